@@ -1,0 +1,38 @@
+package tv.zenbetix.adsmanager.common
+
+import android.content.Context
+import unnamed.LifecycleOwner
+
+abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
+
+    private var listener4: Callback? = null
+
+    /**
+     * Only an InterstitialListener is kept. Any other Callback is stored as null and receives no
+     * events.
+     */
+    override var listener: Callback?
+        get() {
+            return listener4
+        }
+        set(callback) {
+            listener4 = when {
+                callback is InterstitialListener -> callback
+                else -> null
+            }
+        }
+
+    /**
+     * Returns true only when an ad was actually shown.
+     */
+    abstract fun show2(): Boolean
+
+    interface InterstitialListener : Callback {
+
+        fun onOpened()
+
+        fun onClosed()
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package tv.zenbetix.adsmanager.dfp
+
+import android.content.Context
+import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+import unnamed.LifecycleOwner
+
+/**
+ * Here adUnitId is only a constructor parameter, not a stored property.
+ */
+abstract class DfpAdObjectInter constructor(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: String) : GenericAdInterstitial(context, lifecycleOwner)

@@ -1,0 +1,10 @@
+package tv.zenbetix.adsmanager.dfp
+
+import android.content.Context
+import tv.zenbetix.adsmanager.common.GenericAdReward
+import unnamed.LifecycleOwner
+
+/**
+ * Rewarded base that keeps its ad unit id as a readable property.
+ */
+abstract class DfpAdObjectReward constructor(context: Context, lifecycleOwner: LifecycleOwner, val adUnitId: String) : GenericAdReward(context, lifecycleOwner)

@@ -1,0 +1,122 @@
+package tv.zenbetix.adsmanager.dfp
+
+import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
+import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+import tv.zenbetix.adsmanager.dfp.header_bidding.HBProvider
+import unnamed.AdsManager
+import unnamed.CoroutineUtils
+import unnamed.Job
+import unnamed.LifecycleOwner
+import unnamed.SafeFlow
+import unnamed.adErrorDescription
+import unnamed.isb
+import unnamed.notifyLoaded
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Wraps a single PublisherInterstitialAd. Loading reuses an ad that is in flight or already loaded
+ * instead of requesting again.
+ */
+class DfpInterstitialView constructor(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: String, private val hbProviders: List<HBProvider>) : DfpAdObjectInter(context, lifecycleOwner, adUnitId) {
+
+    private var interstitialAd: PublisherInterstitialAd? = null
+    private var loadJob: Job? = null
+
+    override fun destroy() {
+        AdsManager.instance.logDebug("DfpInterstitialView destroy()")
+        interstitialAd?.adListener = null
+        loadJob?.cancel()
+        loadJob = null
+        super.destroy()
+    }
+
+    override fun load2() {
+        AdsManager.instance.logDebug("DfpInterstitialView load()")
+        val adListener = adListener
+        interstitialAd?.run { setAdListener(adListener) }
+        interstitialAd?.run {
+            when {
+                // The running request will report through adListener.
+                isLoading -> {// Do Nothing
+                }
+
+                // An ad that is already loaded is reported at once, with no new request.
+                isLoaded -> listener?.notifyLoaded()
+
+                else -> {
+                    val contextMap = adContext?.let { context -> HashMap<String, String>().apply { context.keyValuePairs()?.forEach { put(it.first, it.second) } } }
+                    val targetParams = ConcurrentHashMap<String, String>()
+                    loadJob = CoroutineUtils.scope().launch {
+                        // Collect the targeting parameters from the flow
+                        SafeFlow(isb(hbProviders, null)).collect {
+                            targetParams.putAll(it)
+                        }
+
+                        // Attach targeting parameters and deliver the ad request
+                        val request = PublisherAdRequest.Builder().apply {
+                            targetParams.forEach { (key, value) -> addCustomTargeting(key, value) }
+                            contextMap?.forEach { (key, value) -> addCustomTargeting(key, value) }
+                        }
+                        interstitialAd?.loadAd(request.build())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Pause and resume only log. The interstitial has nothing to pause.
+     */
+    override fun pause() {
+        AdsManager.instance.logDebug("DfpInterstitialView calling activity paused")
+    }
+
+    override fun resume() {
+        AdsManager.instance.logDebug("DfpInterstitialView calling activity resumed")
+    }
+
+    override fun show2(): Boolean {
+        AdsManager.instance.logDebug("DfpInterstitialView show()")
+        interstitialAd?.run {
+            // show() is called only when loaded. Otherwise nothing happens and false is returned.
+            return if (isLoaded) {
+                show()
+                true
+            } else false
+        }
+        return false
+    }
+
+    private val adListener: AdListener = object : AdListener() {
+
+        override fun onAdLoaded() {
+            listener?.notifyLoaded()
+        }
+
+        override fun onAdOpened() {
+            (listener as? GenericAdInterstitial.InterstitialListener)?.onOpened()
+        }
+
+        override fun onAdClosed() {
+            (listener as? GenericAdInterstitial.InterstitialListener)?.onClosed()
+            // Closing or failing destroys this object: its listener is cleared and any pending
+            // load is cancelled, so each instance serves one ad.
+            destroy()
+        }
+
+        override fun onAdFailedToLoad(i: Int) {
+            listener?.onLoadFailure("Failed loading ad : google inter $i ${i.adErrorDescription()}")
+            destroy()
+        }
+
+    }
+
+    init {
+        interstitialAd = PublisherInterstitialAd(context)
+        interstitialAd?.adUnitId = adUnitId
+    }
+
+}

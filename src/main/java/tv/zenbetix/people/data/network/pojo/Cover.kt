@@ -1,0 +1,12 @@
+package tv.zenbetix.people.data.network.pojo
+
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class Cover(
+  val title: String? = null,
+  val original: ImageResource,
+  val urlTemplate: String,
+  val caption: String? = null,
+  val copyright: String?
+)

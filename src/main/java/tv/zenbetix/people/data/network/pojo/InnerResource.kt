@@ -1,0 +1,9 @@
+package tv.zenbetix.people.data.network.pojo
+
+import unnamed.JsonClass
+
+/**
+ * Parsing fails if resource is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+data class InnerResource(val resource: Resource)

@@ -1,0 +1,11 @@
+package tv.zenbetix.people.data.network.pojo
+
+import unnamed.JsonClass
+
+/**
+ * menu has no default, so a missing or null value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class MenuContent(
+    val menu: List<MenuItem>,
+)

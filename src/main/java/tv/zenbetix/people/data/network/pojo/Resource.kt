@@ -1,0 +1,34 @@
+package tv.zenbetix.people.data.network.pojo
+
+import java.time.OffsetDateTime
+import unnamed.eha
+import unnamed.gha
+
+/**
+ * Resource reference.
+ *
+ * @property id
+ * Resource ID.
+ * @property publishDate
+ * Resource publication date.
+ * @property modificationDate
+ * Resource modification date.
+ * @property url
+ * Resource URL.
+ * @property path
+ * Resource path.
+ * @property href
+ * Resource link.
+ * @property actions
+ * Available actions on resource.
+ */
+@gha(generateAdapter = true)
+internal data class Resource(
+    val id: String,
+    @eha(name = "published") val publishDate: OffsetDateTime? = null,
+    @eha(name = "modified") val modificationDate: OffsetDateTime? = null,
+    val url: String? = null,
+    val href: String? = null,
+    val path: String? = null,
+    val actions: Action? = null
+)

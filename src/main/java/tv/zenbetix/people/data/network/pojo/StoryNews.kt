@@ -1,0 +1,15 @@
+package tv.zenbetix.people.data.network.pojo
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Only cover has a default. Its JSON key is coverImage, not cover.
+ */
+@JsonClass(generateAdapter = true)
+data class StoryNews(
+    val resource: Resource,
+    val title: String?,
+    val titleSeo: String?,
+    @Json(name = "coverImage") val cover: Cover? = null
+)

@@ -1,0 +1,50 @@
+package tv.zenbetix.people.ui.flexible.paging
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import tv.zenbetix.android.mvp.controller.impl.DataController
+import unnamed.DeviceHelper
+import unnamed.FlexibleNewsViewModel
+import unnamed.MenuView
+import unnamed.NewsConsumer
+import unnamed.NewsErrorHandler
+import unnamed.PeopleRepository
+import unnamed.ScreenHost
+import unnamed.TagMenu
+
+/**
+ * Registers itself as the view-model's owner of the news stream and feeds the menus LiveData into
+ * the view.
+ */
+class FlexibleNewsPagerPresenter(
+    screenHost: ScreenHost,
+    view: MenuView,
+    factory: ViewModelProvider.Factory
+) :
+    DataController<MenuView>(screenHost, view), PeopleRepository {
+
+    val viewModel: FlexibleNewsViewModel =
+        viewModelProvider(factory)[FlexibleNewsViewModel::class.java]
+
+    init {
+        // The view model outlives this presenter, so the news subscription is created once and
+        // reused when the presenter is rebuilt.
+        if (viewModel.subscription == null) {
+            viewModel.subscription = DeviceHelper.attachTo(
+                viewModel,
+                DeviceHelper.composeToDebounce(viewModel.repository.observeNews(), viewModel.scheduler)
+                    .subscribe(NewsConsumer(viewModel), NewsErrorHandler)
+            )
+        }
+        viewModel.menus.observe(
+            screenHost.lifecycleOwner(),
+            object : Observer<Any?> {
+                override fun onChanged(o: Any?) {
+                    // A null menu value is shown as an empty list.
+                    @Suppress("UNCHECKED_CAST")
+                    view.showMenus((o as List<TagMenu>?) ?: emptyList())
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package tv.zenbetix.people.ui.news.search
+
+import androidx.lifecycle.ViewModelProvider
+import tv.zenbetix.android.mvp.controller.impl.DataController
+
+class SearchNewsDataController(
+    screenHost: ScreenHost,
+    val remoteConfig: RemoteConfig,
+    val appSchedulers: AppSchedulers,
+    viewModelFactory: ViewModelProvider.Factory,
+    view: SearchNewsView
+): DataController<SearchNewsView>(screenHost, view), ScopeMarker {
+
+    /**
+     * The view model comes from the provider so it outlives the controller; its observers are
+     * bound to lifecycleOwner.
+     */
+    val viewModel: SearchNewsViewModel =
+        viewModelProvider(viewModelFactory).get<SearchNewsViewModel>(SearchNewsViewModel::class.java).apply {
+        loaderController.observe(lifecycleOwner, LoaderObserver(this@SearchNewsDataController))
+        results.observe(lifecycleOwner, SearchNewsResultConsumer(this@SearchNewsDataController))
+    }
+
+    /**
+     * Current query-text subscription, replaced whenever a holder subscribes.
+     */
+    var queryDisposable: Disposable? = null
+
+}

@@ -1,0 +1,44 @@
+package tv.zenbetix.people.ui.people.associated
+
+import android.os.Bundle
+
+import tv.zenbetix.android.mvp.controller.impl.DataController
+import unnamed.AppSchedulers
+import unnamed.AssociatedPeopleConsumer
+import unnamed.AssociatedPeopleDataProvider
+import unnamed.AssociatedPeopleErrorHandler
+import unnamed.AssociatedPeopleViewPresenter
+import unnamed.PeopleDataSource
+import unnamed.PeopleSelectConsumer
+import unnamed.PeopleSelectErrorHandler
+import unnamed.ScreenHost
+import unnamed.VideoItem
+
+class AssociatedPeopleDataController(screenHost: ScreenHost,
+                                     iAssociatedPeopleViewPresenter: AssociatedPeopleViewPresenter,
+                                     private val peopleId: String,
+                                     private val dataSource: PeopleDataSource,
+                                     private val appSchedulers: AppSchedulers) :
+        DataController<AssociatedPeopleViewPresenter>(screenHost, iAssociatedPeopleViewPresenter),
+        AssociatedPeopleDataProvider {
+
+    internal var people: VideoItem? = null
+
+    override fun loadData(bundle: Bundle?) {
+        // Both queries subscribe on the io scheduler and are registered through addDisposable.
+        // This error handler is passed as an object, while the associated-list handler is built
+        // with this controller.
+        addDisposable(dataSource.selectPeople(peopleId)
+                .subscribeOn(appSchedulers.io)
+                .subscribe(PeopleSelectConsumer(this), PeopleSelectErrorHandler))
+
+        // The person is always requested, even with an empty id; the associated list only for a
+        // non-empty id.
+        if (peopleId.isNotEmpty()) {
+            addDisposable(dataSource.selectAssociatedPeople(peopleId)
+                    .subscribeOn(appSchedulers.io)
+                    .subscribe(AssociatedPeopleConsumer(this), AssociatedPeopleErrorHandler(this)))
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package tv.zenbetix.people.ui.splash
+
+import android.os.Bundle
+import com.telsanex.gala.fr.R
+import unnamed.ActivityCallbacks
+import unnamed.ActivityContext
+import unnamed.AppComponentProvider
+import unnamed.ComponentArgs
+import unnamed.ComponentRoot
+import unnamed.DeviceHelper
+import unnamed.LoadingView
+import unnamed.NewsLoader
+import unnamed.ToolbarActivity
+
+class SplashScreenActivity : ToolbarActivity(), LoadingView {
+
+    override lateinit var screenTracker: NewsLoader
+
+    /**
+     * Every call leaves the splash. The flag is handed to the home screen, and finish() keeps Back
+     * from returning here.
+     */
+    override fun setLoading(isLoading: Boolean) {
+        DeviceHelper.startHomeActivity(this, isLoading)
+        finish()
+    }
+
+    override fun getLayoutResId(): Int = R.layout.activity_splash_screen
+
+    override fun buildScreenComponent(): ComponentRoot {
+        return AppComponentProvider.get(this).splashBuilder()
+            .setArgs(ComponentArgs(ActivityContext(this), ActivityCallbacks(this)))
+            .build().component
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        screenTracker = analyticsController.createScreenTracker(this, "splashscreen", "splashscreen", "splashscreen")
+    }
+
+    /**
+     * Runs on every start, not just on creation, so a pending action also fires when the screen
+     * comes back.
+     */
+    override fun onStart() {
+        super.onStart()
+        DeviceHelper.dispatchPendingAction(this)
+    }
+}

@@ -1,0 +1,115 @@
+package tv.zenbetix.people.ui.story.detail
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import com.telsanex.gala.fr.R
+import unnamed.ActivityContext
+import unnamed.AppComponentProvider
+import unnamed.BackgroundFactory
+import unnamed.BaseActivity
+import unnamed.IconDrawable
+import unnamed.IconSize
+import unnamed.IconWeight
+import unnamed.InsetsListener
+import unnamed.NewsDetailView2
+import unnamed.StoryComponentRoot
+import unnamed.StoryScreen2
+import unnamed.VideoPlayerHelper
+
+class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    /**
+     * A set, so a helper added twice is kept and released only once.
+     */
+    val videoPlayerHelpers = HashSet<VideoPlayerHelper>()
+
+    override fun getLayoutResId() = R.layout.activity_story_detail
+
+    val toolbar by lazy {
+        findViewById<Toolbar>(R.id.toolbar_actionbar)
+    }
+
+    override fun buildStoryComponent(context: Context, bundle: Bundle?): StoryComponentRoot? {
+        // The story id is the last path segment, e.g. ".../story/42" gives "42". With no data URI
+        // or no segment there is no component.
+        return intent?.data?.lastPathSegment?.let { storyId ->
+            AppComponentProvider.get(this).storyBuilder()
+                .setArgs(
+                    StoryScreen2(
+                        ActivityContext(this),
+                        findViewById(R.id.rootView),
+                        bundle,
+                        storyId
+                    )
+                )
+                .build().screen
+        }
+    }
+
+
+    override fun addVideoPlayerHelper(videoPlayerHelper: VideoPlayerHelper) {
+        videoPlayerHelpers.add(videoPlayerHelper)
+    }
+
+    override fun removeVideoPlayerHelper(videoPlayerHelper: VideoPlayerHelper) {
+        videoPlayerHelpers.remove(videoPlayerHelper)
+    }
+
+    override fun onBackPressed() {
+        var handled = false
+        // Uses `or`, not `||`, so every helper gets the back press even after an earlier one has
+        // handled it.
+        for (videoPlayerHelper in videoPlayerHelpers)
+            handled = handled or videoPlayerHelper.handleBackPressed()
+        if (!handled) {
+            // If no player used the press, an expanded bottom sheet is collapsed first. Only
+            // otherwise does Back leave the screen.
+            if ((view as NewsDetailView2?)?.getBottomSheet()?.isExpanded == true) {
+                (view as NewsDetailView2?)?.getBottomSheet()?.collapseSheet()
+            } else
+                super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setBackgroundDrawable(
+            BackgroundFactory.create(ContextCompat.getColor(this, R.color.almost_black), 10, Gravity.TOP)
+        )
+
+        val close = IconDrawable(this, -1, IconWeight.THIN)
+        close.setSize(IconSize.X)
+        toolbar.navigationIcon = close
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), InsetsListener(this))
+    }
+
+    override fun onDestroy() {
+        // Helpers are released when the activity dies, and the set is cleared so no references to
+        // them remain.
+        super.onDestroy()
+        for (videoPlayerHelper in videoPlayerHelpers)
+            videoPlayerHelper.release()
+        videoPlayerHelpers.clear()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Every registered player is told about the new intent. The activity itself is not rebuilt
+        // for it.
+        for (videoPlayerHelper in videoPlayerHelpers)
+            videoPlayerHelper.handleNewIntent()
+    }
+
+}

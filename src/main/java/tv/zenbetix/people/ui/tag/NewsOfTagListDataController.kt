@@ -1,0 +1,48 @@
+package tv.zenbetix.people.ui.tag
+
+import tv.zenbetix.android.mvp.controller.impl.DataController
+import unnamed.DeviceHelper
+import unnamed.RemoteConfig
+import unnamed.ScreenHost
+import unnamed.TagCountObserver
+import unnamed.TagItemsObserver
+import unnamed.TagListController
+import unnamed.TagListView
+import unnamed.TagViewModel
+import unnamed.ViewModelFactory
+
+class NewsOfTagListDataController(
+        screenHost: ScreenHost,
+        factory: ViewModelFactory,
+        private val tag: String,
+        iTagListViewPresenter: TagListView,
+        private val remoteConfig: RemoteConfig
+) : DataController<TagListView>(screenHost, iTagListViewPresenter), TagListController {
+
+    private val viewModel =
+            viewModelProvider(factory).get(TagViewModel::class.java)
+
+    init {
+        // Shows the tag with a '#' prefix, e.g. "fashion" becomes "#fashion".
+        host.showTitle("#$tag")
+
+        viewModel.itemsLiveData.observe(
+                lifecycleOwner, TagItemsObserver(this))
+
+        viewModel.countLiveData.observe(
+                lifecycleOwner, TagCountObserver(this))
+    }
+
+    /**
+     * Refresh restarts at page 0 with reset; page selection passes its position without reset.
+     */
+    override fun refresh() = viewModel.loadPage(0, reset = true)
+
+    override fun getRemoteConfig() = this.remoteConfig
+    override fun getTag(): String = tag
+
+    override val isFollowed: Boolean
+        get() = DeviceHelper.isItemEnabled(this)
+
+    override fun onPageSelected(position: Int) = viewModel.loadPage(position, reset = false)
+}

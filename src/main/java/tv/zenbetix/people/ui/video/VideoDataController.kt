@@ -1,0 +1,64 @@
+package tv.zenbetix.people.ui.video
+
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModelProvider
+import java.lang.ref.WeakReference
+import tv.zenbetix.android.mvp.controller.impl.DataController
+import unnamed.ActivityBase
+import unnamed.AdvertProvider
+import unnamed.AppPreferences
+import unnamed.DetailView
+import unnamed.DeviceHelper
+import unnamed.IVideoDataController
+import unnamed.ItemConsumer
+import unnamed.PlaybackStateObserver
+import unnamed.RemoteConfig
+import unnamed.ScreenHost
+import unnamed.TrackingConfig
+import unnamed.VideoDataUpdater
+import unnamed.VideoLoadErrorLogger
+import unnamed.VideoObserver
+import unnamed.VideoPlayer
+import unnamed.VideoViewModel
+
+class VideoDataController(
+    screenHost: ScreenHost,
+    factory: ViewModelProvider.Factory,
+    private val remoteConfig: RemoteConfig,
+    private val preferenceController: AppPreferences,
+    presenter: DetailView,
+    private val advertProvider: AdvertProvider,
+    private val trackingConfig: TrackingConfig,
+    source: String?) : DataController<DetailView>(screenHost, presenter), IVideoDataController {
+    private val viewModel: VideoViewModel = viewModelProvider(factory).get(VideoViewModel::class.java)
+
+    init {
+        // The view model outlives this controller, so a stored disposable means the load has
+        // already started and must not be repeated.
+        if (viewModel.videoId != null && viewModel.videoDisposable == null) {
+            viewModel.videoDisposable =  DeviceHelper.bindDisposable(viewModel, viewModel.videoRepository
+                .getVideo(viewModel.videoId!!)
+                .i(viewModel.schedulers.main)
+                .g(ItemConsumer(viewModel), VideoLoadErrorLogger))
+        }
+        viewModel.videoData.observe(activity, VideoDataUpdater(this))
+        viewModel.playbackState.observe(activity, PlaybackStateObserver(this))
+        // Equal consecutive values are not passed on again to the observer.
+        Transformations.distinctUntilChanged(viewModel.selectedVideo).observe(activity, VideoObserver(this))
+    }
+
+    override fun isPlaybackAllowed(): Boolean {
+        // Both the remote flag and the user setting must allow playback; the setting counts as
+        // true when never stored.
+        return remoteConfig.isAutoPlayEnabled() && preferenceController.prefs.get().getBoolean(preferenceController.autoPlayKey, true)
+    }
+
+    override fun createPlayer(activity: ActivityBase, videoId: String?): VideoPlayer {
+
+        val uri = "bcsdk://${"mag".toUpperCase()}/com.example.magazine.fr/${videoId ?: "unknown"}"
+        return VideoPlayer(context, advertProvider, trackingConfig, uri).also {
+            // Held weakly so the player does not keep the activity's fragment manager alive.
+            it.fragmentManagerRef = WeakReference(activity.supportFragmentManager)
+        }
+    }
+}

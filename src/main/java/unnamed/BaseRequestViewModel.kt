@@ -1,0 +1,88 @@
+package unnamed
+
+import unnamed.Completable
+import io.reactivex.Single
+import unnamed.CompositeDisposable
+import unnamed.Disposable
+import io.reactivex.subjects.SingleSubject
+import com.jakewharton.rxrelay2.BehaviorRelay
+
+abstract class BaseRequestViewModel<T>(
+    private val appSchedulers: AppSchedulers
+) : Disposable {
+
+    private val disposables = CompositeDisposable()
+    private var disposableSlot: Disposable? = null
+    private var resultSubject: SingleSubject<ApiResponse<T>> = SingleSubject.create()
+
+    val stateRelay: BehaviorRelay<RequestState<T>> =
+        BehaviorRelay.createDefault(RequestState.Idle)
+
+    val isLoading: Boolean
+        get() = stateRelay.value != RequestState.Idle
+            && stateRelay.value != RequestState.Loading
+
+    val isIdle: Boolean
+        get() = stateRelay.value == RequestState.Loading
+
+    /**
+     * Empties the subscription set and makes a fresh result subject, so the next load subscribes
+     * again from Idle.
+     */
+    fun reset() {
+        disposables.clear()
+        disposableSlot?.let(disposables::remove)
+        disposableSlot = null
+        resultSubject = SingleSubject.create()
+        stateRelay.accept(RequestState.Idle)
+    }
+
+    fun load() {
+
+        // Does nothing while any subscription is held; reset must run before a second load can
+        // start.
+        if (disposables.size() == 0) {
+            val networkResult = resultSubject
+            val disposable = networkResult
+                .subscribeOn(appSchedulers.io)
+                .flatMapCompletable { createRequest(it) }
+                .andThen(networkResult)
+                .subscribe(
+                    {},
+                    {}
+                )
+            // The handle is kept only if the add succeeded, so reset removes only what was really
+            // added.
+            disposableSlot = if (disposables.add(disposable)) disposable else null
+
+            // State becomes Loading on subscribe, then Idle on success or Error with the failure.
+            // Updates arrive on the main scheduler.
+            disposables.add(
+                request2()
+                    .doOnSubscribe { stateRelay.accept(RequestState.Loading) }
+                    .subscribeOn(appSchedulers.io)
+                    .observeOn(appSchedulers.main)
+                    .subscribe(
+                        { stateRelay.accept(RequestState.Idle) },
+                        { stateRelay.accept(RequestState.Error(it)) }
+                    )
+            )
+        }
+    }
+
+    /**
+     * Work run on each network result before the result is delivered.
+     */
+    abstract fun createRequest(networkResult: ApiResponse<T>): Completable
+
+    abstract fun request2(): Single<ApiResponse<T>>
+
+    /**
+     * Empties the subscriptions but, unlike reset, leaves the state and the result subject as they
+     * are.
+     */
+    override fun dispose() {
+        disposables.clear()
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Cancels the call for any completion, whether the throwable is null or not.
+ */
+class CancelOnFailure(val job: Call) : (Throwable?) -> Unit {
+  override fun invoke(it: Throwable?) {
+    job.cancel()
+  }
+}

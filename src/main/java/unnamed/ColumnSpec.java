@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ColumnSpec {
+    public ColumnSpec(String columnName, String[] requirements, int emptyBehavior) {}
+}

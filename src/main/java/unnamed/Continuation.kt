@@ -1,0 +1,10 @@
+package unnamed
+
+public interface Continuation<in T> {
+    public val context: CoroutineContext
+
+    /**
+     * Resumes the suspended call with either a success value or a failure.
+     */
+    public fun resumeWith(result: Result<T>)
+}

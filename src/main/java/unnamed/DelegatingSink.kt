@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * Forwards every call unchanged, so subclasses override only the calls they intercept.
+ */
+abstract class DelegatingSink(val delegate: ByteSink) : ByteSink {
+
+    override fun timeout(): SinkTimeout = delegate.timeout()
+
+    override fun write(source: DataBuffer, byteCount: Long) {
+        delegate.write(source, byteCount)
+    }
+
+    override fun flush() {
+        delegate.flush()
+    }
+
+    override fun close() {
+        delegate.close()
+    }
+
+    /**
+     * Prints the concrete subclass name around the delegate's own string.
+     */
+    override fun toString(): String = "${javaClass.simpleName}($delegate)"
+
+}

@@ -1,0 +1,658 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.prismaconnect.android.model.SignupService;
+import com.telsanex.gala.fr.R;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import tv.zenbetix.adsmanager.cmp.ConsentHelper;
+
+public final class DeviceHelper {
+
+    public static ImageRequestManager getAppComponent(Context context) {
+        // The cast holds only when Glide is set up to create ImageRequestManager instances.
+        // Otherwise it throws ClassCastException.
+        return (ImageRequestManager) Glide.with(context);
+    }
+
+    public static ImageRequestManager getViewComponent(View view) {
+        return (ImageRequestManager) Glide.with(view);
+    }
+
+    // 'prefix://auth'
+    public static Uri.Builder buildRootUri(String prefix, String auth) {
+        return new Uri.Builder()
+                .scheme(prefix)
+                .authority(auth);
+    }
+
+    // 'prefix://auth/firstPathAndValue'
+    public static Uri.Builder buildPathUri(String prefix, String auth, String firstPathAndValue) {
+        return new Uri.Builder()
+                .scheme(prefix)
+                .authority(auth)
+                .path(firstPathAndValue);
+    }
+
+    public static boolean hasEnoughContrast(int fg, int bg) {
+        // The foreground alpha is forced to 255, so its transparency never affects the result. The
+        // threshold is strict: a ratio of exactly 3.0 fails. Black on white gives 21.0 and passes.
+        double contrast = ColorUtils.calculateContrast(bg, ColorUtils.setAlphaComponent(fg, 255));
+        return contrast > 3.0;
+    }
+
+    // Blends the color with black by the given ratio
+    public static int blendWithBlack(int color, float ratio) {
+        // A ratio of 0 gives opaque black and 1 gives the color itself. A ratio of 0.25 keeps 25%
+        // of the color and 75% black.
+        return ColorUtils.blendARGB(0xFF000000, color, ratio);
+    }
+
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor, int pressedColor) {
+        // The first state set that matches wins, so order matters. A view that is both selected
+        // and pressed gets selectedColor. The empty set matches every state and must stay last as
+        // the fallback to normalColor.
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {android.R.attr.state_focused},
+                {android.R.attr.state_checked}, {android.R.attr.state_pressed},
+                {android.R.attr.state_focused, android.R.attr.state_pressed}, new int[0]},
+                new int[]{selectedColor, selectedColor, selectedColor, pressedColor, pressedColor, normalColor});
+    }
+
+    public static boolean isNullOrEmpty(Collection<? extends Object> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static UiModeManager uiModeManager;
+
+    public static final int getUiModeType(Context context) {
+        int uiMode = Configuration.UI_MODE_TYPE_NORMAL;
+        // The manager is cached once in a static field. It is taken from the application context
+        // so it never holds on to an activity.
+        if (uiModeManager == null) {
+            Object service = context.getApplicationContext().getSystemService(Context.UI_MODE_SERVICE);
+            uiModeManager = service instanceof UiModeManager ? (UiModeManager) service : null;
+        }
+        if (uiModeManager != null) {
+            int modeType = uiModeManager.getCurrentModeType();
+            switch (modeType) {
+                case Configuration.UI_MODE_TYPE_DESK:
+                case Configuration.UI_MODE_TYPE_CAR:
+                case Configuration.UI_MODE_TYPE_TELEVISION:
+                case Configuration.UI_MODE_TYPE_APPLIANCE:
+                case Configuration.UI_MODE_TYPE_WATCH:
+                case Configuration.UI_MODE_TYPE_VR_HEADSET:
+                    uiMode = modeType;
+                    break;
+                // Any other type, including UI_MODE_TYPE_UNDEFINED, is reported as NORMAL. NORMAL
+                // is also the result when the service is unavailable.
+                default:
+                    uiMode = Configuration.UI_MODE_TYPE_NORMAL;
+            }
+        }
+        return uiMode;
+    }
+
+    public static final boolean isLandscape(Context context) {
+        Resources resources = context.getResources();
+        return resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static final boolean isSmartphone(Context context) {
+        Resources resources = context.getResources();
+        int smallestScreenWidthDp = resources.getConfiguration().smallestScreenWidthDp;
+        // A smallest width of 599dp counts as a phone. On a TV, car, watch or other non-normal
+        // mode, this and isTablet both return false.
+        return getUiModeType(context) == Configuration.UI_MODE_TYPE_NORMAL && smallestScreenWidthDp < 600;
+    }
+
+    public static final boolean isTablet(Context context) {
+        Resources resources = context.getResources();
+        int smallestScreenWidthDp = resources.getConfiguration().smallestScreenWidthDp;
+        return getUiModeType(context) == Configuration.UI_MODE_TYPE_NORMAL && smallestScreenWidthDp >= 600;
+    }
+
+    public static final void gone(View view) {
+        // Skipping an unchanged visibility avoids a redundant setVisibility call.
+        if (view.getVisibility() != View.GONE) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public static final void invisible(View view) {
+        if (view.getVisibility() != View.INVISIBLE) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static final void visible(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static final boolean isVisible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        // On Android 11 and later, the result also depends on the package-visibility queries the
+        // app declares.
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static String appScheme;
+
+    public static String getAppScheme(Context context) {
+        // The scheme is read once and cached for the rest of the process. buildMenuUri and
+        // buildPagingUri read the resource directly instead.
+        if (appScheme == null) {
+            appScheme = context.getString(R.string.scheme_app);
+        }
+        return appScheme;
+    }
+
+    public static Intent buildPeopleIntent(Context context, String peopleSlug) {
+        return new Intent(
+                Intent.ACTION_VIEW,
+                buildPathUri(getAppScheme(context), context.getString(R.string.host_people), peopleSlug)
+                        .build());
+    }
+
+    public static void startHome(Context context, boolean splashInterstitialDisplayed) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                buildRootUri(getAppScheme(context), context.getString(R.string.host_home)).build());
+        intent.putExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", splashInterstitialDisplayed);
+        context.startActivity(intent);
+    }
+
+    public static void startPeopleFromPath(Context context, String path) {
+        Uri uri = buildPathUri(getAppScheme(context), context.getString(R.string.host_people_from_path), path)
+                .build();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        context.startActivity(intent);
+    }
+
+    public static void startPeople(Context context, String slug) {
+        context.startActivity(buildPeopleIntent(context, slug));
+    }
+
+    public static void startSlideshow(Context context, String path, int position) {
+        Uri.Builder uriBuilder = buildPathUri(getAppScheme(context), context.getString(R.string.host_slideshow), path);
+        // A position of 0 or below adds no query parameter, so the receiver must treat a missing
+        // position as the start. buildPagingUri, by contrast, always appends it.
+        if(position > 0) {
+            uriBuilder.appendQueryParameter("position", String.valueOf(position));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW,uriBuilder.build());
+        context.startActivity(intent);
+    }
+
+    public static void startVideo(Context context, String providerId, String provider, String path) {
+        int hostRes;
+        // A null or empty provider selects the news video host. The "youtube" match is exact and
+        // case-sensitive.
+        if(TextUtils.isEmpty(provider)) {
+            hostRes = R.string.host_news_video;
+        } else if ("youtube".equals(provider)) {
+            hostRes = R.string.host_video_youtube;
+        } else {
+            hostRes = R.string.host_video;
+        }
+        Uri.Builder builder = buildPathUri(getAppScheme(context), context.getString(hostRes), providerId);
+        Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
+
+        intent.putExtra("BRIGHTCOVE_ANALYTICS_PATH", path);
+
+        context.startActivity(intent);
+    }
+
+    public static Uri.Builder buildMenuUri(Context context) {
+        return new Uri.Builder()
+                .scheme(context.getString(R.string.scheme_app))
+                .authority(context.getString(R.string.host_menu));
+    }
+
+    public static Uri.Builder buildPagingUri(Context context, String path, int position) {
+        return new Uri.Builder()
+                .scheme(context.getString(R.string.scheme_app))
+                .authority(context.getString(R.string.host_news_paging))
+                .appendQueryParameter("type", path)
+                .appendQueryParameter("position", Integer.toString(position));
+    }
+
+    public static void startSearch(Context context) {
+        Uri uri = buildRootUri(getAppScheme(context), context.getString(R.string.host_search))
+                .build();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        context.startActivity(intent);
+    }
+
+    public static final boolean hasSearchValues(Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_SEARCH.equals(action)
+                || "com.google.android.gms.actions.SEARCH_ACTION".equals(action)) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                // The "query" key only has to be present. Its value may still be null.
+                return extras.containsKey("query");
+            }
+        }
+        return false;
+    }
+
+    // Opens the url in a custom tab tinted with the primary color
+    public static void openCustomTab(Activity activity, String url) {
+        int primaryColor = ContextCompat.getColor(activity, R.color.primary_color);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // ORing in 0xff000000 forces the toolbar color to be fully opaque, whatever alpha the
+        // resource carries.
+        Integer toolbarColor = primaryColor | 0xff000000;
+        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
+        intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
+        intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
+        // A Custom Tabs intent is recognised by the presence of the SESSION extra. A null binder
+        // is enough to mark this intent when no session is bound.
+        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            Bundle sessionBundle = new Bundle();
+            sessionBundle.putBinder("android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(sessionBundle);
+        }
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+        Bundle colorBundle = new Bundle();
+        if (toolbarColor != null) {
+            colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+        }
+        intent.putExtras(colorBundle);
+        CustomTabOpener.open(activity, new u4(intent, null), Uri.parse(url), new BrowserFallback());
+    }
+
+    public static final Spanned fromHtml(String html) {
+        Spanned spanned;
+        if (BuildUtils.isAtLeast(Build.VERSION_CODES.N)) {
+            // FROM_HTML_MODE_LEGACY keeps the same spacing as the pre-N overload.
+            spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            spanned = Html.fromHtml(html);
+        }
+        return spanned;
+    }
+
+    private static String lastPathSegment(String url) {
+        String slug = null;
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            slug = uri.getLastPathSegment();
+        }
+        return slug;
+    }
+
+    public static String lastPathSegment(Article2 article) {
+        return lastPathSegment(article.getPath());
+    }
+
+    public static String lastPathSegment(People2 people) {
+        return lastPathSegment(people.getPath());
+    }
+
+    public static String lastPathSegment(ScreenItem screenItem) {
+        return lastPathSegment(screenItem.getPath());
+    }
+
+    public static boolean isBlankContent(ScreenItem screenItem) {
+        // Blank means all four hold at once. -1 marks a width or height that is absent.
+        return TextUtils.isEmpty(screenItem.getApiId())
+                && screenItem.getImageUrl() == null
+                && screenItem.getWidth() == -1
+                && screenItem.getHeight() == -1;
+    }
+
+    public static final boolean canHandleIntent(Context context, Intent intent){
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    // method to manually check connection status
+    private static boolean isNetworkAllowed(Context context) {
+        boolean allowed = false;
+        if(BuildUtils.isAtLeast(Build.VERSION_CODES.M)){
+            Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = service instanceof ConnectivityManager ? (ConnectivityManager) service : null;
+            if(cm != null){
+                // Use the new API on Android M and above to query the network downlink speed
+                NetworkCapabilities nc = cm.getNetworkCapabilities(cm.getActiveNetwork());
+                // Minimum downlink bandwidth in kbps
+                int downloadSpeed = 1000;
+                // With no active network, nc is null and autoplay is refused. Otherwise the link
+                // must report at least 1000 kbps: 999 is refused and 1000 is allowed.
+                allowed = nc != null && nc.getLinkDownstreamBandwidthKbps() >= downloadSpeed;
+            }
+        } else {
+            // Fallback if it's not an M device
+            Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = service instanceof ConnectivityManager ? (ConnectivityManager) service : null;
+            if(cm != null){
+                NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+                // -1 matches no case below, so having no active network falls through to the
+                // default and is refused.
+                int type = (activeNetworkInfo != null) ? activeNetworkInfo.getType() : -1;
+                switch (type) {
+                    case ConnectivityManager.TYPE_WIFI:
+                    case ConnectivityManager.TYPE_WIMAX:
+                    case ConnectivityManager.TYPE_BLUETOOTH:
+                    case ConnectivityManager.TYPE_ETHERNET:
+                        allowed = true;
+                        break;
+                    case ConnectivityManager.TYPE_MOBILE:
+                        NetworkInfo mobileNetworkInfo = cm.getActiveNetworkInfo();
+                        int subType = (mobileNetworkInfo != null) ? mobileNetworkInfo.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
+                        // Only the listed 2G subtypes are refused. Any other mobile subtype is
+                        // allowed, including NETWORK_TYPE_UNKNOWN.
+                        switch (subType) {
+                            // 2G
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
+                                allowed = false;
+                                break;
+                            default:
+                                allowed = true;
+                        }
+                        break;
+                    default:
+                        allowed = false;
+                }
+            }
+        }
+        return allowed;
+    }
+
+    private static boolean isAccessibilityExplorationEnabled(Context context) {
+        boolean enabled = false;
+        Object manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        AccessibilityManager accessibilityManager = (manager instanceof AccessibilityManager) ? (AccessibilityManager) manager : null;
+        if(accessibilityManager != null) {
+            // Autoplay is blocked only when touch exploration is active, not merely when some
+            // accessibility service is on.
+            enabled = accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled();
+        }
+        return enabled;
+    }
+
+    public static boolean canAutoPlay(NewsItemCallbacks callbacks, Context context) {
+        if (isNetworkAllowed(context)
+                && !isAccessibilityExplorationEnabled(context)
+                && callbacks.getNewsItem().isVideoPlayable()) {
+            AppPreferences preferences = callbacks.getPreferences();
+            // This is checked only after network, accessibility and playability pass. An unset
+            // preference counts as autoplay on.
+            return preferences.sharedPreferences.get().getBoolean(preferences.autoPlayKey, true);
+        }
+        return false;
+    }
+
+    public static void setAutoPlay(NewsItemCallbacks itemCallbacks, Context context, boolean isAutoPlay) {
+        // Changing to the value already set does nothing. The flag is stored before any player
+        // action, so canAutoPlay and playVideo see the new value.
+        if (itemCallbacks.isAutoPlay() != isAutoPlay) {
+            itemCallbacks.setAutoPlayFlag(isAutoPlay);
+            if (itemCallbacks.getContainer() != null && itemCallbacks.getVideo() != null) {
+                if (isAutoPlay) {
+                    // current state is Auto Play:
+                    if (itemCallbacks.isPlayerReady()) {
+                        if (itemCallbacks.canAutoPlay(context)) {
+                            VideoPlayer.Playback playback = itemCallbacks.getPlayerHelper().getPlayback();
+                            if (playback != null) {
+                                playback.play();
+                            }
+                        }
+                    } else {
+                        // The player is not ready yet, so it is set up now instead of resumed.
+                        itemCallbacks.playVideo(context, false);
+                    }
+                    // current state is OTHERWISE:
+                } else {
+                    VideoPlayer.Playback playback = itemCallbacks.getPlayerHelper().getPlayback();
+                    if (playback != null) {
+                        playback.pause();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void updateVideoItem(NewsItemCallbacks callbacks, Context context, Video2 video) {
+        // A null video always resets the player. Passing the video already set leaves the player
+        // untouched.
+        if (video == null || !video.equals(callbacks.getVideo())) {
+            callbacks.setPlayerEnabled(false);
+            callbacks.setVideo(video);
+            // Only the "brightcove" provider is shown and started right away. Other providers are
+            // stored with the player left disabled.
+            if (video != null && "brightcove".equals(video.provider)) {
+                callbacks.showVideo();
+                callbacks.playVideo(context, false);
+            }
+        }
+    }
+
+    public static void attachVideoView(NewsItemCallbacks callbacks, Context context, boolean fromBackground) {
+        if (!callbacks.isPlayerReady()) {
+            Video2 video = callbacks.getVideo();
+            if (video != null) {
+                // Autoplay needs both conditions: the device allows it, and this item's flag is
+                // on.
+                boolean shouldAutoPlay = callbacks.canAutoPlay(context) && callbacks.isAutoPlay();
+                ViewGroup parentView = callbacks.getContainer();
+                if (parentView != null) {
+                    callbacks.setPlayerEnabled(callbacks.getPlayerHelper().setupPlayer(video.providerId, parentView, shouldAutoPlay, fromBackground, callbacks.isLandscape()));
+                    // When coming from background, start() is not called here because setupPlayer
+                    // already receives fromBackground.
+                    if (callbacks.isPlayerReady() && shouldAutoPlay && !fromBackground) {
+                        callbacks.getVideoView().start();
+                    }
+                }
+            }
+        } else if (fromBackground) {
+            VideoPlayer.Playback playback = callbacks.getPlayerHelper().getPlayback();
+            if (playback != null) {
+                playback.play();
+            }
+        }
+    }
+
+    public static final void handleHomePress(AppCompatActivity self) {
+        // Respond to the action bar's Up/Home button
+        Intent upIntent = self.getSupportParentActivityIntent();
+        // With no parent declared, the activity just finishes, running its exit transition if it
+        // has one. When the parent must be recreated, or this activity is the task root, a back
+        // stack is built from upIntent so that Back still leads somewhere. Otherwise it navigates
+        // up within the current task.
+        if (upIntent == null) {
+            self.finishAfterTransition();
+        } else if (self.supportShouldUpRecreateTask(upIntent) || self.isTaskRoot()) {
+            e8 taskStack = new e8(self);
+            taskStack.a(upIntent);
+            taskStack.e();
+        } else {
+            self.supportNavigateUpTo(upIntent);
+        }
+    }
+
+    public static final AppComponent getInjector(Context context) {
+        return Injectors.get(context);
+    }
+
+    public static ScreenPresenter createScreenPresenter(View view, ScreenHost screenHost, ScreenActions actions, Bundle bundle) {
+        Context context = view.getContext();
+        ScreenComponent.Builder builder = Injectors.get(context).screenComponentBuilder();
+        ScreenModule module = new ScreenModule(actions, view, screenHost, bundle);
+        // The builder must be this implementation, or the cast throws ClassCastException.
+        AppComponentImpl.ScreenComponentBuilderImpl builderImpl = (AppComponentImpl.ScreenComponentBuilderImpl) builder;
+        builderImpl.screenModule(module);
+        return ((ScreenComponent) builderImpl.build()).presenter();
+    }
+
+    public static ConsentHelper createConsentHelper() {
+        return new ConsentHelper(384, "consent.app.example", 9871, "YOUR_PRIVACY_MANAGER_ID", false, null, null);
+    }
+
+    public static voa filterIfAllowed(ScopedSource source, voa disposable) {
+        // Returns null both when disposable is null and when the scope rejects it.
+        return disposable != null && source.getScope().isAllowed(disposable) ? disposable : null;
+    }
+
+    public static boolean dispatchPendingAction(ScreenActions actions) {
+        boolean isHandled = false;
+        // Returns true only when something was dispatched. The pending action is not cleared here.
+        if (actions.getPendingAction() != null) {
+            actions.getDispatcher().dispatch(actions.getPendingAction());
+            isHandled = true;
+        }
+        return isHandled;
+    }
+
+    // Default-arguments bridge: the page is always passed as null
+    public static hoa fetch$default(ContentService service, String path, Integer page, int mask, Object marker) {
+        // page, mask and marker are ignored, so the service always gets a null page.
+        return service.fetch(path, null);
+    }
+
+    public static final String getTag(Taggable taggable) {
+        List<String> keywords = taggable.getKeywords();
+        return keywords != null ? a5b.k(keywords) : null;
+    }
+
+    public static final SignupService withPeople(SignupService service, People2 people) {
+        String name = people.getName();
+        if (name != null) {
+            // Spaces become hyphens and the result is uppercased with French rules. For example,
+            // "ab cd" gives "STAR-AB-CD". A null name returns the service unchanged.
+            String tag = name.replace(' ', '-').toUpperCase(Locale.FRENCH);
+            service = SignupService.a(service, null, null, null, null, "STAR-" + tag, 15);
+        }
+        return service;
+    }
+
+    public static final <T> boolean isFromLocalCache(ApiResponse2<T> apiResponse) {
+        RawResponse response = apiResponse.response;
+        // A missing body or a 304 Not Modified response both count as served from cache.
+        return response.body == null || response.code == 304;
+    }
+
+    public static final <T> hoa<T> composeToDebounce(hoa<T> observable, AppSchedulers appSchedulers) {
+        return observable.d(new DebounceComposer<>(appSchedulers));
+    }
+
+    public static final aoa composeWithAppSchedulersDbToUi(aoa completable, AppSchedulers appSchedulers) {
+        noa dbScheduler = appSchedulers.db;
+        // Work is subscribed on the db scheduler and delivered on the ui scheduler. A missing
+        // scheduler throws NullPointerException with this message.
+        Objects.requireNonNull(dbScheduler, "scheduler is null");
+        iqa subscribedOn = new iqa(completable, dbScheduler);
+        noa uiScheduler = appSchedulers.ui;
+        Objects.requireNonNull(uiScheduler, "scheduler is null");
+        return new hqa(subscribedOn, uiScheduler);
+    }
+
+    public static final <T> hoa<T> composeWithAppSchedulersDbToUi(hoa<T> observable, AppSchedulers appSchedulers) {
+        return observable.d(new UiComposer<>(appSchedulers));
+    }
+
+    public static final <T> ooa<T> composeWithAppSchedulersDbToUi(ooa<T> single, AppSchedulers appSchedulers) {
+        // The single is subscribed on db and observed on ui, matching the other DbToUi variants.
+        ooa<T> composed = single.i(appSchedulers.db).f(appSchedulers.ui);
+        Objects.requireNonNull(composed, "source is null");
+        return composed;
+    }
+
+    public static final <T> hoa<T> composeWithAppSchedulersDbToUiWithDebounce(hoa<T> observable, AppSchedulers appSchedulers) {
+        return observable.d(new DebouncedDbComposer<>(appSchedulers));
+    }
+
+    public static final <T> hoa<T> composeWithAppSchedulersNetworkToUi(hoa<T> observable, AppSchedulers appSchedulers) {
+        return observable.d(new NetworkComposer<>(appSchedulers));
+    }
+
+    public static boolean isItemSpaceBefore(StickyHeaderCallbacks stickyHeaderCallbacks,
+                                     boolean horizontal, RecyclerView rcv, View child, int childPos) {
+        int space = 0;
+        boolean canSeeHeader = false;
+        if(horizontal){
+            // Offsets are summed from childPos down to 0 inclusive. For example, offsets 10, 20
+            // and 30 give 60, which is then compared with getStickyBottom(). A vertical list
+            // always yields false.
+            for (int i = childPos; i >=0 ; i--) {
+                int offset = stickyHeaderCallbacks.getHeaderOffset(rcv, child, i);
+                space += offset;
+            }
+        }
+        if(horizontal){
+            canSeeHeader = space <= stickyHeaderCallbacks.getStickyBottom();
+        }
+        return horizontal && canSeeHeader;
+    }
+
+    public static boolean isItemSpaceBetween(StickyHeaderCallbacks stickyHeaderCallbacks,
+                                      boolean horizontal, RecyclerView rcv, View child, int childPosGoal, int childPos, int headerOffset) {
+        int space = 0;
+        boolean canSeeHeader = false;
+        if(horizontal){
+            // The sum runs from childPos up to childPosGoal, excluding the goal. When childPos >=
+            // childPosGoal, space stays 0, and the result is true whenever getStickyBottom() >=
+            // headerOffset.
+            for (int i = childPos; i < childPosGoal; i++) {
+                space += stickyHeaderCallbacks.getHeaderOffset(rcv, child, i);
+            }
+        }
+        if(horizontal){
+            canSeeHeader = space <= (stickyHeaderCallbacks.getStickyBottom() - headerOffset);
+        }
+        return horizontal && canSeeHeader;
+    }
+
+    public static boolean isItemEnabled(ListItem listItem) {
+        boolean result;
+        RemoteConfig config = listItem.getConfig();
+        // Items without a config are treated as disabled.
+        if (config != null){
+            result = config.isEnabled();
+        } else {
+            // Fallback
+            result = false;
+        }
+
+        return result;
+    }
+}

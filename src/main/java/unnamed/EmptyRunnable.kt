@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Runnable that does nothing.
+ */
+val EMPTY: Runnable = Runnable {}

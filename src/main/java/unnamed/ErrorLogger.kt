@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Logs every throwable under the "getVideoForNews" tag and never rethrows it.
+ */
+object ErrorLogger: Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        AdLogger.e(t, "getVideoForNews")
+    }
+}

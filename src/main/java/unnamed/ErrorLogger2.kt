@@ -1,0 +1,9 @@
+package unnamed
+
+object ErrorLogger2 : Consumer2<Throwable> {
+
+    override fun accept(error: Throwable?) {
+        // Logs every error, null included, under the message "loadData".
+        Logger.tree.e(error, "loadData")
+    }
+}

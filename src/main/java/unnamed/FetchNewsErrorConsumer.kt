@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Only logs the throwable under a fixed message. Nothing is rethrown.
+ */
+internal object FetchNewsErrorConsumer : fpa<Throwable> {
+    override fun accept(t: Throwable) {
+        AdLogger.tree.error(t, "fetchNewsOfMainPeople error")
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Only holds the given adapter under the name infeedAdAlias.
+ */
+class InfeedAdConfig(infeedAdAliasAdapter: ColumnAdapter<List<String>, String>) {
+
+    val infeedAdAlias = infeedAdAliasAdapter
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds one abstract getItem for subclasses to supply.
+ */
+abstract class ItemProvider : jab {
+    abstract fun getItem(): xd
+}

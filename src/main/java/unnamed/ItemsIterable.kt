@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Each iterator() call asks the sequence afresh; nothing is buffered here.
+ */
+internal class ItemsIterable(private val items: ItemSequence) : Iterable<Any> {
+    override fun iterator(): Iterator<Any> {
+        return items.iterator()
+    }
+}

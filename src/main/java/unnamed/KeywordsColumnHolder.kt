@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the adapter that maps a List<String> value to a single stored String.
+ */
+class KeywordsColumnHolder(val keywordsAdapter: ColumnAdapter<List<String>, String>)

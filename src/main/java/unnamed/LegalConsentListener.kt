@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+import com.prismaconnect.android.api.pojo.LegalUserInfo
+
+interface LegalConsentListener {
+    /**
+     * The login state and loaded legal info arrive together, with the callback.
+     */
+    fun onLegalInfoLoaded(context: Context, isLoggedIn: Boolean, legalUserInfo: LegalUserInfo, callback: LegalInfoCallback)
+    fun saveConsent(context: Context, language: String)
+}

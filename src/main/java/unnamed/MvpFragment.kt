@@ -1,0 +1,58 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import tv.zenbetix.android.mvp.MVPAttacher
+
+/**
+ * Base fragment that reaches its data controller of type T through mvpAttacher.
+ */
+abstract class MvpFragment<T : BaseView?> : BaseFragment(),
+    ScreenView,
+    LayoutView,
+    LiveViewHolder<T>,
+    ControllerProvider<T>,
+    ComponentHolder {
+
+    lateinit var mvpAttacher: MVPAttacher<T>
+
+    /**
+     * Lazy, so requireContext runs on the first getComponent call. Before the fragment is
+     * attached, that call throws IllegalStateException.
+     */
+    val componentLazy: Lazy<AppComponent> = lazy {
+        val context = requireContext()
+        Injector.from(context).appComponentProvider().get() as AppComponent
+    }
+
+    override fun onCreate(saveInstanceState: Bundle?) {
+        super.onCreate(saveInstanceState)
+        // Any use of mvpAttacher before onCreate throws UninitializedPropertyAccessException.
+        mvpAttacher = MVPAttacher(this, this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onActivityCreated(saveInstanceState: Bundle?) {
+        super.onActivityCreated(saveInstanceState)
+        // The controller may be null here, in which case nothing is forwarded.
+        mvpAttacher.getDataController()?.onActivityCreated(saveInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // attachToRoot is false because the fragment manager adds the returned view itself.
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    override fun getDataController(): T = mvpAttacher.getDataController()
+    override fun getComponent(): AppComponent = componentLazy.value
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mvpAttacher.saveInstanceState(outState)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type that adds nothing to BaseView.
+ */
+interface MvpView : BaseView

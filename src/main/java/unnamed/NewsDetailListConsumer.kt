@@ -1,0 +1,12 @@
+package unnamed
+
+import tv.zenbetix.people.ui.news.pager.NewsDetailPagerDataController
+
+class NewsDetailListConsumer<T>(val mController: NewsDetailPagerDataController?) : Consumer2<List<NewsItem>> {
+
+    override fun accept(data: List<NewsItem>) {
+        (mController!!.articleListView as ArticleListView2?)!!.showItems(data)
+        // The earlier non-null assertion covers mController here; removal runs after showItems.
+        mController.articleListView.removeAt(mController.position)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import tv.zenbetix.people.ui.news.detail.NewsDetailDataController
+
+class NewsDetailObserver(val controller: NewsDetailDataController) : ValueObserver<List<*>> {
+    /**
+     * Fails with a cast exception when controller.newsView is not a NewsListView.
+     */
+    override fun onChanged(news: List<*>?) {
+        (controller.newsView as NewsListView).showPeopleList(news)
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+interface NewsListView: BaseView, TextDisplay, ErrorView, EmptyView, PagedView {
+
+    fun showVideos(data: List<People2>)
+
+    fun showPeopleList(data: List<SlideshowItem>)
+
+    fun showPeopleInfo(data: Video2)
+
+    fun showNewsDetail(data: People2)
+
+    fun showPage(page: Int)
+
+    /**
+     * Accepts null, so implementations must handle a missing detail.
+     */
+    fun showSlideshow(data: NewsDetail?)
+
+    fun showNewsItems(data: List<NewsItem>)
+
+    fun showPeople(data: List<NewsItem>)
+
+    fun setLoading(loading: Boolean)
+}

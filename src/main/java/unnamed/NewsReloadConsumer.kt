@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The received string is ignored. Every emission reloads news from 0 with true.
+ */
+class NewsReloadConsumer(private val presenter: NewsPresenter): fpa<String> {
+        override fun accept(t: String) {
+            presenter.loadNews(0, true)
+        }
+    }

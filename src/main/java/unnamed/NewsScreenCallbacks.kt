@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Callbacks a news screen gives its host: retry and load more.
+ */
+interface NewsScreenCallbacks : ScreenView {
+    fun onRetry()
+    fun onLoadMore()
+}

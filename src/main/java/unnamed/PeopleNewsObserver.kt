@@ -1,0 +1,24 @@
+package unnamed
+
+import tv.zenbetix.people.data.network.response.ApiResponse
+import tv.zenbetix.people.ui.people.news.PeopleNewsListDataController
+
+class PeopleNewsObserver<T>(private val controller: PeopleNewsListDataController) : pe<T> {
+    override fun a(dataResponseResource: T) {
+        // Success stops loading and sets hasMore from the response, false when any part of it is
+        // null. Error and Failure flag an error and stop paging. Null input changes nothing.
+        when (val resource = dataResponseResource as Resource2<*>?) {
+            is Resource2.Loading -> {
+                controller.view.setLoadingState(true, false)
+            }
+            is Resource2.Success -> {
+                controller.view.setLoadingState(false, false)
+                controller.view.setHasMore((resource.data?.response as ApiResponse?)?.data?.hasMore() ?: false)
+            }
+            is Resource2.Error, is Resource2.Failure -> {
+                controller.view.setLoadingState(false, true)
+                controller.view.setHasMore(false)
+            }
+        }
+    }
+}

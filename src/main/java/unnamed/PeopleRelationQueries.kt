@@ -1,0 +1,10 @@
+package unnamed
+
+interface PeopleRelationQueries: BaseQueries {
+    fun insertRelation(parent_people_id: String, people_id: String)
+
+    /**
+     * Removes every relation where either id matches, not only the pair.
+     */
+    fun deleteRelation(parent_people_id: String, people_id: String)
+}

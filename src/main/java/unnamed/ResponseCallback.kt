@@ -1,0 +1,36 @@
+package unnamed
+
+import kotlin.coroutines.resume
+
+class ResponseCallback(private val deferred: ContinuationChannel<Any>) : Callback<Any> {
+
+    /**
+     * A failure after cancellation is dropped, so a cancelled call is never resumed.
+     */
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        when (deferred.isCancelled()) {
+            true -> return
+            false -> deferred.resume(LoginResult.Failure(t))
+        }
+    }
+
+
+    override fun onResponse(call: Call<Any>?, response: ApiResponse2<Any>) {
+        // runCatching turns any exception thrown here into a failed result passed to resumeWith.
+        deferred.resumeWith(runCatching {
+            when (response.isSuccessful()) {
+                true -> {
+                    val body = response.body
+                    // A successful response with no body counts as Failure.
+                    when (body == null) {
+                        true ->
+                            LoginResult.Failure(NullPointerException("Response body is null"))
+                        false -> LoginResult.Success(body, response.raw)
+                    }
+                }
+
+                false -> LoginResult.HttpFailure(HttpErrorWrapper(response), response.raw)
+            }
+        })
+    }
+}

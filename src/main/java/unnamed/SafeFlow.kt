@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Flow that runs [block] on the collector when it is collected.
+ */
+class SafeFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
+    /**
+     * The block runs again on each collection, so every collector gets its own emissions.
+     */
+    override suspend fun collectSafely(collector: FlowCollector<T>) {
+        collector.block()
+    }
+}

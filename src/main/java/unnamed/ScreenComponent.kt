@@ -1,0 +1,10 @@
+package unnamed
+
+interface ScreenComponent {
+    /**
+     * Factory that takes ComponentArgs and produces a ScreenComponent.
+     */
+    interface Factory : ComponentBuilderBase<ComponentArgs, ScreenComponent>
+
+    fun getComponent(): Component
+}

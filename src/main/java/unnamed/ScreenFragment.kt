@@ -1,0 +1,16 @@
+package unnamed
+
+abstract class ScreenFragment<DC : ComponentRoot> : MvpFragment<DC>(), FragmentScreen, ScreenView {
+
+    /**
+     * First access must come after the view exists, or requireView throws.
+     */
+    val screenComponent by lazy(LazyThreadSafetyMode.NONE) {
+        DeviceHelper.createScreenComponent(
+            requireView(),
+            FragmentScreenHost(this),
+            this,
+            null
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import com.telsanex.gala.fr.R
+import tv.zenbetix.people.data.network.response.ApiResponse
+import tv.zenbetix.people.ui.news.search.SearchNewsDataController
+
+class SearchNewsResultConsumer<T>(private val dataController: SearchNewsDataController) :
+    ValueObserver<RequestState> {
+    override fun accept(state: RequestState) {
+        // setState takes two flags: only Loading sets the first, and only Error or Failure set the
+        // second.
+        if (state is RequestState.Loading) {
+            dataController.view!!.setState(
+                true, false
+            )
+        } else if (state is RequestState.Error || state is RequestState.Failure) {
+            dataController.view!!.setState(
+                false, true
+            )
+            val newsItems = dataController.viewModel!!.newsItems.value
+            // Existing results stay visible, so the error is only shown as a message
+            if (!newsItems.isNullOrEmpty()) {
+                val view = dataController.view as SearchNewsView
+                view.setText(
+                    dataController.context.getString(R.string.search_error)
+                )
+            }
+        } else if (state is RequestState.Success) {
+            dataController.view!!.setState(
+                false, false
+            )
+            val view = dataController.view as SearchNewsView
+            // A missing result, body or data reports no more pages.
+            view.onFlagChanged((state.result?.body as ApiResponse?)?.data?.hasMore() ?: false)
+        } else {
+            // Any other state clears both flags, as success does.
+            dataController.view!!.setState(
+                false, false
+            )
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+class SlideShowItemBuilder(val owner: VideoRepositoryImpl.SaveSlideShowTask) :
+    Function1<TransactionScope, Unit> {
+    override fun invoke(p1: TransactionScope) {
+        val transaction: TransactionScope = p1
+
+        val slide =
+            owner.slideShow.items ?: return
+
+        val urls = ArrayList<String>()
+        for (index in 0 until slide.size) {
+            val item = slide[index]
+            // The same transaction hash is passed to both inserts for every item.
+            val transactionHash = transaction.hashCode()
+            val url = item.imageUrl
+            // Items without an image url are skipped and left out of the synced url list.
+            if (url != null) {
+                urls.add(url)
+                val picture = item.picture
+                owner.repository.database.imageDao()
+                    .insertImage(
+                        item.title,
+                        url,
+                        picture?.urlTemplate,
+                        picture?.original?.width ?: 0,
+                        picture?.original?.height ?: 0,
+                        transactionHash,
+                        url,
+                        transactionHash
+                    )
+                // Slide rows are written only when the repository reports cached videos, but image
+                // rows always are.
+                val cacheSelected = VideoRepositoryImpl.hasCachedVideos(owner.repository)
+                if (cacheSelected) {
+                    val slidePicture = item.picture
+                    owner.repository.database.imageDao().insertSlide(
+                        item.title,
+                        url,
+                        true,
+                        index,
+                        slidePicture?.original?.width ?: 0,
+                        slidePicture?.original?.height ?: 0,
+                        slidePicture?.urlTemplate,
+                        owner.sourceId,
+                        transactionHash
+                    )
+                }
+            }
+        }
+        // Runs after all inserts with the kept urls in slideshow order.
+        owner.repository.database.imageDao()
+            .syncSlideShow(owner.sourceId, urls)
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import tv.zenbetix.people.data.network.pojo.People
+
+class StarsListConsumer<T>(private val presenter: StarsListPresenter) : Consumer2<T> {
+	override fun accept(t: T) {
+		// Only checks that t is a List. The element type is erased, so a non-People element fails
+		// later.
+		t as List<People>
+		presenter.adapter.setItems(t)
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * Version 21 is the default; creation runs the schema, then the default values, then a read-status
+ * trigger.
+ */
+class StoryReadStatusCallback(
+    val defaultValues: DefaultValuesWriter,
+    override val version: Int = 21
+) : StorageConnection.VersionCallback {
+    override fun onCreate(driver: StorageConnection) {
+        NewsDatabase::class.schema.onCreate(driver)
+        defaultValues.write(driver)
+        // The trigger runs after the schema so its tables exist. It sets readStatus to 1 only when
+        // every linked read flag is set: 3 rows summing to 3 give 1, and 2 give 0.
+        driver.execSql(
+            null,
+            """
+                CREATE TRIGGER IF NOT EXISTS update_story_read_status AFTER UPDATE OF read ON news_to_story
+                BEGIN
+                UPDATE story SET readStatus = (SELECT COUNT(news_to_story.news_id) == SUM(news_to_story.read) FROM news_to_story WHERE story_id = old.story_id) WHERE apiId = old.story_id;
+                END;
+            """.trimIndent(),
+            0
+        )
+    }
+
+    override fun onUpgrade(driver: StorageConnection, oldVersion: Int, newVersion: Int) {
+        NewsDatabase::class.schema.onUpgrade(driver, oldVersion, newVersion)
+    }
+}

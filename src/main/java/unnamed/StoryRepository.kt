@@ -1,0 +1,19 @@
+package unnamed
+
+import tv.zenbetix.people.data.network.pojo.Story
+
+/**
+ * Stories are keyed by storyId, and observe methods emit whole lists rather than single items.
+ */
+interface StoryRepository {
+
+    fun isStoryRead(storyId: String): Boolean
+
+    fun saveStory(storyId: String, storyName: String)
+
+    fun observeStatus(): Observable<List<StoryItem>>
+
+    fun observeMenuItems(): Observable<List<MenuItem>>
+
+    fun storeStories(stories: List<Story>)
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+
+/**
+ * Keeps storyId and hands the rest to BaseScreen, with contentView before host.
+ */
+class StoryScreen2(
+    host: ScreenHost,
+    contentView: View,
+    bundle: Bundle?,
+    val storyId: String
+) : BaseScreen(
+    contentView,
+    host,
+    bundle
+)

@@ -1,0 +1,8 @@
+package unnamed
+
+interface TimedEmitter {
+  /**
+   * Implementations emit through the given channel at the given timestamp.
+   */
+  fun emitAt(timestamp: Long, emitter: ContinuationChannel<Unit>)
+}

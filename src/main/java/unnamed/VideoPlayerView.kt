@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Implementers provide these video calls and also BaseQueries.
+ */
+interface VideoPlayerView : BaseQueries {
+
+    fun hideControls()
+    fun showPreview(previewUrl: String, previewTitle: String, imageUrl: String, type: String, width: Int, height: Int, queueDurationInMillis: Int)
+    fun showVideo(title: String, subtitle: String, url: String, width: Int, height: Int, queueDurationInMillis: Int, subtitle2: String, seekTo: Int)
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.Context
+
+interface ViewFactory : ValueListener {
+    /**
+     * Builds the adapter for viewType. The parent may be null.
+     */
+    fun createView(parent: Context?, viewType: Int, loRes: Int, hiRes: Int): NewsAdapter
+}
