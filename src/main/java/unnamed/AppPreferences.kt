@@ -4,9 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.telsanex.gala.fr.R
+import dagger.Lazy
 import kotlin.math.min
 
-class AppPreferences constructor(context: Context, private val prefs: Lazy2<SharedPreferences>, versionCode: Int) {
+class AppPreferences constructor(context: Context, val prefs: Lazy<SharedPreferences>, versionCode: Int) {
     val autoPlayKey : String
     val peopleMigratedKey : String
     val autoplayEnabledKey : String
