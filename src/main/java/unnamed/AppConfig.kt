@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The app's [RemoteConfig], bound once in the app component with the build's debug flag.
+ */
+class AppConfig(val isDebug: Boolean) : RemoteConfig()
