@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 data class UserProfile(
     val id: String? = null,
     /** The account is named by the user's sign-in identity. */
-    @SerializedName("email") val phoneNumber: String? = null,
+    @SerializedName("email") val phoneNumber: String = "",
     @SerializedName("firstname") val firstName: String? = null,
     @SerializedName("lastname") val lastName: String? = null,
     val avatar: String? = null,
