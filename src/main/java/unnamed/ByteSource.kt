@@ -1,5 +1,10 @@
 package unnamed
 
+import okio.Buffer
+import okio.ByteString
+import okio.Options
+import okio.Sink
+import okio.Source
 import java.io.EOFException
 import java.io.InputStream
 import java.nio.channels.ReadableByteChannel
@@ -8,12 +13,12 @@ import java.nio.charset.Charset
 /**
  * Also a ReadableByteChannel, so java.nio channel code can read from it directly.
  */
-interface ByteSource : ReadableSource, ReadableByteChannel {
+interface ByteSource : Source, ReadableByteChannel {
     fun buffer(): Buffer
 
     fun indexOfElement(targetBytes: Sink?): Long
 
-    fun rangeEquals(offset: Long, bytes: FileSource) : Boolean
+    fun rangeEquals(offset: Long, bytes: ByteString) : Boolean
 
     fun readString(charset: Charset?): String
 
@@ -29,7 +34,7 @@ interface ByteSource : ReadableSource, ReadableByteChannel {
     @Throws(EOFException::class)
     fun readDecimalLong(): Long
 
-    fun indexOf(bytes: FileSource): Long
+    fun indexOf(bytes: ByteString): Long
 
     fun inputStream(): InputStream
 
@@ -39,7 +44,7 @@ interface ByteSource : ReadableSource, ReadableByteChannel {
     fun readUtf8LineStrict(limit: Long): String
 
     @Throws(EOFException::class)
-    fun readByteString(byteCount: Long): FileSource
+    fun readByteString(byteCount: Long): ByteString
 
     @Throws(EOFException::class)
     fun readUtf8(): String
@@ -63,5 +68,5 @@ interface ByteSource : ReadableSource, ReadableByteChannel {
 
     fun skip(byteCount: Long)
 
-    fun indexOfByteString(bytes: FileSource): Long
+    fun indexOfByteString(bytes: ByteString): Long
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Call
+import okhttp3.Connection
 import java.io.IOException
 
 /**
@@ -7,17 +9,17 @@ import java.io.IOException
  */
 abstract class CallEventListener {
 
-    open fun onConnectionAcquired(call: HttpCall, connection: HttpConnection) {
+    open fun onConnectionAcquired(call: Call, connection: Connection) {
     }
 
-    open fun onCallFailed(call: HttpCall, ioe: IOException) {
+    open fun onCallFailed(call: Call, ioe: IOException) {
     }
 
-    open fun onRequestFailed(call: HttpCall, ioe: IOException) {
+    open fun onRequestFailed(call: Call, ioe: IOException) {
     }
 
     interface Factory {
-        fun create(call: HttpCall): CallEventListener
+        fun create(call: Call): CallEventListener
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Call
+
 class CancelHandler(val call: Call<*>) : Function1<Throwable?, Unit> {
     /**
      * The cause is unused, and any exception from cancel is swallowed so this handler never

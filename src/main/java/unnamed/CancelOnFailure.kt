@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Call
+
 /**
  * Cancels the call for any completion, whether the throwable is null or not.
  */

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 /**
- * Marker interface that adds no members to jbb.
+ * Marker interface that adds no members to Job.
  */
-public interface CoroutineJobHolder : jbb
+public interface CoroutineJobHolder : Job

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.Deferred
+
 /**
- * Adds no members to m8b; it only names the same type for T.
+ * Adds no members to Deferred; it only names the same type for T.
  */
-interface DeferredValue<T> : m8b<T>
+interface DeferredValue<T> : Deferred<T>

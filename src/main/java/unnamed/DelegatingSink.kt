@@ -1,13 +1,17 @@
 package unnamed
 
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
+
 /**
  * Forwards every call unchanged, so subclasses override only the calls they intercept.
  */
-abstract class DelegatingSink(val delegate: ByteSink) : ByteSink {
+abstract class DelegatingSink(val delegate: Sink) : Sink {
 
-    override fun timeout(): SinkTimeout = delegate.timeout()
+    override fun timeout(): Timeout = delegate.timeout()
 
-    override fun write(source: DataBuffer, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         delegate.write(source, byteCount)
     }
 

@@ -1,12 +1,15 @@
 package unnamed
 
-interface EventSource : o5b.a {
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+interface EventSource : CoroutineContext.Element {
     /**
      * transform wraps a continuation into one of the same element type; emit takes a continuation
      * of any type.
      */
-    fun <T> transform(continuation: m5b<in T>): m5b<T>
-    fun emit(continuation: m5b<*>)
+    fun <T> transform(continuation: Continuation<in T>): Continuation<T>
+    fun emit(continuation: Continuation<*>)
 
-    companion object Companion : o5b.b<EventSource>
+    companion object Companion : CoroutineContext.Key<EventSource>
 }

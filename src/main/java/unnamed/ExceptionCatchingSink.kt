@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 import java.io.IOException
 
 internal open class ExceptionCatchingSink(

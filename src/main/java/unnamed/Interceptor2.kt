@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Request
+
 /**
  * Intercepts a call: takes the chain's request and produces the result of proceeding with it.
  */

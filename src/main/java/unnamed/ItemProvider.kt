@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Adds one abstract getItem for subclasses to supply.
  */
-abstract class ItemProvider : jab {
-    abstract fun getItem(): xd
+abstract class ItemProvider : CoroutineScope {
+    abstract fun getItem(): Lifecycle
 }

@@ -1,8 +1,13 @@
 package unnamed
 
-class NullResponseInterceptor : Interceptor {
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
+class NullResponseInterceptor : Authenticator {
     /**
-     * Ignores chain and response and always returns null.
+     * Ignores route and response and always returns null.
      */
-    override fun intercept(chain: Chain?, response: RawResponse): InterceptResult? = null
+    override fun authenticate(route: Route?, response: Response): Request? = null
 }

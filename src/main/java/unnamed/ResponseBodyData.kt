@@ -1,9 +1,13 @@
 package unnamed
 
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.BufferedSource
+
 /**
  * Returns the constructor's source, type and length as given, without reading the source.
  */
-class ResponseBodyData(val source: ByteSource, val contentType: MediaType?, val contentLength: Long) : ResponseBody() {
+class ResponseBodyData(val source: BufferedSource, val contentType: MediaType?, val contentLength: Long) : ResponseBody() {
 
     override fun contentType(): MediaType? {
         return contentType
@@ -13,7 +17,7 @@ class ResponseBodyData(val source: ByteSource, val contentType: MediaType?, val 
         return contentLength
     }
 
-    override fun source(): ByteSource {
+    override fun source(): BufferedSource {
         return source
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Flow that runs [block] on the collector when it is collected.
  */

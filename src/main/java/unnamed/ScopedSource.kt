@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 /**
  * Implementers are themselves Disposable and also expose a CompositeDisposable scope.
  */

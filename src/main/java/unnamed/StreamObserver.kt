@@ -1,5 +1,9 @@
 package unnamed
 
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
+
 /**
  * Observer of incoming streams.
  */
@@ -11,7 +15,7 @@ public interface StreamObserver {
    * @param streamId the stream identifier for this header block.
    * @param headerBlocks the header blocks.
    */
-  public fun onBatchReceived(streamId: Int, headerBlocks: List<njb>): Boolean
+  public fun onBatchReceived(streamId: Int, headerBlocks: List<Header>): Boolean
 
   /**
    * Receive a collection of updated header blocks from the connection.
@@ -22,7 +26,7 @@ public interface StreamObserver {
    */
   public fun onBatchUpdated(
     streamId: Int,
-    headerBlocks: List<njb>,
+    headerBlocks: List<Header>,
     last: Boolean
   ): Boolean
 
@@ -36,7 +40,7 @@ public interface StreamObserver {
    */
   public fun onDataFrame(
     streamId: Int,
-    source: slb,
+    source: BufferedSource,
     byteCount: Int,
     last: Boolean
   ): Boolean
@@ -47,11 +51,11 @@ public interface StreamObserver {
    * @param streamId the stream identifier
    * @param state the new state of the stream
    */
-  public fun onStateChanged(streamId: Int, state: mjb)
+  public fun onStateChanged(streamId: Int, state: ErrorCode)
   public companion object {
 
     @JvmField
-    val DEFAULT: StreamObserver = ckb()
+    val DEFAULT: StreamObserver = CancelStreamObserver()
 
   }
 }

@@ -1,19 +1,24 @@
 package unnamed
 
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.ByteString
+
 /**
  * Each override hands back a constructor value; the file goes to sink in one call.
  */
 class StreamRequestBody(
-  private val file: tlb,
-  private val contentType: ihb
-) : phb() {
+  private val file: ByteString,
+  private val contentType: MediaType
+) : RequestBody() {
 
-  override fun a(): Long = file.f().toLong()
+  override fun contentLength(): Long = file.size.toLong()
 
-  override fun b(): ihb = contentType
+  override fun contentType(): MediaType = contentType
 
-  override fun d(sink: rlb) {
-    sink.B1(file)
+  override fun writeTo(sink: BufferedSink) {
+    sink.write(file)
   }
 
 }

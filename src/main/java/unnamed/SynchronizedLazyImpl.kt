@@ -8,14 +8,14 @@ class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null) : Laz
      * Cleared once the value is stored, so anything the initializer captured can be released.
      */
     private var initializer: (() -> T)? = initializer
-    @Volatile private var _value: Any? = UNINITIALIZED_VALUE
+    @Volatile private var _value: Any? = UninitializedValue
     private val lock: Any = this
 
     override val value: T
         get() {
             // Fast path: the volatile read skips the lock once a value exists.
             val _v1 = _value
-            if (_v1 !== UNINITIALIZED_VALUE) {
+            if (_v1 !== UninitializedValue) {
                 @Suppress("UNCHECKED_CAST")
                 return _v1 as T
             }
@@ -24,7 +24,7 @@ class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null) : Laz
                 // Re-checked under the lock so a thread that waited never runs the initializer
                 // twice.
                 val _v2 = _value
-                if (_v2 !== UNINITIALIZED_VALUE) {
+                if (_v2 !== UninitializedValue) {
                     @Suppress("UNCHECKED_CAST") (_v2 as T)
                 }
                 else {
@@ -36,7 +36,7 @@ class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null) : Laz
             }
         }
 
-    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
 
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 interface TlsExtensionsPlatform {
@@ -15,5 +16,5 @@ interface TlsExtensionsPlatform {
     fun configureTlsExtensions(
             sslSocket: SSLSocket,
             hostname: String?,
-            protocols: List<HttpProtocol>)
+            protocols: List<Protocol>)
 }

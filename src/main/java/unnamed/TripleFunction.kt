@@ -3,7 +3,7 @@ package unnamed
 /**
  * Operator invoke lets an instance be called like f(a, b, c).
  */
-interface TripleFunction<P1, P2, P3, R> : BaseFunction<R> {
+interface TripleFunction<P1, P2, P3, R> : Function<R> {
     /**
      * Invokes the operation
      *
