@@ -5,7 +5,7 @@ import java.util.Arrays
 /**
  * A class to sort objects, the smallest element will peek first.
  */
-internal open class BinaryHeap<T> where T : oeb, T : Comparable<T> {
+internal open class BinaryHeap<T> where T : HeapNode, T : Comparable<T> {
 
   @Volatile
   var _size: Int = 0
@@ -13,11 +13,11 @@ internal open class BinaryHeap<T> where T : oeb, T : Comparable<T> {
   private var items: Array<T?>? = null
 
   fun add(item: T) {
-    item.e(this)
+    item.heap = this
     var items = this.items
     if (null == items) {
       @Suppress("UNCHECKED_CAST")
-      items = arrayOfNulls<oeb>(4) as Array<T?>
+      items = arrayOfNulls<HeapNode>(4) as Array<T?>
       this.items = items
     } else if (_size >= items.size) {
       // Capacity starts at 4 and doubles: 4, 8, 16.
@@ -26,7 +26,7 @@ internal open class BinaryHeap<T> where T : oeb, T : Comparable<T> {
     }
 
     items[_size++] = item
-    item.a(_size - 1)
+    item.index = _size - 1
     siftUp(_size - 1)
   }
 
@@ -64,8 +64,8 @@ internal open class BinaryHeap<T> where T : oeb, T : Comparable<T> {
       }
     }
     val result = items[_size]!!
-    result.e(null)
-    result.a(-1)
+    result.heap = null
+    result.index = -1
     items[_size] = null
     return result
   }
@@ -89,8 +89,8 @@ internal open class BinaryHeap<T> where T : oeb, T : Comparable<T> {
     val tmp = items[i]!!
     items[i] = items[j]
     items[j] = tmp
-    tmp.a(j)
-    items[i]!!.a(i)
+    tmp.index = j
+    items[i]!!.index = i
   }
 
 }

@@ -2,7 +2,7 @@ package unnamed
 
 internal object ChannelSentinels {
     @JvmField
-    val removedTask = leb("REMOVED_TASK")
+    val removedTask = Symbol("REMOVED_TASK")
     @JvmField
-    val closedEmpty = leb("CLOSED_EMPTY")
+    val closedEmpty = Symbol("CLOSED_EMPTY")
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 internal data class CompletedContinuation(
     @JvmField val result: Any?,
-    @JvmField val cancelHandler: n9b? = null,
+    @JvmField val cancelHandler: ((Throwable?) -> Unit)? = null,
     @JvmField val onCancellation: ((cause: Throwable) -> Unit)? = null,
     @JvmField val idempotentResume: Any? = null,
     @JvmField val cancelCause: Throwable? = null

@@ -1,11 +1,12 @@
 package unnamed
 
+import java.util.ServiceLoader
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 object CoroutineErrors {
     @JvmField
-    val handlers: List<CoroutineExceptionHandler> = CoroutineUtils.toList(CoroutineUtils.asSequence(ServiceLoaders.load()))
+    val handlers: List<CoroutineExceptionHandler> = ServiceLoader.load(CoroutineExceptionHandler::class.java, CoroutineExceptionHandler::class.java.classLoader).iterator().asSequence().toList()
 
     @JvmStatic
     fun dispatchException(context: CoroutineContext, throwable: Throwable) {
@@ -22,7 +23,7 @@ object CoroutineErrors {
                 when (val uncaughtExceptionWhileHandlingException =
                     if (throwable === handlerException) throwable
                     else RuntimeException("Exception while trying to handle coroutine exception", handlerException)
-                        .also { CoroutineUtils.addSuppressed(it, throwable) }) {
+                        .also { it.addSuppressed(throwable) }) {
                     else -> {
                         currentThread.uncaughtExceptionHandler
                             .uncaughtException(currentThread, uncaughtExceptionWhileHandlingException)

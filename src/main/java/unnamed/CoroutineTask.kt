@@ -3,8 +3,9 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.intrinsics.startCoroutineCancellable
 
 class CoroutineTask(
         context: CoroutineContext,
@@ -12,11 +13,11 @@ class CoroutineTask(
 ) : ReportingSubscriber(context, false) {
 
     /**
-     * Created but not started; nothing runs until onDispose starts it, cancellably.
+     * Created but not started; nothing runs until onStart starts it.
      */
     private val job: Continuation<Unit> = block.createCoroutineUnintercepted(this, this)
 
-    override fun onDispose() {
-        job.startCoroutineCancellable(this)
+    override fun onStart() {
+        job.intercepted().resume(Unit)
     }
 }

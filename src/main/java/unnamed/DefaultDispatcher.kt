@@ -1,17 +1,19 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.scheduling.ExperimentalCoroutineDispatcher
+
 /**
  * A single shared instance. close always throws so no caller can shut it down for everyone.
  */
-object ioDispatcher : CoroutineDispatcher2() {
+@OptIn(InternalCoroutinesApi::class)
+object ioDispatcher : ExperimentalCoroutineDispatcher() {
 
     // I/O dispatcher limited to max(64, processor count) threads unless the system property overrides it
     @JvmField
-    val DefaultDispatcher: hab = BoundedDispatcher(
-        this,
-        CoroutineUtils.systemProp("kotlinx.coroutines.io.parallelism", ProcessorInfo.cpuCount.coerceAtLeast(64)),
-        "Dispatchers.IO",
-        1
+    val DefaultDispatcher: CoroutineDispatcher = blocking(
+        Integer.getInteger("kotlinx.coroutines.io.parallelism", ProcessorInfo.processorCount.coerceAtLeast(64))
     )
 
     override fun close() {

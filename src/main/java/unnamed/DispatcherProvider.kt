@@ -1,15 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
 object DispatcherProvider {
 
-    val primaryDispatcher: hab
+    val primaryDispatcher: CoroutineDispatcher
 
-    val secondaryDispatcher: hab
+    val secondaryDispatcher: CoroutineDispatcher
 
     init {
-        // Chosen once when the object initializes; later changes to fab.a have no effect.
-        primaryDispatcher = if (fab.a) seb.h else x9b.c
-        secondaryDispatcher = seb.g
+        // Chosen once when the object initializes.
+        primaryDispatcher = Dispatchers.Default
+        secondaryDispatcher = Dispatchers.IO
     }
 
 }

@@ -1,16 +1,19 @@
 package unnamed
 
-abstract class MainDispatcher : CoroutineDispatcher2() {
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+abstract class MainDispatcher : CoroutineDispatcher() {
     abstract val immediate: MainDispatcher
 
     override fun toString(): String {
         val str = this.describe()
         // Falls back to class name and hex address when describe() finds no match.
-        return if (str != null) str else this.javaClass.simpleName + "@" + CoroutineUtils.hexAddress(this)
+        return if (str != null) str else this.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(this))
     }
 
     fun describe(): String? {
-        val main = DispatcherSet.primaryDispatcher
+        val main = Dispatchers.Main
         return when {
             this === main -> "Dispatchers.Main"
             // Reading immediate can throw UnsupportedOperationException; that case counts as no

@@ -1,10 +1,17 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+
 /**
- * c does nothing, and g returns false for any cause, including null.
+ * dispose does nothing, and childCancelled returns false for any cause.
  */
-object NonDisposableHandle : uab, u9b {
-    override fun c() {}
-    override fun g(cause: Throwable?): Boolean = false
+@OptIn(InternalCoroutinesApi::class)
+object NonDisposableHandle : DisposableHandle, ChildHandle {
+    override fun dispose() {}
+    override fun childCancelled(cause: Throwable): Boolean = false
     override fun toString(): String = "NonDisposableHandle"
 }

@@ -1,13 +1,19 @@
 package unnamed
 
-/** Coroutine that passes job exceptions with its context to [CoroutineUtils.handleException] and reports them as handled. */
-open class ReportingSubscriber(context: ExecutionContext, supervisor: Boolean) :
-    BaseCoroutine<UnitValue>(context, supervisor) {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
+
+/** Coroutine that passes job exceptions with its context to [handleCoroutineException] and reports them as handled. */
+@OptIn(InternalCoroutinesApi::class)
+open class ReportingSubscriber(context: CoroutineContext, supervisor: Boolean) :
+    AbstractCoroutine<Unit>(context, supervisor) {
     /**
      * Returning true marks the error as handled after it is passed on.
      */
-    override fun onError(e: Throwable): Boolean {
-        CoroutineUtils.handleException(context, e)
+    override fun handleJobException(e: Throwable): Boolean {
+        handleCoroutineException(context, e)
         return true
     }
 }

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.reflect.KProperty
+
 /**
  * Both a property and a function from T to V. getter returns its accessor form.
  */
-interface ScopedTransform<T, V> : ValueProperty<V>, (T) -> V {
+interface ScopedTransform<T, V> : KProperty<V>, (T) -> V {
     fun getter(): Getter<T, V>
 
-    interface Getter<T, V> : Accessor, (T) -> V
+    interface Getter<T, V> : KProperty.Getter<V>, (T) -> V
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Event loop bound to a thread.
  */
-internal abstract class ThreadEventLoop : xab() {
+internal abstract class ThreadEventLoop : CoroutineDispatcher() {
 
     /**
      * The thread that is associated with this event loop.

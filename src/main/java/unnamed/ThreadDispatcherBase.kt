@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A dispatcher bound to one thread.
+ */
+abstract class ThreadDispatcherBase {
+    abstract fun getThread(): Thread
+}
