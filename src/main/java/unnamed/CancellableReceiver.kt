@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.ValueOrClosed
 import java.util.concurrent.CancellationException
 
 /** Receiver of elements that can be cancelled. */
+@OptIn(InternalCoroutinesApi::class)
 interface CancellableReceiver<E> {
     /** Whether the receiver is closed.  */
     val isClosed: Boolean
@@ -11,5 +14,5 @@ interface CancellableReceiver<E> {
     fun cancel(cause: CancellationException?)
 
     /** Suspends until the next result is available.  */
-    suspend fun receive(): ReceiveResult<E>
+    suspend fun receive(): ValueOrClosed<E>
 }

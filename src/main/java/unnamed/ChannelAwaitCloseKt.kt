@@ -1,15 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 
 /**
  * Only the producer coroutine may wait here: its job must be this channel itself.
  */
-suspend fun  ProducerChannel<*>.awaitClose( block: () -> Unit) {
-    if (coroutineContext[CoroutineJob.Key] !== this) {
+@OptIn(ExperimentalCoroutinesApi::class)
+suspend fun  ProducerScope<*>.awaitClose( block: () -> Unit) {
+    if (coroutineContext[Job] !== this) {
         throw IllegalStateException(
             ("awaitClose() can only be invoked from the producer context")
         )
@@ -17,14 +20,11 @@ suspend fun  ProducerChannel<*>.awaitClose( block: () -> Unit) {
 
     try {
         // Suspends until the channel is closed
-        suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-            val cont = ResumableContinuation<Unit>(uCont.intercepted(), 1)
-            cont.initCancellability()
+        suspendCancellableCoroutine<Unit> { cont ->
             // Resuming from the close handler ends the suspension once the channel closes.
             invokeOnClose {
                 cont.resume(Unit)
             }
-            cont.getResult()
         }
     } finally {
         // The block runs in finally, so it runs on cancellation as well as on close.

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
+
 /**
  * Saves and restores the values of the ThreadContextElements of a context.
  */

@@ -1,10 +1,13 @@
 package unnamed
 
+import okhttp3.internal.platform.android.AndroidSocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 class PlatformSocketAdapter(
     val packageName: String
-) : LazySocketAdapter.Factory {
+) : DeferredSocketAdapter.Factory {
 
     override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         val socketClass = sslSocket::class.java
@@ -14,7 +17,7 @@ class PlatformSocketAdapter(
         return socketClass.name.startsWith("$packageName.")
     }
 
-    override fun buildSocketAdapter(sslSocket: SSLSocket): TlsExtensionsPlatform {
+    override fun create(sslSocket: SSLSocket): SocketAdapter {
         val socketClass = sslSocket.javaClass
         var possibleClass: Class<in SSLSocket>? = socketClass
         // Walk up the hierarchy to the OpenSSL socket implementation
@@ -27,7 +30,7 @@ class PlatformSocketAdapter(
         }
 
         // !! holds because the loop only exits with a matching, non-null class.
-        return AndroidPlatformSocketAdapter(possibleClass!!)
+        return AndroidSocketAdapter(possibleClass!!)
     }
 
 }

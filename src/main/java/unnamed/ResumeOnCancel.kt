@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
+
+@OptIn(InternalCoroutinesApi::class)
 internal class ResumeOnCancel<T>(
     private val handler: ((T) -> Unit),
     private val value: T,
@@ -7,9 +12,9 @@ internal class ResumeOnCancel<T>(
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // The cause is ignored; a handler failure is reported to the context, not thrown.
-        val result = CoroutineUtils.callHandler(handler, value, null)
+        val result = runCatching { handler(value) }.exceptionOrNull()
         if (result != null) {
-            CoroutineUtils.reportException(continuation, result)
+            handleCoroutineException(continuation, result)
         }
     }
 }

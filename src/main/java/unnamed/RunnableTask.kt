@@ -11,6 +11,6 @@ class RunnableTask(val runnable: Runnable, timestamp: Long, controls: PlayerCont
     }
 
     override fun toString(): String {
-        return "Task[" + runnable.classSimpleName + '@' + runnable.hexAddress + ", " + timestamp + ", " + controls + ']'
+        return "Task[" + runnable.javaClass.simpleName + '@' + Integer.toHexString(System.identityHashCode(runnable)) + ", " + timestamp + ", " + controls + ']'
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import android.os.Looper
 import androidx.appcompat.widget.SearchView
 
@@ -18,7 +20,7 @@ class SearchViewQueryObservable(val searchView: SearchView) : Observable2<CharSe
     override fun subscribeActual(observer: Observer<in CharSequence>) {
         // The query listener may only be attached from the main thread
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            observer.onSubscribe(RxUtils.emptyDisposable())
+            observer.onSubscribe(Disposables.empty())
             observer.onError(IllegalStateException(
                     "Expected to be called on the main thread but was " + Thread.currentThread().name))
             return

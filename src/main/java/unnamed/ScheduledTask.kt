@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A task submitted at [timestamp]; [controls] is released once the task has run.
+ */
+abstract class ScheduledTask(
+    @JvmField val timestamp: Long,
+    @JvmField val controls: PlayerControls
+) : Runnable
