@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+
 /**
  * Targeting context for one ad request. When otherContext is null, toString prints it as "null".
  */

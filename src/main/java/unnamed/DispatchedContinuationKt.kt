@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Result
+
 val UNDEFINED = leb("UNDEFINED")
 val REUSABLE_CLAIMED = leb("REUSABLE_CLAIMED")
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
