@@ -1,9 +1,9 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.gha
+import com.squareup.moshi.JsonClass
 
 /**
  * bookmark is required. The adapter fails if it is absent or explicitly null.
  */
-@gha(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Action(val bookmark: Bookmark)

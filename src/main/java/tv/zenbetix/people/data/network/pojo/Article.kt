@@ -1,19 +1,19 @@
 package tv.zenbetix.people.data.network.pojo
 
 import unnamed.ArticleWrapper
-import unnamed.eha
-import unnamed.gha
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * cover is read from the JSON key coverImage. contentTypes allows null elements, unlike
  * ArticleDetail.
  */
-@gha(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Article(
     override val title: String?, val titleSeo: String?, val resource: Resource,
     val contentTypes: List<String?>?, val subhead: String?, val category: Category?,
     val medias: Media? = null, val slideshow: InnerResource? = null,
-    @eha(name = "coverImage") val cover: Cover? = null
+    @Json(name = "coverImage") val cover: Cover? = null
 ) : ArticleWrapper {
     override val mediaItem: Media?
         get() = medias

@@ -1,17 +1,17 @@
 package tv.zenbetix.people.data.network.pojo
 
 import unnamed.ArticleWrapper
-import unnamed.eha
-import unnamed.gha
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.toSpanned
 
-@gha(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ArticleDetail(
     override val title: String?, val titleSeo: String?, val resource: Resource,
     val contentTypes: List<String>?, val subhead: String?, val category: Category?,
     val medias: Media? = null, val headlineImage: Cover? = null, val body: String? = null,
-    val lead: String? = null, @eha(name = "firstRelatedPerson") val mainPeople: People? = null,
-    @eha(name = "relatedPeople") val peoples: List<People>? = listOf(),
+    val lead: String? = null, @Json(name = "firstRelatedPerson") val mainPeople: People? = null,
+    @Json(name = "relatedPeople") val peoples: List<People>? = listOf(),
     val slideshow: InnerResource? = null,
     val authors: List<Author>? = listOf(),
     val keywords: List<String>? = listOf()
@@ -46,7 +46,7 @@ data class ArticleDetail(
                 if (!medias.videos.isNullOrEmpty()) {
                     // Only the first video is checked. If its cover is null, the result is null
                     // even when later videos have covers.
-                    val videoCover = medias.videos[0].cover
+                    val videoCover = medias.videos[0].picture
                     if (videoCover != null) {
                         return videoCover
                     }

@@ -1,23 +1,23 @@
 package tv.zenbetix.people.data.network.pojo
 
 import java.lang.reflect.Constructor
-import unnamed.bs8
-import unnamed.fha
-import unnamed.kha
-import unnamed.oha
-import unnamed.rha
-import unnamed.vha
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Only resource is required. The JSON keys firstRelatedPerson and relatedPeople fill mainPeople
  * and peoples.
  */
-class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
+class ArticleDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleDetail>() {
     /**
-     * The index returned by reader.v matches the position in this list. The when branches and mask
+     * The index returned by reader.selectName matches the position in this list. The when branches and mask
      * bits depend on that, so reordering names breaks both.
      */
-    private val options: kha.a = kha.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "title",
         "titleSeo",
         "resource",
@@ -35,26 +35,26 @@ class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
         "keywords"
     )
 
-    private val stringAdapter: fha<String> = moshi.d(String::class.java, emptySet(), "title")
-    private val resourceAdapter: fha<Resource> = moshi.d(Resource::class.java, emptySet(), "resource")
-    private val contentTypesAdapter: fha<List<String>> =
-        moshi.d(bs8.S(List::class.java, String::class.java), emptySet(), "contentTypes")
-    private val categoryAdapter: fha<Category> =
-        moshi.d(Category::class.java, emptySet(), "category")
-    private val mediasAdapter: fha<Media> =
-        moshi.d(Media::class.java, emptySet(), "medias")
-    private val coverAdapter: fha<Cover> =
-        moshi.d(Cover::class.java, emptySet(), "headlineImage")
-    private val mainPeopleAdapter: fha<People> =
-        moshi.d(People::class.java, emptySet(), "mainPeople")
-    private val peoplesAdapter: fha<List<People>> =
-        moshi.d(bs8.S(List::class.java, People::class.java), emptySet(), "peoples")
-    private val slideshowAdapter: fha<InnerResource> =
-        moshi.d(InnerResource::class.java, emptySet(), "slideshow")
-    private val authorsAdapter: fha<List<Author>> =
-        moshi.d(bs8.S(List::class.java, Author::class.java), emptySet(), "authors")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
+    private val resourceAdapter: JsonAdapter<Resource> = moshi.adapter(Resource::class.java, emptySet(), "resource")
+    private val contentTypesAdapter: JsonAdapter<List<String>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "contentTypes")
+    private val categoryAdapter: JsonAdapter<Category> =
+        moshi.adapter(Category::class.java, emptySet(), "category")
+    private val mediasAdapter: JsonAdapter<Media> =
+        moshi.adapter(Media::class.java, emptySet(), "medias")
+    private val coverAdapter: JsonAdapter<Cover> =
+        moshi.adapter(Cover::class.java, emptySet(), "headlineImage")
+    private val mainPeopleAdapter: JsonAdapter<People> =
+        moshi.adapter(People::class.java, emptySet(), "mainPeople")
+    private val peoplesAdapter: JsonAdapter<List<People>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, People::class.java), emptySet(), "peoples")
+    private val slideshowAdapter: JsonAdapter<InnerResource> =
+        moshi.adapter(InnerResource::class.java, emptySet(), "slideshow")
+    private val authorsAdapter: JsonAdapter<List<Author>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, Author::class.java), emptySet(), "authors")
 
-    override fun a(reader: kha): ArticleDetail {
+    override fun fromJson(reader: JsonReader): ArticleDetail {
         var title: String? = null
         var titleSeo: String? = null
         var resource: Resource? = null
@@ -76,77 +76,77 @@ class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
         var mask: Int = 0xffffffff.toInt()
 
 
-        reader.b()
-        while (reader.g()) {
-            when (reader.v(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // There is no null check, so a JSON null and an absent key both leave title
                     // null.
-                    title = stringAdapter.a(reader)
+                    title = stringAdapter.fromJson(reader)
                 }
                 1 -> {
-                    titleSeo = stringAdapter.a(reader)
+                    titleSeo = stringAdapter.fromJson(reader)
                 }
                 2 -> {
                     // An explicit null fails here. A missing key fails later, when the constructor
                     // arguments are built.
-                    resource = resourceAdapter.a(reader) ?: throw vha.n("resource", "resource", reader)
+                    resource = resourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("resource", "resource", reader)
                 }
                 3 -> {
-                    contentTypes = contentTypesAdapter.a(reader)
+                    contentTypes = contentTypesAdapter.fromJson(reader)
                 }
                 4 -> {
-                    subhead = stringAdapter.a(reader)
+                    subhead = stringAdapter.fromJson(reader)
                 }
                 5 -> {
-                    category = categoryAdapter.a(reader)
+                    category = categoryAdapter.fromJson(reader)
                 }
                 6 -> {
-                    medias = mediasAdapter.a(reader)
+                    medias = mediasAdapter.fromJson(reader)
                     mask = mask and 0xffffffbf.toInt()
                 }
                 7 -> {
-                    headlineImage = coverAdapter.a(reader)
+                    headlineImage = coverAdapter.fromJson(reader)
                     mask = mask and 0xffffff7f.toInt()
                 }
                 8 -> {
-                    body = stringAdapter.a(reader)
+                    body = stringAdapter.fromJson(reader)
                     mask = mask and 0xfffffeff.toInt()
                 }
                 9 -> {
-                    lead = stringAdapter.a(reader)
+                    lead = stringAdapter.fromJson(reader)
                     mask = mask and 0xfffffdff.toInt()
                 }
                 10 -> {
-                    mainPeople = mainPeopleAdapter.a(reader)
+                    mainPeople = mainPeopleAdapter.fromJson(reader)
                     mask = mask and 0xfffffbff.toInt()
                 }
                 11 -> {
-                    peoples = peoplesAdapter.a(reader)
+                    peoples = peoplesAdapter.fromJson(reader)
                     // An explicit JSON null still clears the bit, so peoples becomes null instead
                     // of the empty-list default. The same holds for authors and keywords.
                     mask = mask and 0xfffff7ff.toInt()
                 }
                 12 -> {
-                    slideshow = slideshowAdapter.a(reader)
+                    slideshow = slideshowAdapter.fromJson(reader)
                     mask = mask and 0xffffefff.toInt()
                 }
                 13 -> {
-                    authors = authorsAdapter.a(reader)
+                    authors = authorsAdapter.fromJson(reader)
                     mask = mask and 0xffffdfff.toInt()
                 }
                 14 -> {
                     // keywords reuses the List<String> adapter of contentTypes.
-                    keywords = contentTypesAdapter.a(reader)
+                    keywords = contentTypesAdapter.fromJson(reader)
                     mask = mask and 0xffffbfff.toInt()
                 }
             }
         }
-        reader.e()
+        reader.endObject()
 
         // The constructor is found by reflection once and cached. Concurrent first calls may each
         // look it up, but they store the same constructor.
@@ -168,7 +168,7 @@ class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
                 List::class.java, // 14
                 List::class.java, // 15
                 Int::class.javaPrimitiveType, // 16
-                vha.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).apply {
                 constructorRef = this
             }
@@ -178,7 +178,7 @@ class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
         return localConstructor.newInstance(
             title,
             titleSeo,
-            resource ?: throw vha.g("resource", "resource", reader),
+            resource ?: throw Util.missingProperty("resource", "resource", reader),
             contentTypes,
             subhead,
             category,
@@ -196,45 +196,45 @@ class ArticleDetailJsonAdapter(moshi: rha) : fha<ArticleDetail>() {
         )
     }
 
-    override fun c(writer: oha, value: ArticleDetail?) {
+    override fun toJson(writer: JsonWriter, value: ArticleDetail?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
+        writer.beginObject()
         // Keys written here match the names in options, so written output reads back into the same
         // fields.
-        writer.h("title")
-        stringAdapter.c(writer, value.title)
-        writer.h("titleSeo")
-        stringAdapter.c(writer, value.titleSeo)
-        writer.h("resource")
-        resourceAdapter.c(writer, value.resource)
-        writer.h("contentTypes")
-        contentTypesAdapter.c(writer, value.contentTypes)
-        writer.h("subhead")
-        stringAdapter.c(writer, value.subhead)
-        writer.h("category")
-        categoryAdapter.c(writer, value.category)
-        writer.h("medias")
-        mediasAdapter.c(writer, value.medias)
-        writer.h("headlineImage")
-        coverAdapter.c(writer, value.headlineImage)
-        writer.h("body")
-        stringAdapter.c(writer, value.body)
-        writer.h("lead")
-        stringAdapter.c(writer, value.lead)
-        writer.h("firstRelatedPerson")
-        mainPeopleAdapter.c(writer, value.mainPeople)
-        writer.h("relatedPeople")
-        peoplesAdapter.c(writer, value.peoples)
-        writer.h("slideshow")
-        slideshowAdapter.c(writer, value.slideshow)
-        writer.h("authors")
-        authorsAdapter.c(writer, value.authors)
-        writer.h("keywords")
-        contentTypesAdapter.c(writer, value.keywords)
-        writer.f()
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("titleSeo")
+        stringAdapter.toJson(writer, value.titleSeo)
+        writer.name("resource")
+        resourceAdapter.toJson(writer, value.resource)
+        writer.name("contentTypes")
+        contentTypesAdapter.toJson(writer, value.contentTypes)
+        writer.name("subhead")
+        stringAdapter.toJson(writer, value.subhead)
+        writer.name("category")
+        categoryAdapter.toJson(writer, value.category)
+        writer.name("medias")
+        mediasAdapter.toJson(writer, value.medias)
+        writer.name("headlineImage")
+        coverAdapter.toJson(writer, value.headlineImage)
+        writer.name("body")
+        stringAdapter.toJson(writer, value.body)
+        writer.name("lead")
+        stringAdapter.toJson(writer, value.lead)
+        writer.name("firstRelatedPerson")
+        mainPeopleAdapter.toJson(writer, value.mainPeople)
+        writer.name("relatedPeople")
+        peoplesAdapter.toJson(writer, value.peoples)
+        writer.name("slideshow")
+        slideshowAdapter.toJson(writer, value.slideshow)
+        writer.name("authors")
+        authorsAdapter.toJson(writer, value.authors)
+        writer.name("keywords")
+        contentTypesAdapter.toJson(writer, value.keywords)
+        writer.endObject()
     }
 
     @Volatile private var constructorRef: Constructor<ArticleDetail>? = null

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.AppUtils
+import com.squareup.moshi.Types
 
 class ArticleJsonAdapter(moshi: Moshi) : JsonAdapter<Article>() {
   override fun toString(): String = "GeneratedJsonAdapter(${Article::class.java.simpleName})"
@@ -27,8 +27,8 @@ class ArticleJsonAdapter(moshi: Moshi) : JsonAdapter<Article>() {
   private val resourceAdapter: JsonAdapter<Resource> = moshi.adapter(Resource::class.java,
       emptySet(), "resource")
 
-  private val contentTypesAdapter: JsonAdapter<List<String>?> =
-      moshi.adapter(AppUtils.newParameterizedType(List::class.java, String::class.java), emptySet(),
+  private val contentTypesAdapter: JsonAdapter<List<String?>?> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
           "contentTypes")
 
   private val categoryAdapter: JsonAdapter<Category?> = moshi.adapter(Category::class.java,
@@ -54,7 +54,7 @@ class ArticleJsonAdapter(moshi: Moshi) : JsonAdapter<Article>() {
     var title: String? = null
     var titleSeo: String? = null
     var resource: Resource? = null
-    var contentTypes: List<String>? = null
+    var contentTypes: List<String?>? = null
     var subhead: String? = null
     var category: Category? = null
     var medias: Media? = null
@@ -152,7 +152,7 @@ class ArticleJsonAdapter(moshi: Moshi) : JsonAdapter<Article>() {
     writer.name("slideshow")
     slideshowAdapter.toJson(writer, value.slideshow)
     writer.name("coverImage")
-    coverAdapter.toJson(writer, value.coverImage)
+    coverAdapter.toJson(writer, value.cover)
     writer.endObject()
   }
 }

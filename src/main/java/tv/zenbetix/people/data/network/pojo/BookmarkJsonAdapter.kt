@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import unnamed.AppUtils
+import com.squareup.moshi.Types
 
 class BookmarkJsonAdapter(moshi: Moshi) : JsonAdapter<Bookmark>() {
   override fun toString(): String = "GeneratedJsonAdapter(${Bookmark::class.java.simpleName})"
@@ -20,7 +20,7 @@ class BookmarkJsonAdapter(moshi: Moshi) : JsonAdapter<Bookmark>() {
    * adapter.
    */
   private val typesAdapter: JsonAdapter<List<BookmarkAction>> =
-      moshi.adapter(AppUtils.newParameterizedType(List::class.java, BookmarkAction::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, BookmarkAction::class.java),
           emptySet(), "types")
 
   override fun fromJson(reader: JsonReader): Bookmark {

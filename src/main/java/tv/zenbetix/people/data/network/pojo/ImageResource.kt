@@ -1,6 +1,6 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only url is required; a missing height or width defaults to 0.

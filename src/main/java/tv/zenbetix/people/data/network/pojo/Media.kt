@@ -1,7 +1,7 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists default to empty only when the key is absent; an explicit JSON null stays null.

@@ -1,12 +1,12 @@
 package tv.zenbetix.people.data.network.pojo
 
 import java.lang.reflect.Constructor
-import unnamed.AppUtils
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Media under the JSON keys "videos" and "images". Unknown keys are skipped.
@@ -24,7 +24,7 @@ class MediaJsonAdapter(
         )
     private val videosAdapter =
         moshi.adapter<List<Video>?>(
-            AppUtils.newParameterizedType(
+            Types.newParameterizedType(
                 List::class.java,
                 Video::class.java,
             ),
@@ -33,7 +33,7 @@ class MediaJsonAdapter(
         )
     private val imageResourcesAdapter =
         moshi.adapter<List<Cover>?>(
-            AppUtils.newParameterizedType(
+            Types.newParameterizedType(
                 List::class.java,
                 Cover::class.java,
             ),

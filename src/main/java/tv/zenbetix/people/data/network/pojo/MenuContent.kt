@@ -1,6 +1,6 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * menu has no default, so a missing or null value fails parsing.

@@ -1,11 +1,11 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.AppUtils
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class MenuContentJsonAdapter(
     moshi: Moshi,
@@ -16,7 +16,7 @@ class MenuContentJsonAdapter(
         )
     private val menuAdapter =
         moshi.adapter<List<MenuItem>>(
-            AppUtils.newParameterizedType(
+            Types.newParameterizedType(
                 List::class.java,
                 MenuItem::class.java,
             ),

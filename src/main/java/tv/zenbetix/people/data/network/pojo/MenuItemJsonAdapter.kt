@@ -1,12 +1,12 @@
 package tv.zenbetix.people.data.network.pojo
 
 import java.lang.reflect.Constructor
-import unnamed.AppUtils
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class MenuItemJsonAdapter(
     moshi: Moshi,
@@ -45,7 +45,7 @@ class MenuItemJsonAdapter(
         )
     private val nullableListOfStringAdapter =
         moshi.adapter<List<String>?>(
-            AppUtils.newParameterizedType(
+            Types.newParameterizedType(
                 List::class.java,
                 String::class.java,
             ),

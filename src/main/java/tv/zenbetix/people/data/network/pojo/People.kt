@@ -1,6 +1,6 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only resource is required. Every other field defaults to null.

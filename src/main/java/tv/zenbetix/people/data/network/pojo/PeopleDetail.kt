@@ -1,8 +1,8 @@
 package tv.zenbetix.people.data.network.pojo
 
 import java.time.LocalDate
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * resource is required. relationships reads the key "relations" and defaults to an empty list only

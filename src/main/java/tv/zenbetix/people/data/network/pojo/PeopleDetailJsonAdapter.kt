@@ -2,23 +2,23 @@ package tv.zenbetix.people.data.network.pojo
 
 import java.lang.reflect.Constructor
 import java.time.LocalDate
-import unnamed.bs8
-import unnamed.fha
-import unnamed.kha
-import unnamed.oha
-import unnamed.rha
-import unnamed.vha
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Automatically generated adapter for [PeopleDetail].
  */
-internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
+internal class PeopleDetailJsonAdapter(moshi: Moshi) : JsonAdapter<PeopleDetail>() {
 
     /**
      * The order fixes the index returned for each name in the loop below. Index 9 reads
      * "relations", the same key the writer emits, so a written object reads back.
      */
-    private val options: kha.a = kha.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "jobs", "country", "resource", "firstname", "lastname",
         "fullname", "borned", "died", "picture", "relations",
         "biography"
@@ -27,28 +27,28 @@ internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
      * One adapter serves every String? property: jobs, country, firstname, lastname, fullname and
      * biography. bornedAdapter likewise serves both borned and died.
      */
-    private val jobsAdapter: fha<String?> = moshi.d(
+    private val jobsAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet<Annotation>(), "jobs"
     )
-    private val resourceAdapter: fha<Resource> = moshi.d(
+    private val resourceAdapter: JsonAdapter<Resource> = moshi.adapter(
         Resource::class.java, emptySet<Annotation>(), "resource"
     )
-    private val bornedAdapter: fha<LocalDate?> = moshi.d(
+    private val bornedAdapter: JsonAdapter<LocalDate?> = moshi.adapter(
         LocalDate::class.java, emptySet<Annotation>(), "borned"
     )
-    private val pictureAdapter: fha<Cover?> = moshi.d(
+    private val pictureAdapter: JsonAdapter<Cover?> = moshi.adapter(
         Cover::class.java, emptySet<Annotation>(), "picture"
     )
-    private val relationsAdapter: fha<List<Relationship>?> = moshi.d(
-        bs8.S(List::class.java, Relationship::class.java),
+    private val relationsAdapter: JsonAdapter<List<Relationship>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, Relationship::class.java),
         emptySet<Annotation>(), "relationships"
     )
 
     @Volatile
     private var constructorRef: Constructor<PeopleDetail>? = null
 
-    override fun a(reader: kha): PeopleDetail {
-        reader.b()
+    override fun fromJson(reader: JsonReader): PeopleDetail {
+        reader.beginObject()
         // Each cleared bit marks a parameter that was present in the JSON.
         var mask = -1
         var jobs: String? = null
@@ -67,63 +67,63 @@ internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
         // null, so an explicit null replaces the default. Bit 2 (resource) is never cleared
         // because resource has no default. With only jobs and fullname present, -1 and -0x2 and
         // -0x21 gives -34.
-        while (reader.g()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    jobs = jobsAdapter.a(reader)
+                    jobs = jobsAdapter.fromJson(reader)
                     mask = mask and -0x2
                 }
                 1 -> {
-                    country = jobsAdapter.a(reader)
+                    country = jobsAdapter.fromJson(reader)
                     mask = mask and -0x3
                 }
                 2 -> {
                     // An explicit null for "resource" throws here. An absent "resource" throws
                     // after the loop instead.
-                    resource = resourceAdapter.a(reader) ?: throw vha.n(
+                    resource = resourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "resource", "resource", reader
                     )
                 }
                 3 -> {
-                    firstname = jobsAdapter.a(reader)
+                    firstname = jobsAdapter.fromJson(reader)
                     mask = mask and -0x9
                 }
                 4 -> {
-                    lastname = jobsAdapter.a(reader)
+                    lastname = jobsAdapter.fromJson(reader)
                     mask = mask and -0x11
                 }
                 5 -> {
-                    fullname = jobsAdapter.a(reader)
+                    fullname = jobsAdapter.fromJson(reader)
                     mask = mask and -0x21
                 }
                 6 -> {
-                    borned = bornedAdapter.a(reader)
+                    borned = bornedAdapter.fromJson(reader)
                     mask = mask and -0x41
                 }
                 7 -> {
-                    died = bornedAdapter.a(reader)
+                    died = bornedAdapter.fromJson(reader)
                     mask = mask and -0x81
                 }
                 8 -> {
-                    picture = pictureAdapter.a(reader)
+                    picture = pictureAdapter.fromJson(reader)
                     mask = mask and -0x101
                 }
                 9 -> {
-                    relationships = relationsAdapter.a(reader)
+                    relationships = relationsAdapter.fromJson(reader)
                     mask = mask and -0x201
                 }
                 10 -> {
-                    biography = jobsAdapter.a(reader)
+                    biography = jobsAdapter.fromJson(reader)
                     mask = mask and -0x401
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         val localConstructorRef = this@PeopleDetailJsonAdapter.constructorRef
         val constructor = if (localConstructorRef == null) {
             // The last two parameter types take the mask and a trailing argument passed as null.
@@ -132,7 +132,7 @@ internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
                 String::class.java, String::class.java, Resource::class.java, String::class.java,
                 String::class.java, String::class.java, LocalDate::class.java, LocalDate::class.java,
                 Cover::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType,
-                vha.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this@PeopleDetailJsonAdapter.constructorRef = newConstructor
             newConstructor
@@ -142,7 +142,7 @@ internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
         return constructor.newInstance(
             jobs,
             country,
-            resource ?: throw vha.g("resource", "resource", reader),
+            resource ?: throw Util.missingProperty("resource", "resource", reader),
             firstname,
             lastname,
             fullname,
@@ -159,34 +159,34 @@ internal class PeopleDetailJsonAdapter(moshi: rha) : fha<PeopleDetail>() {
     /**
      * Only non-null values are accepted; a null throws before anything is written.
      */
-    override fun c(writer: oha, value: PeopleDetail?) {
+    override fun toJson(writer: JsonWriter, value: PeopleDetail?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("jobs")
-        jobsAdapter.c(writer, value.jobs)
-        writer.h("country")
-        jobsAdapter.c(writer, value.country)
-        writer.h("resource")
-        resourceAdapter.c(writer, value.resource)
-        writer.h("firstname")
-        jobsAdapter.c(writer, value.firstname)
-        writer.h("lastname")
-        jobsAdapter.c(writer, value.lastname)
-        writer.h("fullname")
-        jobsAdapter.c(writer, value.fullname)
-        writer.h("borned")
-        bornedAdapter.c(writer, value.borned)
-        writer.h("died")
-        bornedAdapter.c(writer, value.died)
-        writer.h("picture")
-        pictureAdapter.c(writer, value.picture)
-        writer.h("relations")
-        relationsAdapter.c(writer, value.relationships)
-        writer.h("biography")
-        jobsAdapter.c(writer, value.biography)
-        writer.f()
+        writer.beginObject()
+        writer.name("jobs")
+        jobsAdapter.toJson(writer, value.jobs)
+        writer.name("country")
+        jobsAdapter.toJson(writer, value.country)
+        writer.name("resource")
+        resourceAdapter.toJson(writer, value.resource)
+        writer.name("firstname")
+        jobsAdapter.toJson(writer, value.firstname)
+        writer.name("lastname")
+        jobsAdapter.toJson(writer, value.lastname)
+        writer.name("fullname")
+        jobsAdapter.toJson(writer, value.fullname)
+        writer.name("borned")
+        bornedAdapter.toJson(writer, value.borned)
+        writer.name("died")
+        bornedAdapter.toJson(writer, value.died)
+        writer.name("picture")
+        pictureAdapter.toJson(writer, value.picture)
+        writer.name("relations")
+        relationsAdapter.toJson(writer, value.relationships)
+        writer.name("biography")
+        jobsAdapter.toJson(writer, value.biography)
+        writer.endObject()
     }
 
     /**

@@ -1,7 +1,7 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.eha
-import unnamed.gha
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Relation to another person.
@@ -9,7 +9,7 @@ import unnamed.gha
  * @property people
  * Person referenced.
  */
-@gha(generateAdapter = true)
-internal data class Relationship(
-    @eha(name = "person") val people: People
+@JsonClass(generateAdapter = true)
+data class Relationship(
+    @Json(name = "person") val people: People
 )

@@ -1,7 +1,7 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.eha
-import unnamed.gha
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request token used to perform requests.
@@ -13,9 +13,9 @@ import unnamed.gha
  * @property expires
  * Value of `expires_in`.
  */
-@gha(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class RequestToken(
-    @eha(name = "access_token") val token: String,
-    @eha(name = "token_type") val type: String,
-    @eha(name = "expires_in") val expires: Int
+    @Json(name = "access_token") val token: String,
+    @Json(name = "token_type") val type: String,
+    @Json(name = "expires_in") val expires: Int
 )

@@ -1,84 +1,84 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.fha
-import unnamed.kha
-import unnamed.oha
-import unnamed.rha
-import unnamed.vha
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Automatically generated adapter for [RequestToken].
  */
-internal class RequestTokenJsonAdapter(moshi: rha) : fha<RequestToken>() {
+internal class RequestTokenJsonAdapter(moshi: Moshi) : JsonAdapter<RequestToken>() {
 
-    private val options: kha.a = kha.a.a("access_token", "token_type", "expires_in")
+    private val options: JsonReader.Options = JsonReader.Options.of("access_token", "token_type", "expires_in")
     /**
      * Serves both token and type.
      */
-    private val tokenAdapter: fha<String> = moshi.d(
+    private val tokenAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java, emptySet<Annotation>(), "token"
     )
-    private val expiresAdapter: fha<Int> = moshi.d(
+    private val expiresAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.java, emptySet<Annotation>(), "expires"
     )
 
-    override fun a(reader: kha): RequestToken {
-        reader.b()
+    override fun fromJson(reader: JsonReader): RequestToken {
+        reader.beginObject()
         var token: String? = null
         var type: String? = null
         var expires: Int? = null
-        while (reader.g()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    token = tokenAdapter.a(reader) ?: throw vha.n(
+                    token = tokenAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "token", "access_token", reader
                     )
                 }
                 1 -> {
-                    type = tokenAdapter.a(reader) ?: throw vha.n(
+                    type = tokenAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "type", "token_type", reader
                     )
                 }
                 2 -> {
                     // expires is a non-null Int, so a JSON null throws rather than leaving it
                     // unset.
-                    expires = expiresAdapter.a(reader) ?: throw vha.n(
+                    expires = expiresAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "expires", "expires_in", reader
                     )
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // All three keys are required, and any key still missing after the loop throws, naming the
         // property and then the JSON key. Because there are no defaults, the constructor is called
         // directly without a mask.
         return RequestToken(
-            token ?: throw vha.g("token", "access_token", reader),
-            type ?: throw vha.g("type", "token_type", reader),
-            expires ?: throw vha.g("expires", "expires_in", reader)
+            token ?: throw Util.missingProperty("token", "access_token", reader),
+            type ?: throw Util.missingProperty("type", "token_type", reader),
+            expires ?: throw Util.missingProperty("expires", "expires_in", reader)
         )
     }
 
     /**
      * Only non-null values are written; a null throws first.
      */
-    override fun c(writer: oha, value: RequestToken?) {
+    override fun toJson(writer: JsonWriter, value: RequestToken?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("access_token")
-        tokenAdapter.c(writer, value.token)
-        writer.h("token_type")
-        tokenAdapter.c(writer, value.type)
-        writer.h("expires_in")
-        expiresAdapter.c(writer, value.expires)
-        writer.f()
+        writer.beginObject()
+        writer.name("access_token")
+        tokenAdapter.toJson(writer, value.token)
+        writer.name("token_type")
+        tokenAdapter.toJson(writer, value.type)
+        writer.name("expires_in")
+        expiresAdapter.toJson(writer, value.expires)
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(43) {

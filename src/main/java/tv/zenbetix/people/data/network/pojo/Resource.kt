@@ -1,8 +1,8 @@
 package tv.zenbetix.people.data.network.pojo
 
 import java.time.OffsetDateTime
-import unnamed.eha
-import unnamed.gha
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Resource reference.
@@ -22,11 +22,11 @@ import unnamed.gha
  * @property actions
  * Available actions on resource.
  */
-@gha(generateAdapter = true)
-internal data class Resource(
+@JsonClass(generateAdapter = true)
+data class Resource(
     val id: String,
-    @eha(name = "published") val publishDate: OffsetDateTime? = null,
-    @eha(name = "modified") val modificationDate: OffsetDateTime? = null,
+    @Json(name = "published") val publishDate: OffsetDateTime? = null,
+    @Json(name = "modified") val modificationDate: OffsetDateTime? = null,
     val url: String? = null,
     val href: String? = null,
     val path: String? = null,

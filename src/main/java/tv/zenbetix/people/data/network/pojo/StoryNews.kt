@@ -1,7 +1,7 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only cover has a default. Its JSON key is coverImage, not cover.

@@ -1,7 +1,7 @@
 package tv.zenbetix.people.data.network.pojo
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an empty JSON object yields a Video with null fields and
