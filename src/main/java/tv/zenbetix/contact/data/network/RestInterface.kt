@@ -1,7 +1,7 @@
 package tv.zenbetix.contact.data.network
 
 import androidx.annotation.Keep
-import unnamed.Call
+import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

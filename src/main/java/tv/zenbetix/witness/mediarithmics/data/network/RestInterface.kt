@@ -1,6 +1,6 @@
 package tv.zenbetix.witness.mediarithmics.data.network
 
-import unnamed.Call
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
