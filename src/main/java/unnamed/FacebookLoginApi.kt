@@ -2,21 +2,23 @@ package unnamed
 
 import com.prismaconnect.android.api.pojo.reponse.FacebookCodeResponse
 import com.prismaconnect.android.api.pojo.reponse.FacebookLoginStatusResponse
-import unnamed.Call
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Both calls send the token as the access_token parameter and return a Call.
  */
 interface FacebookLoginApi {
-	@eqb("device/login_status")
+	@POST("device/login_status")
 	fun loginStatus(
-		@jqb("access_token") token: String,
-		@jqb("code") code: String
+		@Query("access_token") token: String,
+		@Query("code") code: String
 	): Call<FacebookLoginStatusResponse>
 
-	@eqb("device/login")
+	@POST("device/login")
 	fun login(
-		@jqb("access_token") token: String,
-		@jqb("scope") scope: String
+		@Query("access_token") token: String,
+		@Query("scope") scope: String
 	): Call<FacebookCodeResponse>
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.prismaconnect.android.api.pojo.reponse.GetBookmarksResponse
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
+import retrofit2.Call
 
 /**
  * Each call takes the authorization value and the user id. Bookmarks are listed by page number and

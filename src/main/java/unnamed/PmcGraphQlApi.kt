@@ -8,10 +8,11 @@ import com.prismaconnect.android.api.pojo.reponse.GetBookmarksResponse
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
 import com.prismaconnect.android.api.pojo.reponse.LoginResponse
-import unnamed.Call
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.Response
 
 /**
  * Every call posts to the same "graphql" path, and the request body picks the operation. Signed-in
@@ -37,7 +38,7 @@ interface PmcGraphQlApi {
     suspend fun getLegals(
         @Header("x-pmc-jwt") jwt: String?,
         @Body body: GraphQLRequest
-    ): ApiResponse2<GraphResponse<GetLegals>>
+    ): Response<GraphResponse<GetLegals>>
 
     /**
      * A null jwt leaves the header out, because Retrofit skips null header values. No return type
