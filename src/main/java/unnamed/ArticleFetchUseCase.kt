@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
 import tv.zenbetix.people.data.network.response.ApiResponse
 
@@ -11,8 +14,8 @@ class ArticleFetchUseCase(
     val newsDataSource: NewsRepository,
     val pageSize: Int?,
     appSchedulers: AppSchedulers
-) : BaseRequestViewModel<ApiResponse2<ApiResponse<List<ArticleDetail>>>>(appSchedulers) {
-    override fun request2(): Observable3<ApiResponse2<ApiResponse<List<ArticleDetail>>>> {
+) : BaseRequestViewModel<ApiResponse<List<ArticleDetail>>>(appSchedulers) {
+    override fun request2(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
         return restApi.getArticlesByPeople(
             query = people,
             category = category,
@@ -21,13 +24,13 @@ class ArticleFetchUseCase(
         )
     }
 
-    override fun createRequest(response: ApiResponse2<ApiResponse<List<ArticleDetail>>>?): Completable {
+    override fun createRequest(response: Response<ApiResponse<List<ArticleDetail>>>?): Completable {
         // fromCallable defers the insert until the Completable is subscribed.
         return Completable.fromCallable {
             // Only successful responses that did not come from cache are stored. A null body, data
             // or item list stores nothing.
             if(response != null && response.isSuccessful() && !DeviceHelper.isFromCache(response)) {
-                response.body?.data?.items?.let {
+                response.body()?.data?.items?.let {
                     newsDataSource.insertArticles(it)
                 }
             }

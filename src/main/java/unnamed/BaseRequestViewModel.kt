@@ -1,11 +1,12 @@
 package unnamed
 
-import unnamed.Completable
+import io.reactivex.Completable
 import io.reactivex.Single
-import unnamed.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.SingleSubject
 import com.jakewharton.rxrelay2.BehaviorRelay
+import retrofit2.Response
 
 abstract class BaseRequestViewModel<T>(
     private val appSchedulers: AppSchedulers
@@ -13,9 +14,9 @@ abstract class BaseRequestViewModel<T>(
 
     private val disposables = CompositeDisposable()
     private var disposableSlot: Disposable? = null
-    private var resultSubject: SingleSubject<ApiResponse<T>> = SingleSubject.create()
+    private var resultSubject: SingleSubject<Response<T>> = SingleSubject.create()
 
-    val stateRelay: BehaviorRelay<RequestState<T>> =
+    val stateRelay: BehaviorRelay<RequestState> =
         BehaviorRelay.createDefault(RequestState.Idle)
 
     val isLoading: Boolean
@@ -61,6 +62,7 @@ abstract class BaseRequestViewModel<T>(
                 request2()
                     .doOnSubscribe { stateRelay.accept(RequestState.Loading) }
                     .subscribeOn(appSchedulers.io)
+                    .doOnSuccess(resultSubject::onSuccess)
                     .observeOn(appSchedulers.main)
                     .subscribe(
                         { stateRelay.accept(RequestState.Idle) },
@@ -73,9 +75,9 @@ abstract class BaseRequestViewModel<T>(
     /**
      * Work run on each network result before the result is delivered.
      */
-    abstract fun createRequest(networkResult: ApiResponse<T>): Completable
+    abstract fun createRequest(networkResult: Response<T>?): Completable
 
-    abstract fun request2(): Single<ApiResponse<T>>
+    abstract fun request2(): Single<Response<T>>
 
     /**
      * Empties the subscriptions but, unlike reset, leaves the state and the result subject as they
@@ -84,5 +86,10 @@ abstract class BaseRequestViewModel<T>(
     override fun dispose() {
         disposables.clear()
     }
+
+    /**
+     * True while no subscription is held: before load and after dispose or reset.
+     */
+    override fun isDisposed(): Boolean = disposables.size() == 0
 
 }

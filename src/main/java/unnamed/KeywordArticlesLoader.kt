@@ -1,6 +1,9 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.concurrent.Callable
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.response.ApiResponse
 
@@ -11,26 +14,26 @@ class KeywordArticlesLoader (
     private val offset: Int,
     private val limit: Int,
     appSchedulers: AppSchedulers
-) : BaseRequestViewModel(appSchedulers) {
+) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
 
 
-    override fun request2(): ooa<xob<ApiResponse<List<Article>>>> =
+    override fun request2(): Single<Response<ApiResponse<List<Article>>>> =
         restAPI.getKeywordArticles(keyword, offset, limit)
 
     /**
      * On success the items are saved, with offset 0 passed as a first-page flag. A null or
      * unsuccessful response fails with IllegalStateException.
      */
-    override fun createRequest(params: xob<ApiResponse<List<Article>>>?): aoa {
+    override fun createRequest(params: Response<ApiResponse<List<Article>>>?): Completable {
 
-        return if (params?.a() == true) {
-            aoa.d(Callable {
-                val data = params.b?.data
+        return if (params?.isSuccessful == true) {
+            Completable.fromCallable(Callable {
+                val data = params.body()?.data
                 // Missing data or missing items saves an empty list.
                 dataSource.saveArticles(data?.items ?: emptyList(), offset == 0, offset)
             })
         } else {
-            CoroutineUtils.onAssembly(fqa(IllegalStateException(params?.a?.d)))
+            Completable.error(IllegalStateException(params?.raw()?.message))
         }
     }
 }

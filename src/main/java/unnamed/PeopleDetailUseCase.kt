@@ -1,7 +1,8 @@
 package unnamed
 
-import unnamed.Completable
-import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.PeopleDetail
 import tv.zenbetix.people.data.network.response.ApiDetailResponse
 
@@ -14,9 +15,9 @@ class PeopleDetailUseCase(
     private val peopleId: String,
     private val searchType: String,
     appSchedulers: AppSchedulers
-): BaseRequestViewModel(appSchedulers){
+): BaseRequestViewModel<ApiDetailResponse<PeopleDetail>>(appSchedulers){
 
-    override fun createRequest(response: ApiResponse2<ApiDetailResponse<PeopleDetail?>?>?):
+    override fun createRequest(response: Response<ApiDetailResponse<PeopleDetail>>?):
             Completable =
         Completable.fromCallable{
             // Skips null responses and those DeviceHelper.isFromLocalCache flags, so only
@@ -24,12 +25,12 @@ class PeopleDetailUseCase(
             if (response != null && !DeviceHelper.isFromLocalCache(response)) {
                 // A missing body, data or item saves nothing, and the Completable still completes
                 // normally.
-                response.body?.data?.item?.also {
+                response.body()?.data?.item?.also {
                     dataSource.savePeopleDetail(it)
                 }
             }
         }
 
-    override fun request2(): Observable<ApiResponse2<ApiDetailResponse<PeopleDetail?>>> =
+    override fun request2(): Single<Response<ApiDetailResponse<PeopleDetail>>> =
         restAPI.getPersonById(peopleId, searchType)
 }

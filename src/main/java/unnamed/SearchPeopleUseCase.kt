@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.People
 import tv.zenbetix.people.data.network.response.ApiResponse
 
@@ -16,15 +19,15 @@ class SearchPeopleUseCase(
      * Saves the returned people through the data source. A null response, body, data or items list
      * finishes without writing anything.
      */
-    override fun createRequest(response: ApiResponse2<ApiResponse<List<People>>>?): Completable {
+    override fun createRequest(response: Response<ApiResponse<List<People>>>?): Completable {
         return Completable.fromCallable {
-            response?.body?.data?.items?.let {
+            response?.body()?.data?.items?.let {
                 dataSource.createPeople(it)
             }
         }
     }
 
-    override fun request2(): Observable3<ApiResponse2<ApiResponse<List<People>>>> {
+    override fun request2(): Single<Response<ApiResponse<List<People>>>> {
         // Passes an empty list as the second search argument, together with the keywords and
         // paging values.
         return restAPI.searchPeople(keywords, emptyList(), page, pageSize)

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.response.ApiResponse
 
@@ -13,17 +15,17 @@ class TagArticlesUseCase(
     val page: Int,
     val pageSize: Int,
     appSchedulers: AppSchedulers
-) : BaseRequestViewModel(appSchedulers) {
+) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
     override fun request2() = restAPI.getArticlesByIncludedTag(tagPath, page, pageSize)
 
-    override fun createRequest(result: ApiResponse2<*>?): Completable = Completable.fromCallable {
+    override fun createRequest(result: Response<ApiResponse<List<Article>>>?): Completable = Completable.fromCallable {
         // A null or unsuccessful response, or one without items, completes without touching stored
         // data.
         if (result != null && result.isSuccessful()) {
             // The element type is not checked here, so a wrong element type fails only when an
             // item is read.
             @Suppress("UNCHECKED_CAST")
-            val items = (result.data as ApiResponse<*>?)?.data?.items as List<Article>?
+            val items = (result.body() as ApiResponse<*>?)?.data?.items as List<Article>?
             if (items != null) {
                 // the first page replaces the stored articles of the tag
                 dataSource.saveArticlesForTag(tagPath, items, page == 0)
