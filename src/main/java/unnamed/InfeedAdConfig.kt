@@ -1,5 +1,7 @@
 package unnamed
 
+import com.squareup.sqldelight.ColumnAdapter
+
 /**
  * Only holds the given adapter under the name infeedAdAlias.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.squareup.sqldelight.ColumnAdapter
+
 /**
  * Holds the adapter that maps a List<String> value to a single stored String.
  */

@@ -1,69 +1,72 @@
 package unnamed
 
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+
 /**
  * Holds one query object per table group, each built with this database and the same driver. The
  * two adapters are taken at construction and kept as public properties.
  */
 class NewsDatabase(
-    driver: DatabaseDriver,
-    val db_menuAdapter: DbMenuAdapter,
-    val newsAdapter: NewsAdapter
-) : BaseDatabase(driver), Database {
+    driver: SqlDriver,
+    val db_menuAdapter: InfeedAdConfig,
+    val newsAdapter: KeywordsColumnHolder
+) : TransacterImpl(driver), Database {
 
     /**
      * `this` is handed to each query object while the constructor is still running. Properties
      * declared further down are still null at that point, so a query object must not read them
      * during its own construction.
      */
-    override val newsToMenuQueries: NewsToMenuQueries = NewsToMenuQueriesImpl(this, driver)
+    override val newsToMenuQueries: NewsToMenuQueriesImpl = NewsToMenuQueriesImpl(this, driver)
 
-    override val newsQueries: NewsQueries = NewsQueriesImpl(this, driver)
+    override val newsQueries: NewsQueriesImpl = NewsQueriesImpl(this, driver)
 
-    override val newsToNewsQueries: NewsToNewsQueries = NewsToNewsQueriesImpl(this, driver)
+    override val newsToNewsQueries: NewsToNewsQueriesImpl = NewsToNewsQueriesImpl(this, driver)
 
-    override val slideshowLinkQueries: SlideshowLinkQueries = SlideshowLinkQueriesImpl(this, driver)
+    override val slideshowLinkQueries: SlideshowLinkQueriesImpl = SlideshowLinkQueriesImpl(this, driver)
 
-    override val authorQueries: AuthorQueries = AuthorQueriesImpl(this, driver)
+    override val authorQueries: AuthorQueriesImpl = AuthorQueriesImpl(this, driver)
 
-    override val newsToStoryQueries: NewsToStoryQueries = NewsToStoryQueriesImpl(this, driver)
+    override val newsToStoryQueries: NewsToStoryQueriesImpl = NewsToStoryQueriesImpl(this, driver)
 
-    override val tagToNewsQueries: TagToNewsQueries = TagToNewsQueriesImpl(this, driver)
+    override val tagToNewsQueries: TagToNewsQueriesImpl = TagToNewsQueriesImpl(this, driver)
 
-    override val slideshowItemQueries: SlideshowItemQueries = SlideshowItemQueriesImpl(this, driver)
+    override val slideshowItemQueries: SlideshowItemQueries = SlideshowItemQueries(this, driver)
 
-    override val slideshowQueries: SlideshowQueries = SlideshowQueriesImpl(this, driver)
+    override val slideshowQueries: SlideshowQueries = SlideshowQueries(this, driver)
 
-    override val storyQueries: StoryQueries = StoryQueriesImpl(this, driver)
+    override val storyQueries: StoryQueries = StoryQueries(this, driver)
 
-    override val peopleToPeopleQueries: PeopleToPeopleQueries = PeopleToPeopleQueriesImpl(this, driver)
+    override val peopleToPeopleQueries: PeopleRelationQueries = PeopleRelationQueriesImpl(this, driver)
 
-    override val peopleQueries: PeopleQueries = PeopleQueriesImpl(this, driver)
+    override val peopleQueries: PeopleQueriesImpl = PeopleQueriesImpl(this, driver)
 
-    override val newsOrderingQueries: NewsOrderingQueries = NewsOrderingQueriesImpl(this, driver)
+    override val newsOrderingQueries: NewsOrderingQueriesImpl = NewsOrderingQueriesImpl(this, driver)
 
-    override val newsToPeopleQueries: NewsToPeopleQueries = NewsToPeopleQueriesImpl(this, driver)
+    override val newsToPeopleQueries: NewsToPeopleQueriesImpl = NewsToPeopleQueriesImpl(this, driver)
 
-    override val menuQueries: MenuQueries = MenuQueriesImpl(this, driver)
+    override val menuQueries: MenuQueriesImpl = MenuQueriesImpl(this, driver)
 
-    override val videoQueries: VideoQueries = VideoQueriesImpl(this, driver)
+    override val videoQueries: VideoQueriesImpl = VideoQueriesImpl(this, driver)
 
-    override val peopleRateQueries: PeopleRateQueries = PeopleRateQueriesImpl(this, driver)
+    override val peopleRateQueries: RateDao = RateDaoImpl(this, driver)
 
     /**
      * Holds the schema version together with the create and upgrade routines that produce it.
      */
-    object DatabaseCallback : DatabaseDriver.VersionCallback {
-        // Must stay one above the highest step in onUpgrade, which is 20. A schema change needs a
+    object DatabaseCallback : SqlDriver.Schema {
+        // Must stay one above the highest step in onUpgrade, which is 21. A schema change needs a
         // new step guarded by this old value and the same change in onCreate, so fresh and
         // upgraded databases end with identical tables.
         override val version: Int
-            get() = 21
+            get() = 22
 
         // Builds the current schema in one pass rather than replaying onUpgrade, so it has to
         // match what the steps produce. Tables that reference news, people or story are created
         // before those tables exist. SQLite accepts this because foreign key targets are resolved
         // only when rows are written.
-        override fun onCreate(driver: DatabaseDriver) {
+        override fun create(driver: SqlDriver) {
             // apiId is UNIQUE but nullable. SQLite allows any number of NULL apiIds, and such
             // stories cannot be reached from news_to_story, which links through story(apiId).
             driver.execute(null, """CREATE TABLE story(
@@ -273,6 +276,11 @@ class NewsDatabase(
                 |    UNIQUE(newsApiId),
                 |    FOREIGN KEY (newsApiId) REFERENCES news(apiId) ON DELETE CASCADE
                 |)""".trimMargin(), 0)
+            // One row (id 1) of app-wide switches; DefaultValuesWriter writes it on creation.
+            driver.execute(null, """CREATE TABLE IF NOT EXISTS settings(
+                |    id INTEGER NOT NULL PRIMARY KEY,
+                |    syncEnabled INTEGER NOT NULL DEFAULT 1
+                |)""".trimMargin(), 0)
             driver.execute(null, "CREATE INDEX IF NOT EXISTS story_idx_api_id ON story(apiId)", 0)
             driver.execute(null,
                 "CREATE INDEX IF NOT EXISTS idx_tag_to_news_path ON tag_to_news(tag_path)", 0)
@@ -339,8 +347,8 @@ class NewsDatabase(
         }
 
         // Applies every schema step lying between the stored and the requested version, in order.
-        override fun onUpgrade(
-            driver: DatabaseDriver,
+        override fun migrate(
+            driver: SqlDriver,
             oldVersion: Int,
             newVersion: Int
         ) {
@@ -953,6 +961,13 @@ class NewsDatabase(
                 driver.execute(null, "ALTER TABLE news ADD COLUMN mainPeopleId TEXT", 0)
                 driver.execute(null, "CREATE INDEX IF NOT EXISTS news_idx_main_people ON news(mainPeopleId)",
                     0)
+            }
+            if (oldVersion <= 21 && newVersion > 21) {
+                driver.execute(null, """CREATE TABLE IF NOT EXISTS settings(
+                |    id INTEGER NOT NULL PRIMARY KEY,
+                |    syncEnabled INTEGER NOT NULL DEFAULT 1
+                |)""".trimMargin(), 0)
+                DefaultValuesWriter().write(driver)
             }
         }
     }

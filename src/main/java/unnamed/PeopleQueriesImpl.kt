@@ -1,10 +1,15 @@
 package unnamed
 
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PeopleQueriesImpl(
   val database: NewsDatabase,
-  val driver: StorageConnection,
+  val driver: SqlDriver,
 ) : TransacterImpl(driver), PeopleQueries {
   /**
    * CopyOnWriteArrayList lets listeners register and unregister while a notification walks the

@@ -1,6 +1,8 @@
 package unnamed
 
-interface PeopleRelationQueries: BaseQueries {
+import com.squareup.sqldelight.Transacter
+
+interface PeopleRelationQueries: Transacter {
     fun insertRelation(parent_people_id: String, people_id: String)
 
     /**

@@ -1,11 +1,16 @@
 package unnamed
 
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+
 import java.util.concurrent.CopyOnWriteArrayList
 
 class SlideshowQueries(
   private val database: NewsDatabase,
-  private val driver: StorageConnection
-) : BaseTransacter(driver), SlideshowDao {
+  private val driver: SqlDriver
+) : TransacterImpl(driver), SlideshowDao {
   /**
    * Copy-on-write, so listeners can be added or removed while a notification is iterating over
    * this list.
@@ -16,8 +21,8 @@ class SlideshowQueries(
     private val id: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(queries, mapper) {
-    override fun createStatement(): SqlCursor =
-        driver.openDatabase(1070627934, """SELECT * FROM db_slideshow WHERE id = ?""", 1) {
+    override fun execute(): SqlCursor =
+        driver.executeQuery(1070627934, """SELECT * FROM db_slideshow WHERE id = ?""", 1) {
       bindString(1, id)
     }
 
@@ -65,7 +70,7 @@ class SlideshowQueries(
   ) {
     // INSERT OR IGNORE skips a row that breaks a uniqueness constraint, so an existing row is
     // never overwritten here.
-    driver.migrateDatabase(1523886729, """INSERT OR IGNORE INTO db_slideshow(id, title, url, websiteUrl, imageUrl, width, height, imageUrlTemplate, hash) VALUES (?,?,?,?,?,?,?,?,?)""", 9) {
+    driver.execute(1523886729, """INSERT OR IGNORE INTO db_slideshow(id, title, url, websiteUrl, imageUrl, width, height, imageUrlTemplate, hash) VALUES (?,?,?,?,?,?,?,?,?)""", 9) {
       bindString(1, id)
       bindString(2, title)
       bindString(3, url)
@@ -76,7 +81,7 @@ class SlideshowQueries(
       bindString(8, imageUrlTemplate)
       bindLong(9, hash.toLong())
     }
-    notifyQueries(1523886729) { database.newsQueries.queries }
+    notifyQueries(1523886729) { database.slideshowQueries.queries }
   }
 
   override fun updateSlideshowHash(
@@ -88,13 +93,13 @@ class SlideshowQueries(
   ) {
     // Only rows whose stored hash differs from oldHash are rewritten. When the stored hash equals
     // oldHash, nothing changes. Arguments are bound in placeholder order 1 to 5.
-    driver.migrateDatabase(-84705535, """UPDATE db_slideshow SET url = ?, websiteUrl = ?, hash = ? WHERE id = ? AND hash != ?""", 5) {
+    driver.execute(-84705535, """UPDATE db_slideshow SET url = ?, websiteUrl = ?, hash = ? WHERE id = ? AND hash != ?""", 5) {
       bindString(1, url)
       bindString(2, websiteUrl)
       bindLong(3, newHash.toLong())
       bindString(4, id)
       bindLong(5, oldHash.toLong())
     }
-    notifyQueries(-84705535) { database.newsQueries.queries }
+    notifyQueries(-84705535) { database.slideshowQueries.queries }
   }
 }

@@ -1,5 +1,10 @@
 package unnamed
 
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -8,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class StoryQueries(
   val database: NewsDatabase,
-  val driver: StorageConnection,
+  val driver: SqlDriver,
 ) : TransacterImpl(driver), StoryQueryContract {
   init {
     CopyOnWriteArrayList<Query<*>>()
@@ -36,7 +41,7 @@ class StoryQueries(
   ) {
     // OR IGNORE leaves an existing row that violates a constraint untouched and raises no error.
     // The same number is passed to notifyQueries below.
-    driver.migrateDatabase(529953501,
+    driver.execute(529953501,
         "INSERT OR IGNORE INTO story(apiId, title, publicationDate, modificationDate) VALUES(?,?,?,?)",
         4) {
           bindString(1, apiId)
@@ -45,9 +50,9 @@ class StoryQueries(
           bindLong(4, modificationDate)
         }
     notifyQueries(529953501) {
-      database.storyQueriesImpl.storyWithPictureQueries + database.storyQueriesImpl.storyQueries +
-          database.storyQueriesImpl.storyExistsQueries + database.storyQueriesImpl.storyPageDetailQueries +
-          database.storyQueriesImpl.inProgressQueries
+      database.storyQueries.storyWithPictureQueries + database.storyQueries.storyQueries +
+          database.storyQueries.storyExistsQueries + database.storyQueries.storyPageDetailQueries +
+          database.storyQueries.inProgressQueries
     }
   }
 
@@ -63,7 +68,7 @@ class StoryQueries(
     // "IS NULL" does. A row whose modificationDate is NULL never matches "!= ?". Every matched row
     // gets readStatus 0, so an updated story counts as unread again. For example, with oldApiId
     // "a" and oldModificationDate 5, only row "a" with a non-null date other than 5 is rewritten.
-    driver.migrateDatabase(null,
+    driver.execute(null,
         "UPDATE story SET apiId = ?, title = ?, publicationDate = ?, modificationDate = ?, readStatus = 0 WHERE apiId ${ if (oldApiId == null) "IS" else "=" } ? AND modificationDate ${ if (oldModificationDate == null) "IS NOT" else "!=" } ?",
         6) {
           bindString(1, apiId)
@@ -74,9 +79,9 @@ class StoryQueries(
           bindLong(6, oldModificationDate)
         }
     notifyQueries(864174933) {
-      database.storyQueriesImpl.storyWithPictureQueries + database.storyQueriesImpl.storyQueries +
-          database.storyQueriesImpl.storyExistsQueries + database.storyQueriesImpl.storyPageDetailQueries +
-          database.storyQueriesImpl.inProgressQueries
+      database.storyQueries.storyWithPictureQueries + database.storyQueries.storyQueries +
+          database.storyQueries.storyExistsQueries + database.storyQueries.storyPageDetailQueries +
+          database.storyQueries.inProgressQueries
     }
   }
 
@@ -183,16 +188,16 @@ class StoryQueries(
     // There is one placeholder per element, bound from index 1, so three ids give three bound
     // values.
     val apiIdIndexes = createArguments(apiId.size)
-    driver.migrateDatabase(null, """DELETE FROM story WHERE apiId NOT IN $apiIdIndexes""",
+    driver.execute(null, """DELETE FROM story WHERE apiId NOT IN $apiIdIndexes""",
         apiId.size) {
           apiId.forEachIndexed { index, value ->
             bindString(index + 1, value)
           }
         }
     notifyQueries(-178977017) {
-      database.storyQueriesImpl.storyWithPictureQueries + database.storyQueriesImpl.storyQueries +
-          database.storyQueriesImpl.storyExistsQueries + database.storyQueriesImpl.storyPageDetailQueries +
-          database.storyQueriesImpl.inProgressQueries
+      database.storyQueries.storyWithPictureQueries + database.storyQueries.storyQueries +
+          database.storyQueries.storyExistsQueries + database.storyQueries.storyPageDetailQueries +
+          database.storyQueries.inProgressQueries
     }
   }
 

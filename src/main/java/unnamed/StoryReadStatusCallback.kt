@@ -1,5 +1,7 @@
 package unnamed
 
+import com.squareup.sqldelight.db.SqlDriver
+
 /**
  * Version 21 is the default; creation runs the schema, then the default values, then a read-status
  * trigger.
@@ -7,13 +9,13 @@ package unnamed
 class StoryReadStatusCallback(
     val defaultValues: DefaultValuesWriter,
     override val version: Int = 21
-) : StorageConnection.VersionCallback {
-    override fun onCreate(driver: StorageConnection) {
-        NewsDatabase::class.schema.onCreate(driver)
+) : SqlDriver.Schema {
+    override fun create(driver: SqlDriver) {
+        NewsDatabase::class.schema.create(driver)
         defaultValues.write(driver)
         // The trigger runs after the schema so its tables exist. It sets readStatus to 1 only when
         // every linked read flag is set: 3 rows summing to 3 give 1, and 2 give 0.
-        driver.execSql(
+        driver.execute(
             null,
             """
                 CREATE TRIGGER IF NOT EXISTS update_story_read_status AFTER UPDATE OF read ON news_to_story
@@ -25,7 +27,7 @@ class StoryReadStatusCallback(
         )
     }
 
-    override fun onUpgrade(driver: StorageConnection, oldVersion: Int, newVersion: Int) {
-        NewsDatabase::class.schema.onUpgrade(driver, oldVersion, newVersion)
+    override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) {
+        NewsDatabase::class.schema.migrate(driver, oldVersion, newVersion)
     }
 }

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+
+interface NewsOrderingQueries : Transacter {
+  fun insertOrdering(position: Int, newsApiId: String, contentType: Int)
+
+  fun deleteOrdering(contentType: Int)
+
+  fun <T : Any> selectOrderedNews(contentType: Int, limit: Long, offset: Long, mapper: (
+    id: Long,
+    apiId: String,
+    title: String?,
+    path: String?,
+    url: String,
+    publicationDate: Long,
+    hasVideo: Boolean,
+    hasSlideshow: Boolean,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int
+  ) -> T): Query<T>
+
+  fun countOrderedNews(contentType: Int): Query<Long>
+}
