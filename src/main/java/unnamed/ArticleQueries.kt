@@ -1,9 +1,12 @@
 package unnamed
 
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+
 /**
  * Both selects return Video2 rows.
  */
-interface ArticleQueries : BaseQueries {
+interface ArticleQueries : Transacter {
     fun selectArticleById(id: Long?): Query<Video2>
 
     fun selectArticlesByCategory(category: String?): Query<Video2>
