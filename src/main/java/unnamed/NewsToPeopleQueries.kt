@@ -6,7 +6,7 @@ import com.squareup.sqldelight.Transacter
 interface NewsToPeopleQueries : Transacter {
   fun insertNewsToPeople(people_id: String, news_id: String)
 
-  fun deletePeopleOfNews(news_id: String)
+  fun deleteNewsOfPeople(people_id: String)
 
   fun <T : Any> selectNewsOfPeople(people_id: String, mapper: (
     id: Long,

@@ -25,9 +25,9 @@ class NewsToPeopleQueriesImpl(
     notifyQueries(1_478_093_315) { allQueries() }
   }
 
-  override fun deletePeopleOfNews(news_id: String) {
-    driver.execute(-2_134_872_940, """DELETE FROM news_to_people WHERE news_id = ?""", 1) {
-      bindString(1, news_id)
+  override fun deleteNewsOfPeople(people_id: String) {
+    driver.execute(-2_134_872_940, """DELETE FROM news_to_people WHERE people_id = ?""", 1) {
+      bindString(1, people_id)
     }
     notifyQueries(-2_134_872_940) { allQueries() }
   }
