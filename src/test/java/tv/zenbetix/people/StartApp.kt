@@ -1,0 +1,175 @@
+package tv.zenbetix.people
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.StubServer
+
+/**
+ * The start command (README, "Start"): runs the app under Robolectric as Android would, against the
+ * stub server. Not a test of the suite (surefire runs it only when named):
+ *
+ *   mvn -B -ntp -q test -Dtest=StartApp [-Dstart.uri=<deep link>] [-Dstart.taps="id_or_text,..."]
+ *
+ * Robolectric creates the Application the manifest names; this launches the manifest's launcher
+ * activity, or the activity the URI resolves to (as `am start -a VIEW -d URI`), follows the
+ * activities the app starts, prints each visible view's id name and text, then taps each view named
+ * (by id name or text; `back` presses back) and prints the screen after each tap.
+ * -Dstart.serverOnly=true only runs the stub server until the process is stopped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}, stub server: ${server.baseUrl}")
+        val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
+        val intent = if (uri != null) Intent(Intent.ACTION_VIEW, Uri.parse(uri)) else
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        intent.setPackage(app.packageName)
+        if (!launch(intent)) return
+        printScreen()
+        for (tap in System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val top = stack.lastOrNull() ?: break
+            println("\n> tap $tap")
+            if (tap == "back") {
+                top.get().onBackPressed()
+            } else {
+                val view = findView(tap) ?: run { println("no visible view has the id name or text \"$tap\""); return }
+                click(view)
+            }
+            settle()
+            printScreen()
+        }
+        stack.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    /** Resolves the intent against the manifest and starts that activity on top; false when none resolves. */
+    private fun launch(intent: Intent): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        val info = if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
+            else app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null) {
+            println("no activity resolves $intent (the manifest declares none for it)")
+            return false
+        }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out Activity>
+        println("\n== start ${type.name}")
+        stack.lastOrNull()?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        settle()
+        return true
+    }
+
+    /** Lets the app's background work answer (up to start.wait ms, default 3000), starting the activities it asks for. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L)
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) {
+                launch(next)
+                continue
+            }
+            val top = stack.lastOrNull()
+            if (top != null && top.get().isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+                continue
+            }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun roots(): List<View> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView, dialog?.window?.decorView)
+    }
+
+    private fun printScreen() {
+        val top = stack.lastOrNull()?.get() ?: return println("(no activity)")
+        println("-- screen ${top.javaClass.name}")
+        roots().forEach { print(it, 1) }
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+    }
+
+    private fun print(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val id = idName(view)
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: view.contentDescription?.toString()
+        if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id, text?.let { "\"$it\"" }).joinToString(" "))
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+
+    private fun findView(name: String): View? {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (idName(view) == name || (view as? TextView)?.text?.toString().equals(name, true)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots().reversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    /** Clicks the view, or the nearest clickable parent; a list row is clicked through its list. */
+    private fun click(view: View) {
+        var child = view
+        var parent = view.parent
+        while (!child.isClickable && parent is View) {
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(child)
+                parent.performItemClick(child, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            child = parent
+            parent = parent.parent
+        }
+        (if (child.isClickable) child else view).performClick()
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before Robolectric creates the Application: the stub server and the setting that points the app at it. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty("stub.base.url", server.baseUrl)
+            if (System.getProperty("start.serverOnly") == "true") {
+                println("stub server: ${server.baseUrl}   (stop with Ctrl-C)")
+                Thread.currentThread().join()
+            }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("stub.base.url")
+            server.close()
+        }
+    }
+}

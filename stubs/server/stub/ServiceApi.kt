@@ -1,0 +1,60 @@
+/*
+ * The stub server's contact API (GET api/contact gives the form's title and subjects as
+ * {label, messages}; POST api/contact/create checks the posted FormModel[...] form and keeps it) and
+ * the mediarithmics upload (POST v1/datamarts/{id}/user_activities keeps each posted activity).
+ * Test source only.
+ */
+package stub
+
+import com.google.gson.JsonObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ServiceApi(server: StubServer) {
+    private val contact = server.data("contact.json")
+
+    /** The contact messages received, in order. */
+    val contactForms = CopyOnWriteArrayList<JsonObject>()
+
+    /** The user activities received, each with its datamart id. */
+    val userActivities = CopyOnWriteArrayList<JsonObject>()
+
+    fun routes(): List<Pair<Regex, (Request, MatchResult) -> Reply>> = listOf(
+        Regex(".*/api/contact") to { r, _ -> subjects(r) },
+        Regex(".*/api/contact/create") to { r, _ -> createContact(r) },
+        Regex(".*/v1/datamarts/([^/]+)/user_activities") to { r, m -> userActivity(r, m.groupValues[1]) },
+    )
+
+    private fun subjects(r: Request): Reply {
+        if (r.header("X-Application-Id").isNullOrBlank()) return Reply.error(400, "X-Application-Id is required")
+        return Reply.json(obj("label" to contact.str("label"), "messages" to contact.strings("subjects")))
+    }
+
+    private fun createContact(r: Request): Reply {
+        if (r.method != "POST") return Reply.error(405, "POST only")
+        val appId = r.header("X-Application-Id")
+        val subject = r.one("FormModel[subject]")?.trim().orEmpty()
+        val email = r.one("FormModel[email]")?.trim().orEmpty()
+        val message = r.one("FormModel[message]")?.trim().orEmpty()
+        val errors = JsonObject()
+        if (appId.isNullOrBlank()) errors.addProperty("application", "X-Application-Id is required")
+        if (subject !in contact.strings("subjects")) errors.addProperty("subject", "Unknown subject")
+        if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) errors.addProperty("email", "Invalid email")
+        if (message.isEmpty()) errors.addProperty("message", "The message is empty")
+        val infos = r.header("X-PrismaSupport-Infos")?.let {
+            try { com.google.gson.JsonParser.parseString(it) } catch (e: Exception) { null }
+        }
+        if (infos == null || !infos.isJsonObject) errors.addProperty("infos", "X-PrismaSupport-Infos must be a JSON object")
+        if (errors.size() > 0) return Reply.json(obj("errors" to errors), 422)
+        val form = obj("id" to contactForms.size + 1, "application" to appId, "subject" to subject, "email" to email,
+            "message" to message, "infos" to infos)
+        contactForms.add(form)
+        return Reply.json(obj("id" to form.get("id").asInt, "message" to "Message received"), 201)
+    }
+
+    private fun userActivity(r: Request, datamartId: String): Reply {
+        if (r.method != "POST") return Reply.error(405, "POST only")
+        val activity = r.json()
+        userActivities.add(obj("datamart_id" to datamartId, "activity" to activity))
+        return Reply.json(obj("status" to "ok", "data" to obj("id" to userActivities.size.toString())))
+    }
+}
