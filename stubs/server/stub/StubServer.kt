@@ -18,8 +18,13 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 
@@ -45,7 +50,34 @@ class StubServer(val dataDir: File = defaultDataDir()) : Closeable {
         return this
     }
 
-    override fun close() = server.stop(0)
+    private var appProxy: ProxySelector? = null
+
+    /**
+     * Points the app at this server, for the start command and the tests (before Robolectric creates
+     * the Application): the setting stub.base.url, read by the Application, gets the base URL; and,
+     * for the clients the app builds without that setting, plain-http requests to any other host go
+     * through this server as a proxy (it routes by path). close() undoes both.
+     */
+    fun pointApp(): StubServer {
+        System.setProperty(SETTING, baseUrl)
+        val previous = ProxySelector.getDefault()
+        appProxy = previous
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.scheme == "http" && uri.host !in setOf("127.0.0.1", "localhost")) {
+                    listOf(Proxy(Proxy.Type.HTTP, server.address))
+                } else previous?.select(uri) ?: listOf(Proxy.NO_PROXY)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        return this
+    }
+
+    override fun close() {
+        if (System.getProperty(SETTING) == baseUrl) System.clearProperty(SETTING)
+        appProxy?.let { ProxySelector.setDefault(it) }
+        server.stop(0)
+    }
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
@@ -64,6 +96,9 @@ class StubServer(val dataDir: File = defaultDataDir()) : Closeable {
     }
 
     companion object {
+        /** The setting through which the app reaches the stub server (a system property). */
+        const val SETTING = "stub.base.url"
+
         fun defaultDataDir() = File(System.getProperty("stubs.dir") ?: "stubs", "data")
 
         /** Runs the server until the process is stopped; prints its base URL. */

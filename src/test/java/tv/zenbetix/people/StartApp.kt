@@ -157,8 +157,7 @@ class StartApp {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            System.setProperty("stub.base.url", server.baseUrl)
+            server = StubServer().start().pointApp()
             if (System.getProperty("start.serverOnly") == "true") {
                 println("stub server: ${server.baseUrl}   (stop with Ctrl-C)")
                 Thread.currentThread().join()
@@ -168,7 +167,6 @@ class StartApp {
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty("stub.base.url")
             server.close()
         }
     }
