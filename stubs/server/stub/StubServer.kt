@@ -18,13 +18,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
 import java.io.File
-import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 
@@ -50,32 +45,19 @@ class StubServer(val dataDir: File = defaultDataDir()) : Closeable {
         return this
     }
 
-    private var appProxy: ProxySelector? = null
-
     /**
      * Points the app at this server, for the start command and the tests (before Robolectric creates
-     * the Application): the setting stub.base.url, read by the Application, gets the base URL; and,
-     * for the clients the app builds without that setting, plain-http requests to any other host go
-     * through this server as a proxy (it routes by path). close() undoes both.
+     * the Application): the setting stub.base.url gets the base URL. The Application reads it as the
+     * content API's base URL, and ShadowOkHttpClientBuilder sends every OkHttp client's requests here.
+     * close() clears it.
      */
     fun pointApp(): StubServer {
         System.setProperty(SETTING, baseUrl)
-        val previous = ProxySelector.getDefault()
-        appProxy = previous
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.scheme == "http" && uri.host !in setOf("127.0.0.1", "localhost")) {
-                    listOf(Proxy(Proxy.Type.HTTP, server.address))
-                } else previous?.select(uri) ?: listOf(Proxy.NO_PROXY)
-
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
-        })
         return this
     }
 
     override fun close() {
         if (System.getProperty(SETTING) == baseUrl) System.clearProperty(SETTING)
-        appProxy?.let { ProxySelector.setDefault(it) }
         server.stop(0)
     }
 
@@ -100,14 +82,6 @@ class StubServer(val dataDir: File = defaultDataDir()) : Closeable {
         const val SETTING = "stub.base.url"
 
         fun defaultDataDir() = File(System.getProperty("stubs.dir") ?: "stubs", "data")
-
-        /** Runs the server until the process is stopped; prints its base URL. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = StubServer(if (args.isNotEmpty()) File(args[0]) else defaultDataDir()).start()
-            println("stub server: ${server.baseUrl}")
-            Thread.currentThread().join()
-        }
     }
 }
 
