@@ -2,6 +2,7 @@ package tv.zenbetix.people
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -67,7 +68,7 @@ class StartApp {
     private fun launch(intent: Intent): Boolean {
         val app = RuntimeEnvironment.getApplication()
         val info = if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
-            else app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            else app.packageManager.resolveActivity(intent, if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) 0 else PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
         if (info == null) {
             println("no activity resolves $intent (the manifest declares none for it)")
             return false
