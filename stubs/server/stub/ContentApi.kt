@@ -42,6 +42,7 @@ class ContentApi(private val server: StubServer) {
         Regex("/images/(.+)/([^/]+)\\.png") to { _, m -> image(m.groupValues[1], m.groupValues[2]) },
         Regex(".*/live\\.json") to { _, _ -> liveDocument() },
         Regex("/(news|video|slideshow)/([^/]+)\\.html") to { _, m -> page(m.groupValues[2]) },
+        Regex("/embed/([^/]+)") to { _, m -> embed(m.groupValues[1]) },
     )
 
     // ---- articles
@@ -134,7 +135,7 @@ class ContentApi(private val server: StubServer) {
         "videos" to listOfNotNull(a.getAsJsonObject("video")?.let { v ->
             obj("title" to v.str("title"), "picture" to cover(a.strings("pictures").first()),
                 "embed" to "<iframe src=\"${base}embed/${v.str("id")}\"></iframe>",
-                "contentUrl" to base + "videos/${v.str("id")}.mp4", "embedUrl" to base + "embed/${v.str("id")}",
+                "embedUrl" to base + "embed/${v.str("id")}",
                 "duration" to v.get("duration").asInt, "providerId" to v.str("providerId"), "provider" to v.str("provider"))
         }),
         "images" to a.strings("pictures").map { cover(it) })
@@ -252,6 +253,13 @@ class ContentApi(private val server: StubServer) {
     private fun page(name: String): Reply {
         val a = articles.find { name.endsWith("-" + it.str("id")) } ?: return Reply.error(404, "No page $name")
         val html = "<html><head><title>${a.str("title")}</title></head><body><h1>${a.str("title")}</h1>${a.str("body")}</body></html>"
+        return Reply(200, html.toByteArray(), "text/html; charset=utf-8")
+    }
+
+    /** The embed page of a video (its embedUrl). */
+    private fun embed(videoId: String): Reply {
+        val a = articles.find { it.getAsJsonObject("video")?.str("id") == videoId } ?: return Reply.error(404, "No video $videoId")
+        val html = "<html><body><h1>${a.str("title")}</h1><p>Video ${a.getAsJsonObject("video").get("duration").asInt} s</p></body></html>"
         return Reply(200, html.toByteArray(), "text/html; charset=utf-8")
     }
 
