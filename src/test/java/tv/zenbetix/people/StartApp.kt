@@ -68,8 +68,12 @@ class StartApp {
     /** Resolves the intent against the manifest and starts that activity on top; false when none resolves. */
     private fun launch(intent: Intent): Boolean {
         val app = RuntimeEnvironment.getApplication()
-        val info = if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
+        val info = try {
+            if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
             else app.packageManager.resolveActivity(intent, if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) 0 else PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
         if (info == null) {
             println("no activity resolves $intent (the manifest declares none for it)")
             return false
@@ -83,7 +87,10 @@ class StartApp {
         return true
     }
 
-    /** Lets the app's background work answer (up to start.wait ms, default 3000), starting the activities it asks for. */
+    /**
+     * Lets the app's background work answer (up to start.wait ms, default 3000), starting the
+     * activities it asks for and, when one finishes, handing its result back to the one below.
+     */
     private fun settle() {
         val end = System.currentTimeMillis() + (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L)
         while (System.currentTimeMillis() < end) {
@@ -96,8 +103,17 @@ class StartApp {
             }
             val top = stack.lastOrNull()
             if (top != null && top.get().isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
+                val done = stack.removeAt(stack.size - 1)
+                val child = done.get()
+                done.pause().stop().destroy()
+                stack.lastOrNull()?.let { parent ->
+                    try {
+                        shadowOf(parent.get()).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+                    } catch (e: RuntimeException) {
+                        // started without asking for a result
+                    }
+                    parent.restart().resume()
+                }
                 continue
             }
             Thread.sleep(50)
