@@ -3,11 +3,11 @@ package tv.zenbetix.people.data.network.pojo
 import android.net.Uri
 import android.text.TextUtils
 import androidx.annotation.Keep
-import unnamed.Dto
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.IgnoreExtraProperties
 import unnamed.EventDateParser
-import unnamed.Exclude
 
-@Dto
+@IgnoreExtraProperties
 @Keep
 class Live {
     var event_begin: String? = null
