@@ -4,10 +4,10 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.annotation.Keep
 import com.google.firebase.database.Exclude
-import com.google.firebase.database.IgnoreExtraProperties
+import unnamed.Dto
 import unnamed.EventDateParser
 
-@IgnoreExtraProperties
+@Dto
 @Keep
 class Live {
     var event_begin: String? = null
