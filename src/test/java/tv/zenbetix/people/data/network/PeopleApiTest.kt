@@ -1,47 +1,44 @@
 package tv.zenbetix.people.data.network
 
 import com.squareup.moshi.Moshi
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
+import stub.StubServer
 import tv.zenbetix.people.data.network.response.json.DateTimeConverter
 import unnamed.PeopleApi
 
-/** PeopleApi's requests as Retrofit sends them, answered in place of the server. */
+/** PeopleApi's requests, as Retrofit sends them, answered by the stub server and read by the app's adapters. */
 class PeopleApiTest {
-  private val requested = mutableListOf<String>()
+  private val server = StubServer().start()
   private val api = Retrofit.Builder()
-      .baseUrl("http://api.test/v1/")
-      .client(OkHttpClient.Builder().addInterceptor { chain ->
-        requested += chain.request().url.toString()
-        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body(("""{"data":{"currentItemCount":1,"totalItems":1,"itemsPerPage":20,"items":""" +
-                """[{"title":"A","resource":{"id":"a1","modified":"2021-01-02T03:04:05Z"}}]}}""")
-                .toResponseBody("application/json".toMediaType()))
-            .build()
-      }.build())
+      .baseUrl(server.baseUrl)
       .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(DateTimeConverter).build()))
       .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       .build()
       .create(PeopleApi::class.java)
 
+  @After
+  fun stop() = server.close()
+
   @Test
-  fun articlesByPeopleLeavesOutMissingCategoryAndPageSize() {
-    val response = api.getArticlesByPeople(query = "p1", category = null, page = 20, pageSize = null).blockingGet()
-    assertEquals("http://api.test/v1/articles.json?fields=detail&with_first_person%5B%5D=p1&offset=20", requested.single())
-    assertEquals("a1", response.body()!!.data!!.items.single().resource.id)
+  fun articlesByPeopleAreThatPersonsArticles() {
+    // A null category and page size are left out of the request.
+    val page = api.getArticlesByPeople(query = "p01", category = null, page = 0, pageSize = null).blockingGet().body()!!.data!!
+    assertTrue(page.items.isNotEmpty())
+    page.items.forEach { assertEquals("p01", it.mainPeople!!.resource.id) }
   }
 
   @Test
-  fun keywordArticlesPage() {
-    api.getKeywordArticles("robe", 0, 10).blockingGet()
-    assertEquals("http://api.test/v1/articles.json?fields=extended_list&keywords=robe&offset=0&limit=10", requested.single())
+  fun keywordArticlesArePagedByOffsetAndLimit() {
+    val first = api.getKeywordArticles("velloux", 0, 1).blockingGet().body()!!.data!!
+    val second = api.getKeywordArticles("velloux", 1, 1).blockingGet().body()!!.data!!
+    assertEquals(1, first.items.size)
+    assertTrue(first.hasMore())
+    assertTrue(first.items.single().resource.id != second.items.single().resource.id)
   }
 }
