@@ -35,13 +35,13 @@ interface PeopleApi {
 
     /**
      * Get article details until the given [until].
-     * @param until
+     * @param until Optional, formatted with DateTimeConverter.a; null asks for the newest.
      * @param filters Optional filter.
      * @param with_first_person Optional list of people.
      * @return the observable with the [ArticleDetail] list
      */
     @GET(value = "articles.json?fields=detail&find_included_people_by=id&limit=20")
-    fun getArticleDetailsUntil(@Query(value = "until") until: String,
+    fun getArticleDetailsUntil(@Query(value = "until") until: String?,
                                @Query(value = "filters[]") filters: String?,
                                @Query(value = "with_first_person[]") with_first_person: List<String>?): Single<Response<ApiResponse<List<ArticleDetail>>>>
 
