@@ -41,4 +41,18 @@ class PeopleApiTest {
     assertTrue(first.hasMore())
     assertTrue(first.items.single().resource.id != second.items.single().resource.id)
   }
+
+  @Test
+  fun personByIdWithBirthDate() {
+    val person = api.getPersonById("p01", "id").blockingGet().body()!!.data.item!!
+    assertEquals("p01", person.resource.id)
+    assertTrue(person.borned!!.year > 1900)
+  }
+
+  @Test
+  fun boardBySlugHasItsArticles() {
+    val story = api.getBoard("royal-wedding-week").blockingGet().body()!!.data.item!!
+    assertEquals("b1", story.resource.id)
+    assertTrue(story.articles.isNotEmpty() && story.articles.all { it.resource.publishDate != null })
+  }
 }
