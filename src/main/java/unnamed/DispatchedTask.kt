@@ -1,14 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
 import kotlin.Result
 import kotlin.coroutines.Continuation
 
 /**
  * resumeMode decides whether an inactive Job turns a successful resume into a failure.
  */
+@OptIn(InternalCoroutinesApi::class)
 abstract class DispatchedTask<in T>(
     @JvmField var resumeMode: Int
-) : SchedulerTask() {
+) : ScheduledTask() {
     abstract fun takeState(): Any?
 
     abstract fun getDelegate(): Continuation<T>?
@@ -29,13 +33,13 @@ abstract class DispatchedTask<in T>(
         if (exception === null && finallyException === null) return
         if (exception !== null && finallyException !== null) {
             // The finally-block exception is attached as suppressed, so neither exception is lost.
-            CoroutineUtils.addSuppressed(exception, finallyException)
+            exception.addSuppressed(finallyException)
         }
         val cause = exception ?: finallyException
         val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
                 "Please read KDoc to 'handleFatalException' method and report this incident to maintainers", cause!!)
         // Reported through the delegate's context, which requires a non-null delegate.
-        CoroutineUtils.handleCoroutineException(getDelegate()!!.context, reason)
+        handleCoroutineException(getDelegate()!!.context, reason)
     }
 
     final override fun run() {
@@ -48,12 +52,12 @@ abstract class DispatchedTask<in T>(
             val state = takeState()
             // The thread context is installed before resuming and restored in the finally block,
             // even if resumeWith throws.
-            val oldValue = CoroutineThreadContext.updateThreadContext(context, delegate.countOrElement)
+            val oldValue = CoroutineContextUtils.updateThreadContext(context, delegate.countOrElement)
             try {
                 val exception = exceptionOf(state)
                 // The Job is checked only for successful states in cancellable mode; an
                 // exceptional state resumes with its own exception.
-                val job = if (exception == null && CoroutineUtils.isCancellableMode(resumeMode)) context[Job] else null
+                val job = if (exception == null && (resumeMode == 1 || resumeMode == 2)) context[Job] else null
                 if (job != null && !job.isActive) {
                     val cause = job.getCancellationException()
                     // onCancellation sees the state before the continuation is resumed with the
@@ -66,7 +70,7 @@ abstract class DispatchedTask<in T>(
                 } else {
                     continuation.resumeWith(Result.success(getSuccessfulResult(state)))}
             } finally {
-                CoroutineThreadContext.restoreThreadContext(context, oldValue)
+                CoroutineContextUtils.restoreThreadContext(context, oldValue)
             }
         } catch (e: Throwable) {
             fatalException = e

@@ -6,4 +6,6 @@ package unnamed
 abstract class ScheduledTask(
     @JvmField val timestamp: Long,
     @JvmField val controls: PlayerControls
-) : Runnable
+) : Runnable {
+    constructor() : this(0L, NonBlockingControls)
+}
