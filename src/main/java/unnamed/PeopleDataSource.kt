@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Observable
+import io.reactivex.Observable
 import tv.zenbetix.people.data.network.pojo.People
 import tv.zenbetix.people.data.network.pojo.PeopleDetail
 
@@ -10,32 +10,32 @@ import tv.zenbetix.people.data.network.pojo.PeopleDetail
  */
 interface PeopleDataSource {
 
-    fun getPeopleList(): Observable<List<People2>>
-    fun getFollowedPeople(): List<People2Item>
+    fun observeAllPeople(): Observable<List<People2>>
+    fun getPeopleEntries(): List<PendingFavorite>
     fun searchPeople(query: String): Observable<List<People2>>
-    fun getPeopleByName(name: String): Observable<List<People2>>
-    fun getVideoById(id: String): Observable<VideoItem>
+    fun observePeopleForNews(newsId: String): Observable<List<People2>>
+    fun observeByPath(peoplePath: String): Observable<PeopleDetailEntry>
 
-    fun clear()
-    fun isFollowed(peopleId: String): Boolean
-    fun updateFlags(id: String, followed: Boolean, emailsOptin: Boolean)
-    fun setFollowed(id: String, followed: Boolean)
-    fun savePeopleWithPosition(list: List<People>, mainId: Int)
-    fun getIds(): List<String>
-    fun updatePeopleList(ids: List<String>)
-    fun savePeopleDetails(peopleList: List<PeopleDetail>)
-    fun getPeopleById(peopleId: String): Observable<People2>
-    fun getVideo(peopleId: String): Observable<VideoItem>
-    fun getPeopleNews(peopleId: String): Observable<List<People2>>
-    fun saveOrder(order: Ordering)
-    fun savePeople(peopleList: List<People>)
-    fun getRecentNews(): Observable<List<People2>>
-    fun getFollowedNews(): Observable<List<People2>>
+    fun clearCache()
+    fun isFollowed(apiId: String): Boolean
+    fun setPeopleStatus(peopleId: String, favorite: Boolean, reminder: Boolean)
+    fun setPeopleFlag(id: String, active: Boolean)
+    fun savePeopleAtPosition(peoples: List<People>, position: Int)
+    fun getPeopleIdList(): List<String>
+    fun markContentIdsSeen(contentIdList: List<String>)
+    fun saveAllDetails(peoples: List<PeopleDetail>)
+    fun observePeople(peopleId: String): Observable<People2>
+    fun observePeopleDetail(peopleId: String): Observable<PeopleDetailEntry>
+    fun observeRelatedPeople(peopleId: String): Observable<List<People2>>
+    fun migrateOldPeopleIds(peopleMappingDataSource: PeopleMappingDataSource)
+    fun saveAllPeople(peoples: List<People>)
+    fun observeRecent(): Observable<List<People2>>
+    fun observeCurrent(): Observable<List<People2>>
     fun clearAll()
     /**
-     * countPeople returns the current count once; observeCount delivers it as an Observable.
+     * getPeopleCount returns the current count once; observeCount delivers it as an Observable.
      */
-    fun countPeople():Int
+    fun getPeopleCount():Int
     fun observeCount(): Observable<Int>
-    fun saveDetail(detail: PeopleDetail)
+    fun saveDetail(people: PeopleDetail)
 }

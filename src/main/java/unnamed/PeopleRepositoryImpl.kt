@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.squareup.sqldelight.runtime.rx.asObservable
 import com.squareup.sqldelight.runtime.rx.mapToList
 import com.squareup.sqldelight.runtime.rx.mapToOne
-import unnamed.Observable
+import io.reactivex.Observable
 import java.io.File
 import java.io.IOException
 import java.util.zip.ZipInputStream
@@ -16,34 +16,34 @@ import tv.zenbetix.people.data.network.pojo.People
 import tv.zenbetix.people.data.network.pojo.PeopleDetail
 
 class PeopleRepositoryImpl(
-  private val database: AppDatabase,
+  private val database: NewsDatabase,
   private val appSchedulers: AppSchedulers
 ) : PeopleDataSource {
   
-  override fun observeAllPeople(): Observable<List<PeopleEntry>> {
+  override fun observeAllPeople(): Observable<List<People2>> {
     return database.peopleQueries
-      .selectAll(PeopleEntry::Impl)
+      .selectFavoritePeople<People2>(People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
-  override fun searchPeople(query: String): Observable<List<PeopleEntry>> {
+  override fun searchPeople(query: String): Observable<List<People2>> {
     return database.peopleQueries
-      .search(query, PeopleEntry::Impl)
+      .findPeople<People2>(query, People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
-  override fun observePeopleForNews(newsId: String): Observable<List<PeopleEntry>> {
+  override fun observePeopleForNews(newsId: String): Observable<List<People2>> {
     return database.peopleQueries
-      .selectByNews(newsId, PeopleEntry::Impl)
+      .selectShortPeopleOfNews<People2>(newsId, People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
-  override fun observePeople(peopleId: String): Observable<PeopleEntry> {
+  override fun observePeople(peopleId: String): Observable<People2> {
     return database.peopleQueries
-      .selectById(peopleId, PeopleEntry::Impl)
+      .selectShortPeople<People2>(peopleId, People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToOne()
   }
@@ -51,7 +51,7 @@ class PeopleRepositoryImpl(
   
   override fun observePeopleDetail(peopleId: String): Observable<PeopleDetailEntry> {
     return database.peopleQueries
-      .selectDetailById(peopleId, PeopleDetailEntry::Impl)
+      .selectPeople<PeopleDetailEntry>(peopleId, PeopleDetailEntry::Impl)
       .asObservable(appSchedulers.io)
       .mapToOne()
   
@@ -59,35 +59,35 @@ class PeopleRepositoryImpl(
   
   override fun observeByPath(peoplePath: String): Observable<PeopleDetailEntry> {
     return database.peopleQueries
-      .selectDetailByPath(peoplePath, PeopleDetailEntry::Impl)
+      .selectPeopleFromPath<PeopleDetailEntry>(peoplePath, PeopleDetailEntry::Impl)
       .asObservable(appSchedulers.io)
       .mapToOne()
   }
   
-  override fun observeRelatedPeople(peopleId: String): Observable<List<PeopleEntry>> {
+  override fun observeRelatedPeople(peopleId: String): Observable<List<People2>> {
     return database.peopleQueries
-      .selectRelated(peopleId, PeopleEntry::Impl)
+      .selectRelationshipOfPeople<People2>(peopleId, People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
-  override fun observeCurrent(): Observable<List<PeopleEntry>> {
+  override fun observeCurrent(): Observable<List<People2>> {
     return database.peopleQueries
-      .selectCurrent(PeopleEntry::Impl)
+      .selectRelationshipToFavorites<People2>(People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
-  override fun observeRecent(): Observable<List<PeopleEntry>> {
+  override fun observeRecent(): Observable<List<People2>> {
     return database.peopleQueries
-      .selectRecent(PeopleEntry::Impl)
+      .selectTopRatedPeople<People2>(People2::Impl)
       .asObservable(appSchedulers.io)
       .mapToList()
   }
   
   override fun observeCount(): Observable<Int> =
     database.peopleQueries
-      .count()
+      .countFavoritePeople()
       .asObservable(appSchedulers.io)
       .mapToOne()
       .map { it.toInt() }
@@ -99,7 +99,7 @@ class PeopleRepositoryImpl(
    */
   override fun markContentIdsSeen(contentIdList: List<String>) {
     database.peopleQueries.transaction {
-      database.peopleQueries.clearFlags()
+      database.peopleQueries.clearFavorites()
       contentIdList.forEach {
         setPeopleFlag(it, true)
       }
@@ -107,89 +107,89 @@ class PeopleRepositoryImpl(
   }
   
   override fun setPeopleFlag(id: String, active: Boolean) {
-    database.peopleQueries.updateFlag(active, id)
+    database.peopleQueries.updateFavorite(active, id)
   }
   
   override fun setPeopleStatus(peopleId: String, favorite: Boolean, reminder: Boolean) {
     // Both false stores null; otherwise only the reminder value is kept, e.g. favorite=true,
     // reminder=false stores false.
-    database.peopleQueries.updateStatus(
+    database.peopleQueries.updateUserFavorite(
       if (favorite || reminder) reminder else null,
       peopleId
     )
   }
 
 
-  override fun getPeopleEntries(): List<PeopleFavoriteEntry> {
-    return database.peopleQueries.selectEntries().executeAsList()
+  override fun getPeopleEntries(): List<PendingFavorite> {
+    return database.peopleQueries.selectPendingFavorites().executeAsList()
   }
 
   override fun getPeopleIdList(): List<String> {
-    return database.peopleQueries.selectIds().executeAsList()
+    return database.peopleQueries.selectFavoriteApiIds().executeAsList()
   }
   
   override fun getPeopleCount(): Int =
-    database.peopleQueries.count().executeAsOne().toInt()
+    database.peopleQueries.countFavoritePeople().executeAsOne().toInt()
   
   override fun isFollowed(apiId: String): Boolean {
-    return database.peopleQueries.containsApiId(apiId).executeAsOne()
+    return database.peopleQueries.peopleExists(apiId).executeAsOne()
   }
   
-  // Whether each saved person is also written to the secondary table
+  // Whether the update just run left the row untouched, so that the person has to be inserted
   private fun shouldWriteCopy(): Boolean =
-    database.peopleQueries.isCopyEnabled().executeAsOne()
+    database.peopleQueries.hasNoChanges().executeAsOne()
   
   override fun saveDetail(people: PeopleDetail) {
     database.peopleQueries.transaction {
       val hashCode = people.hashCode()
-      database.peopleQueries.insertDetail(
-        people.name,
-        people.firstName,
-        people.lastName,
+      database.peopleQueries.updatePeopleFull(
+        people.firstname,
+        people.lastname,
+        people.fullname,
+        people.resource.url,
         people.resource.path,
-        people.resource.title,
-        people.alias,
+        people.jobs,
+        people.country,
+        people.borned?.toEpochDay() ?: 0L,
+        people.died?.toEpochDay() ?: 0L,
         people.biography,
-        people.birthDate?.toEpochDay() ?: 0L,
-        people.deathDate?.toEpochDay() ?: 0L,
-        people.occupation,
-        people.cover?.image?.url,
-        people.cover?.caption,
-        people.cover?.image?.width ?: 0,
-        people.cover?.image?.height ?: 0,
-        people.resource.action?.bookmark?.link,
-        people.resource.action?.bookmark?.buildLink(2),
+        people.picture?.original?.url,
+        people.picture?.urlTemplate,
+        people.picture?.original?.width ?: 0,
+        people.picture?.original?.height ?: 0,
+        people.resource.actions?.bookmark?.contentId,
+        people.resource.actions?.bookmark?.findActionName(2),
         hashCode,
         people.resource.id,
         hashCode
       )
       
-      // The secondary row is written inside the same transaction, so it commits or rolls back
-      // together with the main detail row.
+      // The insert runs inside the same transaction, so it commits or rolls back together with the
+      // update above.
       if (shouldWriteCopy()) {
-        database.peopleQueries.insertDetailCopy(
+        database.peopleQueries.insertPeopleFull(
           people.resource.id,
-          people.name,
-          people.firstName,
-          people.lastName,
+          people.firstname,
+          people.lastname,
+          people.fullname,
+          people.jobs,
+          people.resource.url,
           people.resource.path,
-          people.alias,
-          people.resource.title,
+          people.country,
+          people.borned?.toEpochDay() ?: 0L,
+          people.died?.toEpochDay() ?: 0L,
           people.biography,
-          people.birthDate?.toEpochDay() ?: 0L,
-          people.deathDate?.toEpochDay() ?: 0L,
-          people.occupation,
-          people.cover?.image?.url,
-          people.cover?.caption,
-          people.cover?.image?.width ?: 0,
-          people.cover?.image?.height ?: 0,
-          people.resource.action?.bookmark?.link,
-          people.resource.action?.bookmark?.buildLink(2),
+          people.picture?.original?.url,
+          people.picture?.urlTemplate,
+          people.picture?.original?.width ?: 0,
+          people.picture?.original?.height ?: 0,
+          people.resource.actions?.bookmark?.contentId,
+          people.resource.actions?.bookmark?.findActionName(2),
           people.hashCode()
         )
       }
       
-      // The media links join the enclosing transaction, so a failure here also discards the detail
+      // The relations join the enclosing transaction, so a failure here also discards the detail
       // rows written above.
       database.peopleQueries.transaction {
         saveDetailNested(people)
@@ -198,11 +198,11 @@ class PeopleRepositoryImpl(
   }
   
   private fun saveDetailNested(people: PeopleDetail) {
-    people.mediaList.items?.forEach {
-      database.mediaQueries.insertPeopleMedia(
-        it.id,
+    people.relationships?.forEach {
+      upsertPeople(it.people)
+      database.peopleToPeopleQueries.insertRelation(
         people.resource.id,
-        it.position
+        it.people.resource.id
       )
     }
   }
@@ -210,40 +210,40 @@ class PeopleRepositoryImpl(
   fun upsertPeople(people: People) {
     database.peopleQueries.transaction {
       val hashCode = people.hashCode()
-      val alias = people.alias
+      val alias = people.jobs
       // The alias decides which insert variant runs, and the secondary copy below chooses its
       // variant by the same value.
       if (alias == null) {
-        database.peopleQueries.insertPeople(
-          people.name,
-          people.firstName,
-          people.lastName,
+        database.peopleQueries.updatePeopleShort(
+          people.firstname,
+          people.lastname,
+          people.fullname,
+          people.resource.url,
           people.resource.path,
-          people.resource.title,
-          people.cover?.image?.url,
-          people.cover?.caption,
-          people.cover?.image?.width ?: 0,
-          people.cover?.image?.height ?: 0,
-          people.resource.action?.bookmark?.link,
-          people.resource.action?.bookmark?.buildLink(2),
+          people.picture?.original?.url,
+          people.picture?.urlTemplate,
+          people.picture?.original?.width ?: 0,
+          people.picture?.original?.height ?: 0,
+          people.resource.actions?.bookmark?.contentId,
+          people.resource.actions?.bookmark?.findActionName(2),
           hashCode,
           people.resource.id,
           hashCode
         )
       } else {
-        database.peopleQueries.insertPeopleWithAlias(
-          people.name,
-          people.firstName,
-          people.lastName,
+        database.peopleQueries.updatePeopleDetails(
+          people.firstname,
+          people.lastname,
+          people.fullname,
           alias,
+          people.resource.url,
           people.resource.path,
-          people.resource.title,
-          people.cover?.image?.url,
-          people.cover?.caption,
-          people.cover?.image?.width ?: 0,
-          people.cover?.image?.height ?: 0,
-          people.resource.action?.bookmark?.link,
-          people.resource.action?.bookmark?.buildLink(2),
+          people.picture?.original?.url,
+          people.picture?.urlTemplate,
+          people.picture?.original?.width ?: 0,
+          people.picture?.original?.height ?: 0,
+          people.resource.actions?.bookmark?.contentId,
+          people.resource.actions?.bookmark?.findActionName(2),
           hashCode,
           people.resource.id,
           hashCode
@@ -252,36 +252,36 @@ class PeopleRepositoryImpl(
 
       if (shouldWriteCopy()) {
         if (alias == null) {
-          database.peopleQueries.insertCopy(
+          database.peopleQueries.insertPeopleMinimal(
             people.resource.id,
-            people.name,
-            people.firstName,
-            people.lastName,
+            people.firstname,
+            people.lastname,
+            people.fullname,
+            people.resource.url,
             people.resource.path,
-            people.resource.title,
-            people.cover?.image?.url,
-            people.cover?.caption,
-            people.cover?.image?.width ?: 0,
-            people.cover?.image?.height ?: 0,
-            people.resource.action?.bookmark?.link,
-            people.resource.action?.bookmark?.buildLink(2),
+            people.picture?.original?.url,
+            people.picture?.urlTemplate,
+            people.picture?.original?.width ?: 0,
+            people.picture?.original?.height ?: 0,
+            people.resource.actions?.bookmark?.contentId,
+            people.resource.actions?.bookmark?.findActionName(2),
             people.hashCode()
           )
         } else {
-          database.peopleQueries.insertCopyWithAlias(
+          database.peopleQueries.insertPeople(
             people.resource.id,
-            people.name,
-            people.firstName,
-            people.lastName,
+            people.firstname,
+            people.lastname,
+            people.fullname,
             alias,
+            people.resource.url,
             people.resource.path,
-            people.resource.title,
-            people.cover?.image?.url,
-            people.cover?.caption,
-            people.cover?.image?.width ?: 0,
-            people.cover?.image?.height ?: 0,
-            people.resource.action?.bookmark?.link,
-            people.resource.action?.bookmark?.buildLink(2),
+            people.picture?.original?.url,
+            people.picture?.urlTemplate,
+            people.picture?.original?.width ?: 0,
+            people.picture?.original?.height ?: 0,
+            people.resource.actions?.bookmark?.contentId,
+            people.resource.actions?.bookmark?.findActionName(2),
             people.hashCode()
           )
         }
@@ -299,16 +299,16 @@ class PeopleRepositoryImpl(
   }
   
   override fun savePeopleAtPosition(peoples: List<People>, position: Int) {
-    database.linkQueries.transaction {
+    database.peopleRateQueries.transaction {
       // A page starting at 0 replaces the whole ranking; later pages add to it.
       if (position == 0) {
-        database.rankingQueries.deleteAll()
+        database.peopleRateQueries.clearRates()
       }
       peoples.forEachIndexed { index, people ->
         upsertPeople(people)
         // Rank is the absolute position, e.g. the third item of a page at position 20 gets rank
         // 22.
-        database.rankingQueries.insert(
+        database.peopleRateQueries.insertRate(
           people.resource.id,
           index + position
         )
@@ -325,26 +325,26 @@ class PeopleRepositoryImpl(
   }
   
   override fun clearAll() {
-    database.peopleQueries.deleteAll()
+    database.peopleQueries.deleteUnlinkedPeople()
   }
   
   override fun clearCache() {
-    database.peopleQueries.deleteCache()
+    database.peopleQueries.clearAllFavorites()
   }
 
 
   override fun migrateOldPeopleIds(peopleMappingDataSource: PeopleMappingDataSource) {
-    database.peopleQueries.deleteAll()
+    database.peopleQueries.deleteUnlinkedPeople()
     // Old ids without exactly one mapping row yield null and are skipped untouched.
-    database.peopleQueries.selectOldIds().executeAsList().forEach { oldId ->
+    database.peopleQueries.selectAllPeopleId().executeAsList().forEach { oldId ->
       peopleMappingDataSource.findPeopleId(oldId)?.let { newId ->
         database.peopleQueries.transaction {
           try {
             Timber.d("migrate people $oldId")
             
-            database.linkQueries.replacePeopleId(oldId, oldId)
-            database.mediaQueries.updatePeopleId(oldId)
-            database.peopleQueries.migrateId(newId, oldId)
+            database.peopleToPeopleQueries.deleteRelation(oldId, oldId)
+            database.newsToPeopleQueries.deleteNewsOfPeople(oldId)
+            database.peopleQueries.updateApiId(newId, oldId)
           } catch (error: Exception) {
             Timber.e(error, "migrateOldPeopleId")
             // Only this person's updates are undone; the loop goes on with the next old id.

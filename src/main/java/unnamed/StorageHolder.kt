@@ -15,10 +15,11 @@ class StorageHolder {
     name
   )
 
-  fun openDatabase(driver: SqlDriver): NewsDatabase =
-    NewsDatabase(driver, InfeedAdConfig(StringListConverter()), KeywordsColumnHolder(StringListConverter()))
-
   companion object {
     const val DATABASE_NAME = "news.db"
+
+    @JvmStatic
+    fun openDatabase(driver: SqlDriver): NewsDatabase =
+      NewsDatabase(driver, InfeedAdConfig(StringListConverter()), KeywordsColumnHolder(StringListConverter()))
   }
 }

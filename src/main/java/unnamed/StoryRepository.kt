@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import tv.zenbetix.people.data.network.pojo.Story
 
 /**
@@ -13,7 +14,7 @@ interface StoryRepository {
 
     fun observeStatus(): Observable<List<StoryItem>>
 
-    fun observeMenuItems(): Observable<List<MenuItem>>
+    fun observeMenuItems(): Observable<List<StoryItem>>
 
     fun storeStories(stories: List<Story>)
 }

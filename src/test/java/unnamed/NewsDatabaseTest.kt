@@ -22,7 +22,7 @@ class NewsDatabaseTest {
   fun open() {
     val holder = StorageHolder()
     driver = holder.openDriver(RuntimeEnvironment.getApplication(), null)
-    db = holder.openDatabase(driver)
+    db = StorageHolder.openDatabase(driver)
   }
 
   @After
