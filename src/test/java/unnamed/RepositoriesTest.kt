@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment
 import tv.zenbetix.people.data.network.pojo.MenuItem
 import tv.zenbetix.people.data.network.pojo.People
 import tv.zenbetix.people.data.network.pojo.Resource
+import tv.zenbetix.people.data.network.pojo.Story
+import tv.zenbetix.people.data.network.pojo.StoryNews
 
 /**
  * The repositories on the news cache, in-memory SQLite through the Android driver.
@@ -67,5 +69,18 @@ class RepositoriesTest {
     assertEquals(listOf(8L, 3L), menus.map { it.id })
     assertEquals(0xFFFF0000.toInt(), menus[0].themeColor)
     assertEquals(listOf("a", "b"), menus[1].sections)
+  }
+
+  @Test
+  fun openedStoryIsReadAndStoriesNoLongerServedAreDropped() {
+    val repository = StoryRepositoryImpl(db, AppSchedulers())
+    fun story(id: String, vararg news: String) = Story(Resource(id), "story $id", news.map { StoryNews(Resource(it), it, null) })
+    repository.storeStories(listOf(story("s1", "n1", "n2"), story("s2", "n3")))
+    repository.saveStory("s1", "story s1")
+    assertEquals(listOf("s2" to false, "s1" to true), repository.observeMenuItems().blockingFirst().map { it.apiId to it.readStatus })
+
+    repository.storeStories(listOf(story("s1", "n1", "n2")))
+    assertEquals(true, repository.isStoryRead("s1"))
+    assertEquals(false, repository.isStoryRead("s2"))
   }
 }
