@@ -24,11 +24,11 @@ class NewsDatabase(
 
     override val newsToNewsQueries: NewsToNewsQueriesImpl = NewsToNewsQueriesImpl(this, driver)
 
-    override val slideshowLinkQueries: SlideshowLinkQueriesImpl = SlideshowLinkQueriesImpl(this, driver)
+    override val slideshowLinkQueries: SlideshowLinkQueries = SlideshowLinkQueriesImpl(this, driver)
 
-    override val authorQueries: AuthorQueriesImpl = AuthorQueriesImpl(this, driver)
+    override val authorQueries: AuthorQueries = AuthorQueriesImpl(this, driver)
 
-    override val newsToStoryQueries: NewsToStoryQueriesImpl = NewsToStoryQueriesImpl(this, driver)
+    override val newsToStoryQueries: NewsToStoryQueries = NewsToStoryQueriesImpl(this, driver)
 
     override val tagToNewsQueries: TagToNewsQueriesImpl = TagToNewsQueriesImpl(this, driver)
 
@@ -46,9 +46,9 @@ class NewsDatabase(
 
     override val newsToPeopleQueries: NewsToPeopleQueriesImpl = NewsToPeopleQueriesImpl(this, driver)
 
-    override val menuQueries: MenuQueriesImpl = MenuQueriesImpl(this, driver)
+    override val menuQueries: MenuQueries = MenuQueriesImpl(this, driver)
 
-    override val videoQueries: VideoQueriesImpl = VideoQueriesImpl(this, driver)
+    override val videoQueries: VideoQueries = VideoQueriesImpl(this, driver)
 
     override val peopleRateQueries: RateDao = RateDaoImpl(this, driver)
 
