@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The splash screen's controller, the component root its activity keeps.
+ */
+interface SplashContract : ComponentRoot
