@@ -88,7 +88,7 @@ class AddapptrProvider(
 
             // Geolocation is only used when allowed by the AdsManager and coarse location is granted
             setUseGeoLocation(
-                AdsManager.isInitialized && AdsManager.context.let { appContext ->
+                AdsManager.isInitialized && AdsManager.appContext.let { appContext ->
                     if (Build.VERSION.SDK_INT < 23)
                         // Before API 23 permissions are granted at install time, so the package
                         // manager check gives the answer.

@@ -3,6 +3,7 @@ package unnamed
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.LifecycleOwner
 import java.util.HashMap
 import tv.zenbetix.adsmanager.common.GenericAd
 
@@ -25,7 +26,7 @@ object AdsManager {
     var isInitialized = false
     var isAdsEnabled: Boolean = false
     lateinit var adConfig: ImageLoader2
-    lateinit var appSettings: AppSettings
+    lateinit var appSettings: AdvertPreferences
 
     // keyed by ad type
     val adProviders: HashMap<String, AdProvider> = HashMap()
@@ -36,13 +37,26 @@ object AdsManager {
 
     private const val LOG_TAG_PREFIX = "AdsManager"
 
+    val instance: AdsManager get() = this
+
+    /** False while the ad config is being loaded. */
+    var isReady = false
+
+    fun startLoading() {
+        isReady = false
+    }
+
+    fun finishLoading() {
+        isReady = true
+    }
+
 
     /**
      * Marks the app as being in the foreground and notifies every registered ad lifecycle.
      */
     fun onResume() {
         isForeground = true
-        adLifecycles.forEach { (_, controller) -> controller.onStop() }
+        adLifecycles.forEach { (_, controller) -> controller.onDestroy() }
     }
 
     /**
@@ -50,7 +64,7 @@ object AdsManager {
      */
     fun onPause() {
         isForeground = false
-        adLifecycles.forEach { (_, controller) -> controller.onDestroy() }
+        adLifecycles.forEach { (_, controller) -> controller.onStop() }
     }
 
     /**
@@ -59,12 +73,12 @@ object AdsManager {
     fun getAd(context: Context, lifecycleOwner: LifecycleOwner, adType: String?): GenericAd? {
         // A null or unregistered adType finds no provider, so the result is null, not an
         // exception.
-        return adProviders[adType]?.createAd(context, lifecycleOwner)
+        return adType?.let { adProviders[it] }?.createAd(context, lifecycleOwner)
     }
 
     fun logDebug(message: String) {
-        // Only reads the flag; nothing is logged.
         if (isDebug) {
+            Log.d(LOG_TAG_PREFIX, message)
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.outbrain.OBSDK.Outbrain
+import com.outbrain.OBSDK.OutbrainException
 import com.telsanex.gala.fr.R
 import com.telsanex.youpub.ads.PrerollFreewheelConfig
 import com.telsanex.youpub.ads.PrerollPlacement
@@ -25,7 +27,7 @@ import tv.zenbetix.adsmanager.common.GenericAdInterstitial
  *
  * See [PrerollPlacement] for more information
  */
-class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: AdvertConfig, val remoteConfig: RemoteConfig, val consentReader: AppSettings) {
+class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: AdvertConfig, val remoteConfig: RemoteConfig, val consentReader: AdvertPreferences) {
 
     /**
      * Epoch milliseconds of the last request passed to adsManager. Calls within 30000 ms of it are
@@ -67,7 +69,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             val applicationContext = context.applicationContext
             applicationContext.getString(R.string.ads_conf)
             val imageLoader = AdImageLoader
-            val providers = advertConfig.providers()
+            val providers = advertConfig.databases.filterNotNull()
             // A missing or unreadable asset becomes an empty string. JSONObject rejects it with a
             // JSONException, which is logged below, so no config entries are loaded.
             val config = try {
@@ -76,16 +78,16 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                 AdLogger.tree.error(e, "loadConfig")
                 ""
             }
-            var storedConsent = ConsentStatus.UNKNOWN
-            AdsRegistry.context = applicationContext.applicationContext
-            AdsRegistry.isReady = false
-            AdsRegistry.debug = debugMode
-            AdsRegistry.imageLoader = imageLoader
-            AdsRegistry.isConfigured = true
-            AdsRegistry.consentReader = consentReader
+            var storedConsent = PermissionStatus.UNKNOWN
+            AdsManager.appContext = applicationContext.applicationContext
+            AdsManager.isReady = false
+            AdsManager.isDebug = debugMode
+            AdsManager.adConfig = imageLoader
+            AdsManager.isInitialized = true
+            AdsManager.appSettings = consentReader
             // Both consents fall back to UNKNOWN when the reader returns null.
-            val currentConsent = consentReader.currentConsent() ?: ConsentStatus.UNKNOWN
-            val registryConsent = AdsRegistry.consentReader?.storedConsent()
+            val currentConsent = consentReader.currentConsent() ?: PermissionStatus.UNKNOWN
+            val registryConsent = AdsManager.appSettings.storedConsent()
             if (registryConsent != null) {
                 storedConsent = registryConsent
             }
@@ -93,18 +95,18 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             // up its provider by providerId. A provider with a repeated id replaces the earlier
             // one.
             for (provider in providers) {
-                provider.initialize(AdsRegistry.context, currentConsent, storedConsent)
+                provider.init(AdsManager.appContext, currentConsent, storedConsent)
                 if (debugMode) {
-                    provider.enableDebug()
+                    provider.onStart()
                 }
-                AdsRegistry.providers[provider.providerId()] = provider
+                AdsManager.adLifecycles[provider.title] = provider
             }
-            AdsRegistry.loadedConfig.clear()
-            val notAdFree = !AdsRegistry.adFree
+            AdsManager.adProviders.clear()
+            val notAdFree = AdsManager.isAdsEnabled
             // notAdFree is captured once, so the finishLoading call below pairs with this
             // startLoading.
             if (notAdFree) {
-                AdsRegistry.startLoading()
+                AdsManager.startLoading()
             }
             try {
                 // Each key holds either a provider configuration or a list of aliases
@@ -115,19 +117,19 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                 // takes its adType from that first alias only.
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    AdsRegistry.logDebug("Deal with $key")
+                    AdsManager.logDebug("Deal with $key")
                     val value = configJSon.get(key)
                     if (value is JSONObject) {
                         val providerId = value.optString("providerId")
-                        val provider = AdsRegistry.providers[providerId]
+                        val provider = AdsManager.adLifecycles[providerId]
                         if (provider != null) {
                             // A missing providerData throws JSONException. The catch sits outside
                             // the loop, so every remaining key is skipped.
-                            AdsRegistry.loadedConfig[key] = provider.parseConfig(value.getJSONObject("providerData"))
+                            AdsManager.adProviders[key] = provider.createAdConfig(value.getJSONObject("providerData"))
                             continue
                         }
                         val message = "adProvider $providerId not found"
-                        if (AdsRegistry.debug) {
+                        if (AdsManager.isDebug) {
                             Log.e("AdsManager", message)
                         }
                         continue
@@ -139,30 +141,30 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                             aliases.add(value.get(index) as String)
                         }
                         val firstAlias = aliases.first()
-                        val aliasConfig = AdsRegistry.loadedConfig[firstAlias]
+                        val aliasConfig = AdsManager.adProviders[firstAlias]
                         if (aliasConfig != null) {
-                            AdsRegistry.loadedConfig[key] = AliasAdConfig(aliasConfig.adType, key, aliases)
+                            AdsManager.adProviders[key] = AliasAdConfig(aliasConfig.getAdType(), key, aliases)
                             continue
                         }
                         val message = "${aliases.first()} not found in loadedConfig"
-                        if (AdsRegistry.debug) {
+                        if (AdsManager.isDebug) {
                             Log.e("AdsManager", message)
                         }
                         continue
                     }
                     val message = "unknown tag $value for key $key"
-                    if (AdsRegistry.debug) {
+                    if (AdsManager.isDebug) {
                         Log.e("AdsManager", message)
                     }
                 }
             } catch (e: JSONException) {
-                AdsRegistry.logError("error while parsing the given config $e")
+                AdsManager.logError("error while parsing the given config $e")
             }
             if (notAdFree) {
-                AdsRegistry.finishLoading()
+                AdsManager.finishLoading()
             }
-            if (AdsRegistry.adFree) {
-                AdsRegistry.finishLoading()
+            if (!AdsManager.isAdsEnabled) {
+                AdsManager.finishLoading()
             }
             val analytics = FirebaseAnalytics.getInstance(context)
             // Recorded as a user property so analytics can be split by the trigger setting.
@@ -170,9 +172,9 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             analytics.setUserProperty("ad_interstitial_trigger", interstitialTrigger)
             try {
                 // A registration failure is only logged and does not stop the rest of init.
-                RecommendationSdk.register(context, "YOUR_APP_KEY")
-                RecommendationSdkState.getInstance().core.config.testMode = debugMode
-            } catch (e: RecommendationSdkException) {
+                Outbrain.register(context, "YOUR_APP_KEY")
+                Outbrain.setTestMode(debugMode)
+            } catch (e: OutbrainException) {
                 AdLogger.tree.error(e, "init outbrain")
             }
         }
@@ -209,7 +211,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
      * @param abTest forwarded to the ad request parameters
      * @param section metadata sent with the ad request
      */
-    fun showInterstitial(activity: ActivityBase, abTest: Boolean, section: String?): Boolean {
+    fun showInterstitial(activity: BaseActivity<*>, abTest: Boolean, section: String?): Boolean {
         // Returns true only when a cached interstitial exists and reports it was shown. With no
         // cached interstitial nothing is loaded and false is returned.
         if (isAdsEnabled()) {
@@ -219,27 +221,25 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             } else {
                 emptyArray<Pair<String, String>>()
             }
-            val params = AdRequestParams(null, null, null, null, null, abTest, *adContext)
+            val params = AdContext(null, null, null, null, null, abTest, adContext)
             val alias = AdvertConfigState.alias
             val listener = AdvertConfigState.listener
 
             val current = AdvertConfigState.interstitialRef?.get()
             val displayed = if (current != null) {
-                if (current.c != activity.lifecycle) {
+                if (current.lifecycle != activity.lifecycle) {
                     // The cached interstitial belongs to another activity: load a new one
                     AdvertConfigState.interstitialRef?.get()?.destroy()
                     AdvertConfigState.interstitialRef?.clear()
-                    val timeout = AdvertConfigState.timeout
                     var interstitial: GenericAdInterstitial? = null
                     // In ad-free mode or without an alias nothing is loaded. The reference stays
                     // cleared, so the call returns false.
-                    if (AdsRegistry.adFree) {
-                        AdsRegistry.logError("InterstitialPresenter AdsManager working in AdFree mode")
+                    if (!AdsManager.isAdsEnabled) {
+                        AdsManager.logError("InterstitialPresenter AdsManager working in AdFree mode")
                     } else if (alias != null) {
-                        val ad: GenericAd? = AdsRegistry.createAd(activity, activity, alias)
+                        val ad: GenericAd? = AdsManager.getAd(activity, activity, alias)
                         if (ad != null) {
-                            ad.l(timeout)
-                            ad.f(params)
+                            ad.withAdContext(params)
                         }
                         interstitial = ad as? GenericAdInterstitial
                     }
@@ -247,11 +247,11 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                         // The reference is weak, so AdvertConfigState does not keep the ad alive.
                         // Once it is collected, get() yields null and false is returned.
                         AdvertConfigState.interstitialRef = WeakReference(interstitial)
-                        interstitial.k(listener)
-                        interstitial.h()
+                        interstitial.listener = listener
+                        interstitial.reload2()
                     }
                 }
-                AdvertConfigState.interstitialRef?.get()?.m() ?: false
+                AdvertConfigState.interstitialRef?.get()?.show2() ?: false
             } else {
                 false
             }
@@ -267,9 +267,9 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
 
     /**
      * The force flag is passed on and does not bypass the 30000 ms window. With ads disabled,
-     * listener.c() is called at once instead.
+     * listener.onClosed() is called at once instead.
      */
-    fun triggerInterstitial(activity: ActivityBase, listener: GenericAdInterstitial.a?, abTest: Boolean, section: String?, force: Boolean) {
+    fun triggerInterstitial(activity: BaseActivity<*>, listener: GenericAdInterstitial.InterstitialListener?, abTest: Boolean, section: String?, force: Boolean) {
         AdLogger.tree.debug("triggerInterstitial")
         if (isAdsEnabled()) {
             val adContext = if ((section != null && section.isNotEmpty())) {
@@ -277,7 +277,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             } else {
                 emptyArray<Pair<String, String>>()
             }
-            val params = AdRequestParams(null, null, null, null, null, abTest, *adContext)
+            val params = AdContext(null, null, null, null, null, abTest, adContext)
             if (isAdsEnabled()) {
                 val now = System.currentTimeMillis()
                 // Example: with the last trigger at 100000, a call at 125000 is dropped. A call at
@@ -288,7 +288,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                 }
             }
         } else {
-            listener?.c()
+            listener?.onClosed()
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-interface AuthHostView : AdProviderBase, SessionSource {
+interface AuthHostView : AdProviderBase {
 	/**
 	 * Receives the general and the dsp permission status separately.
 	 */

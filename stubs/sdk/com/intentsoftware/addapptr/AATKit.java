@@ -100,6 +100,11 @@ public final class AATKit {
         }
     }
 
+    /** Shows the placement's loaded ad; as no ad ever fills, nothing is shown and false returned. */
+    public static synchronized boolean showPlacement(int placementId) {
+        return false;
+    }
+
     public static String getNativeAdImageUrl(NativeAdData nativeAd) {
         return nativeAd.imageUrl;
     }

@@ -2,6 +2,7 @@
 package com.intentsoftware.addapptr;
 
 public enum PlacementSize {
+    Banner320x53,
     Fullscreen,
     Native
 }

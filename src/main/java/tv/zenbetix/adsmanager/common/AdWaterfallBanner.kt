@@ -35,7 +35,7 @@ class AdWaterfallBanner(context: Context, lifecycleOwner: LifecycleOwner, privat
                     nextAd.listener = currentCallback
 
                     if (adView != null) {
-                        nextAd.setAdView(adView!!)
+                        nextAd.adView = adView
                     }
                     // Throws if the container or what it refers to is null.
                     nextAd.attachTo(container?.get()!!)

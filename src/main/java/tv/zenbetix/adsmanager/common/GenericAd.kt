@@ -9,10 +9,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import unnamed.AdContext
 
 abstract class GenericAd(context: Context, lifecycleOwner: LifecycleOwner) : LifecycleObserver {
-    private var adContext: AdContext? = null
+    var adContext: AdContext? = null
     val context: Context = context
 
-    private var lifecycle: Lifecycle? = lifecycleOwner.lifecycle
+    var lifecycle: Lifecycle? = lifecycleOwner.lifecycle
 
     open var listener: Callback? = null
 

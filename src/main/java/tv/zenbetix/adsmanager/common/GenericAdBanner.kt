@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 /**
@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference
 abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
 
     private var listener2: BannerListener? = null
-    private var adView: View? = null
+    var adView: View? = null
     /**
      * The container is held weakly so this banner does not keep the container's view hierarchy
      * alive after the screen is gone.
      */
-    private var container: WeakReference<ViewGroup>? = null
+    var container: WeakReference<ViewGroup>? = null
 
     override fun destroy() {
         super.destroy()
@@ -28,7 +28,7 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
         adView = null
     }
 
-    fun setBannerListener(l: BannerListener): GenericAd = this.apply {
+    open fun setBannerListener(l: BannerListener): GenericAd = this.apply {
         listener2 = l
     }
 
@@ -71,7 +71,7 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
 
                 // This also receives the freshly loaded view. It goes in at index 0 so that it
                 // sits beneath an old ad that is still fading out.
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     // Detach the view from its previous parent
                     view?.parent
                             ?.takeIf { it is ViewGroup }?.run {
@@ -90,13 +90,13 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
             }
         }
         // Load new ad
-        reload()
+        reload2()
     }
 
     interface BannerListener
 
     @Suppress("unused")
-    fun asAd(): GenericAd = this
+    open fun asAd(): GenericAd = this
 
     companion object {
         @JvmStatic

@@ -1,7 +1,7 @@
 package tv.zenbetix.adsmanager.common
 
 import android.content.Context
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
 

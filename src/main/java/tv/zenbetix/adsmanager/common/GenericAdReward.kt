@@ -1,11 +1,11 @@
 package tv.zenbetix.adsmanager.common
 
 import android.content.Context
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 abstract class GenericAdReward constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAdInterstitial(context, lifecycleOwner) {
 
-    private var rewardListener: Callback? = null
+    var rewardListener: Callback? = null
 
     /**
      * Narrows the rule again: an InterstitialListener that is not a RewardListener is stored as

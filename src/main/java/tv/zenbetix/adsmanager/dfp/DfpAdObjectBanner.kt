@@ -2,7 +2,7 @@ package tv.zenbetix.adsmanager.dfp
 
 import android.content.Context
 import tv.zenbetix.adsmanager.common.GenericAdBanner
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Banner base bound to one ad unit. The id stays a property, which lets error messages include it.

@@ -2,7 +2,7 @@ package tv.zenbetix.adsmanager.dfp
 
 import android.content.Context
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Here adUnitId is only a constructor parameter, not a stored property.

@@ -2,7 +2,7 @@ package tv.zenbetix.adsmanager.dfp
 
 import android.content.Context
 import tv.zenbetix.adsmanager.common.GenericAdReward
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Rewarded base that keeps its ad unit id as a readable property.

@@ -9,7 +9,7 @@ import tv.zenbetix.adsmanager.dfp.header_bidding.HBProvider
 import unnamed.AdsManager
 import unnamed.CoroutineUtils
 import unnamed.Job
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SafeFlow
 import unnamed.adErrorDescription
 import unnamed.isb

@@ -17,7 +17,7 @@ import com.telsanex.gala.fr.R
 
 import unnamed.AdCallbacks
 import unnamed.AdsManager
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.NativeAdUtils
 import unnamed.UnifiedNativeAdImpl
 

@@ -13,7 +13,7 @@ import tv.zenbetix.adsmanager.common.GenericAdReward
 
 import unnamed.AdCallbacks
 import unnamed.AdsManager
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: String) : DfpAdObjectReward(context, lifecycleOwner, adUnitId) {
 

@@ -1,0 +1,38 @@
+package tv.zenbetix.adsmanager.addapptr.ad
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.intentsoftware.addapptr.AATKit
+import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+import unnamed.AddapptrDelegate
+
+/**
+ * An AATKit fullscreen placement.
+ */
+class AddapptrInterstitialView(context: Context, lifecycleOwner: LifecycleOwner, val placementId: Int) :
+    GenericAdInterstitial(context, lifecycleOwner) {
+
+    override fun load2() {
+        AddapptrDelegate.waitingAds[placementId] = this
+        AATKit.reportAdSpaceForPlacement(placementId)
+    }
+
+    override fun show2(): Boolean {
+        val shown = AATKit.showPlacement(placementId)
+        if (shown) {
+            (listener as? InterstitialListener)?.onOpened()
+        }
+        return shown
+    }
+
+    override fun resume() {
+    }
+
+    override fun pause() {
+    }
+
+    override fun destroy() {
+        AddapptrDelegate.waitingAds.remove(placementId, this)
+        super.destroy()
+    }
+}

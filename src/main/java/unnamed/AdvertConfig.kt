@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The ad SDKs the app builds in, handed to the ads setup.
+ */
+interface AdvertConfig {
+    val databases: Array<AuthHostView?>
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.View
+import java.lang.ref.WeakReference
+import tv.zenbetix.adsmanager.common.GenericAd
+import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+
+/**
+ * The interstitial setup (the remote alias, its mode and timeout) and the interstitial in flight.
+ */
+object AdvertConfigState {
+    var alias: String? = null
+    var listener: GenericAdInterstitial.InterstitialListener? = null
+    var mode = 0
+    var timeout = 0
+    var isConfigured = false
+    var interstitialRef: WeakReference<GenericAdInterstitial>? = null
+
+    /**
+     * Loads the interstitial of [alias] for [activity]; with [force] it is shown as soon as the load
+     * was asked. The caller's listener hears onClosed when no interstitial can be shown, so its flow
+     * goes on.
+     */
+    fun triggerInterstitial(activity: BaseActivity<*>, alias: String?, params: AdContext, listener: GenericAdInterstitial.InterstitialListener?, force: Boolean) {
+        interstitialRef?.get()?.destroy()
+        interstitialRef = null
+        val ad = if (AdsManager.isAdsEnabled && alias != null) AdsManager.getAd(activity, activity, alias) as? GenericAdInterstitial else null
+        if (ad == null) {
+            AdsManager.logError("no interstitial for $alias")
+            listener?.onClosed()
+            return
+        }
+        ad.withAdContext(params)
+        ad.listener = object : GenericAdInterstitial.InterstitialListener {
+            override fun onLoadFailure(reason: String) {
+                AdsManager.logError("interstitial $alias failed: $reason")
+                interstitialRef = null
+                listener?.onClosed()
+            }
+
+            override fun onClick(view: View) {
+                listener?.onClick(view)
+            }
+
+            override fun onOpened() {
+                listener?.onOpened()
+            }
+
+            override fun onClosed() {
+                listener?.onClosed()
+            }
+        }
+        interstitialRef = WeakReference(ad)
+        ad.reload2()
+        if (force) {
+            interstitialRef?.get()?.show2()
+        }
+    }
+}
