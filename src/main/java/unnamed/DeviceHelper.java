@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import kotlin.collections.CollectionsKt;
 
 import tv.zenbetix.adsmanager.cmp.ConsentHelper;
 
@@ -417,7 +427,7 @@ public final class DeviceHelper {
             AppPreferences preferences = callbacks.getPreferences();
             // This is checked only after network, accessibility and playability pass. An unset
             // preference counts as autoplay on.
-            return preferences.sharedPreferences.get().getBoolean(preferences.autoPlayKey, true);
+            return preferences.getPrefs().get().getBoolean(preferences.getAutoPlayKey(), true);
         }
         return false;
     }
@@ -460,7 +470,7 @@ public final class DeviceHelper {
             callbacks.setVideo(video);
             // Only the "brightcove" provider is shown and started right away. Other providers are
             // stored with the player left disabled.
-            if (video != null && "brightcove".equals(video.provider)) {
+            if (video != null && "brightcove".equals(video.getProvider())) {
                 callbacks.showVideo();
                 callbacks.playVideo(context, false);
             }
@@ -476,7 +486,7 @@ public final class DeviceHelper {
                 boolean shouldAutoPlay = callbacks.canAutoPlay(context) && callbacks.isAutoPlay();
                 ViewGroup parentView = callbacks.getContainer();
                 if (parentView != null) {
-                    callbacks.setPlayerEnabled(callbacks.getPlayerHelper().setupPlayer(video.providerId, parentView, shouldAutoPlay, fromBackground, callbacks.isLandscape()));
+                    callbacks.setPlayerEnabled(callbacks.getPlayerHelper().setupPlayer(video.getVideoListID(), parentView, shouldAutoPlay, fromBackground, callbacks.isLandscape()));
                     // When coming from background, start() is not called here because setupPlayer
                     // already receives fromBackground.
                     if (callbacks.isPlayerReady() && shouldAutoPlay && !fromBackground) {
@@ -502,9 +512,9 @@ public final class DeviceHelper {
         if (upIntent == null) {
             self.finishAfterTransition();
         } else if (self.supportShouldUpRecreateTask(upIntent) || self.isTaskRoot()) {
-            e8 taskStack = new e8(self);
-            taskStack.a(upIntent);
-            taskStack.e();
+            TaskStackBuilder taskStack = TaskStackBuilder.create(self);
+            taskStack.addNextIntentWithParentStack(upIntent);
+            taskStack.startActivities();
         } else {
             self.supportNavigateUpTo(upIntent);
         }
@@ -528,7 +538,7 @@ public final class DeviceHelper {
         return new ConsentHelper(384, "consent.app.example", 9871, "YOUR_PRIVACY_MANAGER_ID", false, null, null);
     }
 
-    public static voa filterIfAllowed(ScopedSource source, voa disposable) {
+    public static Disposable filterIfAllowed(ScopedSource source, Disposable disposable) {
         // Returns null both when disposable is null and when the scope rejects it.
         return disposable != null && source.getScope().isAllowed(disposable) ? disposable : null;
     }
@@ -544,14 +554,14 @@ public final class DeviceHelper {
     }
 
     // Default-arguments bridge: the page is always passed as null
-    public static hoa fetch$default(ContentService service, String path, Integer page, int mask, Object marker) {
+    public static Observable fetch$default(ContentService service, String path, Integer page, int mask, Object marker) {
         // page, mask and marker are ignored, so the service always gets a null page.
         return service.fetch(path, null);
     }
 
     public static final String getTag(Taggable taggable) {
         List<String> keywords = taggable.getKeywords();
-        return keywords != null ? a5b.k(keywords) : null;
+        return keywords != null ? CollectionsKt.firstOrNull(keywords) : null;
     }
 
     public static final SignupService withPeople(SignupService service, People2 people) {
@@ -571,38 +581,38 @@ public final class DeviceHelper {
         return response.body == null || response.code == 304;
     }
 
-    public static final <T> hoa<T> composeToDebounce(hoa<T> observable, AppSchedulers appSchedulers) {
-        return observable.d(new DebounceComposer<>(appSchedulers));
+    public static final <T> Observable<T> composeToDebounce(Observable<T> observable, AppSchedulers appSchedulers) {
+        return observable.compose(new DebounceComposer<>(appSchedulers));
     }
 
-    public static final aoa composeWithAppSchedulersDbToUi(aoa completable, AppSchedulers appSchedulers) {
-        noa dbScheduler = appSchedulers.db;
+    public static final Completable composeWithAppSchedulersDbToUi(Completable completable, AppSchedulers appSchedulers) {
+        Scheduler dbScheduler = appSchedulers.db;
         // Work is subscribed on the db scheduler and delivered on the ui scheduler. A missing
         // scheduler throws NullPointerException with this message.
         Objects.requireNonNull(dbScheduler, "scheduler is null");
-        iqa subscribedOn = new iqa(completable, dbScheduler);
-        noa uiScheduler = appSchedulers.ui;
+        CompletableSubscribeOn subscribedOn = new CompletableSubscribeOn(completable, dbScheduler);
+        Scheduler uiScheduler = appSchedulers.ui;
         Objects.requireNonNull(uiScheduler, "scheduler is null");
-        return new hqa(subscribedOn, uiScheduler);
+        return new CompletableObserveOn(subscribedOn, uiScheduler);
     }
 
-    public static final <T> hoa<T> composeWithAppSchedulersDbToUi(hoa<T> observable, AppSchedulers appSchedulers) {
-        return observable.d(new UiComposer<>(appSchedulers));
+    public static final <T> Observable<T> composeWithAppSchedulersDbToUi(Observable<T> observable, AppSchedulers appSchedulers) {
+        return observable.compose(new UiComposer<>(appSchedulers));
     }
 
-    public static final <T> ooa<T> composeWithAppSchedulersDbToUi(ooa<T> single, AppSchedulers appSchedulers) {
+    public static final <T> Single<T> composeWithAppSchedulersDbToUi(Single<T> single, AppSchedulers appSchedulers) {
         // The single is subscribed on db and observed on ui, matching the other DbToUi variants.
-        ooa<T> composed = single.i(appSchedulers.db).f(appSchedulers.ui);
+        Single<T> composed = single.subscribeOn(appSchedulers.db).observeOn(appSchedulers.ui);
         Objects.requireNonNull(composed, "source is null");
         return composed;
     }
 
-    public static final <T> hoa<T> composeWithAppSchedulersDbToUiWithDebounce(hoa<T> observable, AppSchedulers appSchedulers) {
-        return observable.d(new DebouncedDbComposer<>(appSchedulers));
+    public static final <T> Observable<T> composeWithAppSchedulersDbToUiWithDebounce(Observable<T> observable, AppSchedulers appSchedulers) {
+        return observable.compose(new DebouncedDbComposer<>(appSchedulers));
     }
 
-    public static final <T> hoa<T> composeWithAppSchedulersNetworkToUi(hoa<T> observable, AppSchedulers appSchedulers) {
-        return observable.d(new NetworkComposer<>(appSchedulers));
+    public static final <T> Observable<T> composeWithAppSchedulersNetworkToUi(Observable<T> observable, AppSchedulers appSchedulers) {
+        return observable.compose(new NetworkComposer<>(appSchedulers));
     }
 
     public static boolean isItemSpaceBefore(StickyHeaderCallbacks stickyHeaderCallbacks,
