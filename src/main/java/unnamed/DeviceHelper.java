@@ -521,12 +521,12 @@ public final class DeviceHelper {
     }
 
     public static final AppComponent getInjector(Context context) {
-        return Injectors.get(context);
+        return AppComponentProvider.get(context);
     }
 
     public static ScreenPresenter createScreenPresenter(View view, ScreenHost screenHost, ScreenActions actions, Bundle bundle) {
         Context context = view.getContext();
-        ScreenComponent.Builder builder = Injectors.get(context).screenComponentBuilder();
+        ScreenComponent.Builder builder = AppComponentProvider.get(context).screenComponentBuilder();
         ScreenModule module = new ScreenModule(actions, view, screenHost, bundle);
         // The builder must be this implementation, or the cast throws ClassCastException.
         AppComponentImpl.ScreenComponentBuilderImpl builderImpl = (AppComponentImpl.ScreenComponentBuilderImpl) builder;
@@ -543,11 +543,11 @@ public final class DeviceHelper {
         return disposable != null && source.getScope().isAllowed(disposable) ? disposable : null;
     }
 
-    public static boolean dispatchPendingAction(ScreenActions actions) {
+    public static boolean dispatchPendingAction(TrackedScreen actions) {
         boolean isHandled = false;
         // Returns true only when something was dispatched. The pending action is not cleared here.
-        if (actions.getPendingAction() != null) {
-            actions.getDispatcher().dispatch(actions.getPendingAction());
+        if (actions.getPageInfo() != null) {
+            actions.getAnalyticsController().trackScreen(actions.getPageInfo());
             isHandled = true;
         }
         return isHandled;

@@ -50,18 +50,17 @@ abstract class ToolbarActivity<T : ComponentRoot>: BaseActivity<T>(), Screen, Tr
     }
 
     /**
-     * Resolved once, on the first getTracking call, not during construction.
+     * Resolved once, on the first analyticsController read, not during construction.
      */
-    private val screenLazy: Lazy<Tracking> = lazy { Components.of(this@ToolbarActivity).provider().get() as Tracking }
+    private val screenLazy: Lazy<Tracking> = lazy { AppComponentProvider.get(this@ToolbarActivity).tracking().get() as Tracking }
 
-    override fun getTracking(): Tracking {
-        return screenLazy.value
-    }
+    override val analyticsController: Tracking
+        get() = screenLazy.value
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home)
             // The home (up) button is consumed here and never reaches the base class.
-            true.apply { navigateUpOrFinish(this@ToolbarActivity) }
+            true.apply { DeviceHelper.handleHomePress(this@ToolbarActivity) }
         else super.onOptionsItemSelected(item)
     }
 }

@@ -3,6 +3,7 @@ package tv.zenbetix.people
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import timber.log.Timber
+import unnamed.AppComponent
 
 /**
  * The app's process start: logging, then the settings the app-wide wiring is built from.
@@ -14,6 +15,10 @@ class PeopleApplication : Application() {
      * setting; null when the setting is absent.
      */
     var baseUrl: String? = null
+        private set
+
+    /** The app-wide component, built once in [onCreate]; see AppComponentProvider. */
+    lateinit var appComponent: AppComponent
         private set
 
     /** True for a debuggable build. */

@@ -26,7 +26,7 @@ class SplashDataController(
 
     init {
 
-        viewModel.state.observe(lifecycleOwner(), object : Observer<Any?> {
+        viewModel.state.observe(lifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 // Only SHOWN and ERROR move on from the splash. SHOWN passes true and ERROR passes
                 // false, and any other state is ignored.

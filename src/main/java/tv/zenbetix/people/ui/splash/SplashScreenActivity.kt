@@ -12,16 +12,16 @@ import unnamed.LoadingView
 import unnamed.NewsLoader
 import unnamed.ToolbarActivity
 
-class SplashScreenActivity : ToolbarActivity(), LoadingView {
+class SplashScreenActivity : ToolbarActivity<ComponentRoot>(), LoadingView {
 
-    override lateinit var screenTracker: NewsLoader
+    override lateinit var pageInfo: NewsLoader
 
     /**
      * Every call leaves the splash. The flag is handed to the home screen, and finish() keeps Back
      * from returning here.
      */
     override fun setLoading(isLoading: Boolean) {
-        DeviceHelper.startHomeActivity(this, isLoading)
+        DeviceHelper.startHome(this, isLoading)
         finish()
     }
 
@@ -35,7 +35,7 @@ class SplashScreenActivity : ToolbarActivity(), LoadingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenTracker = analyticsController.createScreenTracker(this, "splashscreen", "splashscreen", "splashscreen")
+        pageInfo = analyticsController.createScreenTracker(this, "splashscreen", "splashscreen", "splashscreen")
     }
 
     /**

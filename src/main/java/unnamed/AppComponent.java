@@ -1,0 +1,14 @@
+package unnamed;
+
+import dagger.Lazy;
+
+/**
+ * The app-wide component ({@link DaggerAppComponent}): the builders of each screen's component
+ * and the app-wide objects screens ask for. Reached through {@link AppComponentProvider}.
+ */
+public interface AppComponent {
+
+    Lazy<AppPreferences> appPreferences();
+
+    Lazy<Tracking> tracking();
+}
