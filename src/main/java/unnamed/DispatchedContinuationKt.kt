@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.Result
+
 val UNDEFINED = leb("UNDEFINED")
 val REUSABLE_CLAIMED = leb("REUSABLE_CLAIMED")
 
