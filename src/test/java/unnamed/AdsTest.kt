@@ -1,0 +1,82 @@
+package unnamed
+
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.robolectric.RuntimeEnvironment
+import com.intentsoftware.addapptr.AATKit
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tv.zenbetix.adsmanager.common.GenericAd
+import tv.zenbetix.adsmanager.common.GenericAdBanner
+import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val owner get() = ProcessLifecycleOwner.get()
+    private lateinit var provider: AddapptrProvider
+
+    @Before
+    fun setUp() {
+        // What the manifest declares for the Google Mobile Ads SDK.
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = (info.metaData ?: Bundle()).apply {
+            putInt("com.google.android.gms.version", app.resources.getInteger(app.resources.getIdentifier("google_play_services_version", "integer", app.packageName)))
+            putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-3940256099942544~3347511713")
+        }
+        AdsManager.adProviders.clear()
+        provider = AddapptrProvider(app, "com.telsanex.gala.fr")
+        provider.init(app, PermissionStatus.GRANTED, PermissionStatus.UNKNOWN)
+        for (key in listOf("inter", "top", "bottom")) {
+            val type = if (key == "inter") "interstitial" else "banner"
+            AdsManager.adProviders[key] = provider.createAdConfig(JSONObject().put("type", type).put("placement", "gala_$key"))
+        }
+    }
+
+    // J68: activating the provider creates the placements of the configured AATKit ads.
+    @Test
+    fun resumeCreatesConfiguredPlacements() {
+        AdsManager.adLifecycles[provider.title] = provider
+        AdsManager.onResume()
+        assertNotEquals(-1, AATKit.getPlacementIdForName("gala_inter"))
+    }
+
+    // J69: an interstitial that gets no ad reports the failure and shows nothing.
+    @Test
+    fun unfilledInterstitialReportsFailure() {
+        val failures = mutableListOf<String>()
+        val ad = AdsManager.getAd(app, owner, "inter") as GenericAdInterstitial
+        ad.listener = object : GenericAdInterstitial.InterstitialListener {
+            override fun onLoadFailure(reason: String) { failures += reason }
+            override fun onClick(view: View) {}
+            override fun onOpened() {}
+            override fun onClosed() {}
+        }
+        ad.reload2()
+        assertEquals(1, failures.size)
+        assertFalse(ad.show2())
+    }
+
+    // J70: a waterfall of banners tries each alias in turn; the caller hears one failure at the end.
+    @Test
+    fun bannerWaterfallFailsOnceAfterLastAlias() {
+        val failures = mutableListOf<String>()
+        val banner = AliasAdConfig("banner", "list", arrayListOf("top", "bottom")).createAd(app, owner) as GenericAdBanner
+        banner.listener = object : GenericAd.Callback {
+            override fun onLoadFailure(reason: String) { failures += reason }
+            override fun onClick(view: View) {}
+        }
+        banner.attachTo(FrameLayout(app))
+        assertEquals(listOf("no ad for placement ${AATKit.getPlacementIdForName("gala_bottom")}"), failures)
+    }
+}
