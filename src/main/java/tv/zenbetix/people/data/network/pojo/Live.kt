@@ -3,9 +3,9 @@ package tv.zenbetix.people.data.network.pojo
 import android.net.Uri
 import android.text.TextUtils
 import androidx.annotation.Keep
+import com.google.firebase.database.Exclude
 import unnamed.Dto
 import unnamed.EventDateParser
-import unnamed.Exclude
 
 @Dto
 @Keep
