@@ -3,7 +3,7 @@ package unnamed
 import tv.zenbetix.adsmanager.common.GenericAdBanner
 
 /**
- * Empty implementation of GenericAdBanner.a that adds no members.
+ * Empty implementation of GenericAdBanner.BannerListener that adds no members.
  */
-class AdHandler : GenericAdBanner.a {
+class AdHandler : GenericAdBanner.BannerListener {
 }

@@ -6,8 +6,9 @@ import android.content.Intent
 import android.os.Parcelable
 import android.text.TextUtils
 import kotlinx.android.parcel.Parcelize
-import unnamed.CoroutineUtils
-import unnamed.DispatcherHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import unnamed.DurationSpec
 
 /**
@@ -56,9 +57,9 @@ class ConsentHelper(val accountId: Int, val property: String, val propertyId: In
         }
     }
 
-    private val job = CoroutineUtils.createJob()
+    private val job = Job()
 
-    private val scope = CoroutineUtils.createScope(DispatcherHolder.primaryDispatcher + job)
+    private val scope = CoroutineScope(Dispatchers.Main + job)
 
 
     fun start(activity: Activity, requestCode: Int) {
