@@ -14,14 +14,14 @@ interface AuthSession: BaseSession {
         private fun beginInitialStep(): Int = 0
     }
 
-    fun isLoggedIn(): Boolean
-    fun getAccessToken(): String?
-    fun getUserId(): String?
+    val isLoggedIn: Boolean
+    val accessToken: String?
+    val userId: String?
     fun logout()
-    fun getPhoneNumber(): String?
+    val phoneNumber: String?
     fun setSignupListener(listener: ConnectionListener)
-    fun signUp(activity: Activity, prismaService: SignupService, step: Int)
-    fun getSignupState(): GraphApi
+    fun signUp(activity: Activity, prismaService: SignupService?, step: Int)
+    val userApi: GraphApi
     fun initialize(context: Context)
-    fun startVerification(context: Context, callback: () -> Unit)
+    fun checkIfUserShouldValidateLegals(context: Context, runIfNotValidationNeeded: () -> Unit)
 }

@@ -3,6 +3,7 @@ package unnamed
 import com.prismaconnect.android.api.pojo.reponse.GetBookmarksResponse
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
+import retrofit2.Call
 
 class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvider: BaseSession) : GraphApi {
 
@@ -14,7 +15,7 @@ class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvid
         val token = tokenProvider.getToken()
         // The escaped \$ keeps Kotlin from interpolating; GraphQL fills these variables from the
         // map, whose keys must match the names in the query. "bookmarks" is the operation name.
-        return pmcApiClient.getApi().getBookmarks(
+        return pmcApiClient.api.getBookmarks(
                 token, GraphQLRequest(
                 "query bookmarks(\$brand: String!, \$bookmarkType:String!, \$offset:Int!, \$limit:Int!)" + " " + " " + "{ user { " + "bookmarks(" + "offset:\$offset, brand:\$brand, bookmark_type:\$bookmarkType," + " limit:\$limit) {" + " title, bookmark_type, content_id, content_path, canonical, category, description, image } } }",
                 "bookmarks",hashMapOf(
@@ -22,7 +23,7 @@ class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvid
                 "limit" to limit.toString(),
                 "brand" to brand,
                 "bookmarkType" to type
-                )))
+                ))) as Call<GraphResponse<GetBookmarksResponse>>
     }
 
     /**
@@ -32,17 +33,17 @@ class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvid
         val token = tokenProvider.getToken()
         // This mutation is sent through updateAccount; each builder variable name must match a \$
         // name in the mutation text.
-        return pmcApiClient.getApi().updateAccount(
+        return pmcApiClient.api.updateAccount(
                 token, GraphQLRequest.Builder(
                 "mutation addBookmark(\$brand:String!, \$bookmarkType:String!, \$id:String!, \$path:String!)"
                         + " " + "{ addBookmark(input: {" +
                         "brand: \$brand, " + "bookmark_type: \$bookmarkType, " + "content_id: \$id , " +
                         "content_path: \$path }){ message }}",
-                "addBookmark").variable("brand", brand)
-                .variable("bookmarkType", type)
-                .variable("id", contentId)
-                .variable("path", contentPath)
-                .build())
+                "addBookmark").putVariable("brand", brand)
+                .putVariable("bookmarkType", type)
+                .putVariable("id", contentId)
+                .putVariable("path", contentPath)
+                .build()) as Call<GraphResponse<Any>>
     }
 
     /**
@@ -52,11 +53,11 @@ class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvid
         val token = tokenProvider.getToken()
         // Deletion goes through mutateWithJwt with the same token; the id variable carries
         // contentId.
-        return pmcApiClient.getApi().mutateWithJwt(
+        return pmcApiClient.api.mutateWithJwt(
                 token, GraphQLRequest(
                 "mutation deleteBookmark(\$brand:String!, \$bookmarkType:String!, \$id:String!)" + " "+ "{ deleteBookmark(input: {" +
                 "brand: \$brand, bookmark_type: \$bookmarkType, content_id: \$id }){ message }}",
-                "deleteBookmark",hashMapOf("brand" to brand,"bookmarkType" to type,"id" to contentId)))
+                "deleteBookmark",hashMapOf("brand" to brand,"bookmarkType" to type,"id" to contentId))) as Call<GraphResponse<Any>>
     }
 
 }

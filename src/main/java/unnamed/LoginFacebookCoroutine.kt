@@ -4,12 +4,12 @@ import com.prismaconnect.android.api.LoginType
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
 import com.prismaconnect.android.model.SignupService
 
-suspend fun PmcViewModel.loginFacebookCoroutine(
+suspend fun PMCViewModel.loginFacebookCoroutine(
   socialToken: String,
   signupService: SignupService
 ) {
   // Loading is signalled before the request is built and sent.
-  loginState.l(ViewState.Loading(true))
+  loginState.value = ViewState.Loading(true)
   val api = apiService.api
   val request = GraphQLRequest.Builder(
     "query loginFacebook(\$tokenUserSignUp: String!, \$signupService:String) { " +
@@ -18,14 +18,14 @@ suspend fun PmcViewModel.loginFacebookCoroutine(
     "loginFacebook"
   )
   // The key must match $tokenUserSignUp in the query text; validCgu is always sent as true.
-  request.addVariable("tokenUserSignUp", socialToken)
+  request.putVariable("tokenUserSignUp", socialToken)
   val result = api
     .login(
       request
         .withSignUpService(signupService)
         .build()
     )
-    .n()
+    .await()
 
   onLoginResponse(result, LoginType.Facebook)
 }

@@ -9,18 +9,18 @@ suspend fun PMCViewModel.loginWithGoogle(
     signupService: SignupService?
 ) {
     // Loading is shown before the request, so observers see it for the whole await.
-    mutableLoginState.value = ViewState.Loading(true)
+    loginState.value = ViewState.Loading(true)
 
-    val api = apiService.apiCoroutine
+    val api = apiService.api
     val query = GraphQLRequest.Builder(
         "query loginGoogle(\$tokenUserSignUp: String!, \$signupService:String) { loginGoogle(googleToken: \$tokenUserSignUp, signupService: \$signupService, validCgu: true){ jwt, _user { id, isSignup }, _legal { cgu{tag, version}, cdd { tag, version }} } }",
         "loginGoogle"
     )
     // validCgu is fixed to true in the query text. signupService is added only through
     // withSignUpService.
-    query.addVariable("tokenUserSignUp", socialToken)
+    query.putVariable("tokenUserSignUp", socialToken)
     val response =
-        await(api.login(query.withSignUpService(signupService).build()))
+        api.login(query.withSignUpService(signupService).build()).await()
 
     onLoginResponse(response, LoginType.Google)
 }

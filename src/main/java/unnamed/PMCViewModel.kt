@@ -8,6 +8,7 @@ import com.prismaconnect.android.api.pojo.LegalUserInfo
 import com.prismaconnect.android.api.pojo.UserProfile
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
+import com.prismaconnect.android.api.pojo.reponse.LoginResponse
 import com.prismaconnect.android.model.SignupService
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -27,9 +28,9 @@ class PMCViewModel(application: Application): AndroidViewModel(application),
     val authManager =
         PrismaConnectImpl.getInstance(application)
     /**
-     * Defaults to true when no account config exists.
+     * Whether the session was connected when this view model was made.
      */
-    val loggedIn = authManager.accountConfig.getConfig()?.isLoggedIn ?: true
+    val loggedIn = authManager.isLoggedIn
     var loginState = EventLiveData<ViewState<*>>()
     val profileLive = MutableLiveData<UserProfile?>()
     val profileState = MutableLiveData<ProfileState>()
@@ -43,11 +44,11 @@ class PMCViewModel(application: Application): AndroidViewModel(application),
         synchronized(authManager) {
             authManager.listeners.add(this)
         }
-        profileState.value = ProfileState(authManager.isConnected, authManager.userProfile)
+        profileState.value = ProfileState(authManager.isLoggedIn, authManager.userProfile)
     }
 
-    private fun onLoginResponse(result: LoginResult, type: LoginType){
-        val response = result.getSuccessValue<GraphResponse?>();
+    internal fun onLoginResponse(result: LoginResult, type: LoginType){
+        val response = result.getSuccessValue<GraphResponse<LoginResponse?>?>();
         val data = response?.data
         val signUp = data?.getSignUpToken()
         if(signUp != null){
@@ -61,16 +62,16 @@ class PMCViewModel(application: Application): AndroidViewModel(application),
     /**
      * postValue lets these callbacks run from any thread. The last known profile is kept.
      */
-    override fun onLoginStart(loginType: LoginType, email: String?, fromRefresh: Boolean) {
+    override fun onConnected(loginType: LoginType, phoneNumber: String?, reconnect: Boolean) {
         profileState.postValue(ProfileState(true, profileState.value?.profile))
     }
 
-    override fun onLogout() {
+    override fun onDisconnected() {
         profileState.postValue(ProfileState(false, profileState.value?.profile))
         profileLive.postValue(null)
     }
 
-    override fun onProfileUpdated(profile: UserProfile, mergedToken: String?) {
+    override fun onProfileSaved(profile: UserProfile, webId: String?) {
         profileState.postValue(ProfileState(true, profile))
         profileLive.postValue(profile)
     }
@@ -95,7 +96,7 @@ class PMCViewModel(application: Application): AndroidViewModel(application),
                         " jwt, _user { id, isSignup }, _legal { cgu{tag, version}, cdd { tag, version }} } }", "login"
                 )
             request.withEmail(email)
-            request.add("password", password)
+            request.putVariable("password", password)
             val call = api.login(request.withSignUpService(signupService).build())
             val result = call.await()
             onLoginResponse(result, LoginType.Email)
@@ -120,13 +121,13 @@ class PMCViewModel(application: Application): AndroidViewModel(application),
                     // The profile is saved only if the response succeeded, handleErrors accepts
                     // the body, and the body is non-null.
                     if (response.isSuccessful &&
-                        authManager.handleErrors(body) &&
+                        authManager.hasValidConnection(body) &&
                         body != null
                     ) {
-                        val profile = body.data?.profile
+                        val profile = body.data?.user
                         if (profile != null) {
                             authManager.saveProfile(profile, null)
-                            val sessionInfo = profile.sessionInfo
+                            val sessionInfo = profile.session
                             authManager.updateConnectionStatus(sessionInfo?.token, false)
                         }
                     }

@@ -41,20 +41,20 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
     private val accountManager: AccountManager = AccountManager.get(context.applicationContext)
     private val accountConfig: AccountConfig = AccountConfig(context)
 
-    private val apiClient: ProfileRepository by lazy {
+    internal val apiClient: ProfileRepository by lazy {
         ProfileRepository(
             context, accountConfig
         )
     }
-    override val userApi: BookmarkRepository by lazy {
+    override val userApi: GraphApi by lazy {
         BookmarkRepositoryImpl(
             apiClient, this
         )
     }
 
-    private val listeners = mutableSetOf<ConnectionListener>()
+    internal val listeners = mutableSetOf<ConnectionListener>()
 
-    private var userProfile: UserProfile? = null
+    internal var userProfile: UserProfile? = null
 
     /**
      * Only the first account of the configured type is used; the class expects at most one.
@@ -69,7 +69,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         return accounts.isNotEmpty()
     }
 
-    private fun hasValidToken(): Boolean {
+    internal fun hasValidToken(): Boolean {
         return hasAccount() && !TextUtils.isEmpty(authToken)
     }
 
@@ -218,7 +218,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
     /**
      * Returns false and clears the session when the response reports an invalid session.
      */
-    private fun hasValidConnection(response: GraphResponse<*>?): Boolean {
+    internal fun hasValidConnection(response: GraphResponse<*>?): Boolean {
         // Only the first error is inspected; any of the three codes below ends the session.
         val queryError = response?.errors?.firstOrNull()?.errorInfo
         if (queryError != null && (queryError.code.contains("-017") || queryError.code.contains("-026") || queryError.code.contains(
@@ -310,7 +310,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         return false
     }
 
-    private fun saveProfile(user: UserProfile?, type: LoginType?) {
+    internal fun saveProfile(user: UserProfile?, type: LoginType?) {
         val profile = user
 
         if (profile != null) {
@@ -379,7 +379,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         }
     }
 
-    private fun updateConnectionStatus(
+    internal fun updateConnectionStatus(
         phoneNumber: String?, reconnect: Boolean
     ) {
         val hasValidToken = hasValidToken()
@@ -409,8 +409,8 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         val legals = withContext(Dispatchers.IO) {
             var userLegals: UserLegals? = null
             try {
-                val response = apiClient.getApi().getLegals(
-                    authToken = authToken as String,
+                val response = apiClient.api.getLegals(
+                    jwt = authToken as String,
                     body = GraphQLRequest(
                         "query user { user { _legal { cgu{tag, version}, cdd { tag, version }}, _user { id, isSignup } } }",
                         "user",
@@ -456,8 +456,8 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         // logout is not awaited; local state is cleared at once.
         authToken?.let { token ->
             scope.launch(Dispatchers.IO) {
-                apiClient.getApi().updateProfile(
-                    authToken = token,
+                apiClient.api.updateProfile(
+                    jwt = token,
                     body = GraphQLRequest("mutation logout { logout { message } }", "logout", HashMap())
                 )
             }

@@ -4,6 +4,10 @@ import android.content.Context
 import com.prismaconnect.android.api.pojo.GetProfile
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ProfileRepository(context: Context?, config: AccountConfig) {
 
@@ -19,14 +23,8 @@ init {
   val contentServiceEndpoint = config.endpointConfig()?.contentServiceEndpoint() ?: ""
   val mqtt = config.endpointConfig()?.isMqttEnabled() ?: false
   apiLazy = lazy {
-    PmcGraphQlApi(
-      context,
-      httpClient,
-      endPoint,
-      edgeEndpoint,
-      contentServiceEndpoint,
-      mqtt
-    )
+    Retrofit.Builder().baseUrl(endPoint).client(httpClient ?: OkHttpClient())
+      .addConverterFactory(GsonConverterFactory.create()).build().create(PmcGraphQlApi::class.java)
   }
 }
 
@@ -36,7 +34,7 @@ get() = apiLazy.value
 /**
  * The query takes no variables, so an empty map is sent.
  */
-fun fetchProfile(pmcToken: String): aob<GraphResponse<GetProfile>> =
+fun fetchProfile(pmcToken: String): Call<GraphResponse<GetProfile?>?> =
 api.getProfile(
 pmcToken,
 GraphQLRequest(
@@ -44,6 +42,6 @@ GraphQLRequest(
 "user",
 HashMap()
 )
-)
+)!!
 
 }
