@@ -56,7 +56,7 @@ class ContactActivity : AppCompatActivity(), ContactResultListener {
         super.onCreate(savedInstanceState)
 
         setContentView(com.telsanex.gala.fr.R.layout.activity_contact)
-        setSupportActionBar(findViewById(com.amazon.device.ads.R.id.toolbar))
+        setSupportActionBar(findViewById(com.telsanex.gala.fr.R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         arrayAdapter = ArrayAdapter(this, com.telsanex.gala.fr.R.layout.item_subject, ArrayList<String>())

@@ -34,6 +34,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
 import com.telsanex.gala.fr.R
 import java.lang.ref.WeakReference
 import unnamed.DeviceHelper
@@ -41,7 +42,6 @@ import unnamed.GlobalState
 import unnamed.MessageListener
 import unnamed.SendFormCallback
 import unnamed.ServiceHolder
-import unnamed.s98
 
 class FormActivity : AppCompatActivity(), MessageListener {
 
@@ -74,7 +74,7 @@ class FormActivity : AppCompatActivity(), MessageListener {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_form)
-        setSupportActionBar(findViewById(com.amazon.device.ads.R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Drops any earlier form's reference before storing this one.
@@ -88,7 +88,7 @@ class FormActivity : AppCompatActivity(), MessageListener {
         if (savedInstanceState == null) {
             GlobalState.locale?.also {
                 findViewById<EditText>(R.id.author).setText(it)
-                findViewById<EditText>(com.batch.android.R.id.content).requestFocus()
+                findViewById<EditText>(R.id.content).requestFocus()
             }
         }
     }
@@ -108,7 +108,7 @@ class FormActivity : AppCompatActivity(), MessageListener {
             R.id.action_send -> {
                 val subjectView = findViewById<TextView>(R.id.subject)
                 val authorView = findViewById<EditText>(R.id.author)
-                val contentView = findViewById<EditText>(com.batch.android.R.id.content)
+                val contentView = findViewById<EditText>(R.id.content)
 
                 // Checks run in order and stop at the first failure, so only one field shows an
                 // error at a time.
@@ -179,7 +179,7 @@ class FormActivity : AppCompatActivity(), MessageListener {
                         // device value.
                         GlobalState.extraHeaders?.also { infos += it }
 
-                        val serializedInfos = s98().k(infos).toString()
+                        val serializedInfos = Gson().toJsonTree(infos).toString()
 
                         // Fails fast when the rest service has not been set up
                         GlobalState.restService

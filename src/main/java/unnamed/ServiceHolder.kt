@@ -1,0 +1,24 @@
+package unnamed
+
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import tv.zenbetix.contact.data.network.RestInterface
+
+/**
+ * The contact API client on [GlobalState.restService] (its base URL), through the app's
+ * [GlobalState.httpClient] when one is set.
+ */
+object ServiceHolder {
+
+    private val defaultClient by lazy { OkHttpClient() }
+
+    val service: RestInterface
+        get() = Retrofit.Builder()
+            .baseUrl(GlobalState.restService)
+            .client(GlobalState.httpClient ?: defaultClient)
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .build()
+            .create(RestInterface::class.java)
+}
