@@ -2,7 +2,7 @@ package unnamed
 
 import tv.zenbetix.people.ui.people.biography.PeopleBiographyDataController
 
-class PeopleBiographyErrorHandler<T>(private val mController: PeopleBiographyDataController?) : Consumer2<Throwable> {
+class PeopleBiographyErrorHandler(private val mController: PeopleBiographyDataController?) : Consumer2<Throwable> {
 
     override fun accept(data: Throwable?) {
         // Only logs with the people id; throws if the controller is null.
