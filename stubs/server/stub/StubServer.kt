@@ -48,7 +48,7 @@ class StubServer(val dataDir: File = defaultDataDir()) : Closeable {
     /**
      * Points the app at this server, for the start command and the tests (before Robolectric creates
      * the Application): the setting stub.base.url gets the base URL. The Application reads it as the
-     * content API's base URL, and ShadowOkHttpClientBuilder sends every OkHttp client's requests here.
+     * content API's base URL, and ShadowOkHttpClient sends every OkHttp client's requests here.
      * close() clears it.
      */
     fun pointApp(): StubServer {
