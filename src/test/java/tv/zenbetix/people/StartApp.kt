@@ -146,7 +146,8 @@ class StartApp {
     private fun findView(name: String): View? {
         fun find(view: View): View? {
             if (!view.isShown) return null
-            if (idName(view) == name || (view as? TextView)?.text?.toString().equals(name, true)) return view
+            if (idName(view) == name || (view as? TextView)?.text?.toString().equals(name, true) ||
+                view.contentDescription?.toString().equals(name, true)) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
