@@ -20,6 +20,8 @@ class AccountApi(private val server: StubServer) {
 
     val accounts: MutableList<JsonObject> = data.objects("accounts").map { it.deepCopy() }.toMutableList()
     val sessions = ConcurrentHashMap<String, JsonObject>()
+    /** Each account's bookmarks (by account id), newest first. */
+    val bookmarks = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** Device codes issued by device/login, and the access tokens that device/login_status gave. */
     private val deviceCodes = ConcurrentHashMap.newKeySet<String>()
     private val facebookTokens = ConcurrentHashMap.newKeySet<String>()
@@ -157,9 +159,6 @@ class AccountApi(private val server: StubServer) {
         "verified" to (account.get("verified")?.asBoolean ?: false),
         "_user" to obj("id" to account.str("id"), "isSignup" to false, "token" to token),
         "_legal" to pendingLegal(account))
-
-    /** Each account's bookmarks, newest first. */
-    val bookmarks = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     private fun bookmarks(account: JsonObject) = bookmarks.getOrPut(account.str("id")!!) { mutableListOf() }
 
