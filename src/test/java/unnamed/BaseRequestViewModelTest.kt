@@ -1,0 +1,50 @@
+package unnamed
+
+import android.os.Looper
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.io.IOException
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+
+/** A request hands its network result to createRequest (where use cases store it) and reports its state. */
+@RunWith(RobolectricTestRunner::class)
+class BaseRequestViewModelTest {
+  private val stored = LinkedBlockingQueue<String>()
+
+  private fun request(answer: Single<Response<String>>) = object : BaseRequestViewModel<String>(AppSchedulers()) {
+    override fun request2() = answer
+    override fun createRequest(networkResult: Response<String>?) = Completable.fromAction { stored.add(networkResult!!.body()!!) }
+  }
+
+  private fun stateAfterLoad(request: BaseRequestViewModel<String>, done: (RequestState) -> Boolean): RequestState {
+    request.load()
+    val end = System.currentTimeMillis() + 5000
+    while (!done(request.stateRelay.value!!) && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    return request.stateRelay.value!!
+  }
+
+  @Test
+  fun resultIsStoredAndStateEndsIdle() {
+    val request = request(Single.just(Response.success("articles")))
+    assertEquals(RequestState.Idle, stateAfterLoad(request) { stored.isNotEmpty() && it == RequestState.Idle })
+    assertEquals("articles", stored.poll(1, TimeUnit.SECONDS))
+  }
+
+  @Test
+  fun failureEndsInErrorAndStoresNothing() {
+    val state = stateAfterLoad(request(Single.error(IOException("offline")))) { it is RequestState.Error }
+    assertTrue((state as RequestState.Error).throwable is IOException)
+    assertTrue(stored.isEmpty())
+  }
+}
