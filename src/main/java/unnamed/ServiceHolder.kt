@@ -12,7 +12,7 @@ import tv.zenbetix.contact.data.network.RestInterface
  */
 object ServiceHolder {
 
-    private val defaultClient by lazy { OkHttpClient() }
+    private val defaultClient by lazy { OkHttpClient.Builder().build() }
 
     val service: RestInterface
         get() = Retrofit.Builder()
