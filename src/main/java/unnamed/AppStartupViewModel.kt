@@ -3,8 +3,12 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.batch.android.Batch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collect
 import tv.zenbetix.people.data.service.AppService
 
 class AppStartupViewModel(context: Context,
@@ -13,7 +17,7 @@ class AppStartupViewModel(context: Context,
                           analyticsController: Tracking) : BaseViewModel() {
     var state: MutableLiveData<StartupState> =
         MutableLiveData(StartupState.IDLE)
-    var sessionState : BackgroundJob? = null
+    var sessionState : Job? = null
 
 
 
@@ -63,5 +67,15 @@ class AppStartupViewModel(context: Context,
             Intent("tv.zenbetix.people.data.service.action.ping_mediametrie")
         )
 
+    }
+
+    /**
+     * Shows the splash interstitial and follows it to its end: [state] goes through LOADING and
+     * READY to SHOWN, or to ERROR when no ad comes.
+     */
+    suspend fun startSession(activity: FragmentActivity) {
+        channelFlow {
+            with(LoadInterstitialCoroutine(this@AppStartupViewModel, activity)) { run() }
+        }.collect { state.value = it }
     }
 }

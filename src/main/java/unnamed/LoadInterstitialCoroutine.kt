@@ -1,38 +1,41 @@
 package unnamed
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.sendBlocking
+import timber.log.Timber
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
 
 class LoadInterstitialCoroutine(
-    private val viewModel: SplashViewModel,
-    private val activity: zb
+    private val viewModel: AppStartupViewModel,
+    private val activity: FragmentActivity
 ) {
 
     /**
      * Sends LOADING, requests the ad, then waits until a callback closes the channel. READY leaves
      * it open so SHOWN or ERROR can still follow.
      */
-    suspend fun ProducerScope<InterstitialState>.run() {
+    suspend fun ProducerScope<StartupState>.run() {
         if (!isClosedForSend) {
-            rna.I0(this, InterstitialState.LOADING)
+            sendBlocking(StartupState.LOADING)
         }
         val advertProvider = viewModel.advertProvider
         val callback = InterstitialCallback(this)
-        sqb.c.a("loadAndDisplayInterstitial")
+        Timber.d("loadAndDisplayInterstitial")
         advertProvider.requestInterstitial(activity, callback, true, null, true)
         // Keeps the producer suspended so callback states can still be sent. It resumes once the
         // channel is closed.
         awaitClose { }
     }
 
-    class InterstitialCallback(private val channel: ProducerScope<InterstitialState>) :
+    class InterstitialCallback(private val channel: ProducerScope<StartupState>) :
         GenericAdInterstitial.InterstitialListener {
         override fun onError(msg: String?) {
             // The check skips sending once the collector has stopped or the channel is closed.
             if (!channel.isClosedForSend) {
-                rna.I0(channel, InterstitialState.ERROR)
+                channel.sendBlocking(StartupState.ERROR)
                 // Closing ends the wait in run, finishing the producer.
                 channel.channel.close()
             }
@@ -44,14 +47,14 @@ class LoadInterstitialCoroutine(
 
         override fun onClosed() {
             if (!channel.isClosedForSend) {
-                rna.I0(channel, InterstitialState.SHOWN)
+                channel.sendBlocking(StartupState.SHOWN)
                 channel.channel.close()
             }
         }
 
         override fun onReady(interstitial: View?) {
             if (!channel.isClosedForSend) {
-                rna.I0(channel, InterstitialState.READY)
+                channel.sendBlocking(StartupState.READY)
             }
         }
     }
