@@ -16,6 +16,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import javax.inject.Provider;
+
+import dagger.Lazy;
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import tv.zenbetix.people.config.AppPMCConfig;
 import tv.zenbetix.people.config.YouPubPeopleConfig;
 import tv.zenbetix.people.data.dao.Menu;
@@ -199,7 +209,7 @@ public final class DaggerAppComponent implements AppComponent {
     // AdvertConfig fails here, when the component is constructed, rather than later at first
     // injection.
     Objects.requireNonNull(debugParam, "instance cannot be null");
-    InstanceFactory debugFactory = new InstanceFactory<>(debugParam);
+    Factory debugFactory = InstanceFactory.create(debugParam);
     this.debugProvider = debugFactory;
 
     Provider appConfig = new AppConfig_Factory(debugFactory);
@@ -237,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sharedPrefsProvider = sharedPrefs;
 
     Objects.requireNonNull(versionCodeParam, "instance cannot be null");
-    InstanceFactory versionFactory = new InstanceFactory<>(versionCodeParam);
+    Factory versionFactory = InstanceFactory.create(versionCodeParam);
     this.versionProvider = versionFactory;
 
     Provider appPreferences = new AppPreferences_Factory(contextProvider, sharedPrefsProvider, versionFactory);
@@ -274,7 +284,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.peopleRepositoryProvider = peopleRepository;
 
     Objects.requireNonNull(baseUrlParam, "instance cannot be null");
-    this.baseUrlProvider = new InstanceFactory<>(baseUrlParam);
+    this.baseUrlProvider = InstanceFactory.create(baseUrlParam);
 
     Provider localStorageManager = new LocalStorageManager_Factory(localStorageProvider);
     if (!(localStorageManager instanceof DoubleCheck)) {
@@ -289,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Maps each worker class to the provider of its child factory. It is sized for the single
     // UpdateSaveStateWork entry, and LinkedHashMap keeps insertion order. A new worker type needs
     // its own put here before the map is wrapped.
-    LinkedHashMap workerFactories = DaggerSupport.newLinkedHashMapWithExpectedSize(1);
+    LinkedHashMap workerFactories = DaggerCollections.newLinkedHashMapWithExpectedSize(1);
     Provider<UpdateSaveStateWork.Factory> updateSaveStateWorkFactory = updateSaveStateWorkFactoryProvider;
     // A null provider in this map fails immediately, rather than when WorkManager first asks for
     // this worker class.
@@ -315,7 +325,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.connectionProvider = connection;
 
     Objects.requireNonNull(apiKeyParam, "instance cannot be null");
-    this.apiKeyProvider = new InstanceFactory<>(apiKeyParam);
+    this.apiKeyProvider = InstanceFactory.create(apiKeyParam);
 
     CacheModule_NetworkInterceptorFactory networkInterceptorFactory =
         new CacheModule_NetworkInterceptorFactory(cacheModuleParam);
@@ -369,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.globalStateProvider = globalState;
 
     Objects.requireNonNull(localeParam, "instance cannot be null");
-    this.localeProvider = new InstanceFactory<>(localeParam);
+    this.localeProvider = InstanceFactory.create(localeParam);
 
     Provider advertPreferences = new AdvertPreferences_Factory(sharedPrefsProvider);
     if (!(advertPreferences instanceof DoubleCheck)) {
@@ -645,7 +655,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Object build() {
       // build() checks args through checkBuilderRequirement first, so args must be assigned before
       // build() is called.
-      DaggerSupport.checkBuilderRequirement(args, ScreenContext.class);
+      Preconditions.checkBuilderRequirement(args, ScreenContext.class);
       return new SearchNewsSubcomponentImpl(args);
     }
   }
@@ -710,7 +720,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public Object build() {
       // A LoginViewArgs must have been set through setArgs before build().
-      DaggerSupport.checkBuilderRequirement(args, LoginViewArgs.class);
+      Preconditions.checkBuilderRequirement(args, LoginViewArgs.class);
       return new LoginViewSubcomponentImpl(args);
     }
   }
@@ -748,7 +758,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, PeopleBiographyArgs.class);
+      Preconditions.checkBuilderRequirement(args, PeopleBiographyArgs.class);
       return new PeopleBiographySubcomponentImpl(args);
     }
   }
@@ -796,7 +806,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, SettingsArgs.class);
+      Preconditions.checkBuilderRequirement(args, SettingsArgs.class);
       return new SettingsSubcomponentImpl(args);
     }
   }
@@ -833,7 +843,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, VideoWebArgs.class);
+      Preconditions.checkBuilderRequirement(args, VideoWebArgs.class);
       return new VideoWebContentSubcomponentImpl(args);
     }
   }
@@ -885,7 +895,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, NewsOfTagArgs.class);
+      Preconditions.checkBuilderRequirement(args, NewsOfTagArgs.class);
       return new NewsOfTagSubcomponentImpl(args);
     }
   }
@@ -940,7 +950,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, PeopleNewsArgs.class);
+      Preconditions.checkBuilderRequirement(args, PeopleNewsArgs.class);
       return new PeopleNewsSubcomponentImpl(args);
     }
   }
@@ -988,7 +998,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, MyStarNewsArgs.class);
+      Preconditions.checkBuilderRequirement(args, MyStarNewsArgs.class);
       return new MyStarNewsSubcomponentImpl(args);
     }
   }
@@ -1043,7 +1053,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, SlideshowArgs.class);
+      Preconditions.checkBuilderRequirement(args, SlideshowArgs.class);
       return new SlideshowSubcomponentImpl(args);
     }
   }
@@ -1103,7 +1113,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, VideoArgs.class);
+      Preconditions.checkBuilderRequirement(args, VideoArgs.class);
       return new VideoSubcomponentImpl(args);
     }
   }
@@ -1243,7 +1253,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, NewsDetailPagerArgs.class);
+      Preconditions.checkBuilderRequirement(args, NewsDetailPagerArgs.class);
       return new NewsDetailPagerSubcomponentImpl(args);
     }
   }
@@ -1336,7 +1346,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, NewsDetailArgs.class);
+      Preconditions.checkBuilderRequirement(args, NewsDetailArgs.class);
       return new NewsDetailSubcomponentImpl(args);
     }
   }
@@ -1382,7 +1392,7 @@ public final class DaggerAppComponent implements AppComponent {
       long newsId = args.newsId;
       // Three view models are registered under their class keys, in insertion order. The factory
       // is given a read-only view, so it can look providers up but cannot add or remove entries.
-      Map viewModels = DaggerSupport.newLinkedHashMapWithExpectedSize(3);
+      Map viewModels = DaggerCollections.newLinkedHashMapWithExpectedSize(3);
       viewModels.put(LiveViewModel.class, liveViewModelProvider);
       viewModels.put(NewsDetailViewModel.class, newsDetailViewModelProvider);
       viewModels.put(ArticleListViewModel.class, articleListViewModelProvider);
@@ -1408,7 +1418,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, NewsDetailDataArgs.class);
+      Preconditions.checkBuilderRequirement(args, NewsDetailDataArgs.class);
       return new NewsDetailDataSubcomponentImpl(args);
     }
   }
@@ -1445,7 +1455,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, AssociatedPeopleArgs.class);
+      Preconditions.checkBuilderRequirement(args, AssociatedPeopleArgs.class);
       return new AssociatedPeopleSubcomponentImpl(args);
     }
   }
@@ -1485,7 +1495,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, SearchPeopleArgs.class);
+      Preconditions.checkBuilderRequirement(args, SearchPeopleArgs.class);
       return new SearchPeopleSubcomponentImpl(args);
     }
   }
@@ -1535,7 +1545,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, PeopleDetailArgs.class);
+      Preconditions.checkBuilderRequirement(args, PeopleDetailArgs.class);
       return new PeopleDetailSubcomponentImpl(args);
     }
   }
@@ -1577,7 +1587,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, SuggestedStarsArgs.class);
+      Preconditions.checkBuilderRequirement(args, SuggestedStarsArgs.class);
       return new SuggestedStarsSubcomponentImpl(args);
     }
   }
@@ -1616,7 +1626,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, MyStarsArgs.class);
+      Preconditions.checkBuilderRequirement(args, MyStarsArgs.class);
       return new MyStarsSubcomponentImpl(args);
     }
   }
@@ -1655,7 +1665,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, FollowedStarsArgs.class);
+      Preconditions.checkBuilderRequirement(args, FollowedStarsArgs.class);
       return new FollowedStarsSubcomponentImpl(args);
     }
   }
@@ -1695,7 +1705,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, SplashArgs.class);
+      Preconditions.checkBuilderRequirement(args, SplashArgs.class);
       return new SplashSubcomponentImpl(args);
     }
   }
@@ -1750,7 +1760,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, FlexibleNewsListArgs.class);
+      Preconditions.checkBuilderRequirement(args, FlexibleNewsListArgs.class);
       return new FlexibleNewsListSubcomponentImpl(args);
     }
   }
@@ -1788,7 +1798,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, FlexibleNewsPagerArgs.class);
+      Preconditions.checkBuilderRequirement(args, FlexibleNewsPagerArgs.class);
       return new FlexibleNewsPagerSubcomponentImpl(args);
     }
   }
@@ -1837,7 +1847,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, PeopleDiapoArgs.class);
+      Preconditions.checkBuilderRequirement(args, PeopleDiapoArgs.class);
       return new PeopleDiapoSubcomponentImpl(args);
     }
   }
@@ -1889,7 +1899,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, StoryArgs.class);
+      Preconditions.checkBuilderRequirement(args, StoryArgs.class);
       return new StorySubcomponentImpl(args);
     }
   }
@@ -1957,10 +1967,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Object build() {
-      DaggerSupport.checkBuilderRequirement(args, HomeArgs.class);
+      Preconditions.checkBuilderRequirement(args, HomeArgs.class);
       // Both args and mobile are checked. Only args has a setter in this builder, so mobile must
       // be set on the public field before build().
-      DaggerSupport.checkBuilderRequirement(mobile, Boolean.class);
+      Preconditions.checkBuilderRequirement(mobile, Boolean.class);
       return new HomeSubcomponentImpl(args, mobile);
     }
   }
