@@ -2,6 +2,12 @@ package unnamed
 
 import android.app.Application
 import android.os.Bundle
+import android.os.Looper
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -11,6 +17,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.zenbetix.adsmanager.common.GenericAd
 import tv.zenbetix.adsmanager.common.GenericAdBanner
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+import tv.zenbetix.adsmanager.dfp.header_bidding.amazon.HBProviderAmazon
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -78,5 +87,24 @@ class AdsTest {
         }
         banner.attachTo(FrameLayout(app))
         assertEquals(listOf("no ad for placement ${AATKit.getPlacementIdForName("gala_bottom")}"), failures)
+    }
+
+    // J70: an Amazon bid that does not fill gives no targeting, and the ad request goes on without it.
+    @Test
+    fun unfilledAmazonBidGivesNoTargeting() {
+        val amazon = HBProviderAmazon(app, DfpAdConfig("/6499/example/banner", "banner", "banner"), JSONObject().put("appKey", "key").put("slotUUID", "slot"))
+        val bid = GlobalScope.async(Dispatchers.Unconfined) { amazon.getHBParameters(null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bid.isCompleted)
+        assertNull(runBlocking { bid.await() })
+    }
+
+    // The config winner goes into the targeting only in the "key=value" form.
+    @Test
+    fun configWinnerNeedsKeyEqualsValue() {
+        fun targeting(winner: String) = HBProviderAmazon(app, DfpAdConfig("u", "banner", null), JSONObject().put("configWinner", winner))
+            .obtainCustomTargetingMap(PublisherAdRequest.Builder())
+        assertEquals(mapOf("hb" to "amazon"), targeting("hb=amazon"))
+        assertEquals(emptyMap<String, String>(), targeting("a=b=c"))
     }
 }

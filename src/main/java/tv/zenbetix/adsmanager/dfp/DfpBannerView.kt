@@ -7,12 +7,14 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import tv.zenbetix.adsmanager.dfp.header_bidding.HBProvider
 import unnamed.AdsManager
-import unnamed.CoroutineUtils
-import unnamed.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import androidx.lifecycle.LifecycleOwner
 import unnamed.SafeFlow
 import unnamed.adErrorDescription
-import unnamed.hsb
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -54,18 +56,19 @@ class DfpBannerView constructor(context: Context, lifecycleOwner: LifecycleOwner
                             super.onAdLoaded()
                             // The loaded view is delivered through onClick, which the attachTo
                             // wrapper uses to place it in the container.
-                            listener?.onClick(adView2)
+                            adView2?.let { listener?.onClick(it) }
                         }
 
                     }
                 }
         // Context pairs are copied before the coroutine starts. When a key repeats, the last value
         // wins.
-        val contextMap = adContext?.let { context -> HashMap<String, String>().apply { context.keyValuePairs()?.forEach { put(it.first, it.second) } } }
+        val contextMap = adContext?.let { context -> HashMap<String, String>().apply { context.otherContext?.forEach { put(it.first, it.second) } } }
         val targetParams = ConcurrentHashMap<String, String>()
-        loadJob = CoroutineUtils.scope().launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             // Collect the targeting parameters from the flow
-            SafeFlow(hsb(hbProviders, null)).collect {
+            SafeFlow<Map<String, String>?> { hbProviders.forEach { emit(it.getHBParameters(null)) } }.collect {
+                if (it != null)
                 // A later emission overwrites an earlier value for the same key.
                 targetParams.putAll(it)
             }

@@ -7,12 +7,14 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
 import tv.zenbetix.adsmanager.dfp.header_bidding.HBProvider
 import unnamed.AdsManager
-import unnamed.CoroutineUtils
-import unnamed.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import androidx.lifecycle.LifecycleOwner
 import unnamed.SafeFlow
 import unnamed.adErrorDescription
-import unnamed.isb
 import unnamed.notifyLoaded
 import java.util.concurrent.ConcurrentHashMap
 
@@ -47,11 +49,12 @@ class DfpInterstitialView constructor(context: Context, lifecycleOwner: Lifecycl
                 isLoaded -> listener?.notifyLoaded()
 
                 else -> {
-                    val contextMap = adContext?.let { context -> HashMap<String, String>().apply { context.keyValuePairs()?.forEach { put(it.first, it.second) } } }
+                    val contextMap = adContext?.let { context -> HashMap<String, String>().apply { context.otherContext?.forEach { put(it.first, it.second) } } }
                     val targetParams = ConcurrentHashMap<String, String>()
-                    loadJob = CoroutineUtils.scope().launch {
+                    loadJob = CoroutineScope(Dispatchers.Main).launch {
                         // Collect the targeting parameters from the flow
-                        SafeFlow(isb(hbProviders, null)).collect {
+                        SafeFlow<Map<String, String>?> { hbProviders.forEach { emit(it.getHBParameters(null)) } }.collect {
+                            if (it != null)
                             targetParams.putAll(it)
                         }
 

@@ -16,7 +16,7 @@ abstract class HBProvider(val application: Application, val dfpAdConfig: DfpAdCo
     abstract fun init(configs: List<AdProvider>)
     abstract val configWinner: String?
     abstract val providerName: String
-    abstract suspend fun getHBParameters(extraParameters: Map<String, String>? = null): Map<String, String>
+    abstract suspend fun getHBParameters(extraParameters: Map<String, String>? = null): Map<String, String>?
     abstract fun releaseBid()
 
     /****************************************************
