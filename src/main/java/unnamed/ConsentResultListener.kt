@@ -12,7 +12,7 @@ class ConsentResultListener(private val activity: ConsentActivity) : ConsentMana
         // Records the validation time. The version is stored only when non-zero, so zero never
         // overwrites a saved version.
         if (activity.showPm) {
-            val preferences = activity.geolocMarketId.value
+            val preferences = activity.gdprLib
             val version = activity.customVersion
             with(preferences.edit()) {
                 putLong("tv.zenbetix.adsmanager.cmp.pref_last_validated_consent_ts", System.currentTimeMillis())
@@ -23,19 +23,19 @@ class ConsentResultListener(private val activity: ConsentActivity) : ConsentMana
             }
         }
 
-        if (activity.unusedFlag) {
+        if (activity.consentHandled) {
             consent?.let { result ->
                 val intent = Intent()
-                // Vendor consent requires gdprLib to be set and present among the accepted
+                // Vendor consent requires geolocMarketId to be set and present among the accepted
                 // categories.
-                val hasConsentForGivenVendor = activity.gdprLib != null && result.acceptedCategories.any { it == activity.gdprLib }
+                val hasConsentForGivenVendor = activity.geolocMarketId != null && result.acceptedCategories.any { it == activity.geolocMarketId }
                 val hasMoreAcceptedVendorsAndCategories = result.acceptedVendors.isNotEmpty() || result.acceptedCategories.isNotEmpty()
 
-                for (adSdk in AdsManager.sdks.values) {
+                for (adSdk in AdsManager.adLifecycles.values) {
                     // Only enabled, initialized SDKs are notified, and none while ads are
                     // disabled.
-                    if (adSdk.isEnabled() && adSdk.isInitialized() && AdsManager.isAdsEnabled) {
-                        adSdk.getConsentCallback()?.onResult(hasConsentForGivenVendor, hasMoreAcceptedVendorsAndCategories)
+                    if (adSdk.isEnabled && AdsManager.isInitialized && AdsManager.isAdsEnabled) {
+                        adSdk.consentProvider?.onResult(hasConsentForGivenVendor, hasMoreAcceptedVendorsAndCategories)
                     }
                 }
                 // With a null consent no result is set, but the activity still finishes.

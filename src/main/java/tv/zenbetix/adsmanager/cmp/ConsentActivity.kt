@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.core.widget.ContentLoadingProgressBar
 import com.telsanex.gala.fr.R
 import unnamed.BaseActivity
+import unnamed.ComponentRoot
 import unnamed.ConsentAcceptListener
 import unnamed.ConsentErrorHandler
 import unnamed.ConsentLibFactory
@@ -17,7 +18,7 @@ import unnamed.ConsentResultListener
 import unnamed.GdprConsentLibBuilder
 import unnamed.ShowLoadingRunnable
 
-class ConsentActivity : BaseActivity() {
+class ConsentActivity : BaseActivity<ComponentRoot>() {
 
     val loadingProgressBar by lazy { findViewById<ContentLoadingProgressBar>(R.id.loadingInProgressView) }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The user's answer on the consent screen: the vendors and the categories (purposes) accepted.
+ */
+class ConsentState(val acceptedVendors: List<String>, val acceptedCategories: List<String>)
