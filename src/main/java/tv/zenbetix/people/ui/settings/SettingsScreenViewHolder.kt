@@ -95,7 +95,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
         // Unlike the other lookups, this cast is non-null, so construction throws if the screen
         // lacks this preference.
         val autoPlayVideoPreference = preferenceManager.findPreference(context.getString(R.string.pref_key_autoplay_video_enabled)) as CheckBoxPreference
-        autoPlayVideoPreference.j0(dataController?.isAutoPlayVideoEnabled() ?: true)
+        autoPlayVideoPreference.isChecked = dataController?.isAutoPlayVideoEnabled() ?: true
         autoPlayVideoPreference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, value ->
             if (value is Boolean) {
                 if (value) {
@@ -122,7 +122,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
             it.summary = Batch.User.getInstallationID()
             it.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip: ClipData = ClipData.newPlainText("Batch installation id", it.k())
+                val clip: ClipData = ClipData.newPlainText("Batch installation id", it.summary)
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(it.context, "Copié dans le presse-papier", Toast.LENGTH_LONG).show()
                 return@OnPreferenceClickListener true
@@ -173,7 +173,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
 
         AdLogger.info("installation id => %s", Batch.User.getInstallationID())
         val autoPlayRelatedVideoEnabled = dataController?.isAutoPlayRelatedVideoEnabled() ?: false
-        autoPlayPreference?.j0(autoPlayRelatedVideoEnabled)
+        autoPlayPreference?.isChecked = autoPlayRelatedVideoEnabled
         autoPlayPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, autoPlayValue ->
             if (autoPlayValue as Boolean) {
                 analyticsController.trackEvent(analyticsScreen, "settings", "tap", "on-auto-related-video")
