@@ -19,7 +19,7 @@ import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import unnamed.AccountController
 import unnamed.AccountStatus
 import unnamed.AdLogger
-import unnamed.DeepLinkUtils
+import unnamed.DeviceHelper
 import unnamed.PeopleListView2
 import unnamed.ScreenHost
 import unnamed.SettingsComponentBuilder
@@ -50,7 +50,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
      * preference listeners.
      */
     val accountViewModel: SignupView by lazy(LazyThreadSafetyMode.NONE) {
-        DeepLinkUtils.createScreenComponent(itemView, screenHost, this, null) as SignupView
+        DeviceHelper.createScreenPresenter(itemView, screenHost, this, null) as SignupView
     }
     // region data
     override val dataController: SettingsDataController? by lazy(LazyThreadSafetyMode.NONE) { createDataController() }
@@ -107,12 +107,12 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
             return@OnPreferenceChangeListener true
         }
         preferenceManager.preferenceScreen?.findPreference<Preference>("chart")?.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
-            DeepLinkUtils.openCustomTab(activity, "http://www.publisher.example/charte-pour-la-protection-des-donnees/")
+            DeviceHelper.openCustomTab(activity, "http://www.publisher.example/charte-pour-la-protection-des-donnees/")
             return@OnPreferenceClickListener true
         }
 
         preferenceManager.preferenceScreen?.findPreference<Preference>("cgu")?.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
-            DeepLinkUtils.openCustomTab(activity, "https://www.publisher.example/cgu-groupe/")
+            DeviceHelper.openCustomTab(activity, "https://www.publisher.example/cgu-groupe/")
             return@OnPreferenceClickListener true
         }
 
@@ -133,7 +133,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
             it.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
                 val fragment = hostFragment
                 if (fragment != null) {
-                    val helper = DeepLinkUtils.createConsentHelper()
+                    val helper = DeviceHelper.createConsentHelper()
                     val context = fragment.requireContext()
                     val version = helper.customVersionProvider?.getVersion() ?: 0L
                     // Opens the consent screen directly on its privacy manager
@@ -157,7 +157,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
                     fragment.startActivityForResult(intent, 11)
                 } else {
                     val activity = activity
-                    val helper = DeepLinkUtils.createConsentHelper()
+                    val helper = DeviceHelper.createConsentHelper()
                     helper.start(activity, 11)
                 }
                 return@OnPreferenceClickListener true
@@ -219,7 +219,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
     override fun release() {
         // The holder is marked released before pending actions are dispatched.
         isReleased = true
-        DeepLinkUtils.dispatchPendingAction(this)
+        DeviceHelper.dispatchPendingAction(this)
     }
 
 }
