@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 
 import com.telsanex.gala.fr.R
 
-class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyView {
+class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListener {
     class UrlLinkMovementMethod : LinkMovementMethod() {
         // Opens web links in the browser and people page paths inside the app
         override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
@@ -91,12 +91,12 @@ class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyView 
         return builder.build().dataProvider()
     }
 
-    override fun handle(peopleItem: PeopleItem) {
+    override fun handle(peopleItem: PeopleDetailEntry) {
         mPeopleBiographyText.text = when {
-             // When coverUrl is null or empty, a placeholder built from the person's name is shown
-             // instead.
-             TextUtils.isEmpty(peopleItem.coverUrl)  -> getString(R.string.empty_people_bio, peopleItem.name)
-            else -> peopleItem.coverUrl?.toSpanned()
+             // When the biography is null or empty, a placeholder built from the person's name is
+             // shown instead.
+             TextUtils.isEmpty(peopleItem.biography)  -> getString(R.string.empty_people_bio, peopleItem.fullName)
+            else -> peopleItem.biography?.toSpanned()
         }
 
     }

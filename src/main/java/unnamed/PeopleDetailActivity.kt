@@ -16,7 +16,7 @@ import tv.zenbetix.people.ui.tools.TabLayoutHelper
 
 /**
  * Profile screen for one person with a tab pager. Subclasses supply the pager adapter through
- * createAdapter.
+ * createPagerAdapter.
  */
 abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
 
@@ -140,7 +140,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
     }
 
 
-    abstract fun createAdapter(name: String?): PeoplePagerAdapter
+    abstract fun createPagerAdapter(peopleId: String): TabPagerAdapter
 
     /**
      * Does nothing for a null or empty name or once an adapter is set, so the calls from
@@ -148,7 +148,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
      */
     fun setupTabs(name: String?) {
         if (!TextUtils.isEmpty(name) && viewPager.adapter == null) {
-            val adapter = createAdapter(name)
+            val adapter = createPagerAdapter(name!!)
             // Keeps up to five pages on each side of the current one alive.
             viewPager.offscreenPageLimit = 5
             viewPager.adapter = adapter

@@ -7,7 +7,7 @@ import android.text.format.DateUtils
 import android.widget.TextView
 import com.telsanex.gala.fr.R
 import unnamed.AssociatedPeopleFragment
-import unnamed.PeopleBaseActivity
+import unnamed.PeopleDetailActivity as PeopleBaseActivity
 import unnamed.PeopleBiographyFragment
 import unnamed.PeopleNewsListFragment
 import unnamed.TabPagerAdapter
