@@ -88,4 +88,21 @@ class StarPagesTest {
         assertEquals(listOf("p05", "p07"), awaitOnMain { shown }.map { it.apiId }.sorted())
         assertEquals("p01", awaitOnMain { controller.people }.apiId)
     }
+
+    @Test
+    fun anEmptyStarIdAsksForNoRelatedStars() {
+        storeStar("p01")
+        var shown: List<People2>? = null
+        val view = object : AssociatedPeopleViewPresenter {
+            override fun setItems(items: List<People2>) { shown = items }
+        }
+        val controller = AssociatedPeopleDataController(host, view, "", repository, AppSchedulers())
+        controller.loadData(null)
+
+        // The star is still looked up: no star has an empty id, and the failure is only logged.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shown)
+        assertEquals(null, controller.people)
+    }
 }
