@@ -2,12 +2,14 @@ package tv.zenbetix.people
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -67,7 +69,7 @@ class StartApp {
     private fun launch(intent: Intent): Boolean {
         val app = RuntimeEnvironment.getApplication()
         val info = if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
-            else app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            else app.packageManager.resolveActivity(intent, if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) 0 else PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
         if (info == null) {
             println("no activity resolves $intent (the manifest declares none for it)")
             return false
@@ -85,7 +87,8 @@ class StartApp {
     private fun settle() {
         val end = System.currentTimeMillis() + (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L)
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves with real time, so delayed posts run when they are due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) {
                 launch(next)
