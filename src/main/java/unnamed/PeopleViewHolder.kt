@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.telsanex.gala.fr.R
 
 /**
@@ -41,7 +43,7 @@ class PeopleViewHolder (val view: View, private val listener: NewsDetailView?) {
             when (index) {
                 CLICK -> owner.currentPeople?.let {
                     // Requests the inverse of the follow flag the person had when last bound.
-                    owner.listener?.onFollowToggled(it, !it.isFollowed, FollowSource.DEFAULT)
+                    owner.listener?.onPeopleSelected(it, !it.isFollowed(), SignupServiceDefaults.defaultSignupService)
                 }
                 OPEN -> owner.currentPeople?.let {
                     owner.listener?.onItemLoaded(it)
@@ -50,21 +52,21 @@ class PeopleViewHolder (val view: View, private val listener: NewsDetailView?) {
         }
     }
 
-    fun bindPeople(people: People2, lifecycleOwner: fd0?) {
+    fun bindPeople(people: People2, lifecycleOwner: RequestOptions?) {
         // the avatar and name are only reloaded when another person is bound
         if (view.getTag(selectionBox.id) != people.id) {
             view.setTag(selectionBox.id, people.id)
-            nameText.text = people.name
-            val requestManager = f40.f(view).m(people)
+            nameText.text = people.fullName
+            val requestManager = Glide.with(view).load(people)
             if (lifecycleOwner != null) {
-                requestManager.L_2(lifecycleOwner)
+                requestManager.apply(lifecycleOwner)
             }
-            requestManager.P(avatar)
+            requestManager.into(avatar)
         }
 
         // Follow state is applied on every bind, even for the same person, so a changed isFollowed
         // shows without reloading the avatar.
-        if (people.isFollowed) {
+        if (people.isFollowed()) {
             selectionBox.isChecked = true
             selectionBox.isActivated = true
             selectionBox.setText(R.string.followed)
