@@ -1,61 +1,65 @@
 package unnamed
 
+import com.squareup.sqldelight.TransactionWithoutReturn
 import tv.zenbetix.people.data.network.pojo.Article
 
 /**
  * Writes one fetched article into the local news tables and then runs ArticleSyncAction in its own
  * transaction.
  */
-class ArticleCacheWriter(val repository: NewsRepositoryImpl, val article: Article) : Function1<TransactionScope, Unit> {
-    override fun invoke(scope: TransactionScope) {
+class ArticleCacheWriter(val repository: NewsRepositoryImpl, val article: Article) : Function1<TransactionWithoutReturn, Unit> {
+    override fun invoke(scope: TransactionWithoutReturn) {
         // The existing row matched on article.resource.id is refreshed first. Missing content
         // types count as false, and missing image sizes become 0.
-        repository.database.newsQueries()
-            .updateNews(
+        repository.database.newsQueries
+            .updateNewsSummary(
                 title = article.title,
-                title_seo = article.title_seo,
-                subhead = article.subhead,
-                isVideo = article.contentTypes?.contains("video") ?: false,
-                isSlideshow = article.contentTypes?.contains("slideshow") ?: false,
-                hasSlideshow = false,
-                slideshow_id = article.slideshow?.resource?.id,
+                titleSeo = article.titleSeo,
+                subTitle = article.subhead,
+                hasVideo = article.contentTypes?.contains("video") ?: false,
+                hasSlideshow = article.contentTypes?.contains("slideshow") ?: false,
+                hasPictures = false,
+                slideshowId = article.slideshow?.resource?.id,
                 category = article.category?.title,
-                image_url = article.coverImage?.original?.url,
-                image_url_template = article.coverImage?.urlTemplate,
-                image_width = article.coverImage?.original?.width ?: 0,
-                image_height = article.coverImage?.original?.height ?: 0,
-                id = article.resource.id
+                imageUrl = article.cover?.original?.url,
+                imageUrlTemplate = article.cover?.urlTemplate,
+                width = article.cover?.original?.width ?: 0,
+                height = article.cover?.original?.height ?: 0,
+                apiId = article.resource.id
             )
 
         // A new row is inserted only when sync is enabled. publish_date goes from seconds to
         // milliseconds, for example 1,700,000,000 becomes 1,700,000,000,000, and a missing date
         // becomes 0.
         if(repository.isSyncEnabled()){
-            repository.database.newsQueries()
+            repository.database.newsQueries
                 .insertNews(
-                    article_id = article.resource.id,
+                    apiId = article.resource.id,
                     title = article.title,
-                    title_seo = article.title_seo,
-                    subhead = article.subhead,
-                    publish_date = (article.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
+                    titleSeo = article.titleSeo,
+                    subTitle = article.subhead,
+                    lead = null, body = null,
+                    publicationDate = (article.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
                     url = article.resource.url?:"",
                     path = article.resource.path,
-                    isVideo = article.contentTypes?.contains("video") ?: false,
-                    isSlideshow = article.contentTypes?.contains("slideshow") ?: false,
-                    hasSlideshow = false,
-                    slideshow_id = article.slideshow?.resource?.id,
+                    hasVideo = article.contentTypes?.contains("video") ?: false,
+                    hasSlideshow = article.contentTypes?.contains("slideshow") ?: false,
+                    hasPictures = false,
+                    slideshowId = article.slideshow?.resource?.id,
                     category = article.category?.title,
-                    image_url = article.coverImage?.original?.url,
-                    image_url_template = article.coverImage?.urlTemplate,
-                    image_width = article.coverImage?.original?.width ?: 0,
-                    image_height = article.coverImage?.original?.height ?: 0,
-                    offline_id = article.hashCode()
+                    keywords = null,
+                    imageUrl = article.cover?.original?.url,
+                    imageUrlTemplate = article.cover?.urlTemplate,
+                    width = article.cover?.original?.width ?: 0,
+                    height = article.cover?.original?.height ?: 0,
+                    hash = article.hashCode(),
+                    authorId = null,
+                    mainPeopleId = null
                 )
         }
         // Falls back to the first media image when the article has no cover
-        AppUtils.runInTransaction(
-            repository.database.transacter(),
-            action = ArticleSyncAction(repository, article, article.coverImage ?: article.medias?.imageResources?.get(0))
+        repository.database.transaction(
+            body = ArticleSyncAction(repository, article, article.cover ?: article.medias?.imageResources?.getOrNull(0))
         )
     }
 }

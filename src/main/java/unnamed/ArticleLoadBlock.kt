@@ -1,22 +1,23 @@
 package unnamed
 
+import com.squareup.sqldelight.TransactionWithoutReturn
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
 
 class ArticleLoadBlock(
   private val presenter: NewsRepositoryImpl,
   private val articleDetail: ArticleDetail
-) : Function1<TransactionScope, Unit>{
-  override fun invoke(transactionScope: TransactionScope){
+) : Function1<TransactionWithoutReturn, Unit>{
+  override fun invoke(transactionScope: TransactionWithoutReturn){
     // Prefers headlineImage, then the first media image; null when neither exists.
     val cover = ( articleDetail.headlineImage ?: articleDetail.medias?.imageResources?.firstOrNull() )
-    V(presenter.database.articleQueries()) {
+    presenter.database.newsQueries.transaction {
       presenter.saveArticle(articleDetail, cover)
     }
     // People rows are saved before their article links are inserted; a null list skips both.
     articleDetail.peoples?.let { peoples ->
-      presenter.peopleDataSource.saveAll(peoples)
+      presenter.peopleDataSource.saveAllPeople(peoples)
       peoples.forEach { people ->
-        presenter.database.peopleArticleQueries().insert(people.resource.id, articleDetail.resource.id)
+        presenter.database.newsToPeopleQueries.insertNewsToPeople(people.resource.id, articleDetail.resource.id)
       }
     }
   }

@@ -52,6 +52,8 @@ class NewsDatabase(
 
     override val peopleRateQueries: RateDao = RateDaoImpl(this, driver)
 
+    val settingsQueries: SettingsQueries = SettingsQueries(driver)
+
     /**
      * Holds the schema version together with the create and upgrade routines that produce it.
      */

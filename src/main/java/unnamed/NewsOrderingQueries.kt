@@ -8,6 +8,8 @@ interface NewsOrderingQueries : Transacter {
 
   fun deleteOrdering(contentType: Int)
 
+  fun deleteNewsOrdering(contentType: Int, newsApiId: String)
+
   fun <T : Any> selectOrderedNews(contentType: Int, limit: Long, offset: Long, mapper: (
     id: Long,
     apiId: String,

@@ -32,6 +32,14 @@ class NewsOrderingQueriesImpl(
     notifyQueries(1_570_226_431) { orderedNewsQueries + countOrderedNewsQueries }
   }
 
+  override fun deleteNewsOrdering(contentType: Int, newsApiId: String) {
+    driver.execute(-1_133_780_205, """DELETE FROM news_ordering WHERE contentType = ? AND newsApiId = ?""", 2) {
+      bindLong(1, contentType.toLong())
+      bindString(2, newsApiId)
+    }
+    notifyQueries(-1_133_780_205) { orderedNewsQueries + countOrderedNewsQueries }
+  }
+
   override fun <T : Any> selectOrderedNews(contentType: Int, limit: Long, offset: Long, mapper: (
     id: Long,
     apiId: String,

@@ -60,6 +60,10 @@ class NewsQueriesImpl(
 
   val pathExistsQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
+  val newsDetailByPathQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
+
+  val allNewsQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
+
   override fun insertNews(
     apiId: String,
     title: String?,
@@ -194,8 +198,34 @@ class NewsQueriesImpl(
     height: Int,
     hash: Int,
     mainPeopleId: String?
-  ) -> T): Query<T> = NewsDetailQuery(apiId) { cursor ->
-    // SELECT *, so indexes follow the table's column order.
+  ) -> T): Query<T> = NewsDetailQuery(apiId) { cursor -> newsDetailMapper(cursor, mapper) }
+
+  // SELECT *, so indexes follow the table's column order.
+  private fun <T : Any> newsDetailMapper(cursor: SqlCursor, mapper: (
+    id: Long,
+    apiId: String,
+    title: String?,
+    titleSeo: String?,
+    lead: String?,
+    body: String?,
+    subTitle: String?,
+    publicationDate: Long,
+    url: String,
+    path: String?,
+    hasVideo: Boolean,
+    hasSlideshow: Boolean,
+    hasPictures: Boolean,
+    authorId: String?,
+    slideshowId: String?,
+    category: String?,
+    keywords: List<String>?,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int,
+    hash: Int,
+    mainPeopleId: String?
+  ) -> T): T =
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -221,6 +251,117 @@ class NewsQueriesImpl(
       cursor.getLong(21)!!.toInt(),
       cursor.getString(22)
     )
+
+  override fun updateNewsSummary(
+    title: String?,
+    titleSeo: String?,
+    subTitle: String?,
+    hasVideo: Boolean,
+    hasSlideshow: Boolean,
+    hasPictures: Boolean,
+    slideshowId: String?,
+    category: String?,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int,
+    apiId: String
+  ) {
+    // A list item refreshes the columns a list shows and keeps the detail's text.
+    driver.execute(1_218_034_561, """
+        |UPDATE news SET title = ?, titleSeo = ?, subTitle = ?, hasVideo = ?, hasSlideshow = ?, hasPictures = ?, slideshowId = ?, category = ?, imageUrl = ?, imageUrlTemplate = ?, width = ?, height = ? WHERE apiId = ?
+        """.trimMargin(), 13) {
+          bindString(1, title)
+          bindString(2, titleSeo)
+          bindString(3, subTitle)
+          bindLong(4, if (hasVideo) 1L else 0L)
+          bindLong(5, if (hasSlideshow) 1L else 0L)
+          bindLong(6, if (hasPictures) 1L else 0L)
+          bindString(7, slideshowId)
+          bindString(8, category)
+          bindString(9, imageUrl)
+          bindString(10, imageUrlTemplate)
+          bindLong(11, width.toLong())
+          bindLong(12, height.toLong())
+          bindString(13, apiId)
+        }
+    notifyQueries(1_218_034_561) { allQueries() }
+  }
+
+  override fun updateStoryNews(
+    title: String?,
+    titleSeo: String?,
+    url: String,
+    path: String?,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int,
+    apiId: String
+  ) {
+    driver.execute(-402_117_903, """
+        |UPDATE news SET title = ?, titleSeo = ?, url = ?, path = ?, imageUrl = ?, imageUrlTemplate = ?, width = ?, height = ? WHERE apiId = ?
+        """.trimMargin(), 9) {
+          bindString(1, title)
+          bindString(2, titleSeo)
+          bindString(3, url)
+          bindString(4, path)
+          bindString(5, imageUrl)
+          bindString(6, imageUrlTemplate)
+          bindLong(7, width.toLong())
+          bindLong(8, height.toLong())
+          bindString(9, apiId)
+        }
+    notifyQueries(-402_117_903) { allQueries() }
+  }
+
+  override fun <T : Any> selectNewsDetailByPath(path: String, mapper: (
+    id: Long,
+    apiId: String,
+    title: String?,
+    titleSeo: String?,
+    lead: String?,
+    body: String?,
+    subTitle: String?,
+    publicationDate: Long,
+    url: String,
+    path: String?,
+    hasVideo: Boolean,
+    hasSlideshow: Boolean,
+    hasPictures: Boolean,
+    authorId: String?,
+    slideshowId: String?,
+    category: String?,
+    keywords: List<String>?,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int,
+    hash: Int,
+    mainPeopleId: String?
+  ) -> T): Query<T> = NewsDetailByPathQuery(path) { cursor -> newsDetailMapper(cursor, mapper) }
+
+  override fun <T : Any> selectAllNews(mapper: (
+    id: Long,
+    apiId: String,
+    title: String?,
+    path: String?,
+    url: String,
+    publicationDate: Long,
+    hasVideo: Boolean,
+    hasSlideshow: Boolean,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int
+  ) -> T): Query<T> = Query(-1_025_348_717, allNewsQueries, driver, "News.sq",
+      "selectAllNews", """SELECT $NEWS_ITEM_COLUMNS FROM news ORDER BY news.publicationDate DESC""".trimMargin()) { cursor ->
+    newsItemMapper(cursor, mapper)
+  }
+
+  override fun deleteAll() {
+    driver.execute(752_690_118, """DELETE FROM news""", 0)
+    notifyQueries(752_690_118) { allQueries() }
   }
 
   override fun newsExists(apiId: String): Query<Boolean> = NewsExistsQuery(apiId) { cursor ->
@@ -235,6 +376,8 @@ class NewsQueriesImpl(
   private fun allQueries(): List<Query<*>> = database.newsQueries.newsDetailQueries +
       database.newsQueries.newsExistsQueries +
       database.newsQueries.pathExistsQueries +
+      database.newsQueries.newsDetailByPathQueries +
+      database.newsQueries.allNewsQueries +
       database.newsToMenuQueries.newsOfMenuQueries +
       database.newsToMenuQueries.countNewsOfMenuQueries +
       database.newsToNewsQueries.relatedNewsQueries +
@@ -254,6 +397,18 @@ class NewsQueriesImpl(
     }
 
     override fun toString(): String = "News.sq:selectNewsDetail"
+  }
+
+  inner class NewsDetailByPathQuery<out T : Any>(
+    private val path: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(newsDetailByPathQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(1_377_520_844,
+        """SELECT * FROM news WHERE path = ?""", 1) {
+      bindString(1, path)
+    }
+
+    override fun toString(): String = "News.sq:selectNewsDetailByPath"
   }
 
   inner class NewsExistsQuery<out T : Any>(

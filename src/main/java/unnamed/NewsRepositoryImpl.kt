@@ -1,26 +1,34 @@
 package unnamed
 
+import androidx.paging.DataSource
+import com.squareup.sqldelight.runtime.rx.asObservable
+import com.squareup.sqldelight.runtime.rx.mapToList
+import com.squareup.sqldelight.runtime.rx.mapToOneNonNull
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
+import tv.zenbetix.people.data.network.pojo.Cover
 import tv.zenbetix.people.data.network.pojo.StoryNews
 
 class NewsRepositoryImpl(
-    private val database: AppDatabase,
+    val database: NewsDatabase,
     private val appSchedulers: AppSchedulers,
-    private val mediaDataSource: MediaDataSource,
-    private val peopleDataSource: PeopleDataSource
+    val mediaDataSource: MediaDataSource,
+    val peopleDataSource: PeopleDataSource
 ) : NewsRepository {
 
     // An order of -1 removes the article from the page instead of positioning it.
     fun saveArticleOrder(pageType: Long, article: ArticleWrapper, order: Int) {
         if (order == -1) {
-            database.orderQueries.deleteOrder(pageType, article.resource.id)
+            database.newsOrderingQueries.deleteNewsOrdering(pageType.toInt(), article.resourceItem.id)
         } else {
             // The insert always runs for a non-negative order. The update with the same values
             // runs only when sync is enabled.
-            database.orderQueries.insertOrder(order.toLong(), pageType, article.resource.id)
+            database.newsOrderingQueries.insertOrdering(order, article.resourceItem.id, pageType.toInt())
             if (isSyncEnabled()) {
-                database.orderQueries.updateOrder(pageType, article.resource.id, order.toLong())
+                database.newsOrderingQueries.insertOrdering(order, article.resourceItem.id, pageType.toInt())
             }
         }
     }
@@ -34,12 +42,12 @@ class NewsRepositoryImpl(
     /**
      * Only page type 0 is cleared; type 1 pages written by insertArticleDetailPage stay.
      */
-    override fun clear() = database.pageQueries.deleteByType(0)
+    override fun clear() = database.newsOrderingQueries.deleteOrdering(0)
     override fun insertStoryNews(articles: List<StoryNews>) {
         database.newsQueries.transaction {
             articles.forEach { story ->
                 with(database.newsQueries) {
-                    insertNews(
+                    updateStoryNews(
                         story.title,
                         story.titleSeo,
                         story.resource.url ?: "",
@@ -56,18 +64,22 @@ class NewsRepositoryImpl(
                         // Publish dates are stored as epoch milliseconds: 1,700,000,000 seconds
                         // becomes 1,700,000,000,000. A missing date is stored as 0. The story's
                         // hashCode goes in as the last value.
-                        insertNewsSync(
-                            story.resource.id,
-                            story.title,
-                            story.titleSeo,
-                            (story.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
-                            story.resource.url ?: "",
-                            story.resource.path,
-                            story.cover?.original?.url,
-                            story.cover?.urlTemplate,
-                            story.cover?.original?.width ?: 0,
-                            story.cover?.original?.height ?: 0,
-                            story.hashCode()
+                        insertNews(
+                            apiId = story.resource.id,
+                            title = story.title,
+                            titleSeo = story.titleSeo,
+                            lead = null, body = null, subTitle = null,
+                            publicationDate = (story.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
+                            url = story.resource.url ?: "",
+                            path = story.resource.path,
+                            hasVideo = false, hasSlideshow = false, hasPictures = false,
+                            authorId = null, slideshowId = null, category = null, keywords = null,
+                            imageUrl = story.cover?.original?.url,
+                            imageUrlTemplate = story.cover?.urlTemplate,
+                            width = story.cover?.original?.width ?: 0,
+                            height = story.cover?.original?.height ?: 0,
+                            hash = story.hashCode(),
+                            mainPeopleId = null
                         )
                     }
                 }
@@ -76,25 +88,11 @@ class NewsRepositoryImpl(
     }
 
     override fun observeNewsByCategory(id: Long): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectNewsByCategory(id) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsToMenuQueries.selectNewsOfMenu<NewsItem>(id, -1, 0, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun observeNewsByTagPath(tagPath: String): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectNewsByTagPath(tagPath) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.tagToNewsQueries.selectNewsOfTag<NewsItem>(tagPath, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun existsByPath(path: String): Single<Boolean> {
@@ -104,55 +102,24 @@ class NewsRepositoryImpl(
     }
 
     override fun observePeopleNews(peopleId: String): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectPeopleArticles(peopleId) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsToPeopleQueries.selectNewsOfPeople<NewsItem>(peopleId, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun observeRelatedNews(newsId: String): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectRelatedNews(newsId) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsToNewsQueries.selectRelatedNews<NewsItem>(newsId, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun observePeopleVideos(peopleId: String): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectPeopleVideos(peopleId) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsToPeopleQueries.selectNewsOfPeople<NewsItem>(peopleId, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
+            .map { news -> news.filter { it.hasVideo } }
     }
 
     override fun observePeoplePage(peopleId: String, categoryId: Int?): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            if (categoryId == null) {
-                database.newsQueries.selectPeopleNews(peopleId) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                    NewsItem.Impl(
-                        id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                    )
-                }
+        return (if (categoryId == null) {
+                database.newsToPeopleQueries.selectNewsOfPeople<NewsItem>(peopleId, NewsItem::Impl)
             } else {
-                database.newsQueries.selectPeopleNewsPage(peopleId, categoryId.toLong()) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                    NewsItem.Impl(
-                        id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline
-                    )
-                }
-            },
-            appSchedulers.io
-        ).mapToList()
+                database.newsToMenuQueries.selectNewsOfMenu(categoryId.toLong(), -1, 0, NewsItem::Impl)
+            }).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun existsById(newsId: String): Single<Boolean> {
@@ -168,18 +135,18 @@ class NewsRepositoryImpl(
             // An empty list leaves the existing slideshow links untouched, whereas
             // linkAssociatedNews clears them on empty input.
             if (articlesWithSlideshow.isNotEmpty()) {
-                database.slideshowQueries.transaction {
+                database.slideshowLinkQueries.transaction {
                     val ids = ArrayList<String>()
                     for (article in articlesWithSlideshow) {
                         article.saveArticle()
                         val articleId = article.resource.id
                         ids.add(articleId)
-                        database.slideshowQueries.linkSlideshowArticle(newsId, articleId)
+                        database.slideshowLinkQueries.insertSlideshowLink(newsId, articleId)
                     }
                     if (ids.isNotEmpty()) {
                         // After linking, every link for newsId not in this batch is dropped, so
                         // the stored set ends up equal to the given list.
-                        database.slideshowQueries.deleteSlideshowArticlesExcept(newsId, ids)
+                        database.slideshowLinkQueries.deleteSlideshowLinksExcept(newsId, ids)
                     }
                 }
             }
@@ -194,7 +161,7 @@ class NewsRepositoryImpl(
                 // Each detail gets its own nested transaction, but all of them sit inside the
                 // outer one, so the whole list commits together. this@NewsRepositoryImpl is needed
                 // because the transaction lambda has its own receiver.
-                database.newsQueries.transaction(body = ArticleDetailCacheWriter(this@NewsRepositoryImpl, articleDetail))
+                database.newsQueries.transaction(body = ArticleLoadBlock(this@NewsRepositoryImpl, articleDetail))
             }
         }
     }
@@ -205,11 +172,11 @@ class NewsRepositoryImpl(
      */
     override fun insertArticleDetailPage(articles: List<ArticleDetail>, clear: Boolean, offset: Int) {
         database.newsQueries.transaction {
-            if (clear) database.pageQueries.deleteByType(1)
+            if (clear) database.newsOrderingQueries.deleteOrdering(1)
             // This opens its own transaction, which nests inside the one above.
             insertArticleDetails(articles)
             articles.forEachIndexed { index, item ->
-                database.pageQueries.insertPage(offset + index.toLong(), item.resource.id, 1)
+                database.newsOrderingQueries.insertOrdering(offset + index, item.resource.id, 1)
             }
         }
     }
@@ -222,11 +189,11 @@ class NewsRepositoryImpl(
         database.newsQueries.transaction {
             // Without clear, new links add to the tag's existing ones.
             if (clear) {
-                database.tagQueries.deleteTagArticles(tagPath)
+                database.tagToNewsQueries.deleteTag(tagPath)
             }
             for (article in articleDetailList) {
                 article.saveArticle()
-                database.tagQueries.linkTagArticle(article.resource.id, tagPath)
+                database.tagToNewsQueries.insertTagToNews(article.resource.id, tagPath)
             }
         }
     }
@@ -236,13 +203,13 @@ class NewsRepositoryImpl(
      * empty list therefore leaves the parent with no associated news.
      */
     override fun linkAssociatedNews(parentNewsId: String, associatedNews: List<Article>) {
-        database.associatedQueries.transaction {
+        database.newsToNewsQueries.transaction {
             for (article in associatedNews) {
                 article.saveArticle()
             }
-            database.associatedQueries.deleteAssociatedNews(parentNewsId)
+            database.newsToNewsQueries.deleteNewsOfParent(parentNewsId)
             for (article in associatedNews) {
-                database.associatedQueries.linkAssociatedNews(parentNewsId, article.resource.id)
+                database.newsToNewsQueries.insertNewsToNews(parentNewsId, article.resource.id)
             }
         }
     }
@@ -252,16 +219,38 @@ class NewsRepositoryImpl(
     }
 
     /**
+     * Writes a fetched detail into its news row with the given cover: the stored row is refreshed
+     * when the detail changed (its hash), and a new one is inserted when sync is enabled.
+     */
+    fun saveArticle(articleDetail: ArticleDetail, cover: Cover?) = with(articleDetail) {
+        val hash = hashCode()
+        val date = (resource.publishDate?.toEpochSecond() ?: 0L) * 1000L
+        val hasVideo = contentTypes?.contains("video") ?: false
+        val hasSlideshow = contentTypes?.contains("slideshow") ?: false
+        val hasPictures = contentTypes?.contains("image") ?: false
+        database.newsQueries.updateNews(title, titleSeo, lead, body, subhead, date, resource.url ?: "", resource.path,
+            hasVideo, hasSlideshow, hasPictures, authors?.firstOrNull()?.resource?.id, slideshow?.resource?.id,
+            category?.title, keywords, cover?.original?.url, cover?.urlTemplate, cover?.original?.width ?: 0,
+            cover?.original?.height ?: 0, hash, mainPeople?.resource?.id, resource.id, hash)
+        if (isSyncEnabled()) {
+            database.newsQueries.insertNews(resource.id, title, titleSeo, lead, body, subhead, date, resource.url ?: "",
+                resource.path, hasVideo, hasSlideshow, hasPictures, authors?.firstOrNull()?.resource?.id,
+                slideshow?.resource?.id, category?.title, keywords, cover?.original?.url, cover?.urlTemplate,
+                cover?.original?.width ?: 0, cover?.original?.height ?: 0, hash, mainPeople?.resource?.id)
+        }
+    }
+
+    /**
      * Removes news, media, people and people stories in one call. Page, order, tag, slideshow and
      * associated rows are not deleted here.
      */
     override fun clearAll() = database.newsQueries.transaction {
         with(database.newsQueries) {
             deleteAll()
-            database.mediaQueries.deleteAll()
+            database.videoQueries.deleteAll()
             // This goes through the data source rather than a query object.
-            peopleDataSource.clear()
-            database.peopleStoryQueries.deleteAll()
+            peopleDataSource.clearAll()
+            database.storyQueries.deleteStoriesNotIn(emptyList())
         }
     }
 
@@ -269,34 +258,16 @@ class NewsRepositoryImpl(
         // Receives a page query by offset and limit plus a count query, so paging follows the
         // total number of news rows.
         return PagedQueryFactory(
-            { offset, limit ->
-                database.newsQueries.selectNewsPage(
+            { limit, offset ->
+                database.newsOrderingQueries.selectOrderedNews(
+                    0,
+                    limit,
                     offset,
-                    limit
-                ) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                    NewsItem.Impl(
-                        id,
-                        title,
-                        titleSeo,
-                        url,
-                        path,
-                        dateMillis,
-                        type,
-                        isSports,
-                        showDate,
-                        showDateline,
-                        duration,
-                        authorName,
-                        authorColor,
-                        authorAvatarUrl,
-                        sectionName,
-                        sectionId,
-                        authorHeadline
-                    )
-                }
+                    NewsItem::Impl
+                )
             },
-            database.newsQueries.countNews(),
-            database.newsQueries
+            database.newsOrderingQueries.countOrderedNews(0),
+            database.newsOrderingQueries
         )
     }
 
@@ -307,12 +278,12 @@ class NewsRepositoryImpl(
     override fun insertArticles(articles: List<Article>, clear: Boolean, offset: Int) {
         database.newsQueries.transaction {
             if (clear) {
-                database.pageQueries.deleteByType(type = 0)
+                database.newsOrderingQueries.deleteOrdering(0)
             }
             articles.forEachIndexed { i, article ->
                 article.saveArticle()
-                database.pageQueries.insertPage(
-                    i + offset.toLong(),
+                database.newsOrderingQueries.insertOrdering(
+                    i + offset,
                     article.resource.id,
                     0
                 )
@@ -334,14 +305,14 @@ class NewsRepositoryImpl(
         return Completable.fromCallable {
             // The news deletions run inside this transaction too, so they roll back with the
             // inserts if saving fails.
-            database.orderQueries.transaction {
+            database.newsOrderingQueries.transaction {
                 // On the first insert, type 1 news is removed before anything else, even when
                 // pageType differs.
                 if (firstInsert) {
-                    database.newsQueries.deleteNewsType(1)
+                    database.newsOrderingQueries.deleteOrdering(1)
                 }
                 if (clear) {
-                    database.newsQueries.deleteNewsType(pageType)
+                    database.newsOrderingQueries.deleteOrdering(pageType.toInt())
                 }
                 articleDetailList.forEachIndexed { idx, article ->
                     article.saveArticle()
@@ -355,37 +326,14 @@ class NewsRepositoryImpl(
      * Only type 0 news counts as latest.
      */
     override fun observeLatestNews(): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectLatestNews(type = 0) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                NewsItem.Impl(
-                    id,
-                    title,
-                    titleSeo,
-                    url,
-                    path,
-                    dateMillis,
-                    type,
-                    isSports,
-                    showDate,
-                    showDateline,
-                    duration,
-                    authorName,
-                    authorColor,
-                    authorAvatarUrl,
-                    sectionName,
-                    sectionId,
-                    authorHeadline
-                )
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsOrderingQueries.selectOrderedNews<NewsItem>(0, -1, 0, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     override fun saveArticleDetail(articleDetail: ArticleDetail): Completable {
         return Completable.fromCallable {
             // Here "this" is already the repository, since the fromCallable lambda has no
             // receiver.
-            database.newsQueries.transaction(body = ArticleDetailCacheWriter(this, articleDetail))
+            database.newsQueries.transaction(body = ArticleLoadBlock(this, articleDetail))
         }
     }
 
@@ -394,12 +342,7 @@ class NewsRepositoryImpl(
      * NewsItem.
      */
     override fun observePeopleStories(peopleId: String): Observable<List<PeopleStory>> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectPeopleNews(peopleId) { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-                PeopleStory.Impl(id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline)
-            },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsToPeopleQueries.selectNewsOfPeople<NewsItem>(peopleId, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
     /**
@@ -407,10 +350,7 @@ class NewsRepositoryImpl(
      * in the database and then takes the first result.
      */
     override fun observeNewsDetail(newsId: String): Single<NewsDetail> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectNewsDetail(newsId) { id, title, titleSeo, url, path, category, sectionTitle, dateMillis, type, sectionSlug, isSports, showDate, showDateline, sectionId, sectionUrl, mediaComment, tags, newsMediaUrl, mediaId, width, height, order, caption -> NewsDetail.Impl(id, title, titleSeo, url, path, category, sectionTitle, dateMillis, type, sectionSlug, isSports, showDate, showDateline, sectionId, sectionUrl, mediaComment, tags, newsMediaUrl, mediaId, width, height, order, caption) },
-            appSchedulers.io
-        )
+        return database.newsQueries.selectNewsDetail<NewsDetail>(newsId, NewsDetail::Impl).asObservable(appSchedulers.io)
             .mapToOneNonNull()
             .firstOrError()
     }
@@ -419,90 +359,14 @@ class NewsRepositoryImpl(
      * Keeps emitting on every change; it stays silent while no row has this path.
      */
     override fun observeNewsDetailByPath(path: String): Observable<NewsDetailWithTags> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectNewsDetailByPath(path) { id, title, titleSeo, url, path, category, sectionTitle, dateMillis, type, sectionSlug, isSports, showDate, showDateline, sectionId, sectionUrl, mediaComment, tags, newsMediaUrl, mediaId, width, height, order, caption, textContent, textSubhead, textUrl, textVideoId, textWidth, textHeight, textOrder ->
-                NewsDetailWithTags.Impl(
-                    id,
-                    title,
-                    titleSeo,
-                    url,
-                    path,
-                    category,
-                    sectionTitle,
-                    dateMillis,
-                    type,
-                    sectionSlug,
-                    isSports,
-                    showDate,
-                    showDateline,
-                    sectionId,
-                    sectionUrl,
-                    mediaComment,
-                    tags,
-                    newsMediaUrl,
-                    mediaId,
-                    width,
-                    height,
-                    order,
-                    caption,
-                    textContent,
-                    textSubhead,
-                    textUrl,
-                    textVideoId,
-                    textWidth,
-                    textHeight,
-                    textOrder
-                )
-            },
-            appSchedulers.io
-        ).mapToOneNonNull()
+        return database.newsQueries.selectNewsDetailByPath<NewsDetail>(path, NewsDetail::Impl).asObservable(appSchedulers.io).mapToOneNonNull()
     }
 
     override fun observeNewsDetailById(newsId: String): Observable<NewsDetailWithTags> {
-        return AppUtils.asObservable(
-            database.newsQueries.selectNewsDetailWithTags(newsId) { id, title, titleSeo, url, path, category, sectionTitle, dateMillis, type, sectionSlug, isSports, showDate, showDateline, sectionId, sectionUrl, mediaComment, tags, newsMediaUrl, mediaId, width, height, order, caption, textContent, textSubhead, textUrl, textVideoId, textWidth, textHeight, textOrder ->
-                NewsDetailWithTags.Impl(
-                    id,
-                    title,
-                    titleSeo,
-                    url,
-                    path,
-                    category,
-                    sectionTitle,
-                    dateMillis,
-                    type,
-                    sectionSlug,
-                    isSports,
-                    showDate,
-                    showDateline,
-                    sectionId,
-                    sectionUrl,
-                    mediaComment,
-                    tags,
-                    newsMediaUrl,
-                    mediaId,
-                    width,
-                    height,
-                    order,
-                    caption,
-                    textContent,
-                    textSubhead,
-                    textUrl,
-                    textVideoId,
-                    textWidth,
-                    textHeight,
-                    textOrder
-                )
-            },
-            appSchedulers.io
-        ).mapToOneNonNull()
+        return database.newsQueries.selectNewsDetail<NewsDetail>(newsId, NewsDetail::Impl).asObservable(appSchedulers.io).mapToOneNonNull()
     }
 
     override fun observeAllNews(): Observable<List<NewsItem>> {
-        return AppUtils.asObservable(database.newsQueries.selectAllNews { id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline ->
-            NewsItem.Impl(id, title, titleSeo, url, path, dateMillis, type, isSports, showDate, showDateline, duration, authorName, authorColor, authorAvatarUrl, sectionName, sectionId, authorHeadline)
-        },
-            appSchedulers.io
-        ).mapToList()
+        return database.newsQueries.selectAllNews<NewsItem>(NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 }

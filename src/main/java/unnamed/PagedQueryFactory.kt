@@ -1,16 +1,20 @@
 package unnamed
 
-class PagedQueryFactory<RowType : Any>(queryProvider: x6b<Long, Long, dja<RowType>>,
-                            val countQuery: dja<Long>,
-                            val transacter: gja) : qg.a<Int, RowType>() {
+import androidx.paging.DataSource
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
 
-    val queryProvider: x6b<Long, Long, dja<RowType>> = queryProvider
+class PagedQueryFactory<RowType : Any>(queryProvider: (Long, Long) -> Query<RowType>,
+                            val countQuery: Query<Long>,
+                            val transacter: Transacter) : DataSource.Factory<Int, RowType>() {
+
+    val queryProvider: (Long, Long) -> Query<RowType> = queryProvider
 
     /**
-     * Each call builds a new pja from the same query provider, count query and transacter.
+     * Each call builds a new OffsetQueryDataSource from the same query provider, count query and transacter.
      */
-    override fun create(): qg {
-        return pja(queryProvider,
+    override fun create(): DataSource<Int, RowType> {
+        return OffsetQueryDataSource(queryProvider,
                 countQuery,
                 transacter)
     }

@@ -30,4 +30,6 @@ interface VideoQueries : Transacter {
     providerId: String?,
     parentVideoId: Long?
   ) -> T): Query<T>
+
+  fun deleteAll()
 }

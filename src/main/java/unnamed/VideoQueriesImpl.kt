@@ -12,6 +12,11 @@ class VideoQueriesImpl(
 ) : TransacterImpl(driver), VideoQueries {
   val videoOfNewsQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
+  override fun deleteAll() {
+    driver.execute(-318_902_447, """DELETE FROM video""", 0)
+    notifyQueries(-318_902_447) { videoOfNewsQueries }
+  }
+
   override fun insertVideo(
     newsId: String?,
     title: String?,
