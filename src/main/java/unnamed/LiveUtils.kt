@@ -1,0 +1,31 @@
+package unnamed
+
+import tv.zenbetix.people.data.network.pojo.Live
+import java.util.Calendar
+
+/**
+ * Times of a live event: the countdown opens visible_before hours before the start, and the event
+ * stays shown visible_after hours after its end.
+ */
+object LiveUtils {
+    private const val HOUR = 3_600_000L
+
+    /** A fresh calendar at the current time. */
+    val calendar: Calendar
+        get() = Calendar.getInstance().apply { timeInMillis = now() }
+
+    fun now(): Long = System.currentTimeMillis()
+
+    /** Enabled, with both dates read and the end not before the start. */
+    fun isValid(live: Live): Boolean =
+        live.enable && live.eventBegin > 0L && live.eventEnd >= live.eventBegin
+
+    fun countdownStart(live: Live): Long = live.eventBegin - (live.visible_before * HOUR).toLong()
+
+    fun displayEndTime(live: Live): Long = live.eventEnd + (live.visible_after * HOUR).toLong()
+
+    fun remainingTime(live: Live): Long = live.eventBegin - now()
+
+    /** The shown state changes again until the display ends. */
+    fun shouldScheduleUpdate(live: Live): Boolean = now() <= displayEndTime(live)
+}
