@@ -50,7 +50,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
     }
 
     override fun showSnackbar(message: CharSequence) {
-        Snackbar.k(viewPager, message, 0).m()
+        Snackbar.make(viewPager, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun bindPeople(people: VideoItem) {
@@ -118,7 +118,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
         initToolbar()
         val actionBar = supportActionBar
         actionBar?.let {
-            actionBar.p(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         // Tabs can be built from the presenter's name before the first bind. A null or empty name
         // leaves them for bindPeople.

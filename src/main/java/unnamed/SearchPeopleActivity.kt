@@ -47,10 +47,10 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
      */
     override fun showProgress(show: Boolean, animate: Boolean) {
         if (show) {
-            progress.b()
+            progress.show()
             mEmptyText.setText(R.string.no_result_yet)
         } else {
-            progress.a()
+            progress.hide()
             mEmptyText.setText(R.string.no_result)
         }
     }
@@ -107,7 +107,7 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
         super.onCreate(savedInstanceState)
         bindLayout()
 
-        supportActionBar?.p(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Must run before any call to setEmptyState, because that event is reported against this
         // page tracker.
