@@ -1,7 +1,7 @@
 /*
  * The setting stub.base.url applied to every OkHttp client the app builds, under Robolectric (see
- * src/test/resources/robolectric.properties): while the setting is set, each client, however it is
- * made (OkHttpClient(), its Builder, newBuilder()), gets one more interceptor that sends every
+ * src/test/resources/robolectric.properties): each client, however it is made (OkHttpClient(), its
+ * Builder, newBuilder()), gets one more interceptor that, while the setting is set, sends every
  * request to the stub server, path and query kept, whatever URL the app's code or resources give.
  * Test source only.
  */
@@ -23,25 +23,20 @@ public class ShadowOkHttpClient {
     /** Every OkHttpClient is made through this constructor. */
     @Implementation
     protected void __constructor__(OkHttpClient.Builder builder) {
-        String base = System.getProperty(StubServer.SETTING);
-        if (base != null && builder.interceptors().stream().noneMatch(i -> i instanceof ToStubServer)) {
-            builder.addInterceptor(new ToStubServer(HttpUrl.get(base)));
+        if (builder.interceptors().stream().noneMatch(i -> i instanceof ToStubServer)) {
+            builder.addInterceptor(new ToStubServer());
         }
         Shadow.invokeConstructor(OkHttpClient.class, client, ClassParameter.from(OkHttpClient.Builder.class, builder));
     }
 
-    /** Sends each request to the stub server's scheme, host and port. */
+    /** Sends each request to the stub server's scheme, host and port, read at each request: a client kept across tests follows the current server. */
     static class ToStubServer implements Interceptor {
-        private final HttpUrl server;
-
-        ToStubServer(HttpUrl server) {
-            this.server = server;
-        }
-
         @Override
         public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
-            HttpUrl url = chain.request().url();
-            HttpUrl target = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            String base = System.getProperty(StubServer.SETTING);
+            if (base == null) return chain.proceed(chain.request());
+            HttpUrl server = HttpUrl.get(base);
+            HttpUrl target = chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
             return chain.proceed(chain.request().newBuilder().url(target).build());
         }
     }
