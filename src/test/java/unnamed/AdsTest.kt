@@ -28,6 +28,7 @@ import tv.zenbetix.adsmanager.common.GenericAd
 import tv.zenbetix.adsmanager.common.GenericAdBanner
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
 import tv.zenbetix.adsmanager.dfp.header_bidding.amazon.HBProviderAmazon
+import tv.zenbetix.adsmanager.view.GenericBannerView
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -106,5 +107,18 @@ class AdsTest {
             .obtainCustomTargetingMap(PublisherAdRequest.Builder())
         assertEquals(mapOf("hb" to "amazon"), targeting("hb=amazon"))
         assertEquals(emptyMap<String, String>(), targeting("a=b=c"))
+    }
+
+    // J70: a list banner whose waterfall gets no ad hides its place.
+    @Test
+    fun bannerPlaceWithoutAdIsHidden() {
+        AdsManager.adProviders["list"] = AliasAdConfig("banner", "list", arrayListOf("top", "bottom"))
+        val place = GenericBannerView(app)
+        place.adAlias = "list"
+        place.hasLoadingView = true
+        place.loadingView = View(app)
+        place.loadAd(owner)
+        assertEquals(View.GONE, place.visibility)
+        assertEquals(0, place.childCount)
     }
 }
