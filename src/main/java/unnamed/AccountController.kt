@@ -3,8 +3,12 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.prismaconnect.android.api.LoginType
+import com.prismaconnect.android.api.pojo.LegalUserInfo
 import com.prismaconnect.android.model.SignupService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +24,10 @@ class AccountController(context: Context) {
     private val appContext = context.applicationContext
     private val session = PrismaConnectImpl.getInstance(appContext)
     private val scope = CoroutineScope(Dispatchers.Main)
+
+    /** The terms dialog shown after the last login, if any. */
+    var legalConsent: LegalConsentPresenter? = null
+        private set
 
     /** The connected state, posted by [postStatus]. */
     val status = MutableLiveData<Boolean>()
@@ -66,13 +74,30 @@ class AccountController(context: Context) {
         if (resultCode == Activity.RESULT_OK && token != null) {
             val type = data.getStringExtra("AUTH_TYPE")?.let { name -> LoginType.values().find { it.name == name } }
             val webId = data.getStringExtra("USER_WEB_ID")
+            val legal = data.getSerializableExtra("legal") as? LegalUserInfo
             scope.launch {
                 val saved = withContext(Dispatchers.IO) { session.setPMCToken(token, webId, type) }
-                if (saved) open(activity)
+                if (saved && legal != null && (legal.isAcceptanceRequired() || legal.isUpdateRequired())) {
+                    askLegals(activity, legal)
+                } else if (saved) {
+                    open(activity)
+                }
                 postStatus()
             }
         }
         return true
+    }
+
+    /**
+     * The terms still pending after a login, asked in the app's own dialog; an acceptance is sent
+     * to the account service by the account view model.
+     */
+    private fun askLegals(activity: Activity, legal: LegalUserInfo) {
+        val viewModel = (activity as? ViewModelStoreOwner)?.let {
+            ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application))
+                .get(PMCViewModel::class.java)
+        } ?: PMCViewModel(activity.application)
+        legalConsent = LegalConsentPresenter(activity.findViewById<ViewGroup>(android.R.id.content)!!, viewModel, LegalsListener { postStatus() }, legal)
     }
 
     /** Reads the profile again and saves it in the account. */

@@ -8,10 +8,10 @@ import com.prismaconnect.android.api.pojo.LegalUserInfo
 
 class LegalConsentPresenter(
     view: ViewGroup,
-    pmcViewModel: PmcViewModel,
-    navigation: NavigationDispatcher,
+    pmcViewModel: PMCViewModel,
+    navigation: LegalsListener,
     userLegals: LegalUserInfo
-) : PmcScreen(view, navigation, pmcViewModel), LegalsDialog.Listener, LegalConsentListener {
+) : LegalsDialogController(view, navigation, pmcViewModel), LegalsDialog.Listener, LegalConsentListener {
 
     init {
         val context = view.context
@@ -34,15 +34,15 @@ class LegalConsentPresenter(
         }
     }
 
-    override fun onConsentAccepted(userLegalInfo: LegalUserInfo?) {
-        LegalsManager.acceptLegals(userLegalInfo)
+    override fun onAccepted(userLegalInfo: LegalUserInfo) {
+        viewModel.validateLegal(userLegalInfo)
         // Acceptance records the legals before moving on, while declining moves on without
         // recording.
-        navigationDispatcher?.proceed()
+        listener?.proceed()
     }
 
-    override fun onConsentDeclined(userLegalInfo: LegalUserInfo?) {
-        navigationDispatcher?.proceed()
+    override fun onRefused(userLegalInfo: LegalUserInfo) {
+        listener?.proceed()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

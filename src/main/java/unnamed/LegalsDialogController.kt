@@ -18,12 +18,12 @@ import com.telsanex.gala.fr.R
  * Shows the legal-consent dialog, keeps it across state save and restore, and reports results
  * through snackbars.
  */
-abstract class LegalsDialogController constructor(rootView: ViewGroup, listener: LegalsListener?, pmcViewModel: PmcViewModel)
+abstract class LegalsDialogController constructor(rootView: ViewGroup, listener: LegalsListener?, pmcViewModel: PMCViewModel)
     : ActivityHooks, LegalConsentListener {
 
     val rootView: ViewGroup
     val listener: LegalsListener?
-    val viewModel: PmcViewModel
+    val viewModel: PMCViewModel
     var legalsDialog: LegalsDialog? = null
 
     var toast: Toast? = null
@@ -100,20 +100,20 @@ abstract class LegalsDialogController constructor(rootView: ViewGroup, listener:
         val newSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         // Dismiss the previous snackbar so only one is shown at a time.
         if (snackbar != null) {
-            snackbar!!.b(3)
+            snackbar!!.dismiss()
         }
         snackbar = newSnackbar
-        newSnackbar.m()
+        newSnackbar.show()
     }
 
     fun showSnackbar(view: View, message: String) {
         val newSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         // Dismiss the previous snackbar so only one is shown at a time.
         if (snackbar != null) {
-            snackbar!!.b(3)
+            snackbar!!.dismiss()
         }
         snackbar = newSnackbar
-        newSnackbar.m()
+        newSnackbar.show()
     }
 
     /**
@@ -141,7 +141,7 @@ abstract class LegalsDialogController constructor(rootView: ViewGroup, listener:
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (outState != null) {
             // Saves false when no dialog was ever created.
             val showCgu = legalsDialog?.isShowing2() ?: false

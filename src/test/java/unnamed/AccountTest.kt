@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
+import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +15,7 @@ import com.prismaconnect.android.api.pojo.reponse.GraphResponse
 import com.prismaconnect.android.ui.ConnectionActivity
 import com.prismaconnect.android.ui.LegalActivity
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
+import com.telsanex.gala.fr.R
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,6 +57,9 @@ class AccountTest {
         }
     }
 
+    /** The stub account u2 has the terms of use still to accept (the server is shared by the tests). */
+    private fun termsPendingForU2() = server.accounts.accounts.first { it.get("id").asString == "u2" }.getAsJsonObject("legal").addProperty("cgu", 2)
+
     private fun login(email: String, password: String): PMCViewModel {
         val model = PMCViewModel(app)
         model.loginWithEmail(email, password, service)
@@ -66,21 +72,42 @@ class AccountTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val controller = AccountController(home)
         controller.open(home)
-        val request = shadowOf(home).nextStartedActivityForResult
+        val request = shadowOf(home).peekNextStartedActivityForResult()
         assertEquals(ConnectionActivity::class.java.name, request.intent.component!!.className)
         assertTrue(request.intent.getBooleanExtra("FAST_CONNECT", false))
 
-        val screen = Robolectric.buildActivity(ConnectionActivity::class.java, request.intent).setup().get()
-        val form = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        (form.getChildAt(0) as EditText).setText("new.reader@example.org")
-        (form.getChildAt(1) as EditText).setText("new-password")
-        form.getChildAt(2).performClick()
-        waitFor("the sign-up answer") { screen.isFinishing }
-
-        assertTrue(controller.onActivityResult(home, request.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
-        waitFor("the session") { controller.isConnected() }
+        connect(controller, home, "new.reader@example.org", "new-password")
         assertEquals("new.reader@example.org", controller.getAccount())
         assertEquals(LoginType.Email, PrismaConnectImpl.getInstance(app).loginType)
+    }
+
+    /** Fills the SDK's connection screen that [home] started and hands its answer to [controller]. */
+    private fun connect(controller: AccountController, home: Activity, email: String, password: String) {
+        val request = shadowOf(home).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(ConnectionActivity::class.java, request.intent).setup().get()
+        val form = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText(email)
+        (form.getChildAt(1) as EditText).setText(password)
+        form.getChildAt(2).performClick()
+        waitFor("the connection answer") { screen.isFinishing }
+        assertTrue(controller.onActivityResult(home, request.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        waitFor("the session") { controller.isConnected() }
+    }
+
+    @Test
+    fun termsPendingAtLoginAreAskedInTheAppAndAccepted() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = AccountController(home)
+        termsPendingForU2()
+        controller.openLogin(home)
+        connect(controller, home, "newterms@example.org", "terms-pass")
+        waitFor("the terms dialog") { controller.legalConsent?.legalsDialog?.isShowing2() == true }
+        val dialog = controller.legalConsent!!.legalsDialog!!.getDialog()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.legalsCgu)!!.visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.legalsCdd)!!.visibility)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the acceptance") { server.accounts.accounts.first { it.get("id").asString == "u2" }.getAsJsonObject("legal").get("cgu").asInt == 3 }
     }
 
     @Test
@@ -145,6 +172,7 @@ class AccountTest {
 
     @Test
     fun pendingTermsOpenTheLegalScreenUntilValidated() {
+        termsPendingForU2()
         val model = login("newterms@example.org", "terms-pass")
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         var noTerms = false
