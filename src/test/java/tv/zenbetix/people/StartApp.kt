@@ -2,12 +2,14 @@ package tv.zenbetix.people
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -66,8 +68,12 @@ class StartApp {
     /** Resolves the intent against the manifest and starts that activity on top; false when none resolves. */
     private fun launch(intent: Intent): Boolean {
         val app = RuntimeEnvironment.getApplication()
-        val info = if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
-            else app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val info = try {
+            if (intent.component != null) app.packageManager.getActivityInfo(intent.component!!, 0)
+            else app.packageManager.resolveActivity(intent, if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) 0 else PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
         if (info == null) {
             println("no activity resolves $intent (the manifest declares none for it)")
             return false
@@ -81,11 +87,15 @@ class StartApp {
         return true
     }
 
-    /** Lets the app's background work answer (up to start.wait ms, default 3000), starting the activities it asks for. */
+    /**
+     * Lets the app's background work answer (up to start.wait ms, default 3000), starting the
+     * activities it asks for and, when one finishes, handing its result back to the one below.
+     */
     private fun settle() {
         val end = System.currentTimeMillis() + (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L)
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves with real time, so delayed posts run when they are due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) {
                 launch(next)
@@ -93,8 +103,17 @@ class StartApp {
             }
             val top = stack.lastOrNull()
             if (top != null && top.get().isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
+                val done = stack.removeAt(stack.size - 1)
+                val child = done.get()
+                done.pause().stop().destroy()
+                stack.lastOrNull()?.let { parent ->
+                    try {
+                        shadowOf(parent.get()).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+                    } catch (e: RuntimeException) {
+                        // started without asking for a result
+                    }
+                    parent.restart().resume()
+                }
                 continue
             }
             Thread.sleep(50)
