@@ -4,6 +4,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.telsanex.gala.fr.R
 import java.lang.ref.WeakReference
+import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,6 +39,7 @@ class ContactApiTest {
         val context = RuntimeEnvironment.getApplication()
         GlobalState.restService = context.getString(R.string.contact_api_url)
         GlobalState.appId = context.getString(R.string.contact_app_id)
+        GlobalState.httpClient = OkHttpClient.Builder().build()
         GlobalState.activityRef = WeakReference(screen)
         GlobalState.fragmentRef = WeakReference(screen)
     }
