@@ -20,6 +20,7 @@ import unnamed.AccountController
 import unnamed.AccountStatus
 import unnamed.AdLogger
 import unnamed.DeviceHelper
+import unnamed.NewsLoader
 import unnamed.PeopleListView2
 import unnamed.ScreenHost
 import unnamed.SettingsComponentBuilder
@@ -43,7 +44,8 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
 
     private val dataComponent: SettingsComponentBuilder = dataComponent
     override val analyticsController: Tracking = analyticsController
-    override var analyticsScreen = analyticsController.createScreenTag(activity, "settings", "settings", "host/settings")
+    var analyticsScreen = analyticsController.createScreenTracker(activity, "settings", "settings", "host/settings")
+    override val pageInfo: NewsLoader? get() = analyticsScreen
 
     /**
      * LazyThreadSafetyMode.NONE adds no locking. Every access shown here is from init or
