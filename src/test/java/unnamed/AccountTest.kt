@@ -31,13 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stub.StubServer
 import java.time.Duration
 
 /** The account jobs (J46–J55) through the app's session code, against the stub server's sign-in service. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAccountManagerUserData::class])
+
 class AccountTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val service = SignupServiceDefaults.defaultSignupService
