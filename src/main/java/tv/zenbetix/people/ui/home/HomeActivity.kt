@@ -242,7 +242,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             R.id.contact_us -> {
                 val controller = analyticsController
                 controller.trackScreen(controller.createScreen(this, "contact-us", "contact-us", "home/contact"))
-                (viewComponent as HomeController?)?.openContactUs()
+                (viewComponent as HomeController?)?.openContact()
                 true
             }
             else -> {
