@@ -8,10 +8,10 @@ import dagger.Lazy
  * schedulers the loads run on. View models build their requests from it.
  */
 class LoaderController(
-    val context: Context,
+    private val context: Context,
     private val appApis: AppApis,
     private val newsRepository: NewsRepository,
-    val peopleDataSource: PeopleDataSource,
+    private val peopleDataSource: PeopleDataSource,
     val mediaSourceLazy: Lazy<MediaDataSource>,
     val storyDataSourceLazy: Lazy<StoryRepository>,
     val appSchedulers: AppSchedulers
