@@ -31,7 +31,7 @@ class ArticleFetchUseCase(
             // or item list stores nothing.
             if(response != null && response.isSuccessful() && !DeviceHelper.isFromCache(response)) {
                 response.body()?.data?.items?.let {
-                    newsDataSource.insertArticles(it)
+                    newsDataSource.insertArticleDetails(it)
                 }
             }
         }
