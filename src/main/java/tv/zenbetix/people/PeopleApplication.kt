@@ -2,11 +2,21 @@ package tv.zenbetix.people
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import com.telsanex.gala.fr.R
 import timber.log.Timber
+import unnamed.AdsManager
 import unnamed.AppComponent
+import unnamed.GlobalState
 
 /**
- * The app's process start: logging, then the settings the app-wide wiring is built from.
+ * The app's process start: logging, the settings the app-wide wiring is built from, and the
+ * app-wide state: ads follow the app in and out of the foreground, the contact form knows its
+ * service.
  */
 class PeopleApplication : Application() {
 
@@ -31,6 +41,19 @@ class PeopleApplication : Application() {
             Timber.plant(Timber.DebugTree())
         }
         baseUrl = System.getProperty(BASE_URL_SETTING)
+
+        AdsManager.appContext = this
+        AdsManager.isDebug = isDebug
+        // Started here rather than by a manifest provider, so the app needs no merged manifest.
+        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer::class.java)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = AdsManager.onResume()
+
+            override fun onStop(owner: LifecycleOwner) = AdsManager.onPause()
+        })
+
+        GlobalState.appId = getString(R.string.contact_app_id)
+        GlobalState.restService = getString(R.string.contact_api_url)
     }
 
     companion object {
