@@ -19,7 +19,6 @@ import unnamed.AdCallbacks
 import unnamed.AdsManager
 import androidx.lifecycle.LifecycleOwner
 import unnamed.NativeAdUtils
-import unnamed.UnifiedNativeAdImpl
 
 /**
  * One ad view is inflated for the life of this object, and every loaded ad reuses it. A field the
@@ -30,7 +29,7 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
     @SuppressLint("InflateParams")
     private val nativeAdView: UnifiedNativeAdView = LayoutInflater.from(context).inflate(R.layout.native_dfp, null) as UnifiedNativeAdView
 
-    override fun load() {
+    override fun load2() {
         AdsManager.instance.logDebug("DfpNativeView load()")
 
         val adLoader = AdLoader.Builder(context, adUnitId).forUnifiedNativeAd { unifiedNativeAd ->
@@ -39,8 +38,7 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
             val body = unifiedNativeAd.body
 
 
-            // Images are read directly from the implementation class
-            val images = (unifiedNativeAd as UnifiedNativeAdImpl).images
+            val images = unifiedNativeAd.images
             // With no image list, image stays null and setImageDrawable(null) clears the previous
             // ad's picture.
             val image = if (images != null) NativeAdUtils.firstImage(images) else null

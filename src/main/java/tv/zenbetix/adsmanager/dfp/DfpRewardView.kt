@@ -23,7 +23,7 @@ class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
      * Load/Show
      **********************************************************************************************/
 
-    override fun load() {
+    override fun load2() {
         AdsManager.instance.logDebug("DfpRewardView load()")
         // Each load() takes a fresh instance. The listener is attached before loadAd so no load
         // callback is missed.
@@ -32,7 +32,7 @@ class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
         rewardedVideoAd?.loadAd(adUnitId, PublisherAdRequest.Builder().build())
     }
 
-    override fun show(): Boolean {
+    override fun show2(): Boolean {
         AdsManager.instance.logDebug("DfpRewardView show()")
 
 
