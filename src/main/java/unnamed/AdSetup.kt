@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.gms.ads.AdSize
 
 interface AdSetup {
 
@@ -11,9 +12,9 @@ interface AdSetup {
     /**
      * Null means the implementation supplies no ad size.
      */
-    fun createAdSize(context: Context): AdDimension?
+    fun createAdSize(context: Context): AdSize?
 
-    fun getPlacementName(context: Context): String
+    fun getPlacementName(context: Context): String?
 
     fun getTagName(context: Context): String
 }
