@@ -129,8 +129,8 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
             // same color sends nothing.
             if (color == null || color != themeColor) {
                 lastColor = themeColor
-                val intent = Intent("com.example.news.UPDATE_THEME_COLOR")
-                intent.putExtra("com.example.news.ARGS_THEME_COLOR", themeColor)
+                val intent = Intent("com.telsanex.gala.fr.UPDATE_THEME_COLOR")
+                intent.putExtra("com.telsanex.gala.fr.ARGS_THEME_COLOR", themeColor)
                 LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
             }
         }

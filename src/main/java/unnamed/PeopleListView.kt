@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PagedList
+
 /**
  * Interface of people list view
  */
@@ -8,7 +10,7 @@ interface PeopleListView : BaseView, ScreenView {
      * Show people news
      * @param resources The news resource
      */
-    fun showPeople(resources: tg<NewsItem>)
+    fun showPeople(resources: PagedList<NewsItem>)
 
     /**
      * Set loading state
