@@ -49,7 +49,7 @@ class AdsTest {
         provider.init(app, PermissionStatus.GRANTED, PermissionStatus.UNKNOWN)
         for (key in listOf("inter", "top", "bottom")) {
             val type = if (key == "inter") "interstitial" else "banner"
-            AdsManager.adProviders[key] = provider.createAdConfig(JSONObject().put("type", type).put("placement", "gala_$key"))
+            AdsManager.adProviders[key] = provider.createAdConfig(JSONObject().put("type", type).put("placement", "app_$key"))
         }
     }
 
@@ -58,7 +58,7 @@ class AdsTest {
     fun resumeCreatesConfiguredPlacements() {
         AdsManager.adLifecycles[provider.title] = provider
         AdsManager.onResume()
-        assertNotEquals(-1, AATKit.getPlacementIdForName("gala_inter"))
+        assertNotEquals(-1, AATKit.getPlacementIdForName("app_inter"))
     }
 
     // J69: an interstitial that gets no ad reports the failure and shows nothing.
@@ -87,7 +87,7 @@ class AdsTest {
             override fun onClick(view: View) {}
         }
         banner.attachTo(FrameLayout(app))
-        assertEquals(listOf("no ad for placement ${AATKit.getPlacementIdForName("gala_bottom")}"), failures)
+        assertEquals(listOf("no ad for placement ${AATKit.getPlacementIdForName("app_bottom")}"), failures)
     }
 
     // J70: an Amazon bid that does not fill gives no targeting, and the ad request goes on without it.

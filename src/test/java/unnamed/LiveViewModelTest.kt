@@ -35,7 +35,7 @@ class LiveViewModelTest {
       shadowOf(Looper.getMainLooper()).idle()
     }
     val live = viewModel.liveData.value!!
-    assertEquals("The winter gala, live", live.text)
+    assertEquals("The winter ball, live", live.text)
     // The event runs now, so the next change of state is its end.
     assertTrue(LiveUtils.now() in live.eventBegin..live.eventEnd)
     assertTrue(viewModel.handler.hasMessages(9876))
