@@ -540,7 +540,7 @@ public final class DeviceHelper {
 
     public static Disposable filterIfAllowed(ScopedSource source, Disposable disposable) {
         // Returns null both when disposable is null and when the scope rejects it.
-        return disposable != null && source.getScope().isAllowed(disposable) ? disposable : null;
+        return disposable != null && source.getScope().add(disposable) ? disposable : null;
     }
 
     public static boolean dispatchPendingAction(TrackedScreen actions) {
