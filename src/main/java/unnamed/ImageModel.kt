@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * A picture the image loader sizes from its URL template: imageUrl is the original picture,
+ * imageUrlTemplate the pattern with {width}/{height} placeholders, height the original height.
+ */
+interface ImageModel {
+    val imageUrl: String?
+    val imageUrlTemplate: String?
+    val height: Int
+}
