@@ -1,10 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
 /**
  * Holds no state, so one instance serves every load.
  */
-object VideoLoadErrorLogger : fpa<Throwable> {
+object VideoLoadErrorLogger : Consumer<Throwable> {
   override fun accept(throwable: Throwable) {
-    sqb.c.e(throwable, "Video => loadNews")
+    Timber.e(throwable, "Video => loadNews")
   }
 }
