@@ -303,12 +303,12 @@ public final class DeviceHelper {
             colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
         }
         intent.putExtras(colorBundle);
-        CustomTabOpener.open(activity, new u4(intent, null), Uri.parse(url), new BrowserFallback());
+        CustomTabOpener.open(activity, intent, Uri.parse(url), new BrowserFallback());
     }
 
     public static final Spanned fromHtml(String html) {
         Spanned spanned;
-        if (BuildUtils.isAtLeast(Build.VERSION_CODES.N)) {
+        if (BuildUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             // FROM_HTML_MODE_LEGACY keeps the same spacing as the pre-N overload.
             spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
@@ -353,7 +353,7 @@ public final class DeviceHelper {
     // method to manually check connection status
     private static boolean isNetworkAllowed(Context context) {
         boolean allowed = false;
-        if(BuildUtils.isAtLeast(Build.VERSION_CODES.M)){
+        if(BuildUtils.isSdkAtLeast(Build.VERSION_CODES.M)){
             Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager cm = service instanceof ConnectivityManager ? (ConnectivityManager) service : null;
             if(cm != null){
@@ -540,7 +540,7 @@ public final class DeviceHelper {
 
     public static Disposable filterIfAllowed(ScopedSource source, Disposable disposable) {
         // Returns null both when disposable is null and when the scope rejects it.
-        return disposable != null && source.getScope().isAllowed(disposable) ? disposable : null;
+        return disposable != null && source.getScope().add(disposable) ? disposable : null;
     }
 
     public static boolean dispatchPendingAction(TrackedScreen actions) {
@@ -565,20 +565,20 @@ public final class DeviceHelper {
     }
 
     public static final SignupService withPeople(SignupService service, People2 people) {
-        String name = people.getName();
+        String name = people.getFullName();
         if (name != null) {
             // Spaces become hyphens and the result is uppercased with French rules. For example,
             // "ab cd" gives "STAR-AB-CD". A null name returns the service unchanged.
             String tag = name.replace(' ', '-').toUpperCase(Locale.FRENCH);
-            service = SignupService.a(service, null, null, null, null, "STAR-" + tag, 15);
+            service = new SignupService(service.getService(), service.getSource(), service.getOrigin(), service.getMedium(), "STAR-" + tag);
         }
         return service;
     }
 
-    public static final <T> boolean isFromLocalCache(ApiResponse2<T> apiResponse) {
-        RawResponse response = apiResponse.response;
+    public static final <T> boolean isFromLocalCache(retrofit2.Response<T> apiResponse) {
+        okhttp3.Response response = apiResponse.raw();
         // A missing body or a 304 Not Modified response both count as served from cache.
-        return response.body == null || response.code == 304;
+        return response.body() == null || response.code() == 304;
     }
 
     public static final <T> Observable<T> composeToDebounce(Observable<T> observable, AppSchedulers appSchedulers) {
