@@ -87,7 +87,7 @@ fun Context.getNavigationBarWidth(): Int {
   if (!res.hasNavigationBar()) {
     return 0
   }
-  if (isLandscape && isSmartphone) {
+  if (DeviceHelper.isLandscape(this) && DeviceHelper.isSmartphone(this)) {
     val id = res.getIdentifier("navigation_bar_width", "dimen", "android")
     // getIdentifier returns 0 when the platform has no such dimen.
     return if (id > 0) res.getDimensionPixelSize(id) else 0
