@@ -10,6 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
 import com.telsanex.gala.fr.R
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -21,14 +24,8 @@ import unnamed.BaseAnalyticsProvider
 import unnamed.CampaignTracker
 import unnamed.CustomDimensions
 import unnamed.NewsLoader
-import unnamed.a96
-import unnamed.db6
-import unnamed.oe1
-import unnamed.qe1
-import unnamed.re1
-import unnamed.te1
 
-class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
+class GANImpl(var tracker: Tracker?) : BaseAnalyticsProvider(), CampaignTracker {
 
     var lastCheckTime: Long = 0
     var campaign: String? = null
@@ -41,17 +38,16 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
         // A tracker passed to the constructor is kept; one is built here only when the provider is
         // enabled and none was given. The lifecycle observer is registered only in that case.
         if (isEnabled && tracker == null) {
-            val ga = a96.b(context).f()
+            val ga = GoogleAnalytics.getInstance(context)
             val trackerId = context.getString(R.string.WITNESS_GAN_ID)
             // create and initialise the tracker
-            val newTracker: te1 = synchronized(ga) {
-                val created = te1(ga.d, trackerId)
-                created.d0()
+            val newTracker: Tracker = synchronized(ga) {
+                val created = ga.newTracker(trackerId)
                 created
             }
             tracker = newTracker
-            newTracker.h0(false)
-            tracker?.c = true
+            newTracker.enableAutoActivityTracking(false)
+            tracker?.setAnonymizeIp(true)
             ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
                 private fun onBackground() {
@@ -66,11 +62,11 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
 
     override fun trackScreen(ctx: NewsLoader) {
         tracker?.let { t ->
-            t.j0("&cd", ctx.screenName)
-            t.j0("&dt", ctx.title)
-            t.j0("&dp", ctx.pagePath)
+            t.set("&cd", ctx.screenName)
+            t.set("&dt", ctx.title)
+            t.set("&dp", ctx.pagePath)
 
-            val logLoader = re1()
+            val logLoader = HitBuilders.ScreenViewBuilder()
             val athena = CustomDimensions.dimensions
             athena?.let {
                 val n = it.size()
@@ -78,35 +74,35 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
                     val key = it.keyAt(i)
                     // Each custom dimension's integer key becomes the parameter name, e.g. key 3
                     // gives "&cd3".
-                    logLoader.b("&cd$key", it.valueAt(i))
+                    logLoader.set("&cd$key", it.valueAt(i))
                 }
             }
             fillCampaignParams(ctx, logLoader)
 
             // The hit is sent only when a tracker exists; without one, nothing is recorded.
-            t.i0(logLoader.a())
+            t.send(logLoader.build())
         }
     }
 
     override fun trackEvent(ctx: NewsLoader, eventCategory: String, eventAction: String, eventLabel: String, eventValue: String?) {
 
-        val logLoader = oe1()
+        val logLoader = HitBuilders.EventBuilder()
         // Empty or null category, action and label are left out of the hit.
         if (!TextUtils.isEmpty(eventCategory)) {
-            logLoader.b("&ec", eventCategory)
+            logLoader.set("&ec", eventCategory)
         }
         if (!TextUtils.isEmpty(eventAction)) {
-            logLoader.b("&ea", eventAction)
+            logLoader.set("&ea", eventAction)
         }
         if (!TextUtils.isEmpty(eventLabel)) {
-            logLoader.b("&el", eventLabel)
+            logLoader.set("&el", eventLabel)
         }
         if (eventValue != null) {
             try {
                 // eventValue must parse as a Long, which normalises it (e.g. "007" becomes "7"). A
                 // non-numeric value is silently dropped while the event is still sent.
                 val lngValue = java.lang.Long.valueOf(eventValue)
-                logLoader.b("&ev", lngValue!!.toString())
+                logLoader.set("&ev", lngValue!!.toString())
             } catch (ignored: NumberFormatException) {
             }
 
@@ -114,26 +110,26 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
 
         // The builder is filled before this check, so with no tracker the work is discarded.
         tracker?.let { t ->
-            t.j0("&cd", ctx.screenName)
-            t.j0("&dt", ctx.title)
-            t.j0("&dp", ctx.pagePath)
+            t.set("&cd", ctx.screenName)
+            t.set("&dt", ctx.title)
+            t.set("&dp", ctx.pagePath)
 
             val athena = CustomDimensions.dimensions
             athena?.let {
                 val n = it.size()
                 for (i in 0 until n) {
                     val key = it.keyAt(i)
-                    logLoader.b("&cd$key", it.valueAt(i))
+                    logLoader.set("&cd$key", it.valueAt(i))
                 }
             }
             fillCampaignParams(ctx, logLoader)
 
-            t.i0(logLoader.a())
+            t.send(logLoader.build())
         }
     }
 
 
-    fun fillCampaignParams(ctx: NewsLoader, logLoader: qe1<*>) {
+    fun fillCampaignParams(ctx: NewsLoader, logLoader: HitBuilders.HitBuilder<*>) {
 
         // message built but never output
         val contextRef = "contextRef : " + ctx.contextRef?.get()
@@ -337,7 +333,7 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
                         null
                     }
                     if (decoded != null) {
-                        val params = db6.f(decoded) as java.util.HashMap<String, String>
+                        val params = HashMap(decoded.split("&").associate { it.substringBefore("=") to it.substringAfter("=", "") })
                         // The rebuilt string keeps only these keys, in this order, and skips empty
                         // values. Any other parameter in the campaign is dropped before the hit
                         // fields are set.
@@ -361,19 +357,19 @@ class GANImpl(var tracker: te1?) : BaseAnalyticsProvider(), CampaignTracker {
 
                 if (!TextUtils.isEmpty(utmString)) {
                     // Keys absent from the campaign give null values here.
-                    val params = db6.f(utmString) as java.util.HashMap<String, String>
+                    val params = HashMap(utmString!!.split("&").associate { it.substringBefore("=") to it.substringAfter("=", "") })
 
-                    logLoader.c("&cc", params["utm_content"])
-                    logLoader.c("&cm", params["utm_medium"])
-                    logLoader.c("&cn", params["utm_campaign"])
-                    logLoader.c("&cs", params["utm_source"])
-                    logLoader.c("&ck", params["utm_term"])
-                    logLoader.c("&ci", params["utm_id"])
-                    logLoader.c("&anid", params["anid"])
-                    logLoader.c("&gclid", params["gclid"])
-                    logLoader.c("&dclid", params["dclid"])
-                    logLoader.c("&aclid", params["aclid"])
-                    logLoader.c("&gmob_t", params["gmob_t"])
+                    logLoader.set("&cc", params["utm_content"])
+                    logLoader.set("&cm", params["utm_medium"])
+                    logLoader.set("&cn", params["utm_campaign"])
+                    logLoader.set("&cs", params["utm_source"])
+                    logLoader.set("&ck", params["utm_term"])
+                    logLoader.set("&ci", params["utm_id"])
+                    logLoader.set("&anid", params["anid"])
+                    logLoader.set("&gclid", params["gclid"])
+                    logLoader.set("&dclid", params["dclid"])
+                    logLoader.set("&aclid", params["aclid"])
+                    logLoader.set("&gmob_t", params["gmob_t"])
                 }
             }
         }
