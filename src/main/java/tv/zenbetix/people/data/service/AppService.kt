@@ -1,0 +1,56 @@
+package tv.zenbetix.people.data.service
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import okhttp3.OkHttpClient
+import timber.log.Timber
+import unnamed.AppApis
+import unnamed.AppSchedulers
+import unnamed.MenuRepositoryImpl
+import unnamed.NewsDatabase
+import unnamed.PeopleRepositoryImpl
+import unnamed.StorageHolder
+
+/**
+ * The app's queued background jobs, one intent action each, run one after another off the main
+ * thread in the order they were enqueued.
+ */
+class AppService : JobIntentService() {
+
+    private val driver = lazy { StorageHolder().openDriver(this) }
+    private val database: NewsDatabase by lazy { StorageHolder.openDatabase(driver.value) }
+    private val appApis by lazy { AppApis(this, OkHttpClient.Builder().build()) }
+
+    override fun onHandleWork(intent: Intent) {
+        when (intent.action) {
+            ACTION_FETCH_MENU_CONTENT -> fetchMenuContent(intent.getStringExtra(EXTRA_MENU_URL) ?: return)
+            ACTION_RESET_USER_DATA -> PeopleRepositoryImpl(database, AppSchedulers()).clearCache()
+            else -> Timber.w("no handler for %s", intent.action)
+        }
+    }
+
+    override fun onDestroy() {
+        if (driver.isInitialized()) driver.value.close()
+        super.onDestroy()
+    }
+
+    // The fetched sections replace the stored ones; the set's hash is kept as its version.
+    private fun fetchMenuContent(url: String) {
+        val content = runCatching { appApis.peopleApi.getMenuContent(url).execute().body() }
+            .onFailure { Timber.w(it, "menu fetch failed") }
+            .getOrNull() ?: return
+        MenuRepositoryImpl(database, AppSchedulers()).saveItems(content.menu, content.menu.hashCode())
+    }
+
+    companion object {
+        private const val JOB_ID = 1000
+        const val ACTION_FETCH_MENU_CONTENT = "tv.zenbetix.people.data.service.action.fetch_menu_content"
+        const val ACTION_RESET_USER_DATA = "tv.zenbetix.people.data.service.action.reset_user_data"
+        const val EXTRA_MENU_URL = "tv.zenbetix.people.data.service.extra.menu_url"
+
+        @JvmStatic
+        fun enqueueWork(context: Context, intent: Intent) =
+            enqueueWork(context, AppService::class.java, JOB_ID, intent)
+    }
+}

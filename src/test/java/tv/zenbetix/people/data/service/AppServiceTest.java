@@ -1,0 +1,67 @@
+package tv.zenbetix.people.data.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+import com.squareup.sqldelight.db.SqlDriver;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stub.StubServer;
+import unnamed.AppSchedulers;
+import unnamed.MenuRepositoryImpl;
+import unnamed.NewsDatabase;
+import unnamed.StorageHolder;
+import unnamed.UserDataResetter;
+
+/** AppService's jobs, enqueued as their callers do, then run by the service. */
+@RunWith(RobolectricTestRunner.class)
+public class AppServiceTest {
+  private static StubServer server;
+
+  @BeforeClass public static void start() { server = new StubServer().start().pointApp(); }
+
+  @AfterClass public static void stop() { server.close(); }
+
+  private Application app;
+  private SqlDriver driver;
+  private NewsDatabase db;
+
+  @Before public void open() {
+    app = RuntimeEnvironment.getApplication();
+    driver = new StorageHolder().openDriver(app, StorageHolder.DATABASE_NAME);
+    db = StorageHolder.openDatabase(driver);
+  }
+
+  @After public void close() throws java.io.IOException { driver.close(); }
+
+  // Enqueued through the public entry as the callers do, then run the way the job system runs it.
+  private void run(Intent intent, Runnable enqueue) {
+    enqueue.run();
+    AppService service = Robolectric.buildService(AppService.class, intent).create().get();
+    service.onHandleWork(intent);
+    service.onDestroy();
+  }
+
+  @Test public void fetchMenuContentStoresTheServersMenus() {
+    Intent intent = new Intent(AppService.ACTION_FETCH_MENU_CONTENT).putExtra(AppService.EXTRA_MENU_URL,
+        "https://store.example/api/json/9/5.0.0/all/production.json?check=0175c7cb");
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertFalse(new MenuRepositoryImpl(db, new AppSchedulers()).getMenus().blockingFirst().isEmpty());
+  }
+
+  @Test public void resetUserDataClearsTheFavorites() {
+    db.getPeopleQueries().insertPeople("p1", null, null, "Ann", null, null, null, null, null, 0, 0, null, null, 1);
+    db.getPeopleQueries().updateFavorite(true, "p1");
+    run(new Intent(AppService.ACTION_RESET_USER_DATA), () -> new UserDataResetter().resetUserData(app));
+    assertEquals(0L, (long) db.getPeopleQueries().countFavoritePeople().executeAsOne());
+  }
+}
