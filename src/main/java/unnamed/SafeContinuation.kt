@@ -1,6 +1,9 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlin.Result
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 /**
  * Resumes the delegate at most once. A value that arrives before the suspend check is returned
@@ -8,24 +11,27 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  */
 class SafeContinuation<in T>(
     val delegate: Continuation<T>
-) : Continuation<T> by delegate, ContinuationFrame {
+) : Continuation<T> by delegate, CoroutineStackFrame {
+    override val callerFrame: CoroutineStackFrame? get() = delegate as? CoroutineStackFrame
+    override fun getStackTraceElement(): StackTraceElement? = null
+
     @Volatile
-    private var result: Any? = CoroutineSingletons.UNDECIDED
+    private var result: Any? = UNDECIDED
 
     fun getOrThrowResult(): Any? {
         var result = this.result
-        if (result === CoroutineSingletons.UNDECIDED) {
+        if (result === UNDECIDED) {
             // Winning this swap means no value has arrived, so the caller suspends. Losing it
             // means resumeWith stored a value meanwhile, so the field is read again.
-            if (RESULT.compareAndSet(this, CoroutineSingletons.UNDECIDED, CoroutineSingletons.COROUTINE_SUSPENDED)) {
-                return CoroutineSingletons.COROUTINE_SUSPENDED
+            if (RESULT.compareAndSet(this, UNDECIDED, COROUTINE_SUSPENDED)) {
+                return COROUTINE_SUSPENDED
             }
             result = this.result
         }
         when {
-            result === CoroutineSingletons.RESUMED -> return CoroutineSingletons.COROUTINE_SUSPENDED // already called resume
-            result is Result.Failure -> throw result.exception
-            else -> return result // either COROUTINE_SUSPENDED or data
+            result === RESUMED -> return COROUTINE_SUSPENDED // already called resume
+            result is Result<*> -> return result.getOrThrow()
+            else -> return result // COROUTINE_SUSPENDED
         }
     }
 
@@ -35,10 +41,10 @@ class SafeContinuation<in T>(
             when {
                 // A value that arrives first is stored for getOrThrowResult, and the delegate is
                 // not called.
-                result === CoroutineSingletons.UNDECIDED -> if (RESULT.compareAndSet(this, CoroutineSingletons.UNDECIDED, value.value)) return
+                result === UNDECIDED -> if (RESULT.compareAndSet(this, UNDECIDED, value)) return
                 // After suspension, only the thread that wins this swap passes the value to the
                 // delegate.
-                result === CoroutineSingletons.COROUTINE_SUSPENDED -> if (RESULT.compareAndSet(this, CoroutineSingletons.COROUTINE_SUSPENDED, CoroutineSingletons.RESUMED)) {
+                result === COROUTINE_SUSPENDED -> if (RESULT.compareAndSet(this, COROUTINE_SUSPENDED, RESUMED)) {
                     delegate.resumeWith(value)
                     return
                 }
@@ -50,6 +56,9 @@ class SafeContinuation<in T>(
     override fun toString(): String = "SafeContinuation for $delegate"
 
     companion object {
+        private val UNDECIDED = Any()
+        private val RESUMED = Any()
+
         /**
          * The field name must stay "result". Otherwise newUpdater throws while the class
          * initialises.
