@@ -16,15 +16,15 @@ abstract class BaseRequestViewModel<T>(
     private var disposableSlot: Disposable? = null
     private var resultSubject: SingleSubject<Response<T>> = SingleSubject.create()
 
-    val stateRelay: BehaviorRelay<RequestState> =
-        BehaviorRelay.createDefault(RequestState.Idle)
+    val stateRelay: BehaviorRelay<Resource2<T>> =
+        BehaviorRelay.createDefault(Resource2.Idle)
 
     val isLoading: Boolean
-        get() = stateRelay.value != RequestState.Idle
-            && stateRelay.value != RequestState.Loading
+        get() = stateRelay.value != Resource2.Idle
+            && stateRelay.value != Resource2.Loading
 
     val isIdle: Boolean
-        get() = stateRelay.value == RequestState.Loading
+        get() = stateRelay.value == Resource2.Loading
 
     /**
      * Empties the subscription set and makes a fresh result subject, so the next load subscribes
@@ -35,7 +35,7 @@ abstract class BaseRequestViewModel<T>(
         disposableSlot?.let(disposables::remove)
         disposableSlot = null
         resultSubject = SingleSubject.create()
-        stateRelay.accept(RequestState.Idle)
+        stateRelay.accept(Resource2.Idle)
     }
 
     fun load() {
@@ -60,13 +60,13 @@ abstract class BaseRequestViewModel<T>(
             // Updates arrive on the main scheduler.
             disposables.add(
                 request2()
-                    .doOnSubscribe { stateRelay.accept(RequestState.Loading) }
+                    .doOnSubscribe { stateRelay.accept(Resource2.Loading) }
                     .subscribeOn(appSchedulers.io)
                     .doOnSuccess(resultSubject::onSuccess)
                     .observeOn(appSchedulers.main)
                     .subscribe(
-                        { stateRelay.accept(RequestState.Idle) },
-                        { stateRelay.accept(RequestState.Error(it)) }
+                        { stateRelay.accept(Resource2.Idle) },
+                        { stateRelay.accept(Resource2.Error(it)) }
                     )
             )
         }

@@ -24,7 +24,7 @@ class BaseRequestViewModelTest {
     override fun createRequest(networkResult: Response<String>?) = Completable.fromAction { stored.add(networkResult!!.body()!!) }
   }
 
-  private fun stateAfterLoad(request: BaseRequestViewModel<String>, done: (RequestState) -> Boolean): RequestState {
+  private fun stateAfterLoad(request: BaseRequestViewModel<String>, done: (Resource2<*>) -> Boolean): Resource2<*> {
     request.load()
     val end = System.currentTimeMillis() + 5000
     while (!done(request.stateRelay.value!!) && System.currentTimeMillis() < end) {
@@ -37,14 +37,14 @@ class BaseRequestViewModelTest {
   @Test
   fun resultIsStoredAndStateEndsIdle() {
     val request = request(Single.just(Response.success("articles")))
-    assertEquals(RequestState.Idle, stateAfterLoad(request) { stored.isNotEmpty() && it == RequestState.Idle })
+    assertEquals(Resource2.Idle, stateAfterLoad(request) { stored.isNotEmpty() && it == Resource2.Idle })
     assertEquals("articles", stored.poll(1, TimeUnit.SECONDS))
   }
 
   @Test
   fun failureEndsInErrorAndStoresNothing() {
-    val state = stateAfterLoad(request(Single.error(IOException("offline")))) { it is RequestState.Error }
-    assertTrue((state as RequestState.Error).throwable is IOException)
+    val state = stateAfterLoad(request(Single.error(IOException("offline")))) { it is Resource2.Error }
+    assertTrue((state as Resource2.Error).throwable is IOException)
     assertTrue(stored.isEmpty())
   }
 }
