@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Logs every throwable under the "getVideoForNews" tag and never rethrows it.
  */

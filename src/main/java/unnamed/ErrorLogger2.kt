@@ -4,6 +4,6 @@ object ErrorLogger2 : Consumer2<Throwable> {
 
     override fun accept(error: Throwable?) {
         // Logs every error, null included, under the message "loadData".
-        Logger.tree.e(error, "loadData")
+        AdLogger.tree.e(error, "loadData")
     }
 }

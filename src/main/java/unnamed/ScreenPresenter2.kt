@@ -1,7 +1,9 @@
 package unnamed
 
+import tv.zenbetix.android.mvp.controller.impl.DataController
+
 /**
- * Adds nothing to BasePresenter; only fixes its view type to ScreenView.
+ * Adds nothing to DataController; only fixes its view type to ScreenView.
  */
 class ScreenPresenter2(screenHost: ScreenHost, view: ScreenView) :
-    BasePresenter<ScreenView>(screenHost, view)
+    DataController<ScreenView>(screenHost, view)

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 
 /**
- * Keeps storyId and hands the rest to BaseScreen, with contentView before host.
+ * Keeps storyId and hands the rest to ScreenContext, with contentView before host.
  */
 class StoryScreen2(
     host: ScreenHost,
     contentView: View,
     bundle: Bundle?,
     val storyId: String
-) : BaseScreen(
+) : ScreenContext(
     contentView,
     host,
     bundle
