@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members; it only combines the two inherited interfaces.
  */
-interface CombinedStore : ScopedTransform, DeferredValue
+interface CombinedStore<T, V> : ScopedTransform<T, V>, DeferredValue<V>

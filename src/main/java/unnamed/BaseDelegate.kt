@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the delegates ([AbstractDelegate]).
+ */
+abstract class BaseDelegate

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The marker that [Marker] is typed over.
+ */
+interface BaseMarker

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a delegate ([AbstractDelegate]) agrees to.
+ */
+interface DelegateContract

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A flag that a [FlagAdapter] adapts.
+ */
+interface FlagValue

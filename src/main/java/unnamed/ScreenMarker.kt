@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks what names a screen.
+ */
+interface ScreenMarker

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks a view's contract.
+ */
+interface ViewContract
