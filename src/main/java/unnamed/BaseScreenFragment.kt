@@ -2,15 +2,15 @@ package unnamed
 
 import android.view.View
 
-abstract class BaseScreenFragment<DC : BaseComponent> : ToolbarActivity<DC>(), ScreenOwner, ActivityFeature {
+abstract class BaseScreenFragment : ToolbarActivity<ComponentRoot>(), ScreenOwner, ScreenActions {
 
     /**
-     * Get the associated [SignupView]. The object will be cached
+     * Get the associated [ScreenPresenter]. The object will be cached
      */
-    override val screen: SignupView by lazy(LazyThreadSafetyMode.NONE) {
+    override val screen: ScreenPresenter by lazy(LazyThreadSafetyMode.NONE) {
         // NONE does no locking, so the first access must come from one thread. rootView() must
         // already exist at that point.
         val view: View = rootView()
-        DeviceHelper.createScreen(view, ActivityScreenHost(this), this, null)
+        DeviceHelper.createScreenPresenter(view, ActivityScreenHost(this), this, null)
     }
 }

@@ -11,9 +11,9 @@ class CancelListener : DialogInterface.OnCancelListener {
     }
 
     /**
-     * Reports the builder's current value on cancel. Nothing happens when comparison is null.
+     * Reports the dialog id on cancel. Nothing happens when no listener is set.
      */
     override fun onCancel(dialog: DialogInterface) {
-        owner.comparison?.onCancelled(owner.value)
+        owner.listener?.onCancelled(owner.id)
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Dialog
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
 
 class DialogBuilder(
 val context: Context,
@@ -13,7 +15,8 @@ val layoutId: Int
 	var positiveLabel: CharSequence? = null
 	var negativeLabel: CharSequence? = null
 	var theme: Int = 0
-	var customView: ResultCallback? = null
+	var listener: ResultCallback? = null
+	var id: Int = 0
 	var cancelable: Boolean = true
 
 	/**
@@ -36,6 +39,21 @@ val layoutId: Int
 			positiveLabel
 		}
 		return this
+	}
+
+	/**
+	 * Shows the dialog in the theme it was built with. The positive button reports onLoadFinished
+	 * and the negative one goes through DialogClickListener; both, and cancelling, give the id.
+	 */
+	fun show(): Dialog {
+		val builder = AlertDialog.Builder(context, layoutId)
+			.setTitle(title)
+			.setMessage(message)
+			.setCancelable(cancelable)
+			.setOnCancelListener(CancelListener(this))
+		positiveLabel?.let { builder.setPositiveButton(it) { _, _ -> listener?.onLoadFinished(id, null) } }
+		negativeLabel?.let { builder.setNegativeButton(it, DialogClickListener(this)) }
+		return builder.show()
 	}
 
 }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import tv.zenbetix.android.mvp.MVPAttacher
 
 /**
  * Base fragment that reaches its data controller of type T through mvpAttacher.
  */
-abstract class MvpFragment<T : BaseView?> : BaseFragment(),
+abstract class MvpFragment<T : BaseView?> : Fragment(),
     ScreenView,
     LayoutView,
-    LiveViewHolder<T>,
     ControllerProvider<T>,
     ComponentHolder {
 
@@ -24,7 +24,7 @@ abstract class MvpFragment<T : BaseView?> : BaseFragment(),
      */
     val componentLazy: Lazy<AppComponent> = lazy {
         val context = requireContext()
-        Injector.from(context).appComponentProvider().get() as AppComponent
+        AppComponentProvider.get(context)
     }
 
     override fun onCreate(saveInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ abstract class MvpFragment<T : BaseView?> : BaseFragment(),
         return inflater.inflate(getLayoutId(), container, false)
     }
 
-    override fun getDataController(): T = mvpAttacher.getDataController()
+    fun getDataController(): T = mvpAttacher.getDataController()
     override fun getComponent(): AppComponent = componentLazy.value
 
     override fun onSaveInstanceState(outState: Bundle) {

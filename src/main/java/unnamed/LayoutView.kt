@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A view that inflates its own layout.
+ */
+interface LayoutView {
+    fun getLayoutId(): Int
+}
