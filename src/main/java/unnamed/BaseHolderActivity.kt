@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
  * onCreate creates it, hence the ?. calls. Overrides must call super or the holder stops getting
  * events.
  */
-internal abstract class BaseHolderActivity<Holder: ActivityHolder> : AppCompatActivity(),
+abstract class BaseHolderActivity<Holder: ActivityHolder> : AppCompatActivity(),
     ActivityHooks {
 
     var holder: Holder? = null
@@ -35,7 +35,7 @@ internal abstract class BaseHolderActivity<Holder: ActivityHolder> : AppCompatAc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The content view is set first so the layout exists when the holder is created.
-        setContentView(contentLayout())
+        setContentView(getLayoutId())
         holder = createHolder(this, savedInstanceState)
     }
 
@@ -53,6 +53,12 @@ internal abstract class BaseHolderActivity<Holder: ActivityHolder> : AppCompatAc
                 }
             else -> super.onOptionsItemSelected(item)
         }
+    }
+
+    @CallSuper
+    public override fun onDestroy() {
+        super.onDestroy()
+        holder?.onDestroy()
     }
 
     @CallSuper
@@ -82,5 +88,7 @@ internal abstract class BaseHolderActivity<Holder: ActivityHolder> : AppCompatAc
     }
 
     abstract fun createHolder(context: Context, savedInstanceState: Bundle?): Holder
+
+    abstract fun getLayoutId(): Int
 
 }
