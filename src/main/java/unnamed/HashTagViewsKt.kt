@@ -31,7 +31,7 @@ fun TextView.setHashTag(hashTag: String, color: Int?, spannableStringBuilder: Sp
         // hashtag.
         clear()
         clearSpans()
-        append('#').append(hashTag.toUpperCase())
+        append('#').append(hashTag.uppercase())
         // Only the '#' at index 0 gets the bold brand typeface; the tag text from index 1 gets the
         // hashtag appearance.
         setSpan(CalligraphyTypefaceSpan(TypefaceUtils.load(context.assets, context.getString(R.string.font_brand_main_bold))),

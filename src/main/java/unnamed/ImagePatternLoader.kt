@@ -4,15 +4,23 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
+
 import java.io.InputStream
 
 class ImagePatternLoader(private val imageTools: ImageUrlBuilder,
                          urlLoader: ModelLoader<GlideUrl, InputStream>,
-                         modelCache: ModelCache<ImageSource, GlideUrl>) : BaseModelLoader<ImageSource, InputStream>(urlLoader, modelCache) {
+                         modelCache: ModelCache<ImageSource, GlideUrl>) : BaseGlideUrlLoader<ImageSource>(urlLoader, modelCache) {
     /**
      * Returns null when the model is null.
      */
-    override fun buildUrl(model: ImageSource?, width: Int, height: Int, options: Options): String? {
+    override fun getUrl(model: ImageSource?, width: Int, height: Int, options: Options): String? {
         // Generate image url from the url template.
         return if (model?.imageUrlTemplate != null) {
             // An empty template falls back to the plain image URL.
@@ -66,9 +74,9 @@ class ImagePatternLoader(private val imageTools: ImageUrlBuilder,
          * teardown.
          */
         private val modelCache: ModelCache<ImageSource, GlideUrl> = ModelCache(50)
-        private val imageTools = ImageUrlBuilder(ImageUrlBuilder.QualityLevel.HIGH, false, null)
+        private val imageTools = ImageUrlBuilder(ImageUrlBuilder.ImageQuality.HIGH, false)
 
-        override fun build(factories: ModelFactories): ModelLoader<ImageSource, InputStream> {
+        override fun build(factories: MultiModelLoaderFactory): ModelLoader<ImageSource, InputStream> {
             val urlLoader = factories.build(GlideUrl::class.java, InputStream::class.java)
             return ImagePatternLoader(imageTools, urlLoader, modelCache)
         }

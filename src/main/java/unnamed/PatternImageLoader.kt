@@ -4,17 +4,24 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.telsanex.gala.fr.R
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
 import java.io.InputStream
 
 class PatternImageLoader(
     val imageTools: ImageUrlBuilder,
-    urlLoader: z80<s80, InputStream>,
-    modelCache: y80<ImageModel, s80>
-) : k90<ImageModel>(urlLoader, modelCache) {
+    urlLoader: ModelLoader<GlideUrl, InputStream>,
+    modelCache: ModelCache<ImageModel, GlideUrl>
+) : BaseGlideUrlLoader<ImageModel>(urlLoader, modelCache) {
     /**
      * Accepts every ImageModel.
      */
-    override fun a(model: ImageModel): Boolean {
+    override fun handles(model: ImageModel): Boolean {
         return true
     }
 
@@ -23,19 +30,19 @@ class PatternImageLoader(
      * Otherwise the placeholders are filled: transformation "scale", height "auto", and the
      * quality params.
      */
-    override fun c(model: ImageModel?, width: Int, height: Int, options: n50?): String? {
+    override fun getUrl(model: ImageModel?, width: Int, height: Int, options: Options?): String? {
         val item = model
         var url: String? = null
-        var patternUrl: String? = item?.getPatternUrl()
+        var patternUrl: String? = item?.imageUrlTemplate
         if (patternUrl != null) {
             if (!TextUtils.isEmpty(patternUrl)) {
-                val originalUrl: String? = item!!.getOriginalUrl() // url original
-                val itemHeight: Int = item.getHeight() //height original
+                val originalUrl: String? = item!!.imageUrl // url original
+                val itemHeight: Int = item.height //height original
 
                 // Uses the smaller of the requested height and the item's height, e.g. 400 and
                 // 1200 give 400.
                 val requestedImageWidth = Math.min(height, itemHeight) //minimum entre 2
-                val imageQualityParams: String = imageTools.extraParams
+                val imageQualityParams: String = imageTools.qualityPath
 
                 // When the original URL is empty, url stays null.
                 if (!TextUtils.isEmpty(originalUrl) && !TextUtils.isEmpty(patternUrl)) {
@@ -56,36 +63,36 @@ class PatternImageLoader(
                     }
                 }
             } else {
-                url = item!!.getOriginalUrl()
+                url = item!!.imageUrl
             }
         } else {
-            url = item?.getOriginalUrl()
+            url = item?.imageUrl
         }
         return url
     }
 
      class PatternImageLoaderFactory(context: Context) :
-        a90<ImageModel, InputStream> {
+        ModelLoaderFactory<ImageModel, InputStream> {
 
-        val modelCache = y80<ImageModel, s80>(50L)
+        val modelCache = ModelCache<ImageModel, GlideUrl>(50L)
         val imageTools: ImageUrlBuilder
-        override fun b(factories: d90): z80<ImageModel, InputStream> {
+        override fun build(factories: MultiModelLoaderFactory): ModelLoader<ImageModel, InputStream> {
             return PatternImageLoader(
                 imageTools,
-                factories.c(s80::class.java, InputStream::class.java),
+                factories.build(GlideUrl::class.java, InputStream::class.java),
                 modelCache
             )
         }
 
         override fun teardown() {
-            modelCache.a()
+            modelCache.clear()
         }
 
         init {
             // A phone that is not a tablet gets LOW and a tablet that is not a phone gets HIGH.
             // Both or neither get MEDIUM.
             val isTablet = context.resources.getBoolean(R.bool.is_tablet)
-            val isSmartphone = BuildUtils.isSmartphone(context)
+            val isSmartphone = DeviceHelper.isSmartphone(context)
             val quality: ImageUrlBuilder.ImageQuality
             if (!isTablet && isSmartphone) {
                 quality = ImageUrlBuilder.ImageQuality.LOW
@@ -95,7 +102,7 @@ class PatternImageLoader(
             } else {
                 quality = ImageUrlBuilder.ImageQuality.MEDIUM
             }
-            imageTools = ImageUrlBuilder(quality, false, null)
+            imageTools = ImageUrlBuilder(quality, false)
         }
     }
 }

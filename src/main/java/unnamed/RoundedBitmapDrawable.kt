@@ -9,6 +9,9 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.VectorDrawable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Fills a circle, a rounded rect or the whole canvas with color, then draws the loaded drawable on
@@ -41,7 +44,7 @@ open class RoundedBitmapDrawable(context: Context,
         paint.style = Paint.Style.FILL
         paint.color = color
 
-        var decoded = DrawableLoader.load(context, drawableRes)
+        var decoded = AppCompatResources.getDrawable(context, drawableRes)
 
         // The tint applies only when a drawable was loaded; null stays null.
         if (tint != null) {

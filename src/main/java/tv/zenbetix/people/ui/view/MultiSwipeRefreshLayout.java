@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class MultiSwipeRefreshLayout extends RefreshLayout {
+public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	public View[] swipeableChildren;
 

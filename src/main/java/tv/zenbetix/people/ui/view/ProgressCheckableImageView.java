@@ -77,9 +77,9 @@ public class ProgressCheckableImageView extends CheckableImageView {
                         Float.valueOf(strokeWidth)));
             }
             builder.strokeWidth = strokeWidth;
-            AppUtils.checkAngle(minSweepAngle);
+            AppUtils.validateAngle(minSweepAngle);
             builder.minSweepAngle = minSweepAngle;
-            AppUtils.checkAngle(maxSweepAngle);
+            AppUtils.validateAngle(maxSweepAngle);
             builder.maxSweepAngle = maxSweepAngle;
             drawableBuilder = builder;
 

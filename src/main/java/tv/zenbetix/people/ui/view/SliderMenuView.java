@@ -13,10 +13,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.telsanex.gala.fr.R;
 
-import unnamed.ExpandableActionView;
+import androidx.appcompat.view.CollapsibleActionView;
 import unnamed.Styleable;
 
-public class SliderMenuView extends LinearLayoutCompat implements ExpandableActionView, View.OnClickListener {
+public class SliderMenuView extends LinearLayoutCompat implements CollapsibleActionView, View.OnClickListener {
 
     private SeekBar mSeekBar;
     private View mValidValueButton;

@@ -2,6 +2,13 @@ package tv.zenbetix.people.data.network.picture
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.telsanex.gala.fr.R
 import java.io.InputStream
 import unnamed.BuildUtils
@@ -12,60 +19,52 @@ import unnamed.Item
 import unnamed.ItemLoader
 import unnamed.PatternImageLoader
 import unnamed.PlaceholderSpec
-import unnamed.bb0
-import unnamed.f40
-import unnamed.fd0
-import unnamed.g40
-import unnamed.h40
-import unnamed.k40
-import unnamed.oc0
-import unnamed.rd0
 
 /**
  * Image loading module providing the default request options and the model loaders for pictures.
  */
-class PictureUrlLoaderModule : oc0() {
+class PictureUrlLoaderModule : AppGlideModule() {
 
     /**
      * The Drawable factory below is installed only when the device is not low on RAM. Low-RAM
      * devices keep the builder's default handling for Drawable.
      */
-    override fun a(context: Context, builder: g40) {
-        val defaultOptions = fd0.K(
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        val defaultOptions = RequestOptions.placeholderOf(
             PlaceholderSpec(context, R.color.place_holder_background, R.drawable.ic_placeholder)
                 .holderScaleType()
         )
-            .c()
-            .b()
+            .disallowHardwareConfig()
+            .lock()
 
-        builder.k = h40(builder, defaultOptions)
+        builder.setDefaultRequestOptions(defaultOptions)
 
         if (!BuildUtils.isLowRam(context)) {
-            val factory = bb0()
-            val options = rd0(300, true)
-            factory.a = options
+            val factory = DrawableTransitionOptions()
+            val options = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
+            factory.transition(options)
             // This is keyed by Drawable::class.java, so it affects only loads whose result type is
             // Drawable.
-            builder.a.put(Drawable::class.java, factory)
+            builder.setDefaultTransitionOptions(Drawable::class.java, factory)
         }
     }
 
-    override fun b(context: Context, glide: f40, registry: k40) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Each model type resolves to an InputStream through its own factory, and every factory is
         // built with the given context.
-        registry.c(
+        registry.append(
             Item::class.java, InputStream::class.java,
             ItemLoader.Factory(context)
         )
-        registry.c(
+        registry.append(
             ImageModel::class.java, InputStream::class.java,
             PatternImageLoader.PatternImageLoaderFactory(context)
         )
-        registry.c(
+        registry.append(
             ImageSource::class.java, InputStream::class.java,
             ImagePatternLoader.ImagePatternLoaderFactory(context)
         )
     }
 
-    override fun c(): Boolean = false
+    override fun isManifestParsingEnabled(): Boolean = false
 }
