@@ -8,4 +8,7 @@ interface ImageModel {
     val imageUrl: String?
     val imageUrlTemplate: String?
     val height: Int
+
+    /** What identifies the picture in a list: its original URL. */
+    fun itemKey(): Any? = imageUrl
 }
