@@ -2,24 +2,29 @@ package unnamed
 
 import kotlin.Result
 import kotlin.coroutines.Continuation
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.tasks.OnSuccessListener
+import timber.log.Timber
 
 class AppUpdateSuccessListener<ResultT : Any?>(
   private val listener: Continuation<AppUpdateHelper.UpdateState>,
   private val updateManager: AppUpdateHelper
-) : ho7<ResultT> {
+) : OnSuccessListener<ResultT> {
 
   /**
    * Every path resumes the continuation exactly once.
    */
   override fun onSuccess(appUpdateInfo: ResultT) {
-    val updateInfo: xg7? = appUpdateInfo as xg7?
+    val updateInfo: AppUpdateInfo? = appUpdateInfo as AppUpdateInfo?
     val defaultResult = AppUpdateHelper.UpdateState.NoUpdate
-    if (updateInfo?.o() == 2) {
-      val log = sqb.c
-      log.a("checkUpdateIsAvailable: appUpdateInfo= update available")
+    if (updateInfo?.updateAvailability() == 2) {
+      val log = Timber.asTree()
+      log.d("checkUpdateIsAvailable: appUpdateInfo= update available")
       val currentVersionCode = this.updateManager.currentVersionCode
-      val availableVersionCode = updateInfo.c()
-      log.a("checkUpdateShouldBeDone: availableVersionCode= [ $availableVersionCode ]")
+      val availableVersionCode = updateInfo.availableVersionCode()
+      log.d("checkUpdateShouldBeDone: availableVersionCode= [ $availableVersionCode ]")
       // Version codes encode major / minor as MMmm....
       val avMajor = availableVersionCode / 1_000_000
       val avMinor = (availableVersionCode / 10_000 - avMajor * 100)
@@ -31,23 +36,23 @@ class AppUpdateSuccessListener<ResultT : Any?>(
         (avMajor - cMajor > 1) || (avMinor - cMinor > 5) || (avMajor - cMajor == 1 && avMinor >= 5)
       when {
         // Branches are checked in order, so the flexible check wins over the no-update check.
-        !updateManager.immediateUpdateRequired && updateInfo.b(zg7.c(0)) != null -> {
-          log.a("checkUpdateIsAvailable: appUpdateInfo= update available => flexible")
+        !updateManager.immediateUpdateRequired && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)) -> {
+          log.d("checkUpdateIsAvailable: appUpdateInfo= update available => flexible")
           listener.resumeWith(Result.success(AppUpdateHelper.UpdateState.Flexible(updateInfo)))
         }
 
-        !updateManager.immediateUpdateRequired && updateInfo.b(zg7.c(1)) == null -> {
-          log.a("checkUpdateIsAvailable: appUpdateInfo= update available => no update")
+        !updateManager.immediateUpdateRequired && !updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1)) -> {
+          log.d("checkUpdateIsAvailable: appUpdateInfo= update available => no update")
           listener.resumeWith(Result.success(defaultResult))
         }
 
         else -> {
-          log.a("checkUpdateIsAvailable: appUpdateInfo= update available => immediate")
+          log.d("checkUpdateIsAvailable: appUpdateInfo= update available => immediate")
           listener.resumeWith(Result.success(AppUpdateHelper.UpdateState.Immediate(updateInfo)))
         }
       }
-    } else if (updateInfo!!.o() == 3) {
-      if (updateInfo.l() == 11) listener.resumeWith(Result.success(AppUpdateHelper.UpdateState.Downloaded))
+    } else if (updateInfo!!.updateAvailability() == 3) {
+      if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) listener.resumeWith(Result.success(AppUpdateHelper.UpdateState.Downloaded))
       else listener.resumeWith(Result.success(AppUpdateHelper.UpdateState.InProgress))
     } else listener.resumeWith(Result.success(defaultResult))
   }

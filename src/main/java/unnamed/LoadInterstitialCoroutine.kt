@@ -24,7 +24,7 @@ class LoadInterstitialCoroutine(
         val advertProvider = viewModel.advertProvider
         val callback = InterstitialCallback(this)
         Timber.d("loadAndDisplayInterstitial")
-        advertProvider.requestInterstitial(activity, callback, true, null, true)
+        advertProvider.triggerInterstitial(activity as BaseActivity<*>, callback, true, null, true)
         // Keeps the producer suspended so callback states can still be sent. It resumes once the
         // channel is closed.
         awaitClose { }
@@ -32,7 +32,7 @@ class LoadInterstitialCoroutine(
 
     class InterstitialCallback(private val channel: ProducerScope<StartupState>) :
         GenericAdInterstitial.InterstitialListener {
-        override fun onError(msg: String?) {
+        override fun onLoadFailure(msg: String) {
             // The check skips sending once the collector has stopped or the channel is closed.
             if (!channel.isClosedForSend) {
                 channel.sendBlocking(StartupState.ERROR)
@@ -45,6 +45,10 @@ class LoadInterstitialCoroutine(
             // Do nothing
         }
 
+        override fun onClick(view: View) {
+            // Do nothing
+        }
+
         override fun onClosed() {
             if (!channel.isClosedForSend) {
                 channel.sendBlocking(StartupState.SHOWN)
@@ -52,7 +56,7 @@ class LoadInterstitialCoroutine(
             }
         }
 
-        override fun onReady(interstitial: View?) {
+        fun onReady(interstitial: View?) {
             if (!channel.isClosedForSend) {
                 channel.sendBlocking(StartupState.READY)
             }

@@ -1,12 +1,13 @@
 // A stand-in for the Batch SDK (com.batch.android), not the real SDK, which is not served here.
-// It keeps the installation id, tag collections and tracked events in memory, and holds in-app
-// messages while do-not-disturb is on.
+// It keeps the installation id, tag collections, tracked events and the push display setting in
+// memory, and holds in-app messages while do-not-disturb is on.
 package com.batch.android
 
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import java.util.EnumSet
 import java.util.UUID
 
 object Batch {
@@ -44,6 +45,20 @@ object Batch {
         /** The saved tags of one collection. */
         fun getTags(collection: String): Set<String> =
             synchronized(tagCollections) { tagCollections[collection]?.toSet() ?: emptySet() }
+    }
+
+    object Push {
+        private var notificationsType: EnumSet<PushNotificationType> =
+            EnumSet.of(PushNotificationType.ALERT, PushNotificationType.SOUND, PushNotificationType.VIBRATE, PushNotificationType.LIGHTS)
+
+        /** Which parts of a push are shown; `NONE` alone turns the display of pushes off. */
+        @JvmStatic
+        fun setNotificationsType(types: EnumSet<PushNotificationType>) {
+            notificationsType = EnumSet.copyOf(types)
+        }
+
+        @JvmStatic
+        fun getNotificationsType(context: Context): EnumSet<PushNotificationType> = EnumSet.copyOf(notificationsType)
     }
 
     object Messaging {

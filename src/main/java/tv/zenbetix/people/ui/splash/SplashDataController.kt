@@ -8,7 +8,7 @@ import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.AppStartupViewModel
 import unnamed.LoadingView
 import unnamed.ScreenHost
-import unnamed.SplashContract
+import unnamed.SplashController
 import unnamed.StartupState
 
 class SplashDataController(
@@ -20,7 +20,7 @@ class SplashDataController(
         peopleActivity,
         view
     ),
-    SplashContract {
+    SplashController {
 
     val viewModel = viewModelProvider(factory).get(AppStartupViewModel::class.java)
 

@@ -8,7 +8,7 @@ import unnamed.FlexibleNewsViewModel
 import unnamed.MenuView
 import unnamed.NewsConsumer
 import unnamed.NewsErrorHandler
-import unnamed.PeopleRepository
+import unnamed.FlexibleNewsPagerController
 import unnamed.ScreenHost
 import unnamed.TagMenu
 
@@ -21,7 +21,7 @@ class FlexibleNewsPagerPresenter(
     view: MenuView,
     factory: ViewModelProvider.Factory
 ) :
-    DataController<MenuView>(screenHost, view), PeopleRepository {
+    DataController<MenuView>(screenHost, view), FlexibleNewsPagerController {
 
     val viewModel: FlexibleNewsViewModel =
         viewModelProvider(factory)[FlexibleNewsViewModel::class.java]

@@ -3,4 +3,4 @@ package unnamed
 /**
  * The splash screen's controller, the component root its activity keeps.
  */
-interface SplashContract : ComponentRoot
+interface SplashController : ComponentRoot

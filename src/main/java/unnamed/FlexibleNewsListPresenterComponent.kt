@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The presenter-level component under the FlexibleNewsList subcomponent; its presenters are built from
+ * [FlexibleNewsListPresenterModule].
+ */
+interface FlexibleNewsListPresenterComponent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The news pager's presenter, the component root its fragment keeps.
+ */
+interface FlexibleNewsPagerController : ComponentRoot
