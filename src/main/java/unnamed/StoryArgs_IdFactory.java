@@ -11,6 +11,6 @@ public final class StoryArgs_IdFactory implements Factory<String> {
 
   @Override
   public String get() {
-    return args.storyId;
+    return args.getStoryId();
   }
 }

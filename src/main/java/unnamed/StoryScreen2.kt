@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Keeps storyId and hands the rest to ScreenContext, with contentView before host.
  */
-class StoryScreen2(
+open class StoryScreen2(
     host: ScreenHost,
     contentView: View,
     bundle: Bundle?,

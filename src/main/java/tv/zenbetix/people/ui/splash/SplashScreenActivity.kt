@@ -2,14 +2,14 @@ package tv.zenbetix.people.ui.splash
 
 import android.os.Bundle
 import com.telsanex.gala.fr.R
-import unnamed.ActivityCallbacks
-import unnamed.ActivityContext
+import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
-import unnamed.ComponentArgs
 import unnamed.ComponentRoot
 import unnamed.DeviceHelper
 import unnamed.LoadingView
 import unnamed.NewsLoader
+import unnamed.SplashArgs
+import unnamed.SplashSubcomponent
 import unnamed.ToolbarActivity
 
 class SplashScreenActivity : ToolbarActivity<ComponentRoot>(), LoadingView {
@@ -28,9 +28,9 @@ class SplashScreenActivity : ToolbarActivity<ComponentRoot>(), LoadingView {
     override fun getLayoutResId(): Int = R.layout.activity_splash_screen
 
     override fun buildScreenComponent(): ComponentRoot {
-        return AppComponentProvider.get(this).splashBuilder()
-            .setArgs(ComponentArgs(ActivityContext(this), ActivityCallbacks(this)))
-            .build().component
+        return (AppComponentProvider.get(this).splashBuilder()
+            .setDataArgs(SplashArgs(ActivityScreenHost(this), this))
+            .build() as SplashSubcomponent).getController()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
