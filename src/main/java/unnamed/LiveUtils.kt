@@ -1,5 +1,8 @@
 package unnamed
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.CharacterStyle
 import tv.zenbetix.people.data.network.pojo.Live
 import java.util.Calendar
 
@@ -25,6 +28,20 @@ object LiveUtils {
     fun displayEndTime(live: Live): Long = live.eventEnd + (live.visible_after * HOUR).toLong()
 
     fun remainingTime(live: Live): Long = live.eventBegin - now()
+
+    fun currentTime(): Long = now()
+
+    /** The event is going on now. */
+    fun isLive(live: Live): Boolean = now() in live.eventBegin..live.eventEnd
+
+    /** The event has a link to open and has not ended. */
+    fun isAvailable(live: Live): Boolean = live.linkUri != null && now() <= live.eventEnd
+
+    /** The event's text, in the given style. */
+    fun buildLabel(live: Live, style: CharacterStyle): CharSequence {
+        val text = live.text.orEmpty()
+        return SpannableString(text).apply { setSpan(style, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+    }
 
     /** The shown state changes again until the display ends. */
     fun shouldScheduleUpdate(live: Live): Boolean = now() <= displayEndTime(live)

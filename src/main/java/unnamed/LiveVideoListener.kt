@@ -7,5 +7,5 @@ import tv.zenbetix.people.data.network.pojo.Live
  */
 interface LiveVideoListener {
     fun onLiveChanged(video: Live)
-    fun onVideoSelected(video: VideoSummary)
+    fun onVideoSelected(video: StoryItem)
 }

@@ -68,9 +68,9 @@ class LiveViewHolder(itemView: View, private val listener: LiveVideoListener?) :
                 }
         // An empty message hides the view rather than leaving a blank line.
         if (TextUtils.isEmpty(statusText))
-            DeepLinkUtils.setGone(this.statusText)
+            DeviceHelper.setGone(this.statusText)
         else {
-            DeepLinkUtils.setVisible(this.statusText)
+            DeviceHelper.setVisible(this.statusText)
             this.statusText.text = statusText
         }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.internal.functions.Functions
 import tv.zenbetix.people.data.network.pojo.Story
 import tv.zenbetix.people.data.network.response.ApiResponse
 
@@ -7,8 +9,8 @@ import tv.zenbetix.people.data.network.response.ApiResponse
  * Loads stories from the network and separately observes stored story items for the menu.
  */
 class StoriesViewModel(val storyDataSource: StoryRepository, loaderController: LoaderController, appSchedulers: AppSchedulers):BaseViewModel3() {
-    val storiesLiveData = oe<Resource2<ApiResponse<List<Story?>?>>>()
-    val itemsLiveData = oe<List<StoryItem>>()
+    val storiesLiveData = MutableLiveData<Resource2<ApiResponse<List<Story>>>>()
+    val itemsLiveData = MutableLiveData<List<StoryItem>>()
     val appSchedulers: AppSchedulers
 
     val loaderController: LoaderController
@@ -18,20 +20,20 @@ class StoriesViewModel(val storyDataSource: StoryRepository, loaderController: L
         this.loaderController = loaderController
         val source = StoriesSource(loaderController.getApiClient(), "stories-gala", loaderController.storyDataSourceLazy.get(), loaderController.appSchedulers)
         DeviceHelper.filterIfAllowed(this,source)
-        val state = DeviceHelper.composeNetworkToUi<Resource2<ApiResponse<List<Story?>?>>>(source.stateRelay, appSchedulers)
-            .m(
+        val state = DeviceHelper.composeWithAppSchedulersNetworkToUi<Resource2<ApiResponse<List<Story>>>>(source.stateRelay, appSchedulers)
+            .subscribe(
                 StoriesErrorHandler(this),
-                LogErrorConsumer.instance, npa.c, npa.d
+                LogErrorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer()
             )
         DeviceHelper.filterIfAllowed(this, state)
         // load() runs after the state stream is wired, so every state it emits has a consumer.
         source.load()
         // Database items are observed independently of the network load, with their own error
         // handler.
-        val loadStoriesFromDb = DeviceHelper.composeDbToUi<List<StoryItem>>(storyDataSource.observeMenuItems(), appSchedulers).m(
-            ListResultConsumer(this),
+        val loadStoriesFromDb = DeviceHelper.composeWithAppSchedulersDbToUi<List<StoryItem>>(storyDataSource.observeMenuItems(), appSchedulers).subscribe(
+            ListResultConsumer<Any>(this),
             StoriesDbErrorHandler.instance,
-            npa.c, npa.d
+            Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         DeviceHelper.filterIfAllowed(this,loadStoriesFromDb)
     }

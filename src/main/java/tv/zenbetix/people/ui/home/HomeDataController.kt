@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.tasks.TaskExecutors
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -21,15 +22,15 @@ import unnamed.AccountController
 import unnamed.AdLogger
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
+import unnamed.AppUpdateHelper
+import unnamed.AppUpdateSuccessListener
+import unnamed.BaseActivity
 import unnamed.DeviceHelper
 import unnamed.GlobalState
-import unnamed.HomeCallbacks
+import unnamed.HomeController
 import unnamed.NewsScreenCallbacks
 import unnamed.RemoteConfig
 import unnamed.ScreenHost
-import unnamed.UpdateChecker
-import unnamed.UpdateInfoListener
-import unnamed.jo7
 
 class HomeDataController(
     screenHost: ScreenHost,
@@ -41,9 +42,9 @@ class HomeDataController(
     val contactForm: GlobalState,
     val advertProvider: AdvertProvider,
 ) :
-    DataController<NewsScreenCallbacks>(screenHost, view), HomeCallbacks, InstallStateUpdatedListener {
+    DataController<NewsScreenCallbacks>(screenHost, view), HomeController, InstallStateUpdatedListener {
 
-    val updateChecker = UpdateChecker(screenHost.getContext(), preferenceController, updateListener = this)
+    val updateChecker = AppUpdateHelper(screenHost.getContext(), preferenceController, updateListener = this)
     var skipAdOnResume = noAd
     val appStateObserver = AppStateObserver(screenHost)
 
@@ -60,7 +61,7 @@ class HomeDataController(
                 if (!skipAdOnResume) {
                     val activity = getActivity()
 
-                    advertProvider.triggerInterstitial(activity, null, showImmediately = true, onLoadingForbidden = null, false)
+                    advertProvider.triggerInterstitial(activity as BaseActivity<*>, null, true, null, false)
                 }
                 skipAdOnResume = false
 
@@ -69,9 +70,9 @@ class HomeDataController(
     }
 
     init {
-        screenScope().launchWhenCreated {
+        screenHost.screenScope().launchWhenCreated {
             // Update availability is checked at most once per minute
-            val availableVersion: UpdateChecker.Result = suspendCoroutine { continuation ->
+            val availableVersion: AppUpdateHelper.UpdateState = suspendCoroutine { continuation ->
                 val preferences = updateChecker.preferenceController
                 // 60000 ms is one minute. The timestamp is written before the request, so a failed
                 // check still waits a full minute.
@@ -79,22 +80,22 @@ class HomeDataController(
                     preferences.prefs.get().edit().putLong("CHECK_UPDATE_DATE", System.currentTimeMillis()).apply()
                     try {
                         updateChecker.appUpdateManager.appUpdateInfo
-                            .c(jo7.a, UpdateInfoListener(continuation, updateChecker))
+                            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, AppUpdateSuccessListener(continuation, updateChecker))
                     } catch (e: IntentSender.SendIntentException) {
                         AdLogger.logger.e(e, "checkUpdateAvailable")
                         // Rethrows at the suspension point, which ends this launched block.
                         continuation.resumeWithException(e)
                     }
                 } else {
-                    continuation.resume(UpdateChecker.Result.Skipped)
+                    continuation.resume(AppUpdateHelper.UpdateState.NoUpdate)
                 }
             }
-            // Skipped and any other result do nothing.
+            // No update and any other result do nothing.
             when (availableVersion) {
-                is UpdateChecker.Result.Pending, is UpdateChecker.Result.Available -> {
+                is AppUpdateHelper.UpdateState.Flexible, is AppUpdateHelper.UpdateState.Immediate -> {
                     updateChecker.showResult(availableVersion, getActivity())
                 }
-                is UpdateChecker.Result.Completed -> {
+                is AppUpdateHelper.UpdateState.Downloaded -> {
                     updateChecker.appUpdateManager.completeUpdate()
                 }
                 else -> { }
@@ -126,7 +127,7 @@ class HomeDataController(
         if (bundle == null) {
             // The flag is stored before onRetry, so once seven launches are reached this branch
             // runs at most once.
-            if (preferenceController.getLaunchCounter() >= 7 && !preferenceController.prefs.get().getBoolean("user.shared_app", false)) {
+            if (preferenceController.launchCounter >= 7 && !preferenceController.prefs.get().getBoolean("user.shared_app", false)) {
                 preferenceController.prefs.get().edit().putBoolean("user.shared_app", true).apply()
                 view.onRetry()
             } else if (remoteConfig.isConsentRequired()) {
