@@ -5,7 +5,7 @@ package unnamed
  */
 interface ContentListView : BaseView, TextDisplay {
 
-    fun showItems(items: List<People>);
+    fun showItems(items: List<People2>?);
 
     fun setRefreshing(refreshing: Boolean);
 

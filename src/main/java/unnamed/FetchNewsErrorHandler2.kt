@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 object FetchNewsErrorHandler2 : Consumer<Throwable> {
   /**
    * Logs the error under fetchNewsDetail and does not rethrow it.

@@ -9,7 +9,7 @@ import tv.zenbetix.people.data.network.response.ApiResponse
 
 class KeywordArticlesLoader (
     private val restAPI: PeopleApi,
-    private val dataSource: NewsDataSource,
+    private val dataSource: NewsRepository,
     private val keyword: String,
     private val offset: Int,
     private val limit: Int,
@@ -30,7 +30,7 @@ class KeywordArticlesLoader (
             Completable.fromCallable(Callable {
                 val data = params.body()?.data
                 // Missing data or missing items saves an empty list.
-                dataSource.saveArticles(data?.items ?: emptyList(), offset == 0, offset)
+                dataSource.insertArticles(data?.items ?: emptyList(), offset == 0, offset)
             })
         } else {
             Completable.error(IllegalStateException(params?.raw()?.message))

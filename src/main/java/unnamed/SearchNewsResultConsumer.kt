@@ -6,15 +6,15 @@ import tv.zenbetix.people.ui.news.search.SearchNewsDataController
 
 class SearchNewsResultConsumer<T>(private val dataController: SearchNewsDataController) :
     ValueObserver<RequestState> {
-    override fun accept(state: RequestState) {
-        // setState takes two flags: only Loading sets the first, and only Error or Failure set the
+    override fun onChanged(state: RequestState) {
+        // updateStatus takes two flags: only Loading sets the first, and only Error or Failure set the
         // second.
         if (state is RequestState.Loading) {
-            dataController.view!!.setState(
+            dataController.view!!.updateStatus(
                 true, false
             )
         } else if (state is RequestState.Error || state is RequestState.Failure) {
-            dataController.view!!.setState(
+            dataController.view!!.updateStatus(
                 false, true
             )
             val newsItems = dataController.viewModel!!.newsItems.value
@@ -26,15 +26,15 @@ class SearchNewsResultConsumer<T>(private val dataController: SearchNewsDataCont
                 )
             }
         } else if (state is RequestState.Success) {
-            dataController.view!!.setState(
+            dataController.view!!.updateStatus(
                 false, false
             )
             val view = dataController.view as SearchNewsView
             // A missing result, body or data reports no more pages.
-            view.onFlagChanged((state.result?.body as ApiResponse?)?.data?.hasMore() ?: false)
+            view.onFlagChanged((state.result?.body() as ApiResponse<*>?)?.data?.hasMore() ?: false)
         } else {
             // Any other state clears both flags, as success does.
-            dataController.view!!.setState(
+            dataController.view!!.updateStatus(
                 false, false
             )
         }

@@ -14,7 +14,7 @@ class SearchQueryConsumer(private val controller: SearchNewsDataController) :
         val value = query as CharSequence
         controller.viewModel.onQueryChanged(value)
         // Results are reset first; an empty query then sets the has-query flag to false.
-        controller.resultSubject.reset()
-        controller.resultSubject.setHasQuery(value.length > 0)
+        controller.viewModel.reset()
+        controller.viewModel.setHasQuery(value.length > 0)
     }
 }

@@ -10,7 +10,7 @@ import tv.zenbetix.people.data.network.response.ApiResponse
  */
 class TagArticlesUseCase(
     val restAPI: PeopleApi,
-    val dataSource: NewsDataSource,
+    val dataSource: NewsRepository,
     val tagPath: String,
     val page: Int,
     val pageSize: Int,
@@ -28,7 +28,7 @@ class TagArticlesUseCase(
             val items = (result.body() as ApiResponse<*>?)?.data?.items as List<Article>?
             if (items != null) {
                 // the first page replaces the stored articles of the tag
-                dataSource.saveArticlesForTag(tagPath, items, page == 0)
+                dataSource.linkTagArticles(tagPath, items, page == 0)
             }
         }
     }

@@ -1,7 +1,14 @@
 package tv.zenbetix.people.ui.news.search
 
 import androidx.lifecycle.ViewModelProvider
+import io.reactivex.disposables.Disposable
 import tv.zenbetix.android.mvp.controller.impl.DataController
+import unnamed.AppSchedulers
+import unnamed.RemoteConfig
+import unnamed.RequestState
+import unnamed.ScreenHost
+import unnamed.SearchNewsResultConsumer
+import unnamed.SearchNewsView
 
 class SearchNewsDataController(
     screenHost: ScreenHost,
@@ -17,8 +24,8 @@ class SearchNewsDataController(
      */
     val viewModel: SearchNewsViewModel =
         viewModelProvider(viewModelFactory).get<SearchNewsViewModel>(SearchNewsViewModel::class.java).apply {
-        loaderController.observe(lifecycleOwner, LoaderObserver(this@SearchNewsDataController))
-        results.observe(lifecycleOwner, SearchNewsResultConsumer(this@SearchNewsDataController))
+        newsItems.observe(lifecycleOwner, LoaderObserver(this@SearchNewsDataController))
+        results.observe(lifecycleOwner, SearchNewsResultConsumer<RequestState>(this@SearchNewsDataController))
     }
 
     /**

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A view that can tell its user that loading failed.
+ */
+interface ErrorView

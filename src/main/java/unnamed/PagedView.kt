@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A view whose content comes in pages.
+ */
+interface PagedView
