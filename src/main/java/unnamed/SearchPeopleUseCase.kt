@@ -22,7 +22,7 @@ class SearchPeopleUseCase(
     override fun createRequest(response: Response<ApiResponse<List<People>>>?): Completable {
         return Completable.fromCallable {
             response?.body()?.data?.items?.let {
-                dataSource.createPeople(it)
+                dataSource.saveAllPeople(it)
             }
         }
     }

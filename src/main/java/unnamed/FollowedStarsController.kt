@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The controller of the followed stars.
+ */
+interface FollowedStarsController : StarsController

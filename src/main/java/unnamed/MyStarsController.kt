@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The controller of the "My Stars" screen.
+ */
+interface MyStarsController : ComponentRoot
