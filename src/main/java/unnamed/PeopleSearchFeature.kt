@@ -37,7 +37,7 @@ class PeopleSearchFeature(
             .retainIfActive()
         request = SearchPeopleUseCase(loaderController.restApi(), query, 0, PAGE_SIZE, peopleDataSource, appSchedulers).also {
             it.stateRelay.observeOn(appSchedulers.ui)
-                .subscribe { state -> loading.value = state == RequestState.Loading }
+                .subscribe { state -> loading.value = state == Resource2.Loading }
                 .retainIfActive()
             it.load()
         }
