@@ -12,7 +12,7 @@ import com.telsanex.gala.fr.R
  */
 class AssociatedSlideshowViewHolder(layoutInflater: LayoutInflater,
                                     container: ViewGroup?,
-                                    val listener: SlideshowEventListener?) : RecyclerView.ViewHolder(layoutInflater
+                                    val listener: EventListener?) : RecyclerView.ViewHolder(layoutInflater
     .inflate(R.layout.cell_associated_slideshow, container, false)
 ) {
     private val pictureView by lazy {

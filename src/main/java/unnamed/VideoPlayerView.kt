@@ -1,9 +1,11 @@
 package unnamed
 
+import com.squareup.sqldelight.Transacter
+
 /**
- * Implementers provide these video calls and also BaseQueries.
+ * Implementers provide these video calls and also Transacter.
  */
-interface VideoPlayerView : BaseQueries {
+interface VideoPlayerView : Transacter {
 
     fun hideControls()
     fun showPreview(previewUrl: String, previewTitle: String, imageUrl: String, type: String, width: Int, height: Int, queueDurationInMillis: Int)

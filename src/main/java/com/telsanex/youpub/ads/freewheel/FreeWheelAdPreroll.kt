@@ -18,12 +18,13 @@ import unnamed.AdPreroll
 import unnamed.AdViewBase.FailureRunnable
 import unnamed.AdViewClient
 import unnamed.AdWebView
-import unnamed.DeepLinkUtils
 import unnamed.FreeWheelAdView
 import unnamed.OnCompleteListener
 import unnamed.OnErrorListener
 import unnamed.OnMessageListener
 import unnamed.OnReadyListener
+import unnamed.setGone
+import unnamed.setVisible
 
 @Keep
 class FreeWheelAdPreroll(
@@ -49,7 +50,7 @@ class FreeWheelAdPreroll(
    */
   override fun destroyAd() {
     adView?.let {
-      it.webHost?.webView.destroy()
+      it.webHost?.webView?.destroy()
     }
     adView = null
   }
@@ -132,7 +133,7 @@ class FreeWheelAdPreroll(
       synchronized(adView) {
         adView.runJs("com.stickyadstv.mobile.ad.startAd();")
       }
-      DeepLinkUtils.setGone(adContainer)
+      adContainer.setGone()
     }
   }
 
@@ -147,7 +148,7 @@ class FreeWheelAdPreroll(
         "AdStarted" -> {
           // Only "AdStarted" is handled. Other events are ignored.
           preroll.adIsPlaying = true
-          DeepLinkUtils.setVisible(adContainer)
+          adContainer.setVisible()
           adEvent.onAdViewReady(preroll.adView)
           adEvent.onAdStarted()
         }
@@ -165,7 +166,7 @@ class FreeWheelAdPreroll(
       // On error the container is emptied and hidden, and the playing state is cleared before the
       // error is reported.
       adContainer.removeAllViews()
-      DeepLinkUtils.setGone(adContainer)
+      adContainer.setGone()
       preroll.adIsPlaying = false
       adEvent.onAdError("$code: $message")
     }

@@ -1,0 +1,7 @@
+// A stand-in for a listener of the FreeWheel web ad view, not the real SDK, which is not served
+// here.
+package unnamed;
+
+public interface OnMessageListener {
+    void onMessage(String event, Object data);
+}
