@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 class ConsentErrorListener(private val cont: Continuation<Any?>)
-    : ConsentClient.ErrorListener {
+    : ConsentManager.ErrorListener {
 
-    override fun onError(exception: ConsentException?) {
+    override fun onConsentError(exception: ConsentException) {
         Log.e("Consent", "error", exception)
         // Resuming twice throws IllegalStateException, and ignoring it makes repeated errors
         // harmless.

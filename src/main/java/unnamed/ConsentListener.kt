@@ -5,9 +5,9 @@ import kotlin.coroutines.resume
 
 class ConsentListener(private val controller: Continuation<Boolean>) :
     ConsentManager.ConsentListener {
-  override fun onConsentChanged(consent: ConsentState) {
+  override fun onConsentResult(consent: ConsentState?) {
       // The consent content is checked, but the listener always resumes with false.
-      if (consent.purposes.isEmpty()) {
+      if (consent != null && consent.purposes.isEmpty()) {
           // The result of this expression is discarded, so the vendor check has no effect.
           consent.vendors.isEmpty()
       }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -28,6 +29,32 @@ class ConsentManager(private val builder: GdprConsentLibBuilder) {
 
     fun show() = render(R.string.consent_message)
 
+    /**
+     * The consent check at start: an answer stored earlier goes to the result listener; with none
+     * (or an unknown one) [ask] is run to ask it; an activity already closing is an error.
+     */
+    fun check(ask: View.OnClickListener) {
+        val activity = builder.activity
+        if (activity.isFinishing) {
+            builder.onError?.onConsentError(ConsentException(null, "${activity.javaClass.simpleName} is finishing"))
+            return
+        }
+        when (AdvertPreferences(ConsentLibFactory.create(activity)).currentConsent()) {
+            PermissionStatus.GRANTED -> builder.onResult?.onConsentResult(state(true))
+            PermissionStatus.DECLINED -> builder.onResult?.onConsentResult(state(false))
+            else -> ask.onClick(null)
+        }
+    }
+
+    private fun state(accepted: Boolean): ConsentState {
+        val resources = builder.activity.resources
+        return if (accepted) {
+            ConsentState(resources.getStringArray(R.array.consent_vendors).toList(), resources.getStringArray(R.array.consent_categories).toList())
+        } else {
+            ConsentState(emptyList(), emptyList())
+        }
+    }
+
     fun showPrivacyManager(pmId: String?) = render(R.string.consent_privacy_manager)
 
     private fun render(textRes: Int) {
@@ -46,12 +73,7 @@ class ConsentManager(private val builder: GdprConsentLibBuilder) {
     }
 
     private fun answer(accepted: Boolean) {
-        val resources = builder.activity.resources
-        val state = if (accepted) {
-            ConsentState(resources.getStringArray(R.array.consent_vendors).toList(), resources.getStringArray(R.array.consent_categories).toList())
-        } else {
-            ConsentState(emptyList(), emptyList())
-        }
+        val state = state(accepted)
         val geolocCategory = builder.activity.intent.getStringExtra("GEOLOC_MARKET_ID")
         ConsentLibFactory.create(builder.activity).edit()
             .putString(AdvertPreferences.KEY_CONSENT, (if (accepted) PermissionStatus.GRANTED else PermissionStatus.DECLINED).name)

@@ -3,8 +3,13 @@ package unnamed
 import android.app.Activity
 import android.preference.PreferenceManager
 import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.runBlocking
 import com.telsanex.gala.fr.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,5 +37,33 @@ class ConsentTest {
         val result = shadowOf(activity).resultIntent.getParcelableExtra<ConsentHelper.Result>("ConsentHelper.Result")
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(ConsentHelper.Result(true, true), result)
+    }
+
+    private fun requestConsentAtStart(): kotlin.Pair<FragmentActivity, Boolean> {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var accountOpened = false
+        runBlocking { ConsentHelper(384, "consent.app.example", 9871, "pm", false).requestConsent(home, 765) { accountOpened = true } }
+        return home to accountOpened
+    }
+
+    // J66: with no answer stored, the start opens the consent screen instead of the account prompt.
+    @Test
+    fun noStoredConsentOpensTheConsentScreen() {
+        val (home, accountOpened) = requestConsentAtStart()
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(ConsentActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(765, started.requestCode)
+        assertFalse(started.intent.getBooleanExtra("CONSENT_SHOW_PM", true))
+        assertFalse(accountOpened)
+    }
+
+    // J66: an answer stored earlier is not asked again; the account prompt runs instead.
+    @Test
+    fun storedConsentIsNotAskedAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AdvertPreferences.KEY_CONSENT, PermissionStatus.DECLINED.name).apply()
+        val (home, accountOpened) = requestConsentAtStart()
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertTrue(accountOpened)
     }
 }

@@ -5,11 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.text.TextUtils
+import androidx.fragment.app.FragmentActivity
+import java.lang.ref.WeakReference
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import unnamed.ConsentErrorListener
+import unnamed.ConsentListener
+import unnamed.ConsentManager
 import unnamed.DurationSpec
+import unnamed.GdprConsentLibBuilder
 
 /**
  * Holds the consent parameters. Both entry points launch ConsentActivity for a result under
@@ -59,7 +66,24 @@ class ConsentHelper(val accountId: Int, val property: String, val propertyId: In
 
     private val job = Job()
 
-    private val scope = CoroutineScope(Dispatchers.Main + job)
+    val scope = CoroutineScope(Dispatchers.Main + job)
+
+    /**
+     * The consent asked at start: with no answer stored, the consent screen is opened under
+     * requestCode; when an answer is stored, or the consent can't be asked, runIfNotConsent runs.
+     */
+    suspend fun requestConsent(activity: FragmentActivity, requestCode: Int, runIfNotConsent: () -> Unit) {
+        val consentScreenShown = suspendCoroutine<Any?> { cont ->
+            ConsentManager(GdprConsentLibBuilder(accountId, property, propertyId, pmId, activity).apply {
+                isStagingCampaign = staging
+                onResult = ConsentListener(cont)
+                onError = ConsentErrorListener(cont)
+            }).check(RunCmpValidationListener(this, cont, WeakReference(activity), requestCode))
+        }
+        if (consentScreenShown != true) {
+            runIfNotConsent()
+        }
+    }
 
 
     fun start(activity: Activity, requestCode: Int) {

@@ -4,18 +4,18 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
-import unnamed.ActivityBase
-import unnamed.ConsentManager
-import unnamed.m5b
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 /**
  * The activity is held weakly, so a kept listener does not keep it alive. If the activity is
  * already destroyed, a click only raises the loading state.
  */
-internal class RunCmpValidationListener(private val helper: ConsentHelper, private val loadingState: m5b<Boolean>, private val activityRef: WeakReference<ActivityBase>, private val requestCode: Int) : ConsentManager.ConsentListener {
+internal class RunCmpValidationListener(private val helper: ConsentHelper, private val loadingState: Continuation<Boolean>, private val activityRef: WeakReference<FragmentActivity>, private val requestCode: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
-        loadingState.g(true)
+        loadingState.resume(true)
         activityRef.get()?.apply {
             // At RESUMED or later, the consent screen starts at once. Before that it waits for
             // ON_RESUME, and in DESTROYED nothing is started.
