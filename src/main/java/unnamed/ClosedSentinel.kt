@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * Always reports itself as closed and returns itself as its own self.
+ * Always reports itself as active and returns itself as its own list.
  */
 class ClosedSentinel : SentinelNode(), ClosedToken {
 
     override fun toString(): String = super.toString()
 
-    override fun isClosed() = true
+    override val isActive: Boolean get() = true
 
-    override fun getSelf(): ClosedSentinel = this
+    override val list: ClosedSentinel get() = this
 }

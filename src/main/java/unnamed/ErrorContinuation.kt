@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 class ErrorContinuation(
-    job: jbb,
+    job: Job,
     @JvmField val onError: (Throwable) -> Unit
-) : nbb<jbb>(job) {
+) : JobNode<Job>(job) {
     /**
-     * Both entry points forward to the same onError, so they report alike.
+     * A completion with a cause is forwarded to onError; a normal completion (null) is not.
      */
-    override fun invoke(cause: Throwable): Unit = onError(cause)
-    override fun F(exception: Throwable): Unit = onError(exception)
+    override fun invoke(cause: Throwable?) { if (cause != null) onError(cause) }
 }

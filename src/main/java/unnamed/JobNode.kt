@@ -1,10 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+
 /**
  * Handler node that always reports active and owns no handler list.
  */
-abstract class JobNode<J : jbb>(val job: J)
-    : LinkedNode(), DisposeHandle, ClosedToken {
+abstract class JobNode<J : Job>(val job: J)
+    : LinkedNode(), DisposableHandle, ClosedToken {
 
     override val isActive: Boolean get() = true
     override val list: ClosedSentinel? get() = null
@@ -26,5 +29,5 @@ abstract class JobNode<J : jbb>(val job: J)
         } while (prev === this && !Job2.STATE_UPDATER.compareAndSet(jobSupport, prev, JobStates.EMPTY))
     }
 
-    override fun toString(): String = "${this::class.java.simpleName}@${CoroutineUtils.hexAddress(this)}[job@${CoroutineUtils.hexAddress(job)}]"
+    override fun toString(): String = "${this::class.java.simpleName}@${Integer.toHexString(System.identityHashCode(this))}[job@${Integer.toHexString(System.identityHashCode(job))}]"
 }

@@ -1,17 +1,21 @@
 package unnamed
 
 import android.database.Cursor
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import com.squareup.sqldelight.db.SqlCursor
 
-internal class SqlStatement(private val sql: String, val database: SqlDriver, identifier: Int) :
-    Bindable, Query {
+internal class SqlStatement(private val sql: String, val database: SupportSQLiteDatabase, private val identifier: Int) :
+    SqlStatementApi, SupportSQLiteQuery {
     /**
      * Keyed by parameter index, so binding an index again replaces its earlier value. The linked
-     * map keeps first-insertion order for bind().
+     * map keeps first-insertion order for bindTo().
      */
-    private val bindings = linkedMapOf<Int, (PreparedSqlStatement) -> Unit>()
+    private val bindings = linkedMapOf<Int, (SupportSQLiteProgram) -> Unit>()
 
     override fun bindLong(index: Int, value: Long?) {
-        bindings[index] = { statement: PreparedSqlStatement ->
+        bindings[index] = { statement: SupportSQLiteProgram ->
             if (value == null) {
                 statement.bindNull(index)
             } else {
@@ -20,14 +24,14 @@ internal class SqlStatement(private val sql: String, val database: SqlDriver, id
         }
     }
 
-    override fun sql(): String = sql
+    override fun getSql(): String = sql
 
-    override fun bind(statement: PreparedSqlStatement) {
+    override fun bindTo(statement: SupportSQLiteProgram) {
         bindings.values.forEach { it(statement) }
     }
 
     override fun bindString(index: Int, value: String?) {
-        bindings[index] = { statement: PreparedSqlStatement ->
+        bindings[index] = { statement: SupportSQLiteProgram ->
             if (value == null) {
                 statement.bindNull(index)
             } else {
@@ -42,11 +46,13 @@ internal class SqlStatement(private val sql: String, val database: SqlDriver, id
         throw UnsupportedOperationException()
     }
 
-    override fun executeQuery(): QueryResult {
+    override fun executeQuery(): SqlCursor {
         // The cursor is handed to the result, and this method does not close it.
         val cursor: Cursor = database.query(this)
         return CursorQueryResult(cursor)
     }
+
+    override fun getArgCount(): Int = identifier
 
     override fun toString(): String {
         return sql

@@ -1,33 +1,36 @@
 package unnamed
 
-internal class SqlStatementWrapper(val statement: SqlStatement): SqlStatementApi {
+import androidx.sqlite.db.SupportSQLiteStatement
+import com.squareup.sqldelight.db.SqlCursor
+
+internal class SqlStatementWrapper(val statement: SupportSQLiteStatement): SqlStatementApi {
 
   override fun bindLong(index: Int, data: Long?) {
     // A null value is bound as SQL NULL.
     if(data == null) {
-      statement.program.bindNull(index)
+      statement.bindNull(index)
     } else {
-      statement.program.bindLong(index, data)
+      statement.bindLong(index, data)
     }
   }
 
   override fun bindString(index: Int, data: String?) {
     if(data == null) {
-      statement.program.bindNull(index)
+      statement.bindNull(index)
     } else {
-      statement.program.bindString(index, data)
+      statement.bindString(index, data)
     }
   }
 
   /**
    * Queries are not supported here; only execute() runs the statement.
    */
-  override fun executeQuery(): ResultSetWrapper {
+  override fun executeQuery(): SqlCursor {
     throw UnsupportedOperationException()
   }
 
   override fun execute() {
-    statement.statement.execute()
+    statement.execute()
   }
 
   override fun close() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlPreparedStatement
 import java.io.Closeable
 
 /**
@@ -7,14 +9,14 @@ import java.io.Closeable
  */
 interface StorageConnection : Closeable {
 
-  fun beginTransaction(): BaseQueries.Transaction
-  fun beginWriteTransaction(): BaseQueries.Transaction
+  fun beginTransaction(): Transacter.Transaction
+  fun beginWriteTransaction(): Transacter.Transaction
 
   fun openDatabase(identifier: Int?, sql: String, parameters: Int,
-                   binders: (SqlDatabase.() -> Unit)?): Database
+                   binders: (SqlPreparedStatement.() -> Unit)?): Database
 
   fun migrateDatabase(identifier: Int?, sql: String, parameters: Int,
-                   binders: (SqlDatabase.() -> Unit)?)
+                   binders: (SqlPreparedStatement.() -> Unit)?)
 
   /**
    * Callbacks get the connection as an argument, and onUpgrade gets both the old and new version
