@@ -1,32 +1,40 @@
 package unnamed
 
+import java.io.OutputStream
 import java.nio.ByteBuffer
+import java.nio.charset.Charset
+import okio.Buffer
+import okio.BufferedSink
+import okio.ByteString
+import okio.Sink
+import okio.Source
+import okio.Timeout
 
 /**
- * Every write lands in buffer and b0 then pushes all of it to sink at once, so buffer only holds
+ * Every write lands in buffer and emitCompleteSegments then pushes all of it to sink at once, so buffer only holds
  * bytes between a write and its emit.
  */
 class BufferingSink(
-  val sink: imb
-): rlb {
-  val buffer: plb = plb()
+  val sink: Sink
+): BufferedSink {
+  override val buffer: Buffer = Buffer()
   var closed: Boolean = false
 
-  override fun I(): plb = buffer
+  override fun buffer(): Buffer = buffer
 
-  override fun J(): lmb = sink.J()
+  override fun timeout(): Timeout = sink.timeout()
 
-  override fun Y0(source: plb, byteCount: Long) {
+  override fun write(source: Buffer, byteCount: Long) {
     check(!closed) { "closed" }
-    buffer.Y0(source, byteCount)
-    b0()
+    buffer.write(source, byteCount)
+    emitCompleteSegments()
   }
 
   override fun flush() {
     check(!closed) { "closed" }
     // Only non-empty buffered data is written, but sink.flush runs even when nothing was buffered.
-    if (buffer.b > 0L) {
-      sink.Y0(buffer, buffer.b)
+    if (buffer.size > 0L) {
+      sink.write(buffer, buffer.size)
     }
     sink.flush()
   }
@@ -39,8 +47,8 @@ class BufferingSink(
     // to close the sink; otherwise we risk leaking resources.
     var thrown: Throwable? = null
     try {
-      if (buffer.b > 0L) {
-        sink.Y0(buffer, buffer.b)
+      if (buffer.size > 0L) {
+        sink.write(buffer, buffer.size)
       }
     } catch (e: Throwable) {
       thrown = e
@@ -61,99 +69,190 @@ class BufferingSink(
 
   override fun isOpen(): Boolean = !closed
 
-  override fun B1(byteString: tlb): rlb {
+  override fun write(byteString: ByteString): BufferedSink {
     check(!closed) { "closed" }
-    buffer.c0(byteString)
-    return b0()
+    buffer.write(byteString)
+    return emitCompleteSegments()
   }
 
-  override fun M0(string: String): rlb {
+  override fun writeUtf8(string: String): BufferedSink {
     check(!closed) { "closed" }
-    buffer.o0(string)
-    return b0()
+    buffer.writeUtf8(string)
+    return emitCompleteSegments()
   }
 
-  override fun c1(
+  override fun writeUtf8(
     string: String,
     beginIndex: Int,
     endIndex: Int
-  ): rlb {
+  ): BufferedSink {
     check(!closed) { "closed" }
-    buffer.p0(string, beginIndex, endIndex)
-    return b0()
+    buffer.writeUtf8(string, beginIndex, endIndex)
+    return emitCompleteSegments()
   }
 
-  override fun w1(source: ByteArray): rlb {
+  override fun write(source: ByteArray): BufferedSink {
     check(!closed) { "closed" }
-    buffer.e0(source)
-    return b0()
+    buffer.write(source)
+    return emitCompleteSegments()
   }
 
-  override fun W0(
+  override fun write(
     source: ByteArray,
     offset: Int,
     byteCount: Int
-  ): rlb {
+  ): BufferedSink {
     check(!closed) { "closed" }
-    buffer.g0(source, offset, byteCount)
-    return b0()
+    buffer.write(source, offset, byteCount)
+    return emitCompleteSegments()
   }
 
-  override fun P(b: Int): rlb {
+  override fun writeByte(b: Int): BufferedSink {
     check(!closed) { "closed" }
-    buffer.m0(b)
-    return b0()
+    buffer.writeByte(b)
+    return emitCompleteSegments()
   }
 
-  override fun R(s: Int): rlb {
+  override fun writeShort(s: Int): BufferedSink {
     check(!closed) { "closed" }
-    buffer.l0(s)
-    return b0()
+    buffer.writeShort(s)
+    return emitCompleteSegments()
   }
 
-  override fun W(i: Int): rlb {
+  override fun writeInt(i: Int): BufferedSink {
     check(!closed) { "closed" }
-    buffer.i0(i)
-    return b0()
+    buffer.writeInt(i)
+    return emitCompleteSegments()
   }
 
-  override fun U1(v: Long): rlb {
+  override fun writeLong(v: Long): BufferedSink {
     check(!closed) { "closed" }
-    buffer.U1(v)
-    return b0()
+    buffer.writeLong(v)
+    return emitCompleteSegments()
   }
 
-  override fun e1(v: Long): rlb {
+  override fun writeDecimalLong(v: Long): BufferedSink {
     check(!closed) { "closed" }
-    buffer.e1(v)
-    return b0()
+    buffer.writeDecimalLong(v)
+    return emitCompleteSegments()
   }
 
-  override fun b0(): rlb {
+  override fun emitCompleteSegments(): BufferedSink {
     check(!closed) { "closed" }
-    val byteCount = buffer.b()
-    if (byteCount > 0L) sink.Y0(buffer, byteCount)
+    val byteCount = buffer.completeSegmentByteCount()
+    if (byteCount > 0L) sink.write(buffer, byteCount)
     return this
   }
 
   override fun write(source: ByteBuffer): Int {
     check(!closed) { "closed" }
     val result = buffer.write(source)
-    b0()
+    emitCompleteSegments()
     return result
   }
 
-  fun readAllFrom(source: kmb): Long {
+  override fun writeAll(source: Source): Long {
     var totalBytesRead = 0L
     while (true) {
-      // Throws ClassCastException if source is not a zlb. Reads at most 8192 bytes per pass and
-      // stops at -1, emitting after each pass.
-      val readCount = (source as zlb).G1(buffer, 8192L)
+      // Reads at most 8192 bytes per pass and stops at -1, emitting after each pass.
+      val readCount = source.read(buffer, 8192L)
       if (readCount == -1L) break
       totalBytesRead += readCount
-      b0()
+      emitCompleteSegments()
     }
     return totalBytesRead
+  }
+
+  override fun write(byteString: ByteString, offset: Int, byteCount: Int): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.write(byteString, offset, byteCount)
+    return emitCompleteSegments()
+  }
+
+  override fun write(source: Source, byteCount: Long): BufferedSink {
+    var remaining = byteCount
+    while (remaining > 0L) {
+      val read = source.read(buffer, remaining)
+      if (read == -1L) throw java.io.EOFException()
+      remaining -= read
+      emitCompleteSegments()
+    }
+    return this
+  }
+
+  override fun writeUtf8CodePoint(codePoint: Int): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeUtf8CodePoint(codePoint)
+    return emitCompleteSegments()
+  }
+
+  override fun writeString(string: String, charset: Charset): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeString(string, charset)
+    return emitCompleteSegments()
+  }
+
+  override fun writeString(string: String, beginIndex: Int, endIndex: Int, charset: Charset): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeString(string, beginIndex, endIndex, charset)
+    return emitCompleteSegments()
+  }
+
+  override fun writeShortLe(s: Int): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeShortLe(s)
+    return emitCompleteSegments()
+  }
+
+  override fun writeIntLe(i: Int): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeIntLe(i)
+    return emitCompleteSegments()
+  }
+
+  override fun writeLongLe(v: Long): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeLongLe(v)
+    return emitCompleteSegments()
+  }
+
+  override fun writeHexadecimalUnsignedLong(v: Long): BufferedSink {
+    check(!closed) { "closed" }
+    buffer.writeHexadecimalUnsignedLong(v)
+    return emitCompleteSegments()
+  }
+
+  /**
+   * Unlike emitCompleteSegments, this pushes every buffered byte, the last partial segment too.
+   */
+  override fun emit(): BufferedSink {
+    check(!closed) { "closed" }
+    val byteCount = buffer.size
+    if (byteCount > 0L) sink.write(buffer, byteCount)
+    return this
+  }
+
+  override fun outputStream(): OutputStream = object : OutputStream() {
+    override fun write(b: Int) {
+      if (closed) throw java.io.IOException("closed")
+      buffer.writeByte(b)
+      emitCompleteSegments()
+    }
+
+    override fun write(data: ByteArray, offset: Int, byteCount: Int) {
+      if (closed) throw java.io.IOException("closed")
+      buffer.write(data, offset, byteCount)
+      emitCompleteSegments()
+    }
+
+    override fun flush() {
+      // For backwards compatibility, a flush() on a closed stream is a no-op.
+      if (!closed) this@BufferingSink.flush()
+    }
+
+    override fun close() = this@BufferingSink.close()
+
+    override fun toString() = "${this@BufferingSink}.outputStream()"
   }
 
   override fun toString(): String = buildString {

@@ -2,52 +2,58 @@ package unnamed
 
 import java.io.IOException
 import java.io.InputStream
+import okio.Buffer
+import okio.Source
+import okio.Timeout
 
 class InputStreamSource
 constructor(
     val input: InputStream,
-    val timeout: lmb
-) : kmb {
-    override fun G1(sink: plb, byteCount: Long): Long {
+    val timeout: Timeout
+) : Source {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         // Zero is answered before the sign check, so an empty request never touches the timeout or
         // the stream.
         if (byteCount == 0L) return 0L
         require(byteCount >= 0) { "byteCount < 0: $byteCount" }
         return try {
-            timeout.f()
+            timeout.throwIfReached()
+            val oldSize = sink.size
             val tail =
-                sink.Z(1)
-            // The read is capped by the room left after offset tail.c in 8192 bytes. For example,
-            // with tail.c = 8000 and byteCount = 1000, at most 192 bytes are read.
-            val maxToCopy =
-                Math.min(
-                    byteCount,
-                    (8192 - tail.c).toLong()
-                ).toInt()
-            val bytesRead =
-                input.read(
-                    tail.a,
-                    tail.c,
-                    maxToCopy
-                )
-            // At end of stream -1 is returned and sink.b is left unchanged.
+                sink.readAndWriteUnsafe()
+            var bytesRead = 0
+            try {
+                tail.expandBuffer(1)
+                // The read is capped by the room left after offset tail.start in 8192 bytes. For
+                // example, with tail.start = 8000 and byteCount = 1000, at most 192 bytes are read.
+                val maxToCopy =
+                    Math.min(
+                        byteCount,
+                        (8192 - tail.start).toLong()
+                    ).toInt()
+                bytesRead =
+                    input.read(
+                        tail.data,
+                        tail.start,
+                        maxToCopy
+                    )
+            } finally {
+                // The buffer keeps only the bytes read; an emptied tail segment is released.
+                tail.resizeBuffer(oldSize + Math.max(bytesRead, 0))
+                tail.close()
+            }
+            // At end of stream -1 is returned and sink.size is left unchanged.
             if (bytesRead == -1) {
-                if (tail.b == tail.c) {
-                    sink.a = tail.a()
-                    gmb.a(tail)
-                }
                 return -1
             }
-            // Both counters advance by the same bytesRead.
-            tail.c += bytesRead
-            sink.b += bytesRead.toLong()
             bytesRead.toLong()
         } catch (e: AssertionError) {
-            if (rna.g0(e)) throw IOException(e) else throw e
+            // Android throws an AssertionError for a failed getsockname; it counts as an I/O failure.
+            if (e.cause != null && e.message?.contains("getsockname failed") == true) throw IOException(e) else throw e
         }
     }
 
-    override fun J(): lmb {
+    override fun timeout(): Timeout {
         return timeout
     }
 

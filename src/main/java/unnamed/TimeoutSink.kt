@@ -1,28 +1,35 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
 
-class TimeoutSink(private val timeout: AsyncTimeout, private val sink: Sink) : Sink {
+internal class TimeoutSink(private val timeout: AsyncTimeout, private val sink: Sink) : Sink {
     override fun write(source: Buffer, byteCount: Long) {
         // Throws before any write if byteCount is negative or larger than source.size.
-        checkOffsetAndCount(source.size, 0L, byteCount)
+        if (byteCount < 0L || byteCount > source.size) {
+            throw ArrayIndexOutOfBoundsException("size=${source.size} offset=0 byteCount=$byteCount")
+        }
         var remaining = byteCount
         while (remaining > 0) {
 
             // Count how many bytes to write. This loop guarantees we split on a segment boundary.
             var toWrite = 0L
-            // head!! holds because remaining > 0 and the source has at least that many bytes.
-            var s: Segment = source.head!!
-            // Chunks are about 64 KiB (65536 bytes). Uneven segments can push a chunk slightly
-            // past that.
-            while (toWrite < 65536L) {
-                val segmentSize = (s.limit - s.pos).toLong()
-                toWrite += segmentSize
-                if (toWrite >= remaining) {
-                    toWrite = remaining
-                    break
+            // The cursor finds each segment; remaining > 0 and the source has at least that many
+            // bytes, so every seek lands in one.
+            source.readUnsafe().use { s ->
+                // Chunks are about 64 KiB (65536 bytes). Uneven segments can push a chunk slightly
+                // past that.
+                while (toWrite < 65536L) {
+                    s.seek(toWrite)
+                    val segmentSize = (s.end - s.start).toLong()
+                    toWrite += segmentSize
+                    if (toWrite >= remaining) {
+                        toWrite = remaining
+                        break
+                    }
                 }
-                s = s.next!!
             }
 
             // Emit one write. Only this section is subject to the timeout.
