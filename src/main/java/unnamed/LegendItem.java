@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of a chart's legend.
+ */
+public interface LegendItem {
+}

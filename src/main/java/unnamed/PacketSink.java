@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a StreamPacketHandler passes what it makes of the frames.
+ */
+public interface PacketSink {
+}
