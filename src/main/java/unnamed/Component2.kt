@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a [ViewComponent] exposes.
+ */
+interface Component2

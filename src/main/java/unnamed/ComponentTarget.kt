@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a [ComponentProvider2] is built for.
+ */
+interface ComponentTarget

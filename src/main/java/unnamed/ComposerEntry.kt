@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The entry a [ComposerTarget] exposes.
+ */
+interface ComposerEntry

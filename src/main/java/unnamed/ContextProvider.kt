@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Gives the context work runs in ([Constants.DEFAULT]).
+ */
+interface ContextProvider

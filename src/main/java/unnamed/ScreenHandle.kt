@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The screen a tracked screen's component ([TrackedScreenComponent]) gives.
+ */
+interface ScreenHandle

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a [ViewComponent] is built from.
+ */
+interface ViewArgs
