@@ -1,7 +1,11 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 internal abstract class AbstractFlow<T> : Flow<T> {
     public final override suspend fun collect(collector: FlowCollector<T>) {
         val safeCollector = SafeCollector(collector, coroutineContext)
@@ -9,7 +13,7 @@ internal abstract class AbstractFlow<T> : Flow<T> {
             collectSafely(safeCollector)
         } finally {
             // Runs even when collectSafely throws or the collection is cancelled.
-            safeCollector.x()
+            safeCollector.releaseIntercepted()
         }
     }
 
