@@ -1,12 +1,11 @@
 package unnamed
 
-import kotlinx.coroutines.flow.AbstractFlow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow that runs [block] on the collector when it is collected.
  */
-class SafeFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
+internal class SafeFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
     /**
      * The block runs again on each collection, so every collector gets its own emissions.
      */

@@ -18,19 +18,19 @@ internal class TimeoutSink(private val timeout: AsyncTimeout, private val sink: 
             var toWrite = 0L
             // The cursor finds each segment; remaining > 0 and the source has at least that many
             // bytes, so every seek lands in one.
-            source.readUnsafe().use { s ->
-                // Chunks are about 64 KiB (65536 bytes). Uneven segments can push a chunk slightly
-                // past that.
-                while (toWrite < 65536L) {
-                    s.seek(toWrite)
-                    val segmentSize = (s.end - s.start).toLong()
-                    toWrite += segmentSize
-                    if (toWrite >= remaining) {
-                        toWrite = remaining
-                        break
-                    }
+            val s = source.readUnsafe()
+            // Chunks are about 64 KiB (65536 bytes). Uneven segments can push a chunk slightly
+            // past that.
+            while (toWrite < 65536L) {
+                s.seek(toWrite)
+                val segmentSize = (s.end - s.start).toLong()
+                toWrite += segmentSize
+                if (toWrite >= remaining) {
+                    toWrite = remaining
+                    break
                 }
             }
+            s.close()
 
             // Emit one write. Only this section is subject to the timeout.
             var throwOnTimeout = false
