@@ -10,12 +10,12 @@ import java.lang.ref.SoftReference
 class ScreenTrackingData(
     override var screenName: String?,
     override var title: String?,
-    override var path: String?,
+    var path: String?,
     category: String?,
     referrer: String?,
     ready: Boolean,
     var context: SoftReference<Context>?
-) : TrackedScreen() {
+) : NewsLoader(screenName, title, path, context) {
 
     /**
      * category, referrer and ready print as null, null and true whatever was passed, since those
