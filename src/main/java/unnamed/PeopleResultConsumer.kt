@@ -1,10 +1,11 @@
 package unnamed
 
 import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
 
 internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) : Consumer2<VideoItem?> {
     override fun accept(page: VideoItem?) {
-        (presenter.newsLiveData as MutableLiveValue<VideoItem?>).setValue(page)
+        (presenter.newsLiveData as MutableLiveData<VideoItem?>).setValue(page)
         if (page != null) {
             page.getTitle()
         }
