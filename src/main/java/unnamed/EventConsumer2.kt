@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Forwards every resource, null included, to viewModel.resourceEvents.
+ * Forwards every resource, null included, to viewModel.stateLiveData.
  */
 class EventConsumer2(val viewModel: BaseViewModel2) : Consumer2<Resource2<*>> {
 
     override fun accept(resource: Resource2<*>?) {
-        viewModel.resourceEvents.emit(resource)
+        viewModel.stateLiveData.postValue(resource)
     }
 }
