@@ -1,6 +1,10 @@
 package unnamed
 
-class Removed(@JvmField val payload: RemovePayload) {
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+@OptIn(InternalCoroutinesApi::class)
+class Removed(@JvmField val payload: LockFreeLinkedListNode) {
     /**
      * Wraps the payload's own text form, as Removed[...].
      */
