@@ -11,4 +11,6 @@ public interface AppComponent {
     Lazy<AppPreferences> appPreferences();
 
     Lazy<Tracking> tracking();
+
+    ScreenComponent.Builder screenComponentBuilder();
 }

@@ -423,8 +423,8 @@ public final class DeviceHelper {
     public static boolean canAutoPlay(NewsItemCallbacks callbacks, Context context) {
         if (isNetworkAllowed(context)
                 && !isAccessibilityExplorationEnabled(context)
-                && callbacks.getNewsItem().isVideoPlayable()) {
-            AppPreferences preferences = callbacks.getPreferences();
+                && callbacks.getWebSchedule() != null) {
+            AppPreferences preferences = callbacks.getPreferenceController();
             // This is checked only after network, accessibility and playability pass. An unset
             // preference counts as autoplay on.
             return preferences.getPrefs().get().getBoolean(preferences.getAutoPlayKey(), true);
@@ -434,26 +434,26 @@ public final class DeviceHelper {
 
     public static void setAutoPlay(NewsItemCallbacks itemCallbacks, Context context, boolean isAutoPlay) {
         // Changing to the value already set does nothing. The flag is stored before any player
-        // action, so canAutoPlay and playVideo see the new value.
-        if (itemCallbacks.isAutoPlay() != isAutoPlay) {
-            itemCallbacks.setAutoPlayFlag(isAutoPlay);
-            if (itemCallbacks.getContainer() != null && itemCallbacks.getVideo() != null) {
+        // action, so canAutoPlay and attachVideoView see the new value.
+        if (itemCallbacks.isAutoPlayEnabled() != isAutoPlay) {
+            itemCallbacks.setAutoPlayEnabled(isAutoPlay);
+            if (itemCallbacks.getContainer() != null && itemCallbacks.getWebSchedule() != null) {
                 if (isAutoPlay) {
                     // current state is Auto Play:
-                    if (itemCallbacks.isPlayerReady()) {
+                    if (itemCallbacks.isVideoPlaying()) {
                         if (itemCallbacks.canAutoPlay(context)) {
-                            VideoPlayer.Playback playback = itemCallbacks.getPlayerHelper().getPlayback();
+                            VideoPlayer.Playback playback = itemCallbacks.getVideoPlayerHelper().getPlayback();
                             if (playback != null) {
                                 playback.play();
                             }
                         }
                     } else {
                         // The player is not ready yet, so it is set up now instead of resumed.
-                        itemCallbacks.playVideo(context, false);
+                        itemCallbacks.attachVideoView(context, false);
                     }
                     // current state is OTHERWISE:
                 } else {
-                    VideoPlayer.Playback playback = itemCallbacks.getPlayerHelper().getPlayback();
+                    VideoPlayer.Playback playback = itemCallbacks.getVideoPlayerHelper().getPlayback();
                     if (playback != null) {
                         playback.pause();
                     }
@@ -465,37 +465,37 @@ public final class DeviceHelper {
     public static void updateVideoItem(NewsItemCallbacks callbacks, Context context, Video2 video) {
         // A null video always resets the player. Passing the video already set leaves the player
         // untouched.
-        if (video == null || !video.equals(callbacks.getVideo())) {
-            callbacks.setPlayerEnabled(false);
+        if (video == null || !video.equals(callbacks.getWebSchedule())) {
+            callbacks.setVideoPlaying(false);
             callbacks.setVideo(video);
             // Only the "brightcove" provider is shown and started right away. Other providers are
             // stored with the player left disabled.
             if (video != null && "brightcove".equals(video.getProvider())) {
                 callbacks.showVideo();
-                callbacks.playVideo(context, false);
+                callbacks.attachVideoView(context, false);
             }
         }
     }
 
     public static void attachVideoView(NewsItemCallbacks callbacks, Context context, boolean fromBackground) {
-        if (!callbacks.isPlayerReady()) {
-            Video2 video = callbacks.getVideo();
+        if (!callbacks.isVideoPlaying()) {
+            Video2 video = callbacks.getWebSchedule();
             if (video != null) {
                 // Autoplay needs both conditions: the device allows it, and this item's flag is
                 // on.
-                boolean shouldAutoPlay = callbacks.canAutoPlay(context) && callbacks.isAutoPlay();
+                boolean shouldAutoPlay = callbacks.canAutoPlay(context) && callbacks.isAutoPlayEnabled();
                 ViewGroup parentView = callbacks.getContainer();
                 if (parentView != null) {
-                    callbacks.setPlayerEnabled(callbacks.getPlayerHelper().setupPlayer(video.getVideoListID(), parentView, shouldAutoPlay, fromBackground, callbacks.isLandscape()));
+                    callbacks.setVideoPlaying(callbacks.getVideoPlayerHelper().setupPlayer(video.getVideoListID(), parentView, shouldAutoPlay, fromBackground, isLandscape(context)));
                     // When coming from background, start() is not called here because setupPlayer
                     // already receives fromBackground.
-                    if (callbacks.isPlayerReady() && shouldAutoPlay && !fromBackground) {
-                        callbacks.getVideoView().start();
+                    if (callbacks.isVideoPlaying() && shouldAutoPlay && !fromBackground) {
+                        callbacks.getVideoPlayerHelper().getPlayback().play();
                     }
                 }
             }
         } else if (fromBackground) {
-            VideoPlayer.Playback playback = callbacks.getPlayerHelper().getPlayback();
+            VideoPlayer.Playback playback = callbacks.getVideoPlayerHelper().getPlayback();
             if (playback != null) {
                 playback.play();
             }
@@ -528,8 +528,7 @@ public final class DeviceHelper {
         Context context = view.getContext();
         ScreenComponent.Builder builder = AppComponentProvider.get(context).screenComponentBuilder();
         ScreenModule module = new ScreenModule(actions, view, screenHost, bundle);
-        // The builder must be this implementation, or the cast throws ClassCastException.
-        AppComponentImpl.ScreenComponentBuilderImpl builderImpl = (AppComponentImpl.ScreenComponentBuilderImpl) builder;
+        ScreenComponent.Builder builderImpl = builder;
         builderImpl.screenModule(module);
         return ((ScreenComponent) builderImpl.build()).presenter();
     }
@@ -664,5 +663,51 @@ public final class DeviceHelper {
         }
 
         return result;
+    }
+
+    public static void setVisible(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void setInvisible(View view) {
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    public static void setGone(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void show(View view) {
+        setVisible(view);
+    }
+
+    public static void hide(View view) {
+        setGone(view);
+    }
+
+    /** The color with its alpha set to the fraction given, 0 to 1. */
+    public static int withAlpha(int color, float alpha) {
+        return ColorUtils.setAlphaComponent(color, Math.round(255 * alpha));
+    }
+
+    public static Spanned toSpanned(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** A search intent that carries a non-empty query. */
+    public static boolean hasSearchQuery(Intent intent) {
+        return Intent.ACTION_SEARCH.equals(intent.getAction())
+                && !TextUtils.isEmpty(intent.getStringExtra(android.app.SearchManager.QUERY));
+    }
+
+    /** The response came from the HTTP cache, not from the network. */
+    public static boolean isFromCache(retrofit2.Response<?> response) {
+        return response.raw().cacheResponse() != null && response.raw().networkResponse() == null;
+    }
+
+    /** The article's tags, joined with commas; empty when it has none. */
+    public static String getKeywordsString(NewsDetail article) {
+        List<String> keywords = article.getKeywords();
+        return keywords == null ? "" : TextUtils.join(", ", keywords);
     }
 }

@@ -7,4 +7,14 @@ interface ScreenComponent {
     interface Factory : ComponentBuilderBase<ComponentArgs, ScreenComponent>
 
     fun getComponent(): Component
+
+    /** The presenter made from the screen module. */
+    fun presenter(): ScreenPresenter
+
+    /** Builds a ScreenComponent from a ScreenModule (DeviceHelper.createScreenPresenter). */
+    interface Builder {
+        fun screenModule(module: ScreenModule): Builder
+
+        fun build(): Any
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import tv.zenbetix.android.mvp.controller.impl.DataController
+
 /**
- * Concrete BasePresenter for PresenterView that adds no behaviour of its own.
+ * Concrete DataController for the screen's actions that adds no behaviour of its own.
  */
-class ScreenPresenter(appScreen: AppScreen, view: PresenterView) : BasePresenter<PresenterView>(appScreen, view)
+class ScreenPresenter(appScreen: ScreenHost, view: ScreenActions) : DataController<ScreenActions>(appScreen, view)

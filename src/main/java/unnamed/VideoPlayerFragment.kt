@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
 import androidx.lifecycle.Lifecycle
 import com.telsanex.gala.fr.R
 import java.lang.ref.WeakReference
@@ -155,7 +156,7 @@ class VideoPlayerFragment : Fragment(), Player {
                     .replace("[PLAYER_ID]", playerId)
                     .replace("[ACCOUNT_ID]", YoupubConfigLoader.getOrCreateProvider(requireContext()).getAdUnitId(requireContext()))
                     .replace("[DESTINATION]", destination ?: "")
-                    .replace("[AUTOPLAY]", if (kh.b(requireContext())
+                    .replace("[AUTOPLAY]", if (PreferenceManager.getDefaultSharedPreferences(requireContext())
                             .getBoolean(
                                 requireContext().getString(R.string.pref_key_autoplay_video_enabled),
                                 false
@@ -335,7 +336,7 @@ class VideoPlayerFragment : Fragment(), Player {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        webView?.restoreState(savedInstanceState)
+        savedInstanceState?.let { webView?.restoreState(it) }
     }
 
     /**

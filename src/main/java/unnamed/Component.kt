@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a [ScreenComponent] exposes.
+ */
+interface Component
