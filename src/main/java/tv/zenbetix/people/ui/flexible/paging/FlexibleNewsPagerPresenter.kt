@@ -3,14 +3,14 @@ package tv.zenbetix.people.ui.flexible.paging
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import tv.zenbetix.android.mvp.controller.impl.DataController
+import tv.zenbetix.people.data.dao.Menu
+import unnamed.ArticleListViewModel
 import unnamed.DeviceHelper
-import unnamed.FlexibleNewsViewModel
 import unnamed.MenuView
 import unnamed.NewsConsumer
 import unnamed.NewsErrorHandler
 import unnamed.FlexibleNewsPagerController
 import unnamed.ScreenHost
-import unnamed.TagMenu
 
 /**
  * Registers itself as the view-model's owner of the news stream and feeds the menus LiveData into
@@ -23,26 +23,24 @@ class FlexibleNewsPagerPresenter(
 ) :
     DataController<MenuView>(screenHost, view), FlexibleNewsPagerController {
 
-    val viewModel: FlexibleNewsViewModel =
-        viewModelProvider(factory)[FlexibleNewsViewModel::class.java]
+    val viewModel: ArticleListViewModel =
+        viewModelProvider(factory)[ArticleListViewModel::class.java]
 
     init {
         // The view model outlives this presenter, so the news subscription is created once and
         // reused when the presenter is rebuilt.
         if (viewModel.subscription == null) {
-            viewModel.subscription = DeviceHelper.attachTo(
-                viewModel,
+            viewModel.subscription =
                 DeviceHelper.composeToDebounce(viewModel.repository.observeNews(), viewModel.scheduler)
                     .subscribe(NewsConsumer(viewModel), NewsErrorHandler)
-            )
         }
         viewModel.menus.observe(
-            screenHost.lifecycleOwner(),
+            screenHost.lifecycleOwner,
             object : Observer<Any?> {
                 override fun onChanged(o: Any?) {
                     // A null menu value is shown as an empty list.
                     @Suppress("UNCHECKED_CAST")
-                    view.showMenus((o as List<TagMenu>?) ?: emptyList())
+                    view.showMenus((o as List<Menu>?) ?: emptyList())
                 }
             }
         )
