@@ -18,14 +18,14 @@ class MenuListFragment : BaseHolderFragment() {
             val showAutoPromo: Boolean = arguments.getBoolean("key.SHOW_AUTO_PROMO")
             val menu = arguments.getParcelable<Menu>("key.menu.id")
             if (menu != null) {
-                val newsListSubcomponentBuilder = AppComponentProvider.from(view.context).menuListBuilder()
-                val config = MenuListConfig(
+                val newsListSubcomponentBuilder = AppComponentProvider.get(view.context).flexibleNewsListBuilder()
+                val config = FlexibleNewsListArgs(
                     view, FragmentScreenHost(this), savedInstanceState,
                     menu, showAutoPromo
                 )
-                // The builder needs the config before build(), so configure has to come first.
-                newsListSubcomponentBuilder.configure(config)
-                return newsListSubcomponentBuilder.build().screenHolder
+                // The builder needs the config before build(), so setArgs has to come first.
+                newsListSubcomponentBuilder.setArgs(config)
+                return (newsListSubcomponentBuilder.build() as FlexibleNewsListSubcomponent).getScreen()
             }
         }
         return null
