@@ -92,7 +92,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
         tabLayout.setTabTextColors(greyColor, color)
         // The light background is used when the selected color contrasts enough with it; otherwise
         // the dark one keeps the selected tab readable.
-        if(hasEnoughContrast(primaryInverseColor, color)) tabLayout.setBackgroundColor(primaryInverseColor)
+        if(DeviceHelper.hasEnoughContrast(primaryInverseColor, color)) tabLayout.setBackgroundColor(primaryInverseColor)
         else tabLayout.setBackgroundColor(darkColor)
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -190,12 +190,12 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
     override fun getDataProvider(): ComponentRoot? {
         val ctx = context ?: return null
 
-        // The cast assumes the injector yields a HomeNewsComponent.Builder. This returns null
+        // The cast assumes the builder yields a FlexibleNewsPagerSubcomponent. This returns null
         // while the fragment is detached.
-        val builder = Injector[ctx].componentBuilder() as HomeNewsComponent.Builder
-        builder.trackedScreen(TrackedScreenPresenter(FragmentScreenHost(this), this, this))
-        val dataProvider = builder.build()
-        return dataProvider.getComponent()
+        val builder = AppComponentProvider.get(ctx).flexibleNewsPagerBuilder()
+        builder.setDataArgs(FlexibleNewsPagerArgs(FragmentScreenHost(this), this))
+        val dataProvider = builder.build() as FlexibleNewsPagerSubcomponent
+        return dataProvider.getController()
     }
 
 }
