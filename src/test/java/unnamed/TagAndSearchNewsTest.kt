@@ -81,8 +81,8 @@ class TagAndSearchNewsTest {
     viewModel.search("velloux")
     waitFor { viewModel.newsItems.value?.isNotEmpty() == true }
     viewModel.search("qwxzpl")
-    waitFor { viewModel.newsItems.value?.isEmpty() == true && viewModel.results.value == RequestState.Idle }
+    waitFor { viewModel.newsItems.value?.isEmpty() == true && viewModel.results.value == Resource2.Idle }
     assertEquals(emptyList<NewsItem>(), viewModel.newsItems.value)
-    assertEquals(RequestState.Idle, viewModel.results.value)
+    assertEquals(Resource2.Idle, viewModel.results.value)
   }
 }

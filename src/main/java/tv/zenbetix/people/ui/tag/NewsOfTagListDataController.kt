@@ -24,7 +24,7 @@ class NewsOfTagListDataController(
 
     init {
         // Shows the tag with a '#' prefix, e.g. "fashion" becomes "#fashion".
-        host.showTitle("#$tag")
+        view?.setTitle("#$tag")
 
         viewModel.itemsLiveData.observe(
                 lifecycleOwner, TagItemsObserver(this))

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The news list of a tag, as its controller drives it.
+ */
+interface TagListView {
+    fun setTitle(title: String?)
+
+    fun showItems(data: List<NewsItem>)
+
+    fun onCountChanged(d: Int)
+}
