@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An article's data controller, the component root its screen keeps.
+ */
+interface NewsDetailController : ComponentRoot

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The article pager's screen, which its controller drives and reports to.
+ */
+interface NewsDetailPagerListener

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The presenter-level component under the news search component; its presenters are built from
+ * [SearchNewsPresenterModule].
+ */
+interface SearchNewsPresenterComponent

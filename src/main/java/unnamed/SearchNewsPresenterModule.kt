@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The module of [SearchNewsPresenterComponent].
+ */
+class SearchNewsPresenterModule
