@@ -5,7 +5,7 @@ import tv.zenbetix.people.ui.news.pager.NewsDetailPagerDataController
 
 class NewsDetailMenuObserver<T>(val controller: NewsDetailPagerDataController) : ValueObserver<Any> {
 
-    override fun onValueChanged(value: Any?) {
+    override fun onChanged(value: Any?) {
         // A value that is not a Menu throws ClassCastException; null or invalid menus are ignored.
         val menu = value as Menu?
         if(menu?.isValid == true) {
