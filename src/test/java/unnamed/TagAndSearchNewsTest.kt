@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import androidx.fragment.app.FragmentActivity
+import javax.inject.Provider
+import org.robolectric.Robolectric
+import tv.zenbetix.people.ui.news.search.SearchNewsDataController
 import tv.zenbetix.people.ui.news.search.SearchNewsViewModel
 
 /** News of a tag (J44) and news searched by keyword (J45), from the content API (the stub server) through the cache. */
@@ -66,23 +70,35 @@ class TagAndSearchNewsTest {
     assertEquals(3, viewModel.countLiveData.value)
   }
 
-  @Test
-  fun keywordSearchListsTheMatchingArticles() {
-    val viewModel = SearchNewsViewModel(loaderController, loaderController.schedulers)
-    viewModel.search("velloux")
-    waitFor { viewModel.newsItems.value?.any { it.apiId == "1001" } == true }
-    val ids = viewModel.newsItems.value!!.map { it.apiId }
-    assertTrue("1001" in ids && "1002" !in ids)
+  private class SearchScreen : SearchNewsView {
+    var shown: List<NewsItem>? = null
+    var status: kotlin.Pair<Boolean, Boolean>? = null
+    override fun setNews(newsList: List<NewsItem>?) { shown = newsList }
+    override fun updateStatus(isLoading: Boolean, isError: Boolean) { status = isLoading to isError }
+    override fun onFlagChanged(hasMore: Boolean) {}
+    override fun setText(text: CharSequence) {}
   }
 
   @Test
-  fun unknownKeywordEndsEmptyWithoutError() {
-    val viewModel = SearchNewsViewModel(loaderController, loaderController.schedulers)
-    viewModel.search("velloux")
-    waitFor { viewModel.newsItems.value?.isNotEmpty() == true }
-    viewModel.search("qwxzpl")
-    waitFor { viewModel.newsItems.value?.isEmpty() == true && viewModel.results.value == Resource2.Idle }
-    assertEquals(emptyList<NewsItem>(), viewModel.newsItems.value)
-    assertEquals(Resource2.Idle, viewModel.results.value)
+  fun searchScreenListsFoundNewsThenEmptyForAnUnknownOrEmptyQuery() {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val factory = ViewModelFactory(mapOf(SearchNewsViewModel::class.java to
+      Provider { SearchNewsViewModel(loaderController, loaderController.schedulers) }))
+    val screen = SearchScreen()
+    val controller = SearchNewsDataController(ActivityScreenHost(activity), RemoteConfig(), loaderController.schedulers, factory, screen)
+    val queries = SearchQueryConsumer(controller)
+
+    queries.accept("velloux")
+    waitFor { screen.shown?.any { it.apiId == "1001" } == true }
+    assertTrue(screen.shown!!.none { it.apiId == "1002" })
+
+    queries.accept("qwxzpl")
+    waitFor { screen.shown?.isEmpty() == true && screen.status == (false to false) }
+    assertEquals(listOf<NewsItem>(), screen.shown)
+    assertEquals("qwxzpl", controller.viewModel.query)
+
+    queries.accept("")
+    assertEquals(null, controller.viewModel.query)
+    assertEquals(listOf<NewsItem>(), screen.shown)
   }
 }
