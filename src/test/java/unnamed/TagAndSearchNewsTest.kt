@@ -70,6 +70,16 @@ class TagAndSearchNewsTest {
     assertEquals(3, viewModel.countLiveData.value)
   }
 
+  @Test
+  fun firstPageOfATagReplacesItsStoredLinks() {
+    val stale = tv.zenbetix.people.data.network.pojo.Article("old", null,
+      tv.zenbetix.people.data.network.pojo.Resource("9999", url = "http://a/9999"), listOf("news"), null, null)
+    loaderController.database().linkTagArticles("fashion", listOf(stale), true)
+    val viewModel = TagViewModel("fashion", loaderController.database(), loaderController, loaderController.schedulers)
+    waitFor { viewModel.itemsLiveData.value?.size == 3 }
+    assertTrue(viewModel.itemsLiveData.value!!.none { it.apiId == "9999" })
+  }
+
   private class SearchScreen : SearchNewsView {
     var shown: List<NewsItem>? = null
     var status: kotlin.Pair<Boolean, Boolean>? = null
