@@ -1,37 +1,40 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
 import tv.zenbetix.people.data.network.response.ApiResponse
 import tv.zenbetix.people.data.network.response.json.DateTimeConverter
 
-class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val peopleIds: Array<String>?, val restApi: PeopleApi, val newsDataSource: NewsDataSource, val peopleDataSource: PeopleDataSource, appSchedulers: AppSchedulers) : BaseRequest(appSchedulers) {
+class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val peopleIds: Array<String>?, val restApi: PeopleApi, val newsDataSource: NewsRepository, val peopleDataSource: PeopleDataSource, appSchedulers: AppSchedulers) : BaseRequestViewModel<ApiResponse<List<ArticleDetail>>>(appSchedulers) {
     /**
      * Milliseconds timestamp formatted in UTC with DateTimeConverter.a. Null when no dateInfo is
      * given.
      */
     val date = dateInfo?.let {
-        OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.timestamp()), ZoneOffset.UTC).format(DateTimeConverter.a)
+        OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.publicationDate), ZoneOffset.UTC).format(DateTimeConverter.a)
     }
 
-    override fun fetch(): ooa<xob<ApiResponse<List<ArticleDetail>>>> {
+    override fun request2(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
         // Explicit peopleIds are used when given, otherwise ProviderCallable supplies the ids for
         // the request.
-        return (peopleIds?.let { ura(it.asList()) } ?: tra(ProviderCallable(this)))
-                .c {
+        return (peopleIds?.let { Single.just(it.asList()) } ?: Single.fromCallable(ProviderCallable(this)))
+                .flatMap {
                     restApi.getArticleDetailsUntil(date, filter, it)
                 }
     }
 
-    override fun createRequest(b: xob<ApiResponse<List<ArticleDetail>>>?): aoa {
-        return aoa.d {
+    override fun createRequest(b: Response<ApiResponse<List<ArticleDetail>>>?): Completable {
+        return Completable.fromCallable {
             // Articles are saved only for a successful, non-error response. dateInfo == null is
             // passed through as the flag.
-            if (b?.a() == true && !DeviceHelper.isErrorResponse(b)) {
-                b.b?.a?.e?.let {
-                    newsDataSource.saveArticles(it, dateInfo == null, 0)
+            if (b?.isSuccessful == true && !DeviceHelper.isFromCache(b)) {
+                b.body()?.data?.items?.let {
+                    newsDataSource.insertArticleDetailPage(it, dateInfo == null, 0)
                 }
             }
         }

@@ -26,7 +26,7 @@ class PeopleDetailUseCase(
                 // A missing body, data or item saves nothing, and the Completable still completes
                 // normally.
                 response.body()?.data?.item?.also {
-                    dataSource.savePeopleDetail(it)
+                    dataSource.saveDetail(it)
                 }
             }
         }

@@ -3,12 +3,12 @@ package unnamed
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
-class PeopleNewsDataController(internal val tabType: Int, internal val peopleId: String, internal val loaderController: LoaderController,
-                               internal val newsDataSource: NewsDataSource, appSchedulers: AppSchedulers) : PagedViewModel<Int>(appSchedulers) {
+class PeopleNewsViewModel(internal val tabType: Int, internal val peopleId: String, internal val loaderController: LoaderController,
+                               internal val newsDataSource: NewsRepository, appSchedulers: AppSchedulers) : PagedViewModel<Int>(appSchedulers) {
 
     internal val newsLiveData = MutableLiveData<List<NewsItem>>()
 
-    override fun createRequest(page: Int, force: Boolean): BaseRequestViewModel {
+    override fun createRequest(page: Int, force: Boolean): BaseRequestViewModel<*> {
         // Tab 1 filters videos, tab 2 slideshows, anything else is unfiltered; keep this in step
         // with init.
         when (tabType) {
@@ -26,13 +26,13 @@ class PeopleNewsDataController(internal val tabType: Int, internal val peopleId:
         if (!TextUtils.isEmpty(peopleId)) DeviceHelper.filterIfAllowed(this,
                 (when (tabType) {
                     1 -> {
-                        newsDataSource.videosOf(peopleId)
+                        newsDataSource.observePeopleVideos(peopleId)
                     }
                     2 -> {
-                        newsDataSource.slideshowsOf(peopleId)
+                        newsDataSource.observePeopleNews(peopleId).map { news -> news.filter { it.hasSlideshow } }
                     }
                     else -> {
-                        newsDataSource.allNewsOf(peopleId)
+                        newsDataSource.observePeopleNews(peopleId)
                     }
                 })
                         .subscribeOn(io).observeOn(main)

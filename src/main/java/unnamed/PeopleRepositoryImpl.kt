@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.squareup.sqldelight.runtime.rx.asObservable
 import com.squareup.sqldelight.runtime.rx.mapToList
 import com.squareup.sqldelight.runtime.rx.mapToOne
+import com.squareup.sqldelight.runtime.rx.mapToOneNonNull
 import io.reactivex.Observable
 import java.io.File
 import java.io.IOException
@@ -45,7 +46,7 @@ class PeopleRepositoryImpl(
     return database.peopleQueries
       .selectShortPeople<People2>(peopleId, People2::Impl)
       .asObservable(appSchedulers.io)
-      .mapToOne()
+      .mapToOneNonNull()
   }
   
   
@@ -53,7 +54,7 @@ class PeopleRepositoryImpl(
     return database.peopleQueries
       .selectPeople<PeopleDetailEntry>(peopleId, PeopleDetailEntry::Impl)
       .asObservable(appSchedulers.io)
-      .mapToOne()
+      .mapToOneNonNull()
   
   }
   
@@ -61,7 +62,7 @@ class PeopleRepositoryImpl(
     return database.peopleQueries
       .selectPeopleFromPath<PeopleDetailEntry>(peoplePath, PeopleDetailEntry::Impl)
       .asObservable(appSchedulers.io)
-      .mapToOne()
+      .mapToOneNonNull()
   }
   
   override fun observeRelatedPeople(peopleId: String): Observable<List<People2>> {

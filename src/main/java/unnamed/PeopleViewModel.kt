@@ -3,9 +3,13 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.internal.functions.Functions as RxFunctions
+import io.reactivex.internal.operators.observable.ObservableEmpty as EmptyObservable
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.data.network.pojo.PeopleDetail
 import tv.zenbetix.people.data.network.response.ApiDetailResponse
+import unnamed.DeviceHelper.filterIfAllowed
 
 /**
  * Exposes a person's detail and news, identified either by an id or by a path taken from
@@ -16,7 +20,7 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
                       val appSchedulers: AppSchedulers) : BaseViewModel3() {
 
     val detailLiveData = MutableLiveData<Resource2<ApiDetailResponse<PeopleDetail>>>()
-    val newsLiveData = MutableLiveData<VideoItem>()
+    val newsLiveData = MutableLiveData<PeopleDetailEntry>()
 
     var subscription: Subscription? = null
 
@@ -67,7 +71,7 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
                 .subscribeOn(appSchedulers.io)
                 .subscribe({ detailLiveData.value = it as Resource2<ApiDetailResponse<PeopleDetail>> },
                         { AdLogger.tree.e(it, "Error loading people") },
-                        RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                        RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()))
         // Started only after its state relay has been subscribed.
         loader.load()
 
@@ -75,19 +79,18 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
         // newsLiveData is never set.
         val peopleFlowable = when {
             !TextUtils.isEmpty(peopleId) -> {
-                peopleId?.let { peopleDataSource.observePeopleById(it) } ?: EmptyObservable.INSTANCE
+                peopleId?.let { peopleDataSource.observePeopleDetail(it) } ?: EmptyObservable.INSTANCE
             }
             !TextUtils.isEmpty(peoplePath) -> {
-                peoplePath?.let { peopleDataSource.observePeopleByPath(it) } ?: EmptyObservable.INSTANCE
+                peoplePath?.let { peopleDataSource.observeByPath(it) } ?: EmptyObservable.INSTANCE
             }
             else -> EmptyObservable.INSTANCE
         }
 
-        filterIfAllowed(this, peopleFlowable
-                .composeDbToUi(appSchedulers)
-                .subscribe({ newsLiveData.value = it as VideoItem },
+        filterIfAllowed(this, DeviceHelper.composeWithAppSchedulersDbToUi(peopleFlowable, appSchedulers)
+                .subscribe({ newsLiveData.value = it as PeopleDetailEntry },
                         { AdLogger.tree.e(it, "Error loading people detail") },
-                        RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                        RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()))
     }
 
     override fun onCleared() {

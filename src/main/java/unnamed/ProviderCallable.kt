@@ -2,12 +2,12 @@ package unnamed
 
 import java.util.concurrent.Callable
 
-internal class ProviderCallable<V>(private val provider: FavoritePeopleRepository) :
-    Callable<Any?> {
+internal class ProviderCallable(private val provider: FavoritePeopleRepository) :
+    Callable<List<String>> {
     /**
      * Fetches the people data source only when call runs.
      */
-    override fun call() : Any? {
-        return provider.source.getPeopleDataSource()
+    override fun call() : List<String> {
+        return provider.peopleDataSource.getPeopleIdList()
     }
 }

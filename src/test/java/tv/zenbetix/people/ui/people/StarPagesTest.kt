@@ -99,7 +99,7 @@ class StarPagesTest {
         val controller = AssociatedPeopleDataController(host, view, "", repository, AppSchedulers())
         controller.loadData(null)
 
-        // The star is still looked up: no star has an empty id, and the failure is only logged.
+        // The star is still looked up, but no star has an empty id: nothing is shown.
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shown)
