@@ -1,10 +1,6 @@
 package unnamed
 
-import android.os.Bundle
-
 /**
  * The controller of a star's related stars: loads the star and the stars related to it.
  */
-interface AssociatedPeopleDataProvider : ComponentRoot {
-    fun loadData(bundle: Bundle?)
-}
+interface AssociatedPeopleDataProvider : AssociatedPeopleController

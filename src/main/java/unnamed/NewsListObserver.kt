@@ -7,6 +7,6 @@ class NewsListObserver<T : Any?>(private val controller: PeopleNewsListDataContr
     Observer<T> {
     override fun onChanged(t: T) {
         // A null list clears the view by setting an empty list.
-        controller.newsListView.setItems(t as List<News2>? ?: listOf())
+        controller.newsListView.setItems(t as List<NewsItem>? ?: listOf())
     }
 }

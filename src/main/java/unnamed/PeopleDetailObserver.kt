@@ -1,18 +1,19 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import tv.zenbetix.people.ui.people.PeopleDetailDataController
 
 class PeopleDetailObserver<T>(
     val controller: PeopleDetailDataController
-) : pe {
+) : Observer<T> {
 
     /**
-     * Null values are ignored, so the current video keeps its previous value.
+     * Null values are ignored, so the page keeps the star it shows.
      */
-    override fun a(o: Any?) {
-        val newVideo = o as VideoItem?
+    override fun onChanged(o: T) {
+        val newVideo = o as PeopleDetailEntry?
         if (newVideo != null) {
-            controller.currentVideo.set(newVideo)
+            controller.view?.bindPeople(newVideo)
         }
     }
 }

@@ -6,11 +6,11 @@ import unnamed.ChannelReceiver
 import unnamed.People2
 import unnamed.PeopleDetailDataProvider
 import unnamed.PeopleDetailObserver
-import unnamed.PeopleNewsObserver
+import unnamed.PeopleDetailEntry
+import unnamed.PeopleDetailStateObserver
 import unnamed.PeopleViewModel
 import unnamed.ScreenHost
 import unnamed.ShareHelper
-import unnamed.VideoItem
 
 class PeopleDetailDataController(screenHost: ScreenHost,
                                  peopleDetailViewPresenter: ChannelReceiver,
@@ -24,12 +24,12 @@ class PeopleDetailDataController(screenHost: ScreenHost,
     private val viewModel: PeopleViewModel = viewModelProvider(factory)[PeopleViewModel::class.java]
 
     /**
-     * Both observers are bound to viewLifecycleOwner, so LiveData stops delivering once that owner
+     * Both observers are bound to lifecycleOwner, so LiveData stops delivering once that owner
      * is destroyed.
      */
     init {
-        this.viewModel.newsLiveData.observe(viewLifecycleOwner, PeopleDetailObserver(this))
-        this.viewModel.detailLiveData.observe(viewLifecycleOwner, PeopleNewsObserver(this))
+        this.viewModel.newsLiveData.observe(lifecycleOwner, PeopleDetailObserver(this))
+        this.viewModel.detailLiveData.observe(lifecycleOwner, PeopleDetailStateObserver(this))
     }
 
     /**
@@ -39,15 +39,15 @@ class PeopleDetailDataController(screenHost: ScreenHost,
         return viewModel.newsLiveData.value
     }
 
-    override fun getPeopleId(): String {
+    override fun getPeopleId(): String? {
         return this.viewModel.peopleId
     }
 
     override fun share() {
         // Sharing does nothing while newsLiveData holds no value.
-        val people = this.viewModel.newsLiveData.value as VideoItem?
+        val people = this.viewModel.newsLiveData.value as PeopleDetailEntry?
         if (people != null) {
-            ShareHelper.shareText(activity, people.title, people.url)
+            ShareHelper.shareText(activity, people.fullName, people.url)
         }
     }
 

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * The controller of a star's related stars: loads the star and the stars related to it.
+ */
+interface AssociatedPeopleController : ComponentRoot {
+    fun loadData(bundle: Bundle?)
+}

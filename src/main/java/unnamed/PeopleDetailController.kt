@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The controller of a star's page.
+ */
+interface PeopleDetailController : ComponentRoot
