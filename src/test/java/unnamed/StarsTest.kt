@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.ui.mystar.favorites.FollowedStarsDataController
 import tv.zenbetix.people.ui.mystar.suggested.SuggestedStarsDataController
+import tv.zenbetix.people.ui.people.diapo.PeopleDiapoDataController
 
 /** Searching stars, the suggested stars and following stars, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,9 @@ class StarsTest {
 
     private lateinit var driver: SqlDriver
     private lateinit var people: PeopleRepositoryImpl
+    private lateinit var news: NewsRepositoryImpl
+    private lateinit var loaderController: LoaderController
+    private val schedulers = AppSchedulers()
     private lateinit var factory: ViewModelFactory
     private lateinit var host: ScreenHost
 
@@ -42,13 +46,13 @@ class StarsTest {
         val app = RuntimeEnvironment.getApplication()
         driver = StorageHolder().openDriver(app, null)
         val db = StorageHolder.openDatabase(driver)
-        val schedulers = AppSchedulers()
         people = PeopleRepositoryImpl(db, schedulers)
         val media = object : MediaDataSource {
             override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
         }
-        val loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
-            NewsRepositoryImpl(db, schedulers, media, people), people, { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
+        news = NewsRepositoryImpl(db, schedulers, media, people)
+        loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
+            news, people, { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
         factory = ViewModelFactory(mapOf(
             StarsViewModel::class.java to StarsViewModel_Factory({ people }, { schedulers }, { loaderController }),
             PeopleSearchFeature::class.java to PeopleSearchFeature_Factory({ people }, { loaderController }, { schedulers })))
@@ -122,5 +126,29 @@ class StarsTest {
         controller.setFollowed(star, false)
         awaitOnMain { shown?.takeIf { it.isEmpty() } }
         assertEquals(false, people.searchPeople("Velloux").blockingFirst().single().userFavorites)
+    }
+
+    @Test
+    fun theStarsSlideshowOpensOnItsStartPhoto() {
+        val api = loaderController.restApi()
+        people.saveDetail(api.getPersonById("p01", "id").blockingGet().body()!!.data!!.item!!)
+        val articles = api.getArticlesByPeople("p01", null, 0, 20).blockingGet().body()!!.data!!.items
+        news.insertArticleDetails(articles)
+        val start = articles.last().resource.id
+        var images: List<PeopleStory>? = null
+        var page: Int? = null
+        var star: People2? = null
+        val diapoFactory = ViewModelFactory(mapOf(PeopleDiapoViewModel::class.java to
+            PeopleDiapoViewModel_Factory({ "p01" }, { people }, { news }, { schedulers })))
+        PeopleDiapoDataController(host, null, diapoFactory, start, object : PeopleDiapoView {
+            override fun showImages(mediaImages: List<PeopleStory>) { images = mediaImages }
+            override fun showPerson(people: People2) { star = people }
+            override fun showPage(position: Int) { page = position }
+        })
+
+        val shown = awaitOnMain { images?.takeIf { it.isNotEmpty() } }
+        assertEquals(articles.size, shown.size)
+        assertEquals(shown.indexOfFirst { it.apiId == start }, awaitOnMain { page })
+        assertEquals("p01", awaitOnMain { star }.apiId)
     }
 }

@@ -26,7 +26,7 @@ class PeopleDiapoDataController(screenHost: ScreenHost,
     private val hasSavedState: Boolean = bundle != null
 
     init {
-        this.viewModel.images.observe(viewLifecycleOwner, object : Observer<Any?> {
+        this.viewModel.images.observe(lifecycleOwner, object : Observer<Any?> {
             override fun onChanged(images: Any?) {
                 // Only the List type is checked at runtime; a non-list value throws
                 // ClassCastException.
@@ -39,7 +39,7 @@ class PeopleDiapoDataController(screenHost: ScreenHost,
                     // page is shown. With no match the id stays pending for the next list.
                     for (i in images.indices) {
                         val story = images.get(i)
-                        if (story.id == pendingPeopleId) {
+                        if (story.apiId == pendingPeopleId) {
                             viewPresenter.showPage(i)
                             pendingPeopleId = null
                         }
@@ -48,7 +48,7 @@ class PeopleDiapoDataController(screenHost: ScreenHost,
             }
         })
 
-        this.viewModel.people.observe(viewLifecycleOwner, PeopleObserver(viewPresenter))
+        this.viewModel.people.observe(lifecycleOwner, PeopleObserver(viewPresenter))
     }
 
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The controller of a star's photo slideshow.
+ */
+interface PeopleDiapoDataProvider : ComponentRoot
