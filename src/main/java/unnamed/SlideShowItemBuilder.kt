@@ -1,12 +1,14 @@
 package unnamed
 
+import com.squareup.sqldelight.TransactionWithoutReturn
+
 class SlideShowItemBuilder(val owner: VideoRepositoryImpl.SaveSlideShowTask) :
-    Function1<TransactionScope, Unit> {
-    override fun invoke(p1: TransactionScope) {
-        val transaction: TransactionScope = p1
+    Function1<TransactionWithoutReturn, Unit> {
+    override fun invoke(p1: TransactionWithoutReturn) {
+        val transaction: TransactionWithoutReturn = p1
 
         val slide =
-            owner.slideShow.items ?: return
+            owner.slideShow.slideshowItems ?: return
 
         val urls = ArrayList<String>()
         for (index in 0 until slide.size) {
@@ -18,8 +20,8 @@ class SlideShowItemBuilder(val owner: VideoRepositoryImpl.SaveSlideShowTask) :
             if (url != null) {
                 urls.add(url)
                 val picture = item.picture
-                owner.repository.database.imageDao()
-                    .insertImage(
+                owner.repository.database.slideshowItemQueries
+                    .updateItem(
                         item.title,
                         url,
                         picture?.urlTemplate,
@@ -31,10 +33,10 @@ class SlideShowItemBuilder(val owner: VideoRepositoryImpl.SaveSlideShowTask) :
                     )
                 // Slide rows are written only when the repository reports cached videos, but image
                 // rows always are.
-                val cacheSelected = VideoRepositoryImpl.hasCachedVideos(owner.repository)
+                val cacheSelected = owner.repository.hasCachedVideos()
                 if (cacheSelected) {
                     val slidePicture = item.picture
-                    owner.repository.database.imageDao().insertSlide(
+                    owner.repository.database.slideshowItemQueries.insertItem(
                         item.title,
                         url,
                         true,
@@ -49,8 +51,8 @@ class SlideShowItemBuilder(val owner: VideoRepositoryImpl.SaveSlideShowTask) :
             }
         }
         // Runs after all inserts with the kept urls in slideshow order.
-        owner.repository.database.imageDao()
-            .syncSlideShow(owner.sourceId, urls)
+        owner.repository.database.slideshowItemQueries
+            .deleteItemsExcept(owner.sourceId, urls)
     }
 
 

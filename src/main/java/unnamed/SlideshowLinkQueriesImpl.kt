@@ -38,6 +38,40 @@ class SlideshowLinkQueriesImpl(
   override fun selectAssociatedNewsIds(news_with_slideshow_id: String): Query<String> =
       AssociatedNewsIdQuery(news_with_slideshow_id) { cursor -> cursor.getString(0)!! }
 
+  override fun <T : Any> selectByNewsId(news_with_slideshow_id: String, mapper: (
+    apiId: String,
+    title: String?,
+    imageUrl: String?,
+    imageUrlTemplate: String?,
+    width: Int,
+    height: Int,
+    position: Int
+  ) -> T): Query<T> = AssociatedNewsQuery(news_with_slideshow_id) { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getLong(4)!!.toInt(),
+      cursor.getLong(5)!!.toInt(),
+      cursor.getLong(6)!!.toInt()
+    )
+  }
+
+  inner class AssociatedNewsQuery<out T : Any>(
+    private val news_with_slideshow_id: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(associatedNewsIdQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(null,
+        """SELECT news.apiId, news.title, news.imageUrl, news.imageUrlTemplate, news.width, news.height, db_slideshow_link.id
+        |FROM db_slideshow_link JOIN news ON news.apiId = db_slideshow_link.associated_news_with_slideshow_id
+        |WHERE db_slideshow_link.news_with_slideshow_id = ? ORDER BY db_slideshow_link.id ASC""".trimMargin(), 1) {
+      bindString(1, news_with_slideshow_id)
+    }
+
+    override fun toString(): String = "SlideshowLink.sq:selectByNewsId"
+  }
+
   inner class AssociatedNewsIdQuery<out T : Any>(
     private val news_with_slideshow_id: String,
     mapper: (SqlCursor) -> T,

@@ -39,7 +39,7 @@ class LoaderControllerTest {
     db = StorageHolder.openDatabase(driver)
     val schedulers = AppSchedulers()
     val people = PeopleRepositoryImpl(db, schedulers)
-    val media = VideoRepositoryStandIn()
+    val media = VideoRepositoryImpl(db, schedulers)
     loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
       NewsRepositoryImpl(db, schedulers, media, people), people,
       { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
@@ -47,10 +47,6 @@ class LoaderControllerTest {
 
   @After
   fun close() = driver.close()
-
-  private class VideoRepositoryStandIn : MediaDataSource {
-    override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-  }
 
   private fun <T> loadUntil(request: BaseRequestViewModel<T>, done: () -> Boolean) {
     request.load()

@@ -32,7 +32,7 @@ class NewsRepositoryTest {
   fun open() {
     driver = StorageHolder().openDriver(RuntimeEnvironment.getApplication(), null)
     db = StorageHolder.openDatabase(driver)
-    val media = object : MediaDataSource {
+    val media = object : MediaDataSource by VideoRepositoryImpl(db, AppSchedulers()) {
       override fun saveNewsVideos(videos: List<Video>, newsId: String) { savedVideos += newsId }
     }
     repository = NewsRepositoryImpl(db, AppSchedulers(), media, PeopleRepositoryImpl(db, AppSchedulers()))
