@@ -40,7 +40,7 @@ class TagViewModel(
         request?.dispose()
         val newRequest = TagArticlesUseCase(loaderController.apiService(), newsRepository, tag, offset, PAGE_SIZE, appSchedulers)
         disposables.add(newRequest.stateRelay.subscribe { state ->
-            if (state is RequestState.Error) NewsLoadErrorHandler<Any>(newRequest).accept(state.throwable)
+            if (state is Resource2.Error) NewsLoadErrorHandler<Any>(newRequest).accept(state.throwable)
         })
         newRequest.load()
         request = newRequest

@@ -3,7 +3,7 @@ package unnamed
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.ui.video.VideoWebContentDataController
 
-class VideoLoadErrorHandler2<T>(val controller: VideoWebContentDataController) : ItemConsumer<Throwable> {
+class VideoLoadErrorHandler2<T>(val controller: VideoWebContentDataController) : Consumer2<Throwable> {
     /**
      * The throwable is ignored and every error shows the same message; the view must be a
      * WebPageView or the cast throws.

@@ -44,9 +44,7 @@ class StarsTest {
         val db = StorageHolder.openDatabase(driver)
         val schedulers = AppSchedulers()
         people = PeopleRepositoryImpl(db, schedulers)
-        val media = object : MediaDataSource {
-            override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-        }
+        val media = VideoRepositoryImpl(db, schedulers)
         val loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
             NewsRepositoryImpl(db, schedulers, media, people), people, { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
         factory = ViewModelFactory(mapOf(

@@ -40,9 +40,7 @@ class TagAndSearchNewsTest {
     val db = StorageHolder.openDatabase(driver)
     val schedulers = AppSchedulers()
     val people = PeopleRepositoryImpl(db, schedulers)
-    val media = object : MediaDataSource {
-      override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-    }
+    val media = VideoRepositoryImpl(db, schedulers)
     loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
       NewsRepositoryImpl(db, schedulers, media, people), people,
       { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
@@ -81,8 +79,8 @@ class TagAndSearchNewsTest {
     viewModel.search("velloux")
     waitFor { viewModel.newsItems.value?.isNotEmpty() == true }
     viewModel.search("qwxzpl")
-    waitFor { viewModel.newsItems.value?.isEmpty() == true && viewModel.results.value == RequestState.Idle }
+    waitFor { viewModel.newsItems.value?.isEmpty() == true && viewModel.results.value == Resource2.Idle }
     assertEquals(emptyList<NewsItem>(), viewModel.newsItems.value)
-    assertEquals(RequestState.Idle, viewModel.results.value)
+    assertEquals(Resource2.Idle, viewModel.results.value)
   }
 }

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.AppSchedulers
 import unnamed.RemoteConfig
-import unnamed.RequestState
+import unnamed.Resource2
 import unnamed.ScreenHost
 import unnamed.SearchNewsResultConsumer
 import unnamed.SearchNewsView
@@ -25,7 +25,7 @@ class SearchNewsDataController(
     val viewModel: SearchNewsViewModel =
         viewModelProvider(viewModelFactory).get<SearchNewsViewModel>(SearchNewsViewModel::class.java).apply {
         newsItems.observe(lifecycleOwner, LoaderObserver(this@SearchNewsDataController))
-        results.observe(lifecycleOwner, SearchNewsResultConsumer<RequestState>(this@SearchNewsDataController))
+        results.observe(lifecycleOwner, SearchNewsResultConsumer<Resource2<*>>(this@SearchNewsDataController))
     }
 
     /**

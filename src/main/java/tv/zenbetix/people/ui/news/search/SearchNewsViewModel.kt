@@ -9,7 +9,7 @@ import unnamed.AppSchedulers
 import unnamed.KeywordArticlesLoader
 import unnamed.LoaderController
 import unnamed.NewsItem
-import unnamed.RequestState
+import unnamed.Resource2
 
 /**
  * News searched by keyword: each page of the content API's answer for [query] is stored as the
@@ -26,7 +26,7 @@ class SearchNewsViewModel(
 
     val newsItems = MutableLiveData<List<NewsItem>>()
 
-    val results = MutableLiveData<RequestState>()
+    val results = MutableLiveData<Resource2<*>>()
 
     private val disposables = CompositeDisposable()
 
@@ -65,7 +65,7 @@ class SearchNewsViewModel(
 
     /** Forgets the state of the last request, so its error is not shown for a new query. */
     fun reset() {
-        results.value = RequestState.Idle
+        results.value = Resource2.Idle
     }
 
     fun setHasQuery(hasQuery: Boolean) {
