@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The slideshow screen's data component (see [SlideshowDataModule]).
+ */
+interface SlideshowDataComponent
