@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Pairs an action with its trackers in one TrackedAction, without filtering.
  */
-object ActionTrackerCombiner : BiFunction<Analytics.ActionProviders, List<Analytics.ActionTracking>, Analytics.TrackedAction> {
-    override fun apply(action: Analytics.ActionProviders, trackers: List<Analytics.ActionTracking>): Analytics.TrackedAction {
-        return Analytics.TrackedAction(action, trackers)
+internal object ActionTrackerCombiner : BiFunction<Analytics.EventData, List<AnalyticsProvider>, Analytics.ActionProviders> {
+    override fun apply(action: Analytics.EventData, trackers: List<AnalyticsProvider>): Analytics.ActionProviders {
+        return Analytics.ActionProviders(action, trackers)
     }
 }

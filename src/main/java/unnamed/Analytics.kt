@@ -4,38 +4,44 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.util.SparseArray
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 object Analytics {
 
     private var initialized = false
 
+    /** While set, events reach no provider (a debug run). */
+    var dryRun = false
+
     @JvmStatic
-    private val screenNameSubject = PublishSubject.create<String>()
+    internal val screenNameSubject = PublishSubject.create<String>()
 
     /**
      * Activities are held weakly, so emitted references do not keep them alive.
      */
     @JvmStatic
-    private val activitySubject = PublishSubject.create<WeakReference<Activity>>()
+    internal val activitySubject = PublishSubject.create<WeakReference<Activity>>()
 
     @JvmStatic
-    private val trackedContextSubject = PublishSubject.create<TrackedContext<*>>()
+    internal val trackedContextSubject = PublishSubject.create<NewsLoader>()
 
     @JvmStatic
-    private val eventSubject = PublishSubject.create<Analytics.EventData>()
+    internal val eventSubject = PublishSubject.create<Analytics.EventData>()
 
     @JvmStatic
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
 
     /**
      * BehaviorSubject replays the latest list to new subscribers. The PublishSubject streams above
      * deliver only to current subscribers.
      */
     @JvmStatic
-    private val trackersSubject = BehaviorSubject.create<List<Tracker<*>>>()
+    internal val trackersSubject = BehaviorSubject.create<List<Tracker>>()
     @JvmStatic
-    private val analyticsProvidersSubject = BehaviorSubject.create<List<AnalyticsProvider<*>>>()
+    internal val analyticsProvidersSubject = BehaviorSubject.create<List<AnalyticsProvider>>()
 
     var appContext: Context? = null
         internal set
@@ -45,17 +51,22 @@ object Analytics {
 
     var application: Application? = null
 
-    internal class ActivityTrackers(val activity: WeakReference<Activity>, val trackers: List<Tracker<*>>)
-    internal class EventTrackers(val event: String, val trackers: List<Tracker<*>>)
-    internal class ContextProviders<T>(val trackedContext: TrackedContext<T>, val analyticsProviders: List<AnalyticsProvider<TrackedContext<T>>>)
-    internal class ActionProviders(val action: EventData, val analyticsProviders: List<AnalyticsProvider<TrackedContext<*>>>)
-    internal class EventData(val ctx: TrackedContext<*>,
+    internal class ActivityTrackers(val activity: WeakReference<Activity>, val trackers: List<Tracker>)
+    internal class EventTrackers(val event: String, val trackers: List<Tracker>)
+    internal class ContextProviders(val trackedContext: NewsLoader, val analyticsProviders: List<AnalyticsProvider>)
+    internal class ActionProviders(val action: EventData, val analyticsProviders: List<AnalyticsProvider>)
+    internal class EventData(val ctx: NewsLoader,
                              val eventCategory: String,
                              val eventAction: String,
                              val eventLabel: String,
                              val eventValue: String?)
 
-    fun trackEvent(ctx: TrackedContext<*>,
+    /** A screen view, for each enabled provider. */
+    fun trackScreen(ctx: NewsLoader) {
+        trackedContextSubject.onNext(ctx)
+    }
+
+    fun trackEvent(ctx: NewsLoader,
                    eventCategory: String,
                    eventAction: String,
                    eventLabel: String,

@@ -2,12 +2,12 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 
-object FixedIdFactory:Lambda<Any?>(0), Function0<Any?> {
+object FixedIdFactory:Lambda<SenderIdConfig>(0), Function0<SenderIdConfig> {
 
     /**
      * Builds a new SenderIdConfig with the same fixed id on every call.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): SenderIdConfig {
         return SenderIdConfig("YOUR_SENDER_ID")
     }
 }

@@ -16,78 +16,78 @@ class GanInitializerProvider(
   private val ganTrackerProvider: Provider<GanTracker>,
   private val optionalTrackerProvider: Provider<OptionalTracker?>,
   private val trackingConfigProvider: Provider<TrackingConfig>
-) : Factory<GanInitializer> {
-  override fun get(): GanInitializer {
+) : Factory<Analytics> {
+  override fun get(): Analytics {
     val application: Application = applicationProvider.get()
     val ganTracker: GanTracker = ganTrackerProvider.get()
     val optionalTracker = optionalTrackerProvider.get()
     val trackingConfig: TrackingConfig = trackingConfigProvider.get()
 
-    val providersList = listOf<Lazy<TrackingProvider>>(
+    val providersList = listOf<Lazy<AnalyticsProvider>>(
         lazy(GanProvider(ganTracker)),
-        lazy(FixedIdFactory.instance)
+        lazy(FixedIdFactory)
     ).toMutableList()
     // The optional tracker's provider is added last, and only when the binding is non-null.
     if (optionalTracker != null) {
       providersList.add(lazy(OptionalTrackerProvider(optionalTracker)))
     }
 
-    val providers = ArrayList<Lazy<TrackingProvider>>()
+    val providers = ArrayList<Lazy<AnalyticsProvider>>()
     val trackers = ArrayList<Lazy<Tracker>>()
     providers.clear()
     providers.addAll(providersList.toTypedArray())
     val scheme = application.getString(R.string.scheme_app)
     val debug = trackingConfig.isDebug
 
-    GanInitializer.application = application
-    GanInitializer.context = application.applicationContext
-    GanInitializer.debug = debug
+    Analytics.application = application
+    Analytics.appContext = application.applicationContext
+    Analytics.dryRun = debug
     // Cleared first, so a repeated get() does not pile up subscriptions from earlier calls.
-    GanInitializer.disposables.clear()
+    Analytics.disposables.clear()
     // Providers are initialised before their isEnabled flags are read for publishing below.
     for (provider in providers) {
-      provider.value.init(GanInitializer.context)
+      provider.value.init(Analytics.appContext!!)
     }
     for (tracker in trackers) {
-      tracker.value.init(GanInitializer.context)
+      tracker.value.init(Analytics.appContext!!)
     }
 
     // Publish only the enabled providers and trackers.
-    GanInitializer.enabledProviders.onNext(providers.map { it.value }.filter { it.isEnabled })
-    GanInitializer.enabledTrackers.onNext(trackers.map { it.value }.filter { it.isEnabled })
+    Analytics.analyticsProvidersSubject.onNext(providers.map { it.value }.filter { it.isEnabled })
+    Analytics.trackersSubject.onNext(trackers.map { it.value }.filter { it.isEnabled })
 
     // withLatestFrom drops events that arrive before enabledTrackers has emitted. Each later event
     // goes to the most recently published enabled list.
-    GanInitializer.disposables.add(
-        GanInitializer.trackerEvents
-            .withLatestFrom(GanInitializer.enabledTrackers, TrackerEventCombiner.instance)
+    Analytics.disposables.add(
+        Analytics.screenNameSubject
+            .withLatestFrom(Analytics.trackersSubject, TrackerEventCombiner)
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppSchedulers.background)
-            .subscribe(TrackerEventDispatcher.instance, GanErrorLogger.trackerEvents)
+            .subscribe(TrackerEventDispatcher, GanErrorLogger.trackerEvents)
     )
     // Same wiring as above for provider events, paired with the latest enabled providers.
-    GanInitializer.disposables.add(
-        GanInitializer.providerEvents
-            .withLatestFrom(GanInitializer.enabledProviders, ProviderEventCombiner.instance)
+    Analytics.disposables.add(
+        Analytics.eventSubject
+            .withLatestFrom(Analytics.analyticsProvidersSubject, ActionTrackerCombiner)
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppSchedulers.background)
-            .subscribe(ProviderEventDispatcher.instance, GanErrorLogger.providerEvents)
+            .subscribe(ProviderHitConsumer, GanErrorLogger.providerEvents)
     )
-    GanInitializer.disposables.add(
-        GanInitializer.trackerUpdates
-            .withLatestFrom(GanInitializer.enabledTrackers, TrackerUpdateCombiner.instance)
+    Analytics.disposables.add(
+        Analytics.activitySubject
+            .withLatestFrom(Analytics.trackersSubject, TrackerUpdateCombiner)
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppSchedulers.background)
-            .subscribe(TrackerUpdateDispatcher.instance, GanErrorLogger.trackerUpdates)
+            .subscribe(TrackerUpdateDispatcher, GanErrorLogger.trackerUpdates)
     )
-    GanInitializer.disposables.add(
-        GanInitializer.providerUpdates
-            .withLatestFrom(GanInitializer.enabledProviders, ProviderUpdateCombiner.instance)
+    Analytics.disposables.add(
+        Analytics.trackedContextSubject
+            .withLatestFrom(Analytics.analyticsProvidersSubject, ProviderUpdateCombiner)
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppSchedulers.background)
-            .subscribe(ProviderUpdateDispatcher.instance, GanErrorLogger.providerUpdates)
+            .subscribe(ProviderUpdateDispatcher, GanErrorLogger.providerUpdates)
     )
 
-    return GanInitializer
+    return Analytics
   }
 }

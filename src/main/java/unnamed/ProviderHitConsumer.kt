@@ -3,9 +3,9 @@ package unnamed
 /**
  * Sends one action to each of its analytics providers unless dry run is set.
  */
-object ProviderHitConsumer : Consumer2<AnalyticsManager.ActionProviders> {
-    override fun accept(actionProviders: AnalyticsManager.ActionProviders) {
-        if (AnalyticsManager.dryRun) {
+internal object ProviderHitConsumer : Consumer2<Analytics.ActionProviders> {
+    override fun accept(actionProviders: Analytics.ActionProviders) {
+        if (Analytics.dryRun) {
             // Only the debug message is built here; the providers are not called
             for (provider in actionProviders.analyticsProviders) {
                 val message = "Hit event with provider : $provider | ${Thread.currentThread()}"
@@ -15,7 +15,7 @@ object ProviderHitConsumer : Consumer2<AnalyticsManager.ActionProviders> {
                 // Every provider gets the same action fields, in list order.
                 with(actionProviders.action) {
                     provider.trackEvent(
-                        context,
+                        ctx,
                         eventCategory,
                         eventAction,
                         eventLabel,

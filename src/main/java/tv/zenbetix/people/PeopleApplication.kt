@@ -6,10 +6,20 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
+import android.preference.PreferenceManager
 import androidx.startup.AppInitializer
+import com.google.android.gms.analytics.GoogleAnalytics
+import dagger.internal.InstanceFactory
+import javax.inject.Provider
 import com.telsanex.gala.fr.R
 import timber.log.Timber
 import unnamed.AdsManager
+import unnamed.AdvertPreferences
+import unnamed.GanInitializerProvider
+import unnamed.GanTracker
+import unnamed.OptionalTracker
+import unnamed.PermissionStatus
+import unnamed.TrackingConfig
 import unnamed.AppComponent
 import unnamed.GlobalState
 
@@ -51,6 +61,14 @@ class PeopleApplication : Application() {
 
             override fun onStop(owner: LifecycleOwner) = AdsManager.onPause()
         })
+
+        // Analytics: the Google Analytics and Firebase providers get each screen view and event.
+        GanInitializerProvider(
+            InstanceFactory.create<Application>(this),
+            Provider<GanTracker> { GoogleAnalytics.getInstance(this).newTracker(getString(R.string.WITNESS_GAN_ID)) },
+            Provider<OptionalTracker?> { null },
+            Provider { TrackingConfig(isDebug, AdvertPreferences(PreferenceManager.getDefaultSharedPreferences(this)).currentConsent() == PermissionStatus.GRANTED) }
+        ).get()
 
         GlobalState.appId = getString(R.string.contact_app_id)
         GlobalState.restService = getString(R.string.contact_api_url)

@@ -1,0 +1,9 @@
+package unnamed
+
+/** Binds each enabled tracker to the current activity, while it is still there. */
+internal object TrackerUpdateDispatcher : Consumer2<Analytics.ActivityTrackers> {
+    override fun accept(activityTrackers: Analytics.ActivityTrackers) {
+        val activity = activityTrackers.activity.get() ?: return
+        activityTrackers.trackers.forEach { it.bind(activity) }
+    }
+}
