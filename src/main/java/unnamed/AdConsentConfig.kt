@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.OkHttpClient
+
 class AdConsentConfig (
     private val titleText: String,
     private val bodyText: String,
@@ -7,7 +9,7 @@ class AdConsentConfig (
     private val imageUrl: String,
     private val logoUrl: String,
     private val layout: ImageLoader,
-    private val configProvider: Lazy<AdSize2>,
+    private val configProvider: Lazy<OkHttpClient>,
     isCancelable: Boolean,
     isRequired: Boolean,
 ): AdConfig {
@@ -17,7 +19,7 @@ class AdConsentConfig (
 
     override fun getButtonText(): String = buttonText
 
-    override fun getConfigProvider(): Lazy<AdSize2> = configProvider
+    override fun getConfigProvider(): Lazy<OkHttpClient> = configProvider
 
     override fun getTitleText(): String = titleText
 

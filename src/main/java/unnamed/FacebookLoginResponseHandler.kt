@@ -6,7 +6,7 @@ import android.content.Intent
 import com.prismaconnect.android.api.pojo.reponse.FacebookLoginStatusResponse
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 
-class FacebookLoginResponseHandler<T>(val host: FacebookCodeTvActivity.LoginStatusPoller) : ValueObserver<FacebookLoginStatusResponse?> {
+class FacebookLoginResponseHandler<T>(val host: FacebookCodeTvActivity.LoginStatusPoller) : Consumer2<FacebookLoginStatusResponse?> {
     override fun accept(response: FacebookLoginStatusResponse?) {
         // A null response or missing token is ignored and leaves the activity open.
         if (response != null && response.accessToken != null) {

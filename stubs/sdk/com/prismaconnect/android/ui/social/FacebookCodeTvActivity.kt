@@ -1,7 +1,8 @@
 // A stand-in for the Prisma Connect SDK's Facebook device login screen
 // (com.prismaconnect.android.ui.social), not the real SDK: it asks the device login service for a
 // code, shows it, and polls the login state; once the user has approved, it returns RESULT_OK with
-// the Facebook access token in the tokenUserSignUp extra.
+// the Facebook access token in the tokenUserSignUp extra, through the SDK's own response handler
+// that the app carries (unnamed.FacebookLoginResponseHandler).
 package com.prismaconnect.android.ui.social
 
 import android.app.Activity
@@ -12,6 +13,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.prismaconnect.android.AccountService
 import com.prismaconnect.android.api.pojo.reponse.FacebookLoginStatusResponse
+import unnamed.FacebookLoginResponseHandler
 import java.io.IOException
 
 class FacebookCodeTvActivity : Activity() {
@@ -67,11 +69,9 @@ class FacebookCodeTvActivity : Activity() {
                 null
             }
             runOnUiThread {
-                val token = status?.accessToken
-                if (token != null) {
-                    setResult(RESULT_OK, Intent().putExtra("tokenUserSignUp", token))
-                    finish()
-                } else if (!isFinishing) {
+                // The SDK's response handler returns a token (tokenUserSignUp) and closes the screen.
+                FacebookLoginResponseHandler<Unit>(this).accept(status)
+                if (!isFinishing) {
                     schedule()
                 }
             }
