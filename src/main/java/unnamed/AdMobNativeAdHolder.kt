@@ -18,7 +18,7 @@ class AdMobNativeAdHolder(nativeAdData: NativeAdData) : NativeAdViewHolder(nativ
      * AdMob view.
      */
     override fun destroy() {
-        AATKit.detachNativeAdFromLayout(nativeAdData)
+        AATKit.detachNativeAdFromLayout(getNativeAdData())
         adView.removeAllViews()
         (adView as? UnifiedNativeAdView)?.destroy()
     }
@@ -28,9 +28,9 @@ class AdMobNativeAdHolder(nativeAdData: NativeAdData) : NativeAdViewHolder(nativ
         // Assets are registered only when the root is a UnifiedNativeAdView. Other roots get just
         // the base binding.
         if (adView is UnifiedNativeAdView) {
-            adView.callToActionView = callToActionView
-            adView.bodyView = bodyView
-            adView.headlineView = titleView
+            adView.callToActionView = getCallToActionView()
+            adView.bodyView = getBodyView()
+            adView.headlineView = getTitleView()
             adView.iconView = iconView
             adView.imageView = mainImageView
         }

@@ -10,7 +10,7 @@ import com.intentsoftware.addapptr.ad.NativeAdData
 import com.telsanex.gala.fr.R
 import tv.zenbetix.adsmanager.common.GenericAdBanner
 
-class NativeAdViewHolder constructor(
+open class NativeAdViewHolder constructor(
   private val nativeAdData: NativeAdData
 ):  NativeAdRenderer {
 
@@ -18,8 +18,8 @@ class NativeAdViewHolder constructor(
   private var titleView: TextView? = null
   private var bodyView: TextView? = null
   private var callToActionView: Button? = null
-  private var mainImageView: ImageView? = null
-  private var iconView: ImageView? = null
+  protected var mainImageView: ImageView? = null
+  protected var iconView: ImageView? = null
 
   override fun reportAdSpace(placement: Int) {
     AATKit.reportAdSpaceForPlacement(placement)
@@ -32,7 +32,7 @@ class NativeAdViewHolder constructor(
   override fun bindAdView(adView: ViewGroup) {
     super.bindAdView(adView)
     mainImageView = adView.findViewById(R.id.main_image_view)
-    iconView = adView.findViewById(com.amazon.device.ads.R.id.icon_view)
+    iconView = adView.findViewById(R.id.icon_view)
   }
 
   override fun bindGenericAd(ad: GenericAdBanner) {

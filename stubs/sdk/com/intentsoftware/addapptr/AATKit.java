@@ -105,6 +105,18 @@ public final class AATKit {
         return false;
     }
 
+    public static String getNativeAdTitle(NativeAdData nativeAd) {
+        return nativeAd.title;
+    }
+
+    public static String getNativeAdDescription(NativeAdData nativeAd) {
+        return nativeAd.description;
+    }
+
+    public static String getNativeAdCallToAction(NativeAdData nativeAd) {
+        return nativeAd.callToAction;
+    }
+
     public static String getNativeAdImageUrl(NativeAdData nativeAd) {
         return nativeAd.imageUrl;
     }

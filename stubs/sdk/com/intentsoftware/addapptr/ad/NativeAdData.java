@@ -3,10 +3,16 @@
 package com.intentsoftware.addapptr.ad;
 
 public final class NativeAdData {
+    public final String title;
+    public final String description;
+    public final String callToAction;
     public final String imageUrl;
     public final String iconUrl;
 
-    public NativeAdData(String imageUrl, String iconUrl) {
+    public NativeAdData(String title, String description, String callToAction, String imageUrl, String iconUrl) {
+        this.title = title;
+        this.description = description;
+        this.callToAction = callToAction;
         this.imageUrl = imageUrl;
         this.iconUrl = iconUrl;
     }
