@@ -5,16 +5,16 @@ import tv.zenbetix.people.data.network.response.ApiResponse
 import tv.zenbetix.people.ui.news.search.SearchNewsDataController
 
 class SearchNewsResultConsumer<T>(private val dataController: SearchNewsDataController) :
-    ValueObserver<RequestState> {
-    override fun accept(state: RequestState) {
-        // setState takes two flags: only Loading sets the first, and only Error or Failure set the
+    ValueObserver<Resource2<*>> {
+    override fun onChanged(state: Resource2<*>) {
+        // updateStatus takes two flags: only Loading sets the first, and only Error or Failure set the
         // second.
-        if (state is RequestState.Loading) {
-            dataController.view!!.setState(
+        if (state is Resource2.Loading) {
+            dataController.view!!.updateStatus(
                 true, false
             )
-        } else if (state is RequestState.Error || state is RequestState.Failure) {
-            dataController.view!!.setState(
+        } else if (state is Resource2.Error || state is Resource2.Failure) {
+            dataController.view!!.updateStatus(
                 false, true
             )
             val newsItems = dataController.viewModel!!.newsItems.value
@@ -25,16 +25,16 @@ class SearchNewsResultConsumer<T>(private val dataController: SearchNewsDataCont
                     dataController.context.getString(R.string.search_error)
                 )
             }
-        } else if (state is RequestState.Success) {
-            dataController.view!!.setState(
+        } else if (state is Resource2.Success) {
+            dataController.view!!.updateStatus(
                 false, false
             )
             val view = dataController.view as SearchNewsView
             // A missing result, body or data reports no more pages.
-            view.onFlagChanged((state.result?.body as ApiResponse?)?.data?.hasMore() ?: false)
+            view.onFlagChanged((state.response?.body() as ApiResponse<*>?)?.data?.hasMore() ?: false)
         } else {
             // Any other state clears both flags, as success does.
-            dataController.view!!.setState(
+            dataController.view!!.updateStatus(
                 false, false
             )
         }
