@@ -27,13 +27,15 @@ class ChangePasswordDialog(context: Context, private val listener: PasswordChang
     private val confirmPasswordField by lazy { contentView.findViewById(R.id.confirmNewPasswordET) as EditText }
     private val confirmPasswordLayout by lazy { contentView.findViewById(R.id.confirmNewPasswordTIL) as TextInputLayout }
 
-    override val dialog = AlertDialog.Builder(context)
+    private val dialog = AlertDialog.Builder(context)
             .setTitle(R.string.pmc_modify_password_title)
             .setView(contentView)
             .setCancelable(true)
             .setPositiveButton(R.string.pmc_modify, null)
             .setNegativeButton(R.string.pmc_cancel, null)
             .create()
+
+    override fun getDialog(): AlertDialog = dialog
 
     init {
         // Returning true consumes the send action. Other IME actions get the default handling.
@@ -53,10 +55,10 @@ class ChangePasswordDialog(context: Context, private val listener: PasswordChang
                     // Disabled fields mean a submit is already in progress, which stops a second
                     // submit. Validation then stops at the first field that fails.
                     if (currentPasswordField.isEnabled &&
-                            AppUtils.validateNotEmpty(currentPasswordField, currentPasswordLayout) &&
-                            AppUtils.validatePassword(newPasswordField, newPasswordLayout) &&
-                            AppUtils.validateSameContent(
-                                    newPasswordField, newPasswordLayout,
+                            currentPasswordField.isNotEmpty(currentPasswordLayout) &&
+                            newPasswordField.isPasswordValid(newPasswordLayout) &&
+                            newPasswordField.hasSameContent(
+                                    newPasswordLayout,
                                     confirmPasswordField, confirmPasswordLayout)) {
                         submit()
                     }
