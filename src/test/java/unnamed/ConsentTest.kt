@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.preference.PreferenceManager
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import com.telsanex.gala.fr.R
@@ -65,5 +66,23 @@ class ConsentTest {
         val (home, accountOpened) = requestConsentAtStart()
         assertNull(shadowOf(home).nextStartedActivity)
         assertTrue(accountOpened)
+    }
+
+    // J67: the privacy manager opens from the helper; a refusal is stored with its time and returned.
+    @Test
+    fun privacyManagerRefusalIsStoredAndReturned() {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ConsentHelper(384, "consent.app.example", 9871, "pm", false).start(home, 11)
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(11, started.requestCode)
+        val screen = Robolectric.buildActivity(ConsentActivity::class.java, started.intent).setup().get()
+        assertEquals(screen.getString(R.string.consent_privacy_manager), screen.findViewById<TextView>(R.id.consentMessage).text.toString())
+
+        screen.findViewById<Button>(R.id.consentReject).performClick()
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(screen)
+        assertEquals(PermissionStatus.DECLINED, AdvertPreferences(prefs).currentConsent())
+        assertTrue(prefs.getLong("tv.zenbetix.adsmanager.cmp.pref_last_validated_consent_ts", 0) > 0)
+        assertEquals(ConsentHelper.Result(false, false), shadowOf(screen).resultIntent.getParcelableExtra<ConsentHelper.Result>("ConsentHelper.Result"))
     }
 }
