@@ -22,6 +22,7 @@ import unnamed.AdLogger
 import unnamed.DeviceHelper
 import unnamed.NewsLoader
 import unnamed.PeopleListView2
+import unnamed.PushHelper
 import unnamed.ScreenHost
 import unnamed.SettingsComponentBuilder
 import unnamed.SettingsDataController
@@ -32,7 +33,6 @@ import unnamed.SignupViewHost
 import unnamed.TrackedScreen
 import unnamed.Tracking
 import unnamed.ValueObserver
-import unnamed.batchactivate
 
 class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dataComponent: SettingsComponentBuilder, analyticsController: Tracking, accountController: AccountController, view: View, bundle: Bundle?, screenHost: ScreenHost) : ScreenViewHolder<SettingsDataController>(view, bundle, screenHost), PeopleListView2, TrackedScreen, SignupViewHost {
 
@@ -60,7 +60,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
     init {
         preferenceManager.preferenceScreen?.findPreference<Preference>("user.push_enable")?.let {
             it.setOnPreferenceChangeListener { _, value ->
-                batchactivate.setNotificationsEnabled(context, value as Boolean)
+                PushHelper.setPushEnabled(context, value as Boolean)
                 if (value) {
                     analyticsController.trackEvent(analyticsScreen, "settings", "tap", "on-notifications")
                 } else {
@@ -133,16 +133,16 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
 
         preferenceManager.findPreference(context.getString(R.string.pref_key_user_consent))?.let {
             it.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
-                val fragment = hostFragment
+                val fragment = screenHost.fragment
                 if (fragment != null) {
                     val helper = DeviceHelper.createConsentHelper()
                     val context = fragment.requireContext()
-                    val version = helper.customVersionProvider?.getVersion() ?: 0L
+                    val version = helper.adVersionSource?.version ?: 0L
                     // Opens the consent screen directly on its privacy manager
                     val intent = Intent(context, ConsentActivity::class.java)
                     intent.putExtra("CONSENT_PROPERTY_ID", helper.propertyId)
-                    intent.putExtra("CONSENT_PROPERTY", helper.propertyName)
-                    intent.putExtra("CONSENT_PM_ID", helper.privacyManagerId)
+                    intent.putExtra("CONSENT_PROPERTY", helper.property)
+                    intent.putExtra("CONSENT_PM_ID", helper.pmId)
                     intent.putExtra("STAGING", helper.staging)
                     intent.putExtra("ACCOUNT_ID", helper.accountId)
                     intent.putExtra("CONSENT_SHOW_PM", true)
