@@ -1,6 +1,7 @@
 package unnamed;
 
 import dagger.Lazy;
+import tv.zenbetix.people.data.service.AppService;
 
 /**
  * The app-wide component ({@link DaggerAppComponent}): the builders of each screen's component
@@ -11,4 +12,6 @@ public interface AppComponent {
     Lazy<AppPreferences> appPreferences();
 
     Lazy<Tracking> tracking();
+
+    void injectAppService(AppService appService);
 }

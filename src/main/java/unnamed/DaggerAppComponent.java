@@ -7,9 +7,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.sqldelight.db.SqlDriver;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -25,6 +28,10 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import tv.zenbetix.people.config.AppPMCConfig;
 import tv.zenbetix.people.config.YouPubPeopleConfig;
@@ -98,9 +105,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<AppPreferences> appPreferencesProvider;
 
-  public Provider<StorageConnection> databaseProvider;
+  public Provider<SqlDriver> databaseProvider;
 
-  public Provider<AppDatabase> cacheProvider;
+  public Provider<NewsDatabase> cacheProvider;
 
   public Provider<AppSchedulers> dispatcherProvider;
 
@@ -116,17 +123,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<AppWorkerFactory> workerFactoryProvider;
 
-  public Provider<WorkConfiguration> workConfigurationProvider;
+  public Provider<Configuration> workConfigurationProvider;
 
-  public Provider<Client> clientProvider;
+  public Provider<OkHttpClient> clientProvider;
 
-  public Provider<Connection> connectionProvider;
+  public Provider<OkHttpClient> connectionProvider;
 
   public Provider<String> apiKeyProvider;
 
   public Provider<NetworkInterceptor> networkInterceptorProvider;
 
-  public Provider<HttpCall.Factory> callFactoryProvider;
+  public Provider<Call.Factory> callFactoryProvider;
 
   public Provider<AppApis> appApisProvider;
 
@@ -148,7 +155,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<LoaderController> loaderControllerProvider;
 
-  public Provider<NetworkState> networkStateProvider;
+  public Provider<FirebaseDatabase> networkStateProvider;
 
   /**
    * Every factory keeps the provider references it is given when it is constructed. A provider

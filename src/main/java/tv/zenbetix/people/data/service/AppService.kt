@@ -3,12 +3,18 @@ package tv.zenbetix.people.data.service
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 import timber.log.Timber
 import unnamed.AppApis
+import unnamed.AppConfig
+import unnamed.AppPreferences
 import unnamed.AppSchedulers
 import unnamed.MenuRepositoryImpl
 import unnamed.NewsDatabase
+import unnamed.NewsRepositoryImpl
 import unnamed.PeopleRepositoryImpl
 import unnamed.StorageHolder
 
@@ -20,12 +26,21 @@ class AppService : JobIntentService() {
 
     private val driver = lazy { StorageHolder().openDriver(this) }
     private val database: NewsDatabase by lazy { StorageHolder.openDatabase(driver.value) }
-    private val appApis by lazy { AppApis(this, OkHttpClient.Builder().build()) }
+
+    // Set by the app component (AppComponent.injectAppService); until then the service opens its
+    // own, on its own connection to the news cache.
+    @JvmField var appApis: Lazy<AppApis> = DoubleCheck.lazy(Provider { AppApis(this, OkHttpClient.Builder().build()) })
+    @JvmField var appSchedulers: Lazy<AppSchedulers> = DoubleCheck.lazy(Provider { AppSchedulers() })
+    @JvmField var peopleRepository: Lazy<PeopleRepositoryImpl> =
+        DoubleCheck.lazy(Provider { PeopleRepositoryImpl(database, appSchedulers.get()) })
+    lateinit var newsRepository: Lazy<NewsRepositoryImpl>
+    lateinit var appPreferences: Lazy<AppPreferences>
+    lateinit var appConfig: Lazy<AppConfig>
 
     override fun onHandleWork(intent: Intent) {
         when (intent.action) {
             ACTION_FETCH_MENU_CONTENT -> fetchMenuContent(intent.getStringExtra(EXTRA_MENU_URL) ?: return)
-            ACTION_RESET_USER_DATA -> PeopleRepositoryImpl(database, AppSchedulers()).clearCache()
+            ACTION_RESET_USER_DATA -> peopleRepository.get().clearCache()
             else -> Timber.w("no handler for %s", intent.action)
         }
     }
@@ -37,10 +52,10 @@ class AppService : JobIntentService() {
 
     // The fetched sections replace the stored ones; the set's hash is kept as its version.
     private fun fetchMenuContent(url: String) {
-        val content = runCatching { appApis.peopleApi.getMenuContent(url).execute().body() }
+        val content = runCatching { appApis.get().peopleApi.getMenuContent(url).execute().body() }
             .onFailure { Timber.w(it, "menu fetch failed") }
             .getOrNull() ?: return
-        MenuRepositoryImpl(database, AppSchedulers()).saveItems(content.menu, content.menu.hashCode())
+        MenuRepositoryImpl(database, appSchedulers.get()).saveItems(content.menu, content.menu.hashCode())
     }
 
     companion object {
