@@ -1,6 +1,7 @@
 package unnamed;
 
 import dagger.Lazy;
+import tv.zenbetix.people.config.AppPMCConfig;
 import tv.zenbetix.people.data.service.AppService;
 
 /**
@@ -12,6 +13,8 @@ public interface AppComponent {
     Lazy<AppPreferences> appPreferences();
 
     Lazy<Tracking> tracking();
+
+    void injectAppPMCConfig(AppPMCConfig appPMCConfig);
 
     void injectAppService(AppService appService);
 }
