@@ -182,7 +182,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Scoped bindings are wrapped in a DoubleCheck unless they already are one.
     Provider scheduler = Scheduler_Factory.InstanceHolder.INSTANCE;
     if (!(scheduler instanceof DoubleCheck)) {
-      scheduler = new DoubleCheck<>(scheduler);
+      scheduler = DoubleCheck.provider(scheduler);
     }
     // The field holds the wrapped provider, and later factories such as Prefs_Factory and
     // Analytics_Factory receive this wrapped one. That way they all share the single memoized
@@ -191,7 +191,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider prefs = new Prefs_Factory(contextProvider, scheduler);
     if (!(prefs instanceof DoubleCheck)) {
-      prefs = new DoubleCheck<>(prefs);
+      prefs = DoubleCheck.provider(prefs);
     }
     this.prefsProvider = prefs;
 
@@ -199,7 +199,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider networkStatus = new NetworkStatus_Factory(contextProvider);
     if (!(networkStatus instanceof DoubleCheck)) {
-      networkStatus = new DoubleCheck<>(networkStatus);
+      networkStatus = DoubleCheck.provider(networkStatus);
     }
     this.networkStatusProvider = networkStatus;
 
@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
     // that binding is not wrapped in DoubleCheck.
     Provider repository = new SessionRepository_Factory(contextProvider, localStorageProvider, networkStatus);
     if (!(repository instanceof DoubleCheck)) {
-      repository = new DoubleCheck<>(repository);
+      repository = DoubleCheck.provider(repository);
     }
     this.repositoryProvider = repository;
 
@@ -221,7 +221,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider appConfig = new AppConfig_Factory(debugFactory);
     if (!(appConfig instanceof DoubleCheck)) {
-      appConfig = new DoubleCheck<>(appConfig);
+      appConfig = DoubleCheck.provider(appConfig);
     }
     this.appConfigProvider = appConfig;
 
@@ -234,7 +234,7 @@ public final class DaggerAppComponent implements AppComponent {
     Provider analytics =
         new Analytics_Factory(applicationProvider, prefsProvider, mutableLiveServerFactory, schedulerProvider);
     if (!(analytics instanceof DoubleCheck)) {
-      analytics = new DoubleCheck<>(analytics);
+      analytics = DoubleCheck.provider(analytics);
     }
     this.analyticsProvider = analytics;
 
@@ -243,13 +243,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider user = new Tracking_Factory(analytics, (Provider) repositoryProvider, firebaseAnalyticsFactory);
     if (!(user instanceof DoubleCheck)) {
-      user = new DoubleCheck<>(user);
+      user = DoubleCheck.provider(user);
     }
     this.userProvider = user;
 
     Provider sharedPrefs = new SharedPreferences_Factory(contextProvider);
     if (!(sharedPrefs instanceof DoubleCheck)) {
-      sharedPrefs = new DoubleCheck<>(sharedPrefs);
+      sharedPrefs = DoubleCheck.provider(sharedPrefs);
     }
     this.sharedPrefsProvider = sharedPrefs;
 
@@ -259,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider appPreferences = new AppPreferences_Factory(contextProvider, sharedPrefsProvider, versionFactory);
     if (!(appPreferences instanceof DoubleCheck)) {
-      appPreferences = new DoubleCheck<>(appPreferences);
+      appPreferences = DoubleCheck.provider(appPreferences);
     }
     this.appPreferencesProvider = appPreferences;
 
@@ -271,13 +271,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider cache = new AppDatabase_Factory(databaseFactory);
     if (!(cache instanceof DoubleCheck)) {
-      cache = new DoubleCheck<>(cache);
+      cache = DoubleCheck.provider(cache);
     }
     this.cacheProvider = cache;
 
     Provider dispatcher = AppSchedulers_Factory.InstanceHolder.INSTANCE;
     if (!(dispatcher instanceof DoubleCheck)) {
-      dispatcher = new DoubleCheck<>(dispatcher);
+      dispatcher = DoubleCheck.provider(dispatcher);
     }
     this.dispatcherProvider = dispatcher;
 
@@ -286,7 +286,7 @@ public final class DaggerAppComponent implements AppComponent {
     // same database and the same schedulers.
     Provider peopleRepository = new PeopleRepositoryImpl_Factory(cacheProvider, dispatcher);
     if (!(peopleRepository instanceof DoubleCheck)) {
-      peopleRepository = new DoubleCheck<>(peopleRepository);
+      peopleRepository = DoubleCheck.provider(peopleRepository);
     }
     this.peopleRepositoryProvider = peopleRepository;
 
@@ -295,7 +295,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider localStorageManager = new LocalStorageManager_Factory(localStorageProvider);
     if (!(localStorageManager instanceof DoubleCheck)) {
-      localStorageManager = new DoubleCheck<>(localStorageManager);
+      localStorageManager = DoubleCheck.provider(localStorageManager);
     }
     this.localStorageManagerProvider = localStorageManager;
 
@@ -306,13 +306,13 @@ public final class DaggerAppComponent implements AppComponent {
     // Maps each worker class to the provider of its child factory. It is sized for the single
     // UpdateSaveStateWork entry, and LinkedHashMap keeps insertion order. A new worker type needs
     // its own put here before the map is wrapped.
-    LinkedHashMap workerFactories = DaggerCollections.newLinkedHashMapWithExpectedSize(1);
+    MapProviderFactory.Builder workerFactories = MapProviderFactory.builder(1);
     Provider<UpdateSaveStateWork.Factory> updateSaveStateWorkFactory = updateSaveStateWorkFactoryProvider;
     // A null provider in this map fails immediately, rather than when WorkManager first asks for
     // this worker class.
     Objects.requireNonNull(updateSaveStateWorkFactory, "provider");
     workerFactories.put(UpdateSaveStateWork.class, updateSaveStateWorkFactory);
-    MapProviderFactory workerFactoriesFactory = new MapProviderFactory<>(workerFactories, null);
+    MapProviderFactory workerFactoriesFactory = workerFactories.build();
     this.workerFactoriesProvider = workerFactoriesFactory;
 
     // AppWorkerFactory receives the map provider, not the map itself, and the work configuration
@@ -327,7 +327,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider connection = new CacheModule_ConnectionFactory(cacheModuleParam, (Provider) clientFactory);
     if (!(connection instanceof DoubleCheck)) {
-      connection = new DoubleCheck<>(connection);
+      connection = DoubleCheck.provider(connection);
     }
     this.connectionProvider = connection;
 
@@ -343,7 +343,7 @@ public final class DaggerAppComponent implements AppComponent {
     // instance it produces without locking. A provider that is already either kind is left as is,
     // so it is never wrapped twice.
     if (!(callFactory instanceof SingleCheck) && !(callFactory instanceof DoubleCheck)) {
-      callFactory = new SingleCheck<>(callFactory);
+      callFactory = SingleCheck.provider(callFactory);
     }
     this.callFactoryProvider = callFactory;
 
@@ -353,13 +353,13 @@ public final class DaggerAppComponent implements AppComponent {
         new DataModule_AppApisFactory(
             dataModuleParam, contextProvider, apiKeyProvider, connectionProvider, callFactory);
     if (!(appApis instanceof DoubleCheck)) {
-      appApis = new DoubleCheck<>(appApis);
+      appApis = DoubleCheck.provider(appApis);
     }
     this.appApisProvider = appApis;
 
     Provider videoRepository = new VideoRepositoryImpl_Factory(cacheProvider, dispatcherProvider);
     if (!(videoRepository instanceof DoubleCheck)) {
-      videoRepository = new DoubleCheck<>(videoRepository);
+      videoRepository = DoubleCheck.provider(videoRepository);
     }
     this.videoRepositoryProvider = videoRepository;
 
@@ -369,19 +369,19 @@ public final class DaggerAppComponent implements AppComponent {
         new NewsRepositoryImpl_Factory(
             cacheProvider, dispatcherProvider, videoRepository, (Provider) peopleRepositoryProvider);
     if (!(newsRepository instanceof DoubleCheck)) {
-      newsRepository = new DoubleCheck<>(newsRepository);
+      newsRepository = DoubleCheck.provider(newsRepository);
     }
     this.newsRepositoryProvider = newsRepository;
 
     Provider articleDataSource = new ArticleDataSource_Factory(cacheProvider, dispatcherProvider);
     if (!(articleDataSource instanceof DoubleCheck)) {
-      articleDataSource = new DoubleCheck<>(articleDataSource);
+      articleDataSource = DoubleCheck.provider(articleDataSource);
     }
     this.articleDataSourceProvider = articleDataSource;
 
     Provider globalState = new GlobalState_Factory(connectionProvider, (Provider) appConfigProvider);
     if (!(globalState instanceof DoubleCheck)) {
-      globalState = new DoubleCheck<>(globalState);
+      globalState = DoubleCheck.provider(globalState);
     }
     this.globalStateProvider = globalState;
 
@@ -390,7 +390,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     Provider advertPreferences = new AdvertPreferences_Factory(sharedPrefsProvider);
     if (!(advertPreferences instanceof DoubleCheck)) {
-      advertPreferences = new DoubleCheck<>(advertPreferences);
+      advertPreferences = DoubleCheck.provider(advertPreferences);
     }
     this.advertPreferencesProvider = advertPreferences;
 
@@ -398,14 +398,14 @@ public final class DaggerAppComponent implements AppComponent {
         new AdvertProvider_Factory(
             contextProvider, debugProvider, localeProvider, (Provider) appConfigProvider, advertPreferences);
     if (!(advert instanceof DoubleCheck)) {
-      advert = new DoubleCheck<>(advert);
+      advert = DoubleCheck.provider(advert);
     }
     this.advertProvider = advert;
 
     Provider mediaRepository =
         new MediaRepository_Factory(cacheProvider, dispatcherProvider, (Provider) newsRepositoryProvider);
     if (!(mediaRepository instanceof DoubleCheck)) {
-      mediaRepository = new DoubleCheck<>(mediaRepository);
+      mediaRepository = DoubleCheck.provider(mediaRepository);
     }
     this.mediaRepositoryProvider = mediaRepository;
 
@@ -422,13 +422,13 @@ public final class DaggerAppComponent implements AppComponent {
             mediaRepository,
             dispatcherProvider);
     if (!(loaderController instanceof DoubleCheck)) {
-      loaderController = new DoubleCheck<>(loaderController);
+      loaderController = DoubleCheck.provider(loaderController);
     }
     this.loaderControllerProvider = loaderController;
 
     Provider networkState = new NetworkState_Factory(debugProvider);
     if (!(networkState instanceof DoubleCheck)) {
-      networkState = new DoubleCheck<>(networkState);
+      networkState = DoubleCheck.provider(networkState);
     }
     this.networkStateProvider = networkState;
   }
