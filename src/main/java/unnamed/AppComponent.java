@@ -14,6 +14,8 @@ public interface AppComponent {
 
     Lazy<Tracking> tracking();
 
+    ScreenComponent.Builder screenComponentBuilder();
+
     void injectAppPMCConfig(AppPMCConfig appPMCConfig);
 
     void injectAppService(AppService appService);

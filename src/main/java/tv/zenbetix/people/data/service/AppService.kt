@@ -12,6 +12,7 @@ import unnamed.AppApis
 import unnamed.AppConfig
 import unnamed.AppPreferences
 import unnamed.AppSchedulers
+import unnamed.ArticleDataSource
 import unnamed.MenuRepositoryImpl
 import unnamed.NewsDatabase
 import unnamed.NewsRepositoryImpl
@@ -34,6 +35,7 @@ class AppService : JobIntentService() {
     @JvmField var peopleRepository: Lazy<PeopleRepositoryImpl> =
         DoubleCheck.lazy(Provider { PeopleRepositoryImpl(database, appSchedulers.get()) })
     lateinit var newsRepository: Lazy<NewsRepositoryImpl>
+    lateinit var articleDataSource: Lazy<ArticleDataSource>
     lateinit var appPreferences: Lazy<AppPreferences>
     lateinit var appConfig: Lazy<AppConfig>
 
