@@ -39,9 +39,7 @@ class BaseViewModel2Test {
     val db = StorageHolder.openDatabase(driver)
     val schedulers = AppSchedulers()
     val people = PeopleRepositoryImpl(db, schedulers)
-    val media = object : MediaDataSource {
-      override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-    }
+    val media = VideoRepositoryImpl(db, schedulers)
     val news = NewsRepositoryImpl(db, schedulers, media, people)
     val loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()), news, people,
       { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
