@@ -50,7 +50,7 @@ class SlideshowAdapter(
      * Positions at or past the picture count, such as the trailing cell, have no title.
      */
     fun getItemTitle(pos: Int): CharSequence? = if (pos < super.getItemCount()) {
-        data.pictureItems[pos].title
+        differ.currentList[pos].title
     } else {
         null
     }
