@@ -18,9 +18,6 @@ import java.lang.ref.WeakReference
 /** The inline video of a news item (J23): DeviceHelper's set-up, autoplay and reset rules. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelperVideoTest {
-    init {
-        YoupubConfigLoader.provider = TestYoupubConfig()
-    }
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val container = FrameLayout(activity)
