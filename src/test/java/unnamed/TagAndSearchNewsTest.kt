@@ -19,9 +19,10 @@ import androidx.fragment.app.FragmentActivity
 import javax.inject.Provider
 import org.robolectric.Robolectric
 import tv.zenbetix.people.ui.news.search.SearchNewsDataController
+import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
 import tv.zenbetix.people.ui.news.search.SearchNewsViewModel
 
-/** News of a tag (J44) and news searched by keyword (J45), from the content API (the stub server) through the cache. */
+/** News of a tag (J44), news searched by keyword (J45) and a star's articles, from the content API (the stub server) through the cache. */
 @RunWith(RobolectricTestRunner::class)
 class TagAndSearchNewsTest {
   companion object {
@@ -63,11 +64,34 @@ class TagAndSearchNewsTest {
     }
   }
 
+  private class TagScreen : NewsOfTagListener {
+    var shownTitle: String? = null
+    var items: List<NewsItem>? = null
+    var count = -1
+    override fun setTitle(title: String?) { shownTitle = title }
+    override fun showItems(data: List<NewsItem>) { items = data }
+    override fun onCountChanged(d: Int) { count = d }
+  }
+
   @Test
-  fun tagViewModelListsTheArticlesOfTheTag() {
-    val viewModel = TagViewModel("fashion", loaderController.database(), loaderController, loaderController.schedulers)
-    waitFor { viewModel.itemsLiveData.value?.isNotEmpty() == true }
-    assertEquals(3, viewModel.countLiveData.value)
+  fun tagControllerShowsTheTagAndItsArticles() {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val factory = ViewModelFactory(mapOf(TagViewModel::class.java to Provider {
+      TagViewModel("fashion", loaderController.database(), loaderController, loaderController.schedulers) }))
+    val screen = TagScreen()
+    NewsOfTagListDataController(ActivityScreenHost(activity), factory, "fashion", screen, RemoteConfig())
+    waitFor { screen.count == 3 }
+    assertEquals("#fashion", screen.shownTitle)
+    assertEquals(3, screen.items!!.size)
+  }
+
+  @Test
+  fun articleFetchUseCaseStoresTheArticlesOfAStar() {
+    val news = loaderController.database().observePeopleNews("p05")
+    ArticleFetchUseCase(0, null, "p05", loaderController.apiService(), loaderController.database(), 20,
+      loaderController.schedulers).load()
+    waitFor { news.blockingFirst().any { it.apiId == "1005" } }
+    assertTrue(news.blockingFirst().any { it.apiId == "1005" })
   }
 
   @Test
