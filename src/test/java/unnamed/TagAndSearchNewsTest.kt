@@ -45,9 +45,7 @@ class TagAndSearchNewsTest {
     val db = StorageHolder.openDatabase(driver)
     val schedulers = AppSchedulers()
     val people = PeopleRepositoryImpl(db, schedulers)
-    val media = object : MediaDataSource {
-      override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-    }
+    val media = VideoRepositoryImpl(db, schedulers)
     loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
       NewsRepositoryImpl(db, schedulers, media, people), people,
       { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
