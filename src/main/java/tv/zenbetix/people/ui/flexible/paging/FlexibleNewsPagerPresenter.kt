@@ -2,10 +2,10 @@ package tv.zenbetix.people.ui.flexible.paging
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.TimeUnit
 import tv.zenbetix.android.mvp.controller.impl.DataController
 import tv.zenbetix.people.data.dao.Menu
 import unnamed.ArticleListViewModel
-import unnamed.DeviceHelper
 import unnamed.MenuView
 import unnamed.NewsConsumer
 import unnamed.NewsErrorHandler
@@ -31,7 +31,7 @@ class FlexibleNewsPagerPresenter(
         // reused when the presenter is rebuilt.
         if (viewModel.subscription == null) {
             viewModel.subscription =
-                DeviceHelper.composeToDebounce(viewModel.repository.observeNews(), viewModel.scheduler)
+                viewModel.repository.observeNews().debounce(300, TimeUnit.MILLISECONDS).observeOn(viewModel.scheduler)
                     .subscribe(NewsConsumer(viewModel), NewsErrorHandler)
         }
         viewModel.menus.observe(
