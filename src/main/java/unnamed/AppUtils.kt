@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package unnamed
 
 import android.animation.ValueAnimator
@@ -16,11 +18,15 @@ import android.os.Looper
 import android.os.Parcel
 import android.text.Spannable
 import android.text.TextUtils
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.Patterns
 import android.util.TypedValue
 import android.widget.EditText
 import android.widget.TextView
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.BlockingServiceConnection
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.prismaconnect.android.api.pojo.reponse.GraphQLRequest
@@ -28,6 +34,15 @@ import com.prismaconnect.android.model.SignupService
 import com.telsanex.gala.fr.R
 import com.smaato.sdk.core.util.fi.Function
 import com.smaato.sdk.core.util.fi.Supplier
+import com.squareup.moshi.internal.Util
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithoutReturn
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.runtime.rx.asObservable as toQueryObservable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 import java.io.IOException
 import java.io.InputStream
@@ -125,8 +140,10 @@ fun buildJsonPath(
   return result.toString()
 }
 
-fun <T> hoa<dja<T>>.mapToOneNonNull(): hoa<T> = h(zja.a, false, Int.MAX_VALUE)
-fun <T> hoa<dja<T>>.mapToList(): hoa<List<T>> = dra(this, yja.a)
+fun <T : Any> Observable<Query<T>>.mapToOneNonNull(): Observable<T> = flatMap({ query: Query<T> ->
+  query.executeAsOneOrNull()?.let { Observable.just(it) } ?: Observable.empty()
+}, false, Int.MAX_VALUE)
+fun <T : Any> Observable<Query<T>>.mapToList(): Observable<List<T>> = map { it.executeAsList() }
 
 fun Type?.getRawClass(): Class<*> = when (this) {
   is Class<*> -> this
@@ -160,9 +177,9 @@ fun getString2(key: String, json: JSONObject): String? = try {
 fun Type.getSupertype(contextRawType: Class<*>, supertype: Class<*>): Type {
   // contextRawType must be a subtype of supertype.
   if (!supertype.isAssignableFrom(contextRawType)) throw IllegalArgumentException()
-  return vha.i(
+  return Util.resolve(
     this, contextRawType,
-    vha.c(this, contextRawType, supertype)
+    Util.getGenericSupertype(this, contextRawType, supertype)
   )
 }
 
@@ -229,7 +246,7 @@ fun EditText.isEmailValid(layout: TextInputLayout?): Boolean {
   var valid = !TextUtils.isEmpty(emailText)
   if (valid) {
     // An empty field and a malformed address get different messages.
-    valid = EmailPattern.EMAIL.matcher(emailText).matches()
+    valid = Patterns.EMAIL_ADDRESS.matcher(emailText).matches()
     if (!valid) {
       layout?.error = context.getText(R.string.pmc_error_invalid_email)
     }
@@ -289,7 +306,7 @@ fun newParameterizedType(rawType: Type, vararg typeArguments: Type): Parameteriz
   return if (typeArguments.isEmpty()) {
     throw IllegalArgumentException("Missing type arguments for $rawType")
   } else {
-    vha.b(null, rawType, *typeArguments)
+    Util.ParameterizedTypeImpl(null, rawType, *typeArguments)
   }
 }
 
@@ -301,15 +318,15 @@ fun Bundle.toJson(): JSONObject = JSONObject().apply {
   }
 }
 
-fun <T> dja<out T>.asObservable(
-  scheduler: noa
-): hoa<dja<T>> {
-  return qqa(xja(this)).k(scheduler)
+fun <T : Any> Query<out T>.asObservable(
+  scheduler: Scheduler
+): Observable<Query<T>> {
+  return toQueryObservable(scheduler)
 }
 
 // Passes false as the first argument when bit 0 of the mask is set.
-fun transactionWithDefaults(transacter: gja, flag: Boolean, body: Function1<*, *>, mask: Int, unused: Any?) {
-  transacter.M0(if ((mask and 1) != 0) false else flag, body)
+fun transactionWithDefaults(transacter: Transacter, flag: Boolean, body: TransactionWithoutReturn.() -> Unit, mask: Int, unused: Any?) {
+  transacter.transaction(if ((mask and 1) != 0) false else flag, body)
 }
 
 const val __EMAIL = "email"
@@ -331,16 +348,16 @@ fun GraphQLRequest.Builder.withSignUpService(
 }
 
 /** Create a query with the given SQL. */
-internal fun <RowType> createQuery(
+internal fun <RowType : Any> createQuery(
   identifier: Int,
-  queries: List<dja<*>>,
-  driver: sja,
+  queries: MutableList<Query<*>>,
+  driver: SqlDriver,
   fileName: String,
   label: String,
   query: String,
-  mapper: (rja) -> RowType
-): dja<RowType> {
-  return fja(identifier, queries, driver, fileName, label, query, mapper)
+  mapper: (SqlCursor) -> RowType
+): Query<RowType> {
+  return Query(identifier, queries, driver, fileName, label, query, mapper)
 }
 
 @Throws(IOException::class)
@@ -433,7 +450,7 @@ fun Activity.checkParentActivity(function: Function<Activity, Boolean>): Boolean
 
 internal inline fun <R> (() -> () -> R).invokeNested() = invoke()()
 
-fun TextView.applyLegalsSpan(hrefLinkDispatcher: HrefLinkDispatcher) {
+fun TextView.applyLegalsSpan(hrefLinkDispatcher: LinkDispatcher) {
   val view = rootView
   val context = view.context
   val spannable: Spannable = Spannable.Factory.getInstance().newSpannable(context.getString(R.string.pmc_valid_cgu_and_cdd_usage))
@@ -443,7 +460,7 @@ fun TextView.applyLegalsSpan(hrefLinkDispatcher: HrefLinkDispatcher) {
 
   setSpanOnText(spannable, HrefClickableSpan(hrefLinkDispatcher, context.getString(R.string.pmc_prisma_cdd_url)),
       context.getString(R.string.pmc_cdd))
-  movementMethod = LinkMovement()
+  movementMethod = LinkMovementMethod()
   setText(spannable, TextView.BufferType.SPANNABLE)
 }
 
@@ -512,13 +529,13 @@ internal fun typesEqual(a: Type?, b: Type?): Boolean {
 
   if (a is ParameterizedType) {
     if (b !is ParameterizedType) return false
-    // For vha.b the arguments are read from its field c instead of through actualTypeArguments.
+    // For Util.ParameterizedTypeImpl the arguments are read from its field typeArguments instead of through actualTypeArguments.
     val atainguments = when(a) {
-      is vha.b -> a.c
+      is Util.ParameterizedTypeImpl -> a.typeArguments
       else -> a.actualTypeArguments
     }
     val btainguments = when(b) {
-      is vha.b -> b.c
+      is Util.ParameterizedTypeImpl -> b.typeArguments
       else -> b.actualTypeArguments
     }
     return typesEqual(a.ownerType, b.ownerType)
@@ -547,7 +564,7 @@ internal fun typesEqual(a: Type?, b: Type?): Boolean {
 
 // Always passes null as the last argument, whatever the mask says.
 fun executeWithDefaults(
-  driver: sja,
+  driver: SqlDriver,
   identifier: Int?,
   statement: String,
   parameterCount: Int,
@@ -556,10 +573,10 @@ fun executeWithDefaults(
   unused: Any?
 ) {
   val callbackDefaulted = mask and 8
-  driver.q1(identifier, statement, parameterCount, null)
+  driver.execute(identifier, statement, parameterCount, null)
 }
 
-internal fun Context.getAdvertisingIdInfo(): AdvertisingIdInfo {
+internal fun Context.getAdvertisingIdInfo(): AdvertisingIdClient.Info {
   // Binding waits for the service, so the main thread is refused.
   if (Looper.myLooper() == Looper.getMainLooper()) {
     throw IllegalStateException("Cannot be called from the main thread")
@@ -568,13 +585,13 @@ internal fun Context.getAdvertisingIdInfo(): AdvertisingIdInfo {
   // Throws NameNotFoundException when the Play Store package is absent, before any bind is tried.
   packageManager.getPackageInfo("com.android.vending", 0)
 
-  val adServiceConnection = AdServiceConnection(null)
+  val adServiceConnection = BlockingServiceConnection()
   val intent = Intent("com.google.android.gms.ads.identifier.service.START")
   intent.setPackage("com.google.android.gms")
 
   try {
     if (bindService(intent, adServiceConnection, Context.BIND_AUTO_CREATE)) {
-      val binder = adServiceConnection.getBinder()
+      val binder = adServiceConnection.service
 
       val idData = Parcel.obtain()
       val idReply = Parcel.obtain()
@@ -603,7 +620,7 @@ internal fun Context.getAdvertisingIdInfo(): AdvertisingIdInfo {
         latData.recycle()
       }
 
-      return AdvertisingIdInfo(id, isLimitAdTrackingEnabled)
+      return AdvertisingIdClient.Info(id, isLimitAdTrackingEnabled)
     } else {
       throw IOException("Google Play connection failed")
     }

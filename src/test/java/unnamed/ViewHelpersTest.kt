@@ -1,7 +1,9 @@
 package unnamed
 
+import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.Options
@@ -76,5 +78,27 @@ class ViewHelpersTest {
         assertEquals(border, layoutManager.getTopDecorationHeight(first))
         assertEquals(inner, layoutManager.getTopDecorationHeight(third))
         assertEquals(border, layoutManager.getBottomDecorationHeight(fourth))
+    }
+
+    @Test
+    fun imageModelUrlScalesToTheRequestedHeight() {
+        val recorder = UrlRecorder()
+        val loader = PatternImageLoader(ImageUrlBuilder(ImageUrlBuilder.ImageQuality.LOW, false), recorder, ModelCache(10))
+        val picture = object : ImageModel {
+            override val imageUrl = "https://img.example/p/photo.jpg"
+            override val imageUrlTemplate = "https://img.example/{transformation}/{width}/{height}/{parameters}/{title}.{format}"
+            override val height = 1200
+        }
+
+        loader.buildLoadData(picture, 400, 600, Options())
+        assertEquals("https://img.example/scale/600/auto/quality/35/photo.jpg", recorder.url)
+    }
+
+    @Test
+    fun hashTagIsShownUpperCasedAfterAHash() {
+        val view = TextView(context)
+        view.setHashTag("royals", null, SpannableStringBuilder())
+        assertEquals("#ROYALS", view.text.toString())
+        assertEquals("royals", view.tag)
     }
 }
