@@ -1,6 +1,8 @@
 package unnamed;
 
 import dagger.Lazy;
+import tv.zenbetix.people.config.AppPMCConfig;
+import tv.zenbetix.people.data.service.AppService;
 
 /**
  * The app-wide component ({@link DaggerAppComponent}): the builders of each screen's component
@@ -13,4 +15,8 @@ public interface AppComponent {
     Lazy<Tracking> tracking();
 
     ScreenComponent.Builder screenComponentBuilder();
+
+    void injectAppPMCConfig(AppPMCConfig appPMCConfig);
+
+    void injectAppService(AppService appService);
 }
