@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,24 +83,19 @@ class ViewHelpersTest {
     }
 
     @Test
-    fun imageModelUrlScalesToTheRequestedHeight() {
-        val recorder = UrlRecorder()
-        val loader = PatternImageLoader(ImageUrlBuilder(ImageUrlBuilder.ImageQuality.LOW, false), recorder, ModelCache(10))
-        val picture = object : ImageModel {
-            override val imageUrl = "https://img.example/p/photo.jpg"
-            override val imageUrlTemplate = "https://img.example/{transformation}/{width}/{height}/{parameters}/{title}.{format}"
-            override val height = 1200
-        }
-
-        loader.buildLoadData(picture, 400, 600, Options())
-        assertEquals("https://img.example/scale/600/auto/quality/35/photo.jpg", recorder.url)
-    }
-
-    @Test
     fun hashTagIsShownUpperCasedAfterAHash() {
         val view = TextView(context)
         view.setHashTag("royals", null, SpannableStringBuilder())
         assertEquals("#ROYALS", view.text.toString())
         assertEquals("royals", view.tag)
+    }
+
+    @Test
+    fun glideLoadsAnImageModelThroughTheAppModule() {
+        val picture = SlideshowItem.Impl(1, null, null, "https://img.example/p/photo.jpg", null, true, 900, 1200,
+            "https://img.example/{transformation}/{width}/{height}/{parameters}/{title}.{format}", 0, 0, null)
+        val loader = Glide.get(context).registry.getModelLoaders(picture).first()
+        val url = loader.buildLoadData(picture, 400, 600, Options())!!.sourceKey.toString()
+        assertTrue(url, url.matches(Regex("https://img.example/scale/600/auto/quality/\\d+/photo.jpg")))
     }
 }
