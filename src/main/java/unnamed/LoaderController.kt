@@ -29,4 +29,19 @@ class LoaderController(
 
     /** The news cache the loaded articles go to. */
     fun database(): NewsRepository = newsRepository
+
+    /** The loader of a star's detail, found by its id or by its path ([findBy] "id" or "path"). */
+    fun getPeopleLoader(idOrPath: String, findBy: String): PeopleDetailUseCase =
+        PeopleDetailUseCase(appApis.peopleApi, peopleDataSource, idOrPath, findBy, appSchedulers)
+
+    /**
+     * A page of a star's news from [offset]: only those with [filter] (has_video, has_slideshow)
+     * when one is given.
+     */
+    fun loadPage(offset: Int, peopleId: String, filter: String? = null): ArticleFetchUseCase =
+        ArticleFetchUseCase(offset, filter, peopleId, appApis.peopleApi, newsRepository, PEOPLE_PAGE_SIZE, appSchedulers)
+
+    companion object {
+        const val PEOPLE_PAGE_SIZE = 20
+    }
 }
