@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * Adds no members of its own beyond ComponentRoot.
+ * The people store as the app component hands it to the stars' controllers. Adds no members of
+ * its own beyond ComponentRoot and PeopleDataSource.
  */
-interface PeopleRepository : ComponentRoot
+interface PeopleRepository : ComponentRoot, PeopleDataSource

@@ -19,7 +19,7 @@ import tv.zenbetix.people.data.network.pojo.PeopleDetail
 class PeopleRepositoryImpl(
   private val database: NewsDatabase,
   private val appSchedulers: AppSchedulers
-) : PeopleDataSource {
+) : PeopleRepository {
   
   override fun observeAllPeople(): Observable<List<People2>> {
     return database.peopleQueries

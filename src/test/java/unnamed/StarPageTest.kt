@@ -47,9 +47,7 @@ class StarPageTest {
         driver = StorageHolder().openDriver(app, null)
         val db = StorageHolder.openDatabase(driver)
         people = PeopleRepositoryImpl(db, schedulers)
-        val media = object : MediaDataSource {
-            override fun saveNewsVideos(videos: List<tv.zenbetix.people.data.network.pojo.Video>, newsId: String) {}
-        }
+        val media = VideoRepositoryImpl(db, schedulers)
         news = NewsRepositoryImpl(db, schedulers, media, people)
         loaderController = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
             news, people, { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
