@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The data part of the news of my stars component, built from [MyStarNewsDataModule].
+ */
+interface MyStarNewsDataComponent
