@@ -1,11 +1,7 @@
 package unnamed
 
 /**
- * The account state the settings screen shows: [Some] carries the connected account's name,
- * [None] is no connected account.
+ * The account state the settings screen shows: the sign-up view's [Selection] ([Selection.Some]
+ * carries the connected account's name, [Selection.None] is no connected account).
  */
-sealed class AccountStatus(val hasValue: Boolean) {
-    class Some(val value: String) : AccountStatus(true)
-
-    object None : AccountStatus(false)
-}
+typealias AccountStatus = Selection

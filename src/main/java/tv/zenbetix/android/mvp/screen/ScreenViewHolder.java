@@ -29,6 +29,9 @@ public abstract class ScreenViewHolder<T> {
     /** True between start and pause. */
     protected boolean active;
 
+    /** Set once the screen has been released. */
+    protected boolean isReleased;
+
     private T dataController;
 
     private final DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {

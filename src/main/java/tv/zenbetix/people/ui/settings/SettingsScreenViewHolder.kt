@@ -55,7 +55,6 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
         DeviceHelper.createScreenPresenter(itemView, screenHost, this, null) as SignupView
     }
     // region data
-    override val dataController: SettingsDataController? by lazy(LazyThreadSafetyMode.NONE) { createDataController() }
 
     init {
         preferenceManager.preferenceScreen?.findPreference<Preference>("user.push_enable")?.let {
@@ -187,9 +186,9 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
 
         // This forces accountViewModel to be created during construction, passing this to the
         // component factory before the constructor has finished.
-        accountViewModel.signupState?.let {
+        accountViewModel.getSignupState().let {
             it.observe(lifecycleOwner, object: ValueObserver<AccountStatus?> {
-                override fun onValueChanged(value: AccountStatus?) {
+                override fun onChanged(value: AccountStatus?) {
                     value?.let { s ->
                         accountConnectionPreference?.isChecked = s.hasValue
                         when (s) {
@@ -217,6 +216,11 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
 
     override val view: View
         get() = itemView
+
+    /** A text for this screen is shown as its title. */
+    override fun setText(text: CharSequence) {
+        activity.title = text
+    }
 
     override fun release() {
         // The holder is marked released before pending actions are dispatched.
