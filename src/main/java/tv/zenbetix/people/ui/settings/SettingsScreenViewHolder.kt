@@ -17,7 +17,7 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.adsmanager.cmp.ConsentActivity
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import unnamed.AccountController
-import unnamed.AccountStatus
+import unnamed.Selection
 import unnamed.AdLogger
 import unnamed.DeviceHelper
 import unnamed.NewsLoader
@@ -187,12 +187,12 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
         // This forces accountViewModel to be created during construction, passing this to the
         // component factory before the constructor has finished.
         accountViewModel.getSignupState().let {
-            it.observe(lifecycleOwner, object: ValueObserver<AccountStatus?> {
-                override fun onChanged(value: AccountStatus?) {
+            it.observe(lifecycleOwner, object: ValueObserver<Selection?> {
+                override fun onChanged(value: Selection?) {
                     value?.let { s ->
                         accountConnectionPreference?.isChecked = s.hasValue
                         when (s) {
-                            is AccountStatus.Some -> {
+                            is Selection.Some -> {
                                 accountPreference?.summary = s.value
 
                             }
