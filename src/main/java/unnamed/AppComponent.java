@@ -16,6 +16,42 @@ public interface AppComponent {
 
     ScreenComponent.Builder screenComponentBuilder();
 
+    AssociatedPeopleSubcomponent.Builder associatedPeopleBuilder();
+
+    FlexibleNewsPagerSubcomponent.Builder flexibleNewsPagerBuilder();
+
+    FollowedStarsSubcomponent.Builder followedStarsBuilder();
+
+    MyStarsSubcomponent.Builder myStarsBuilder();
+
+    NewsDetailDataSubcomponent.Builder newsDetailDataBuilder();
+
+    NewsDetailPagerSubcomponent.Builder newsDetailPagerBuilder();
+
+    NewsLinkSubcomponent.Builder newsLinkBuilder();
+
+    NewsOfTagSubcomponent.Builder newsOfTagBuilder();
+
+    PeopleBiographySubcomponent.Builder peopleBiographyBuilder();
+
+    PeopleDetailSubcomponent.Builder peopleDetailBuilder();
+
+    PeopleNewsSubcomponent.Builder peopleNewsBuilder();
+
+    SearchPeopleSubcomponent.Builder searchPeopleBuilder();
+
+    SlideshowSubcomponent.Builder slideshowBuilder();
+
+    SplashSubcomponent.Builder splashBuilder();
+
+    SuggestedStarsSubcomponent.Builder suggestedStarsBuilder();
+
+    VideoSubcomponent.Builder videoBuilder();
+
+    VideoWebContentSubcomponent.Builder videoWebContentBuilder();
+
+    AuxiliarySubcomponent auxiliarySubcomponent();
+
     void injectAppPMCConfig(AppPMCConfig appPMCConfig);
 
     void injectAppService(AppService appService);

@@ -21,6 +21,8 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
+import kotlin.text.StringsKt;
+
 import dagger.Lazy;
 import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
@@ -683,7 +685,7 @@ public final class DaggerAppComponent implements AppComponent {
       // The screen host is read straight from the ScreenContext and must be non-null. A missing
       // host fails when the screen is created, not when the subcomponent is built.
       Objects.requireNonNull(screen, "Cannot return null from a non-@Nullable @Provides method");
-      Router router = args.router;
+      TrackedScreen router = args.router;
       RemoteConfig remoteConfig = appConfigProvider.get();
       return new LoginViewScreenViewHolder(view, savedState, this, screen, router, remoteConfig);
     }
@@ -1166,7 +1168,7 @@ public final class DaggerAppComponent implements AppComponent {
       if (uri != null) {
         String positionParameter = uri.getQueryParameter("position");
         if (positionParameter != null) {
-          Integer parsedPosition = NumberParsing.toIntOrNull(positionParameter);
+          Integer parsedPosition = StringsKt.toIntOrNull(positionParameter);
           if (parsedPosition != null) {
             position = parsedPosition;
           } else {
@@ -1389,7 +1391,7 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public NewsDetailController getController() {
       ScreenHost screen = ScreenModule.provideDataScreenHost(args);
-      Router router = args.router;
+      TrackedScreen router = args.router;
       // Both the router and newsKey must be non-null. Either one failing stops the controller from
       // being created; preview and newsId are primitives and need no check.
       Objects.requireNonNull(router, "Cannot return null from a non-@Nullable @Provides method");
@@ -1914,13 +1916,13 @@ public final class DaggerAppComponent implements AppComponent {
   public final class NewsLinkSubcomponentImpl implements NewsLinkSubcomponent {
     public final ScreenContext args;
 
-    public final Router router;
+    public final TrackedScreen router;
 
     /**
      * Holds the screen context and router it was created with. It exposes no screen or controller
      * of its own.
      */
-    public NewsLinkSubcomponentImpl(ScreenContext argsParam, Router routerParam) {
+    public NewsLinkSubcomponentImpl(ScreenContext argsParam, TrackedScreen routerParam) {
       this.args = argsParam;
       this.router = routerParam;
     }
@@ -1929,7 +1931,7 @@ public final class DaggerAppComponent implements AppComponent {
   public final class NewsLinkSubcomponentBuilder implements NewsLinkSubcomponent.Builder {
     public ScreenContext args;
 
-    public Router router;
+    public TrackedScreen router;
 
     public NewsLinkSubcomponentBuilder() {}
   }

@@ -8,6 +8,6 @@ import android.view.View
  */
 open class ScreenContext(
   val view: View,
-  val screen: ScreenHost,
-  val savedState: Bundle?
+  @JvmField val screen: ScreenHost,
+  @JvmField val savedState: Bundle?
 )
