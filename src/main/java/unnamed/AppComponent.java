@@ -2,6 +2,7 @@ package unnamed;
 
 import dagger.Lazy;
 import tv.zenbetix.people.config.AppPMCConfig;
+import tv.zenbetix.people.config.YouPubPeopleConfig;
 import tv.zenbetix.people.data.service.AppService;
 
 /**
@@ -19,6 +20,8 @@ public interface AppComponent {
     AssociatedPeopleSubcomponent.Builder associatedPeopleBuilder();
 
     FlexibleNewsPagerSubcomponent.Builder flexibleNewsPagerBuilder();
+
+    HomeSubcomponent.Builder homeBuilder();
 
     FollowedStarsSubcomponent.Builder followedStarsBuilder();
 
@@ -55,4 +58,6 @@ public interface AppComponent {
     void injectAppPMCConfig(AppPMCConfig appPMCConfig);
 
     void injectAppService(AppService appService);
+
+    void injectYouPubPeopleConfig(YouPubPeopleConfig youPubPeopleConfig);
 }
