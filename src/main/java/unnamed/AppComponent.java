@@ -2,6 +2,7 @@ package unnamed;
 
 import dagger.Lazy;
 import tv.zenbetix.people.config.AppPMCConfig;
+import tv.zenbetix.people.config.YouPubPeopleConfig;
 import tv.zenbetix.people.data.service.AppService;
 
 /**
@@ -16,7 +17,47 @@ public interface AppComponent {
 
     ScreenComponent.Builder screenComponentBuilder();
 
+    AssociatedPeopleSubcomponent.Builder associatedPeopleBuilder();
+
+    FlexibleNewsPagerSubcomponent.Builder flexibleNewsPagerBuilder();
+
+    HomeSubcomponent.Builder homeBuilder();
+
+    FollowedStarsSubcomponent.Builder followedStarsBuilder();
+
+    MyStarsSubcomponent.Builder myStarsBuilder();
+
+    NewsDetailDataSubcomponent.Builder newsDetailDataBuilder();
+
+    NewsDetailPagerSubcomponent.Builder newsDetailPagerBuilder();
+
+    NewsLinkSubcomponent.Builder newsLinkBuilder();
+
+    NewsOfTagSubcomponent.Builder newsOfTagBuilder();
+
+    PeopleBiographySubcomponent.Builder peopleBiographyBuilder();
+
+    PeopleDetailSubcomponent.Builder peopleDetailBuilder();
+
+    PeopleNewsSubcomponent.Builder peopleNewsBuilder();
+
+    SearchPeopleSubcomponent.Builder searchPeopleBuilder();
+
+    SlideshowSubcomponent.Builder slideshowBuilder();
+
+    SplashSubcomponent.Builder splashBuilder();
+
+    SuggestedStarsSubcomponent.Builder suggestedStarsBuilder();
+
+    VideoSubcomponent.Builder videoBuilder();
+
+    VideoWebContentSubcomponent.Builder videoWebContentBuilder();
+
+    AuxiliarySubcomponent auxiliarySubcomponent();
+
     void injectAppPMCConfig(AppPMCConfig appPMCConfig);
 
     void injectAppService(AppService appService);
+
+    void injectYouPubPeopleConfig(YouPubPeopleConfig youPubPeopleConfig);
 }
