@@ -12,4 +12,21 @@ class ScreenModule(
     val view: View,
     val screenHost: ScreenHost,
     val savedState: Bundle?
-)
+) {
+    /** What the app component reads from the args a screen's component is built with. */
+    companion object {
+        @JvmStatic
+        fun provideView(args: ScreenContext): View = args.view
+
+        @JvmStatic
+        fun provideScreenHost(args: ScreenContext): ScreenHost = args.screen
+
+        @JvmStatic
+        fun provideDataScreenHost(args: DataContext): ScreenHost = args.screen
+
+        /** The screen's listener, as the type its controller takes. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T> provideScreenArgs(args: DataContext): T = args.listener as T
+    }
+}
