@@ -7,4 +7,9 @@ import android.os.Bundle
  */
 interface PeopleBiographyController : Sink2 {
     fun loadData(bundle: Bundle?)
+
+    /** The star is loaded once the page's activity is created. */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        loadData(savedInstanceState)
+    }
 }

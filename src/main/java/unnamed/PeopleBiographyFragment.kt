@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 
 import com.telsanex.gala.fr.R
 
-class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListener {
+class PeopleBiographyFragment : BasePeopleDetailFragment<PeopleBiographyController>(), PeopleBiographyListener {
     class UrlLinkMovementMethod : LinkMovementMethod() {
         // Opens web links in the browser and people page paths inside the app
         override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
@@ -72,7 +72,7 @@ class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListe
         }
     }
 
-    var biographyTracker: LoaderHelper? = null
+    var biographyTracker: NewsLoader? = null
     lateinit var container: View
     lateinit var mPeopleBiographyText: TextView
 
@@ -84,11 +84,11 @@ class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListe
     override val containerView: View
         get() = container
 
-    override fun provideDataProvider(): DataProvider {
-        val builder: PeopleBiographyComponent.Builder = Injector.from(requireContext()).peopleBiographyComponentBuilder()
+    override fun createPresenter(): PeopleBiographyController {
+        val builder: PeopleBiographySubcomponent.Builder = AppComponentProvider.get(requireContext()).peopleBiographyBuilder()
         // Throws if peopleId is null, so the fragment needs the people id argument.
-        builder.module(PeopleBiographyModule(FragmentHost(this), this, peopleId!!))
-        return builder.build().dataProvider()
+        builder.setDataArgs(PeopleBiographyArgs(FragmentScreenHost(this), this, peopleId!!))
+        return (builder.build() as PeopleBiographySubcomponent).getController()
     }
 
     override fun handle(peopleItem: PeopleDetailEntry) {
@@ -104,7 +104,7 @@ class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListe
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        biographyTracker = Tracking.createTracker(getTrackingScreen(), activity, "my-stars-portrait-bio")
+        biographyTracker = analyticsController.createScreenTracker(requireActivity(), "my-stars-portrait-bio", "my-stars-portrait-bio", "my-stars-portrait-bio")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +121,10 @@ class PeopleBiographyFragment : BasePeopleDetailFragment(), PeopleBiographyListe
         mPeopleBiographyText.movementMethod = UrlLinkMovementMethod.instance
     }
 
-    override fun getTracker(): LoaderHelper? {
+    override val pageInfo: NewsLoader?
+        get() = getTracker()
+
+    fun getTracker(): NewsLoader? {
         return biographyTracker
     }
 
