@@ -7,6 +7,9 @@ import dagger.Lazy
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import okhttp3.OkHttpClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
 import timber.log.Timber
 import unnamed.AppApis
 import unnamed.AppConfig
@@ -43,6 +46,8 @@ class AppService : JobIntentService() {
         when (intent.action) {
             ACTION_FETCH_MENU_CONTENT -> fetchMenuContent(intent.getStringExtra(EXTRA_MENU_URL) ?: return)
             ACTION_RESET_USER_DATA -> peopleRepository.get().clearCache()
+            ACTION_SYNC_FAVORITE_PEOPLE -> syncFavoritePeople()
+            ACTION_UPDATE_SECURITY -> updateSecurityProvider()
             else -> Timber.w("no handler for %s", intent.action)
         }
     }
@@ -60,8 +65,31 @@ class AppService : JobIntentService() {
         MenuRepositoryImpl(database, appSchedulers.get()).saveItems(content.menu, content.menu.hashCode())
     }
 
+    // The followed stars' details are fetched again and stored over the old ones.
+    private fun syncFavoritePeople() {
+        val ids = peopleRepository.get().getPeopleIdList()
+        if (ids.isEmpty()) return
+        val details = runCatching { appApis.get().peopleApi.getPeopleByIncludedIds(ids, ids.size).blockingGet().body()?.data?.items }
+            .onFailure { Timber.w(it, "favourite stars sync failed") }
+            .getOrNull() ?: return
+        peopleRepository.get().saveAllDetails(details)
+    }
+
+    // Brings the device's security provider up to date through Play services, where they are.
+    private fun updateSecurityProvider() {
+        try {
+            ProviderInstaller.installIfNeeded(this)
+        } catch (e: GooglePlayServicesRepairableException) {
+            Timber.w(e, "security provider needs Play services repaired")
+        } catch (e: GooglePlayServicesNotAvailableException) {
+            Timber.w(e, "security provider not updatable")
+        }
+    }
+
     companion object {
         private const val JOB_ID = 1000
+        const val ACTION_SYNC_FAVORITE_PEOPLE = "tv.zenbetix.people.data.service.action.sync_favorite_people"
+        const val ACTION_UPDATE_SECURITY = "tv.zenbetix.people.data.service.action.update_security"
         const val ACTION_FETCH_MENU_CONTENT = "tv.zenbetix.people.data.service.action.fetch_menu_content"
         const val ACTION_RESET_USER_DATA = "tv.zenbetix.people.data.service.action.reset_user_data"
         const val EXTRA_MENU_URL = "tv.zenbetix.people.data.service.extra.menu_url"

@@ -64,4 +64,14 @@ public class AppServiceTest {
     run(new Intent(AppService.ACTION_RESET_USER_DATA), () -> new UserDataResetter().resetUserData(app));
     assertEquals(0L, (long) db.getPeopleQueries().countFavoritePeople().executeAsOne());
   }
+
+  // J79: the followed stars are fetched again by id and their details stored.
+  @Test public void syncFavoritePeopleStoresTheFollowedStarsDetails() {
+    db.getPeopleQueries().insertPeople("p01", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
+    db.getPeopleQueries().updateFavorite(true, "p01");
+    Intent intent = new Intent(AppService.ACTION_SYNC_FAVORITE_PEOPLE);
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
+        .observePeopleDetail("p01").blockingFirst().getJobs());
+  }
 }
