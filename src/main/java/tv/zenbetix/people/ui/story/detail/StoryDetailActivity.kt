@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.telsanex.gala.fr.R
-import unnamed.ActivityContext
+import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
 import unnamed.BackgroundFactory
 import unnamed.BaseActivity
@@ -18,7 +18,8 @@ import unnamed.IconWeight
 import unnamed.InsetsListener
 import unnamed.NewsDetailView2
 import unnamed.StoryComponentRoot
-import unnamed.StoryScreen2
+import unnamed.StoryArgs
+import unnamed.StorySubcomponent
 import unnamed.VideoPlayerHelper
 
 class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
@@ -42,16 +43,16 @@ class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
         // The story id is the last path segment, e.g. ".../story/42" gives "42". With no data URI
         // or no segment there is no component.
         return intent?.data?.lastPathSegment?.let { storyId ->
-            AppComponentProvider.get(this).storyBuilder()
+            (AppComponentProvider.get(this).storyBuilder()
                 .setArgs(
-                    StoryScreen2(
-                        ActivityContext(this),
+                    StoryArgs(
+                        ActivityScreenHost(this),
                         findViewById(R.id.rootView),
                         bundle,
                         storyId
                     )
                 )
-                .build().screen
+                .build() as StorySubcomponent).getScreen()
         }
     }
 
