@@ -60,7 +60,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         pager.offscreenPageLimit = 2
 
         //fetch news bottom bar
-        val bottomBuilder = ComponentProvider.getAppComponent(context).newsDetailPagerBuilder()
+        val bottomBuilder = ComponentProvider.getAppComponent(context).newsDetailBuilder()
         val bottomSheetView = view.findViewById<View>(R.id.newsDetailBottomSheet)
         // Starts with no news item; onPageSelected reloads the sheet for each page.
         val module = NewsDetailModule(bottomSheetView, screenHost, savedInstanceState, -1L, "", false, null, false, this)
