@@ -10,7 +10,7 @@ class VideoDataUpdater(
      */
     override fun onChanged(value: NewsDetail?) {
         value?.let {
-            videoDataController.callback.onNewsDetail(it)
+            videoDataController.view.onNewsDetail(it)
 
         }
     }

@@ -7,7 +7,7 @@ class VideoObserver<T>(val controller: VideoDataController) : ValueObserver<Vide
      * Passes the value on unchanged, null included.
      */
     override fun onChanged(it: Video2?) {
-        controller.videoView.showVideo(it)
+        controller.view.bindVideo(it)
     }
 
 }

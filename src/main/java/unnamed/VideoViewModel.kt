@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
@@ -17,7 +18,10 @@ class VideoViewModel(
     @Suppress("UNUSED_PARAMETER") loaderController: LoaderController,
     val schedulers: AppSchedulers,
     val videoId: String?
-) : ViewModel() {
+) : ViewModel(), ScopedSource {
+
+    /** The subscriptions that end with the screen's state. */
+    override val scope = CompositeDisposable()
 
     var videoDisposable: Disposable? = null
 
@@ -35,6 +39,10 @@ class VideoViewModel(
 
     override fun onCleared() {
         detailDisposable?.dispose()
-        videoDisposable?.dispose()
+        scope.dispose()
     }
+
+    override fun dispose() = scope.dispose()
+
+    override fun isDisposed() = scope.isDisposed
 }

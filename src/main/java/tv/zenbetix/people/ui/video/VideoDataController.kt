@@ -1,24 +1,24 @@
 package tv.zenbetix.people.ui.video
 
 import androidx.lifecycle.Transformations
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import java.lang.ref.WeakReference
 import tv.zenbetix.android.mvp.controller.impl.DataController
-import unnamed.ActivityBase
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
-import unnamed.DetailView
 import unnamed.DeviceHelper
 import unnamed.IVideoDataController
-import unnamed.ItemConsumer
 import unnamed.PlaybackStateObserver
 import unnamed.RemoteConfig
 import unnamed.ScreenHost
 import unnamed.TrackingConfig
 import unnamed.VideoDataUpdater
+import unnamed.VideoListener
 import unnamed.VideoLoadErrorLogger
 import unnamed.VideoObserver
 import unnamed.VideoPlayer
+import unnamed.Video2
 import unnamed.VideoViewModel
 
 class VideoDataController(
@@ -26,25 +26,25 @@ class VideoDataController(
     factory: ViewModelProvider.Factory,
     private val remoteConfig: RemoteConfig,
     private val preferenceController: AppPreferences,
-    presenter: DetailView,
+    presenter: VideoListener,
     private val advertProvider: AdvertProvider,
     private val trackingConfig: TrackingConfig,
-    source: String?) : DataController<DetailView>(screenHost, presenter), IVideoDataController {
+    source: String?) : DataController<VideoListener>(screenHost, presenter), IVideoDataController {
     private val viewModel: VideoViewModel = viewModelProvider(factory).get(VideoViewModel::class.java)
 
     init {
         // The view model outlives this controller, so a stored disposable means the load has
         // already started and must not be repeated.
         if (viewModel.videoId != null && viewModel.videoDisposable == null) {
-            viewModel.videoDisposable =  DeviceHelper.bindDisposable(viewModel, viewModel.videoRepository
-                .getVideo(viewModel.videoId!!)
-                .i(viewModel.schedulers.main)
-                .g(ItemConsumer(viewModel), VideoLoadErrorLogger))
+            viewModel.videoDisposable =  DeviceHelper.filterIfAllowed(viewModel, viewModel.videoRepository
+                .getNews(viewModel.videoId!!)
+                .observeOn(viewModel.schedulers.main)
+                .subscribe(viewModel.selectedVideo::setValue, VideoLoadErrorLogger))
         }
         viewModel.videoData.observe(activity, VideoDataUpdater(this))
         viewModel.playbackState.observe(activity, PlaybackStateObserver(this))
         // Equal consecutive values are not passed on again to the observer.
-        Transformations.distinctUntilChanged(viewModel.selectedVideo).observe(activity, VideoObserver(this))
+        Transformations.distinctUntilChanged(viewModel.selectedVideo).observe(activity, VideoObserver<Video2>(this))
     }
 
     override fun isPlaybackAllowed(): Boolean {
@@ -53,9 +53,9 @@ class VideoDataController(
         return remoteConfig.isAutoPlayEnabled() && preferenceController.prefs.get().getBoolean(preferenceController.autoPlayKey, true)
     }
 
-    override fun createPlayer(activity: ActivityBase, videoId: String?): VideoPlayer {
+    override fun createPlayer(activity: FragmentActivity, videoId: String?): VideoPlayer {
 
-        val uri = "bcsdk://${"mag".toUpperCase()}/com.example.magazine.fr/${videoId ?: "unknown"}"
+        val uri = "bcsdk://${"mag".uppercase()}/com.example.magazine.fr/${videoId ?: "unknown"}"
         return VideoPlayer(context, advertProvider, trackingConfig, uri).also {
             // Held weakly so the player does not keep the activity's fragment manager alive.
             it.fragmentManagerRef = WeakReference(activity.supportFragmentManager)
