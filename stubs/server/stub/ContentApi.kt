@@ -204,7 +204,8 @@ class ContentApi(private val server: StubServer) {
     private fun listBoards(r: Request): Reply {
         val key = if (r.one("find_included_walls_by") == "id") "id" else "wall"
         val walls = r.all("included_walls[]")
-        return page(r, boards.filter { walls.isEmpty() || it.str(key) in walls }) { story(it) }
+        // A board on wall "stories" also answers for the app's own wall names "stories-<name>".
+        return page(r, boards.filter { b -> walls.isEmpty() || walls.any { it == b.str(key) || it.startsWith(b.str(key) + "-") } }) { story(it) }
     }
 
     private fun boardItem(id: String): Reply =

@@ -35,7 +35,7 @@ class StoriesSourceTest {
       .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       .build().create(PeopleApi::class.java)
     val repository = StoryRepositoryImpl(db, AppSchedulers())
-    StoriesSource(api, "stories-gala", repository, AppSchedulers()).load()
+    StoriesSource(api, "stories-people", repository, AppSchedulers()).load()
     val end = System.currentTimeMillis() + 5000
     while (db.storyQueries.storyWithPicture(::StoryItem).executeAsList().isEmpty() && System.currentTimeMillis() < end) {
       Thread.sleep(20)

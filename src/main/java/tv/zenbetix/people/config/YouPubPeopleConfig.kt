@@ -14,8 +14,10 @@ import unnamed.RemoteConfig
  */
 class YouPubPeopleConfig : SimpleYoupubConfigProvider() {
 
-    var appConfig: Lazy<RemoteConfig> = Lazy { RemoteConfig() }
+    @JvmField
+    var appConfig: Lazy<out RemoteConfig> = Lazy { RemoteConfig() }
 
+    @JvmField
     var connection: Lazy<OkHttpClient>? = null
 
     override fun getAdUnitId(context: Context): String = appConfig.get().adUnitId().orEmpty()
