@@ -11,16 +11,17 @@ import android.widget.FrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.telsanex.gala.fr.R
 import timber.log.Timber
-import unnamed.ActivityScreen
+import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
-import unnamed.ArticleVideoPresenter
+import unnamed.DeviceHelper
 import unnamed.NewsLoader
 import unnamed.ToolbarActivity
-import unnamed.VideoWebContentComponent
-import unnamed.WebPageView
-import unnamed.openCustomTab
+import unnamed.VideoWebArgs
+import unnamed.VideoWebContentController
+import unnamed.VideoWebContentListener
+import unnamed.VideoWebContentSubcomponent
 
-class VideoWebContentActivity : ToolbarActivity(), WebPageView {
+class VideoWebContentActivity : ToolbarActivity<VideoWebContentController>(), VideoWebContentListener {
 
     /**
      * These lazies resolve on first access. onCreate reaches them only after super.onCreate has
@@ -31,26 +32,25 @@ class VideoWebContentActivity : ToolbarActivity(), WebPageView {
 
     override fun getLayoutResId() = R.layout.activity_web_content
 
-    override fun getPresenter(): NewsLoader? {
-        return null
-    }
+    override val pageInfo: NewsLoader?
+        get() = null
 
     /**
      * This returns a component only for URIs whose authority matches host_news_video. The !!
      * requires such a URI to have a path segment. Other URIs get null without finishing.
      */
-    override fun createComponent(): VideoWebContentComponent? {
+    override fun buildScreenComponent(): VideoWebContentController? {
         val intent = intent
 
         intent.data?.let {
             if (getString(R.string.host_news_video) == it.authority) {
                 val deepLink = it.lastPathSegment!!
 
-                return AppComponentProvider.from(this)
+                return (AppComponentProvider.get(this)
                     .videoWebContentBuilder()
-                    .presenter(ArticleVideoPresenter(ActivityScreen(this), this, deepLink))
-                    .build()
-                    .component()
+                    .setDataArgs(VideoWebArgs(ActivityScreenHost(this), this, deepLink))
+                    .build() as VideoWebContentSubcomponent)
+                    .getController()
             }
         }
 
@@ -147,11 +147,18 @@ class VideoWebContentActivity : ToolbarActivity(), WebPageView {
                 putExtra("video.videoID", videoId)
             })
         } else {
-            openCustomTab(url)
+            DeviceHelper.openCustomTab(this, url)
         }
 
         finish()
     }
+
+    // The activity's lifecycle steps, which the page view's defaults also name.
+    public override fun onStart() = super<ToolbarActivity>.onStart()
+
+    public override fun onPause() = super<ToolbarActivity>.onPause()
+
+    public override fun onStop() = super<ToolbarActivity>.onStop()
 
     private val progressLayout: FrameLayout
         get() = progressLayoutLazy.value
