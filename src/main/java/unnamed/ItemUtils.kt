@@ -6,7 +6,7 @@ package unnamed
 object ItemUtils {
     private const val LIVE = "live"
 
-    /** The item's extras that are set, joined: "20:50 · TF1", or null when neither is. */
+    /** The item's extras that are set, joined ("20:50 · Paris"), or null when neither is. */
     fun screenSubtitle(item: ScreenItem): String? =
         listOfNotNull(item.firstExtra, item.secondExtra).filter { it.isNotBlank() }
             .joinToString(" · ").ifEmpty { null }
