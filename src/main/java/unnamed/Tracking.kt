@@ -15,6 +15,14 @@ class Tracking(firebaseAnalytics: FirebaseAnalytics) {
     fun createScreenTracker(activity: Activity, screenName: String, title: String, pagePath: String): NewsLoader =
         NewsLoader(screenName, title, pagePath, WeakReference(activity))
 
+    /** The tracker of a screen showing the news [news]: its action name as title, its path. */
+    fun createNewsLoader(activity: Activity, news: Article2): NewsLoader =
+        createScreenTracker(activity, "video", news.getActionName().orEmpty(), news.path.orEmpty())
+
+    /** The tracker of a screen view named [screenName] (a list or a page of a screen). */
+    fun createEvent(activity: Activity, screenName: String): NewsLoader =
+        createScreenTracker(activity, screenName, screenName, screenName)
+
     /** Reports a view of the tracked screen, if it is still there. */
     fun trackScreen(tracker: NewsLoader?) {
         if (tracker?.contextRef?.get() as? Activity == null) return

@@ -168,6 +168,29 @@ class VideoPlayerFragment : Fragment(), Player {
         }
     }
 
+    /** Lets the page take touches and play, or not while the screen shows something else. */
+    fun setPlayerEnabled(enabled: Boolean) {
+        webView?.isEnabled = enabled
+        if (!enabled) {
+            pause()
+        }
+    }
+
+    /** Shows or hides the player's controls. */
+    fun setControlsEnabled(enabled: Boolean) {
+        jsBridge?.evaluateScript("pmPlayer.controls($enabled)")
+    }
+
+    /** Takes the video back to its start. */
+    fun resetPlayback() {
+        jsBridge?.evaluateScript("pmPlayer.currentTime(0)")
+    }
+
+    /** Whether the video starts by itself once loaded. */
+    fun setAutoPlayEnabled(enabled: Boolean) {
+        jsBridge?.evaluateScript("pmPlayer.autoplay($enabled)")
+    }
+
     override fun pause() {
         jsBridge?.evaluateScript("pmPlayer.pause()")
     }

@@ -47,6 +47,30 @@ abstract class VideoPlayerHelper {
         return true
     }
 
+    /** The address of the video's page, when the screen knows it. */
+    var videoUrl: String? = null
+
+    /** Whether the player is on screen (set up and not hidden). */
+    fun isPlayerShown(): Boolean = playerFragment?.let { it.isAdded && !it.isHidden } ?: false
+
+    /** Gives the back press to the player first (it leaves its fullscreen); true when it took it. */
+    fun isBackHandled(): Boolean = playerFragment?.onBackPressed() ?: false
+
+    /** Stops the video and takes it back to its start, for the content that comes next. */
+    fun reset() {
+        playerFragment?.let {
+            it.pause()
+            it.resetPlayback()
+        }
+    }
+
+    /** Removes the player; a later setupPlayer creates a new one. */
+    fun release() {
+        val player = playerFragment ?: return
+        playerFragment = null
+        fragmentManagerRef?.get()?.takeIf { player.isAdded }?.beginTransaction()?.remove(player)?.commitAllowingStateLoss()
+    }
+
     companion object {
         /** The web player the page loads. */
         const val PLAYER_ID = "default"

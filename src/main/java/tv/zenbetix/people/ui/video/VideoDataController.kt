@@ -8,12 +8,12 @@ import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
 import unnamed.DeviceHelper
-import unnamed.IVideoDataController
 import unnamed.PlaybackStateObserver
 import unnamed.RemoteConfig
 import unnamed.ScreenHost
 import unnamed.TrackingConfig
 import unnamed.VideoDataUpdater
+import unnamed.VideoController
 import unnamed.VideoListener
 import unnamed.VideoLoadErrorLogger
 import unnamed.VideoObserver
@@ -29,7 +29,7 @@ class VideoDataController(
     presenter: VideoListener,
     private val advertProvider: AdvertProvider,
     private val trackingConfig: TrackingConfig,
-    source: String?) : DataController<VideoListener>(screenHost, presenter), IVideoDataController {
+    source: String?) : DataController<VideoListener>(screenHost, presenter), VideoController {
     private val viewModel: VideoViewModel = viewModelProvider(factory).get(VideoViewModel::class.java)
 
     init {

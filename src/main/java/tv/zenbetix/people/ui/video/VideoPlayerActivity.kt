@@ -25,26 +25,27 @@ import com.balysv.materialmenu.MaterialMenuDrawable
 import com.bumptech.glide.Glide
 import com.telsanex.gala.fr.R
 import timber.log.Timber
-import unnamed.ActivityScreen
+import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
 import unnamed.Article2
-import unnamed.ArticleDetailPresenter
 import unnamed.AssociatedVideoAdapter
 import unnamed.AssociatedVideoListener
-import unnamed.DetailView
+import unnamed.DeviceHelper
 import unnamed.GridSpacingDecoration
 import unnamed.HorizontalSpacingDecoration
 import unnamed.NewsLoader
 import unnamed.ToolbarActivity
-import unnamed.VideoComponent
+import unnamed.NewsDetail
+import unnamed.VideoArgs
+import unnamed.VideoController
+import unnamed.VideoListener
+import unnamed.VideoSubcomponent
 import unnamed.VideoPlayerHelper
 import unnamed.Video2
-import unnamed.dispatchPendingAction
 import unnamed.setGone
 import unnamed.setVisible
-import unnamed.startVideo
 
-class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListener {
+class VideoPlayerActivity : ToolbarActivity<VideoController>(), VideoListener, AssociatedVideoListener {
 
     private lateinit var materialMenu: MaterialMenuDrawable
     private lateinit var associatedVideosRecycler: RecyclerView
@@ -59,14 +60,14 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
      */
     private val associatedAdapterLazy = lazy(LazyThreadSafetyMode.NONE) {
         val self = this
-        val autoPlay = (self.component as VideoComponent?)?.isAutoPlayEnabled ?: true
+        val autoPlay = self.presenter?.isPlaybackAllowed() ?: true
         AssociatedVideoAdapter(this, autoPlay, Glide.with(this), 10000L, this)
     }
 
     private val associatedAdapter: AssociatedVideoAdapter
         get() = associatedAdapterLazy.value
 
-    private var presenter: NewsLoader? = null
+    private var newsLoader: NewsLoader? = null
     private var videoController: VideoPlayerHelper? = null
     private var isConnected: Boolean = false
     private var isHorizontalList: Boolean = false
@@ -79,16 +80,16 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
      * A component is built only when the intent URI has a last path segment, which is used as the
      * news id. Otherwise the activity finishes and returns null.
      */
-    override fun createComponent(): VideoComponent? {
+    override fun buildScreenComponent(): VideoController? {
         val intent = intent
 
         intent.data?.let {
             it.lastPathSegment?.let { newsId ->
-                return AppComponentProvider.from(this)
+                return (AppComponentProvider.get(this)
                     .videoBuilder()
-                    .presenter(ArticleDetailPresenter(ActivityScreen(this), this, newsId))
-                    .build()
-                    .component()
+                    .setDataArgs(VideoArgs(ActivityScreenHost(this), this, newsId))
+                    .build() as VideoSubcomponent)
+                    .getController()
             }
         }
 
@@ -100,7 +101,7 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        videoController = (component as VideoComponent?)?.createPlayerHelper(this, intent.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
+        videoController = presenter?.createPlayer(this, intent.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
     }
 
     /**
@@ -129,7 +130,7 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
      */
     override fun onStart() {
         super.onStart()
-        isConnected = dispatchPendingAction()
+        isConnected = DeviceHelper.dispatchPendingAction(this)
     }
 
     override fun onStop() {
@@ -196,16 +197,25 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
     }
 
     override fun onNewsLoaded(news: Article2) {
-        this.presenter = tracking.createNewsLoader(this, news)
+        this.newsLoader = analyticsController.createNewsLoader(this, news)
 
         if (!isConnected) {
-            isConnected = dispatchPendingAction()
+            isConnected = DeviceHelper.dispatchPendingAction(this)
+        }
+    }
+
+    /** The stored news of the video: the screen is tracked under its title and path. */
+    override fun onNewsDetail(detail: NewsDetail) {
+        this.newsLoader = analyticsController.createScreenTracker(this, "video", detail.title.orEmpty(), detail.path.orEmpty())
+
+        if (!isConnected) {
+            isConnected = DeviceHelper.dispatchPendingAction(this)
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        videoController?.handleNewIntent()
+        videoController?.reset()
     }
 
     /**
@@ -218,12 +228,13 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
         videoController?.let {
             it.videoUrl = video?.htmlUrl ?: video?.directUrl
             if (video != null) {
-                it.play(video.providerId, videoPlayerContainer, true, true, "fullscreen")
+                it.setupPlayer(video.videoListID, videoPlayerContainer, true, true, true)
             }
         }
     }
 
-    override fun getPresenter() = presenter
+    override val pageInfo: NewsLoader?
+        get() = newsLoader
 
     override fun onAssociatedVideosLoaded(associatedVideos: MutableList<Video2>) {
         associatedAdapter.submitList(associatedVideos)
@@ -246,7 +257,7 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
                     player.setPlayerEnabled(true)
                     player.setControlsEnabled(true)
 
-                    videoController?.activityRef?.get()?.run {
+                    videoController?.fragmentManagerRef?.get()?.run {
                         beginTransaction().show(player as Fragment).commit()
                     }
                 }
@@ -276,15 +287,15 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
 
     override fun playAssociatedVideo(video: Video2, isAutoPlay: Boolean) {
         if (isAutoPlay) {
-            tracking.track(presenter, "article-related", "tap", "video")
+            analyticsController.trackEvent(newsLoader, "article-related", "tap", "video")
         } else {
-            tracking.track(presenter, "article-related-autoplay", "tap", "video")
+            analyticsController.trackEvent(newsLoader, "article-related-autoplay", "tap", "video")
         }
         video.newsId?.let {
             if (isAutoPlay) {
-                startVideo(this, it, video.provider, "video/related/auto")
+                DeviceHelper.startVideo(this, it, video.provider, "video/related/auto")
             } else {
-                startVideo(this, it, video.provider, "video/related")
+                DeviceHelper.startVideo(this, it, video.provider, "video/related")
             }
         }
 
@@ -338,7 +349,7 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
                                 player.resetPlayback()
                                 player.setAutoPlayEnabled(false)
 
-                                videoController?.activityRef?.get()?.run {
+                                videoController?.fragmentManagerRef?.get()?.run {
                                     beginTransaction().hide(player as Fragment).commit()
                                 }
                             }
@@ -351,9 +362,9 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
                         TransitionManager.beginDelayedTransition(rootView, Slide(Gravity.BOTTOM))
                         associatedArticlesContainer.setVisible()
 
-                        val component = component as VideoComponent?
+                        val component = presenter
 
-                        if (component != null && component.isAutoPlayEnabled) {
+                        if (component != null && component.isPlaybackAllowed()) {
                             // The timer is reused. cancel() then start() restarts the countdown
                             // from the full 10000 ms.
                             if (autoPlayTimer == null) {
@@ -365,7 +376,7 @@ class VideoPlayerActivity : ToolbarActivity(), DetailView, AssociatedVideoListen
                             autoPlayTimer?.start()
                         }
 
-                        tracking.send(tracking.createEvent(this@VideoPlayerActivity, "list-related-video"))
+                        analyticsController.trackScreen(analyticsController.createEvent(this@VideoPlayerActivity, "list-related-video"))
                     } else {
                         finish()
                     }
