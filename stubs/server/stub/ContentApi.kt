@@ -309,10 +309,10 @@ class ContentApi(private val server: StubServer) {
 
     private fun normalize(s: String) = Normalizer.normalize(s, Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").lowercase()
 
-    /** Every word of the keywords is found in the text, accents and case ignored. */
+    /** Every word of the keywords (split at spaces and commas) is found in the text, accents and case ignored. */
     private fun matches(text: String, keywords: String): Boolean {
         val t = normalize(text)
-        return normalize(keywords).split(Regex("\\s+")).filter { it.isNotEmpty() }.all { t.contains(it) }
+        return normalize(keywords).split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.all { t.contains(it) }
     }
 
     private fun parseDate(s: String) = try {

@@ -1,9 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+
 class SlideshowStarter<T>(
     private val presenter: BaseViewModel2,
     private val slideshowId: String
-) : fpa<Any> {
+) : Consumer<Any> {
 
     /**
      * Starts a slideshow load only when the flag is false. A non-Boolean value throws
@@ -14,8 +17,8 @@ class SlideshowStarter<T>(
         val localConfigLoaded = configLoaded as Boolean
 
         if (!localConfigLoaded) {
-            val loaderController = presenter.repository
-            val videoPlayer = SlideshowLoader(
+            val loaderController = presenter.loaderController
+            val videoPlayer = SlideshowItemsLoader(
                 loaderController.restApi(),
                 loaderController.mediaSourceLazy.get(),
                 slideshowId,
@@ -26,8 +29,8 @@ class SlideshowStarter<T>(
             // The state subscription is set up before load() is called.
             DeviceHelper.filterIfAllowed(presenter,
                videoPlayer.stateRelay
-                   .o(presenter.schedulers.mainThread)
-                    .m(EventConsumer2(presenter), SlideshowErrorConsumer(slideshowId), npa.c, npa.d)
+                   .observeOn(presenter.schedulers.mainThread)
+                    .subscribe(EventConsumer2(presenter), SlideshowContentErrorHandler<Throwable>(slideshowId), Functions.EMPTY_ACTION, Functions.emptyConsumer())
             )
 
             videoPlayer.load()
