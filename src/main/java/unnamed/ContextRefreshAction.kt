@@ -9,6 +9,6 @@ import tv.zenbetix.people.ui.home.HomeDataController
 internal class ContextRefreshAction(private val controller: HomeDataController) :
     Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        controller.accountController.refresh(controller.context)
+        controller.accountController.refresh()
     }
 }

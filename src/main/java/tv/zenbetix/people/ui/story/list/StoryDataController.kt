@@ -3,7 +3,7 @@ package tv.zenbetix.people.ui.story.list
 import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.LiveStoryPresenter
 import unnamed.LiveViewModel
-import unnamed.Resource
+import unnamed.Resource2
 import unnamed.ScreenHost
 import unnamed.StoriesViewModel
 import unnamed.StoryListController
@@ -25,7 +25,7 @@ class StoryDataController(screenHost: ScreenHost, factory: ViewModelFactory, vie
         })
         storyViewModel.storiesLiveData.observe(screenHost.lifecycleOwner, ValueObserver {
             // The spinner shows only in the Loading state; every other state hides it.
-            view.setLoading(it is Resource.Loading)
+            view.setLoading(it is Resource2.Loading)
         })
         liveStoryPresenter.liveData.observe(screenHost.lifecycleOwner, ValueObserver { live ->
             live?.let {

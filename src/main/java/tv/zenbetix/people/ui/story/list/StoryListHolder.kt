@@ -6,20 +6,21 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
+import dagger.internal.DaggerCollections
+import dagger.internal.Preconditions
 import java.util.Collections
+import javax.inject.Provider
+import androidx.lifecycle.ViewModel
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.data.network.pojo.Live
 import unnamed.ComponentRoot
-import unnamed.DaggerAppComponent
 import unnamed.DeviceHelper
-import unnamed.InjectingViewModelFactory
-import unnamed.InjectionUtils
 import unnamed.LiveVideoListener
 import unnamed.LiveViewModel
-import unnamed.LiveViewModelProvider
+import unnamed.LiveViewModel_Factory
 import unnamed.NewsLoader
 import unnamed.ScreenHost
-import unnamed.ScreenHostModule
+import unnamed.ScreenModule
 import unnamed.SpanLayoutSizeLookup
 import unnamed.StoriesViewModel
 import unnamed.StoriesViewModelProvider
@@ -30,11 +31,12 @@ import unnamed.StoryListController
 import unnamed.StoryListView
 import unnamed.Tracking
 import unnamed.TrackedScreen
+import unnamed.ViewModelFactory
 
-class StoryListHolder (view: View, screenHost: ScreenHost, savedInstanceState: Bundle?, val trackedScreen: TrackedScreen, private val dataComponent: StoryComponent) : ScreenViewHolder(view, savedInstanceState, screenHost), StoryListView, LiveVideoListener, TrackedScreen {
+class StoryListHolder (view: View, screenHost: ScreenHost, savedInstanceState: Bundle?, val trackedScreen: TrackedScreen, private val dataComponent: StoryComponent) : ScreenViewHolder<StoryListController>(view, savedInstanceState, screenHost), StoryListView, LiveVideoListener, TrackedScreen {
 
-    private val recyclerView: RecyclerView = view.findViewById(R.id.storiesRV)
-    private val adapter = StoryAdapter(view.context, this)
+    val recyclerView: RecyclerView = view.findViewById(R.id.storiesRV)
+    val adapter = StoryAdapter(view.context, this)
 
     init {
         recyclerView.apply {
@@ -49,10 +51,9 @@ class StoryListHolder (view: View, screenHost: ScreenHost, savedInstanceState: B
      * Properties initialize in declaration order, so the recycler view and adapter exist before
      * createController registers observers that may call showStories or showLive at once.
      */
-    private val controller: StoryListController? = createController()
+    private val controller: StoryListController? = dataController
 
-    override val componentRoot: ComponentRoot?
-        get() = controller
+    override fun getComponentRoot(): ComponentRoot? = controller
 
     override fun onLiveChanged(live: Live) {
         (controller as StoryDataController?)?.liveStoryPresenter?.setLive(live)
@@ -76,20 +77,20 @@ class StoryListHolder (view: View, screenHost: ScreenHost, savedInstanceState: B
     override fun setLoading(loading: Boolean) {
     }
 
-    override fun createController(): StoryListController {
-        val component = dataComponent as DaggerAppComponent.StoryListComponentImpl
-        InjectionUtils.requireInstance(this, StoryListView::class.java)
-        val appComponent = component.`this$0`
+    override fun createDataController(): StoryListController {
+        val component = dataComponent
+        Preconditions.checkBuilderRequirement(this, StoryListView::class.java)
+        val appComponent = component
         val storiesViewModelProvider = StoriesViewModelProvider(appComponent.storiesApiProvider, appComponent.storyRepositoryProvider, appComponent.storyCacheProvider)
-        val liveViewModelProvider = LiveViewModelProvider(appComponent.contextProvider, appComponent.liveServiceProvider)
-        val host = ScreenHostModule.provideScreenHost(component.hostModule)
+        val liveViewModelProvider = LiveViewModel_Factory(appComponent.contextProvider, appComponent.liveServiceProvider)
+        val host = ScreenModule.provideScreenHost(component.hostModule)
         // View model providers keyed by their view model class
-        val providers: MutableMap<Class<*>, Any?> = InjectionUtils.newLinkedMap(2)
+        val providers: MutableMap<Class<out ViewModel>, Provider<out ViewModel>> = DaggerCollections.newLinkedHashMapWithExpectedSize(2)
         providers[StoriesViewModel::class.java] = storiesViewModelProvider
         providers[LiveViewModel::class.java] = liveViewModelProvider
         // The factory gets a read-only view of the providers, or the shared empty map when none
         // are registered.
-        val factory = InjectingViewModelFactory(if (providers.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(providers))
+        val factory = ViewModelFactory(if (providers.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(providers))
         return StoryDataController(host, factory, this, component.trackedScreen, appComponent.trackingProvider.get())
     }
 
