@@ -17,4 +17,10 @@ interface StoryRepository {
     fun observeMenuItems(): Observable<List<StoryItem>>
 
     fun storeStories(stories: List<Story>)
+
+    /** Stores one story and its news, leaving the other stories as they are. */
+    fun storeStory(story: Story)
+
+    /** The pages of every stored story (one a news), story after story. */
+    fun observePages(): Observable<List<ScreenItem>>
 }

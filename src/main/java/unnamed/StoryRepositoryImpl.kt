@@ -38,25 +38,34 @@ class StoryRepositoryImpl(
      */
     override fun storeStories(stories: List<Story>) {
         database.storyQueries.transaction {
-            for (story in stories) {
-                val resource = story.resource
-                val published = (resource.publishDate?.toEpochSecond() ?: 0L) * 1000L
-                val modified = resource.modificationDate?.toEpochSecond()?.times(1000L)
-                database.storyQueries.insertStory(resource.id, story.description, published, modified)
-                database.storyQueries.updateStory(resource.id, story.description, published, modified, resource.id, modified)
-                story.articles.forEachIndexed { position, news ->
-                    val image = news.cover?.original
-                    database.newsQueries.insertNews(
-                        news.resource.id, news.title, news.titleSeo, null, null, null,
-                        (news.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
-                        news.resource.url ?: "", news.resource.path, false, false, false,
-                        null, null, null, null, image?.url, news.cover?.urlTemplate,
-                        image?.width ?: 0, image?.height ?: 0, news.hashCode(), null
-                    )
-                    database.newsToStoryQueries.insertNewsToStory(resource.id, news.resource.id, position)
-                }
-            }
+            stories.forEach(::storeStory)
             database.storyQueries.deleteStoriesNotIn(stories.map { it.resource.id })
+        }
+    }
+
+    override fun observePages(): Observable<List<ScreenItem>> =
+        database.storyQueries.storyPageDetailList { title, subTitle, apiId, path, imageUrl, imageUrlTemplate, width, height, storyApiId, storyTitle ->
+            ScreenItem.ScreenItemImpl(title, storyApiId, apiId, path, imageUrl, imageUrlTemplate, width, height, storyTitle, subTitle) as ScreenItem
+        }.asObservable(appSchedulers.db).mapToList()
+
+    override fun storeStory(story: Story) {
+        database.storyQueries.transaction {
+            val resource = story.resource
+            val published = (resource.publishDate?.toEpochSecond() ?: 0L) * 1000L
+            val modified = resource.modificationDate?.toEpochSecond()?.times(1000L)
+            database.storyQueries.insertStory(resource.id, story.description, published, modified)
+            database.storyQueries.updateStory(resource.id, story.description, published, modified, resource.id, modified)
+            story.articles.forEachIndexed { position, news ->
+                val image = news.cover?.original
+                database.newsQueries.insertNews(
+                    news.resource.id, news.title, news.titleSeo, null, null, null,
+                    (news.resource.publishDate?.toEpochSecond() ?: 0L) * 1000L,
+                    news.resource.url ?: "", news.resource.path, false, false, false,
+                    null, null, null, null, image?.url, news.cover?.urlTemplate,
+                    image?.width ?: 0, image?.height ?: 0, news.hashCode(), null
+                )
+                database.newsToStoryQueries.insertNewsToStory(resource.id, news.resource.id, position)
+            }
         }
     }
 }
