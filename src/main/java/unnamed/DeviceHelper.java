@@ -552,6 +552,16 @@ public final class DeviceHelper {
         return isHandled;
     }
 
+    /** Sends the screen view of a list screen that knows what it is tracked under; true once sent. */
+    public static boolean sendScreenView(ScreenLifecycle screen) {
+        NewsLoader page = screen instanceof NewsLoaderProvider ? ((NewsLoaderProvider) screen).getNewsLoader() : null;
+        if (page == null) {
+            return false;
+        }
+        screen.getAnalyticsController().trackScreen(page);
+        return true;
+    }
+
     // Default-arguments bridge: the page is always passed as null
     public static Observable fetch$default(ContentService service, String path, Integer page, int mask, Object marker) {
         // page, mask and marker are ignored, so the service always gets a null page.

@@ -10,7 +10,7 @@ import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.recyclerviewtoolbox.RecyclerEmptyView
 import unnamed.BaseView
 import unnamed.ComponentRoot
-import unnamed.DeepLinkUtils
+import unnamed.DeviceHelper
 import unnamed.ScreenHost
 import unnamed.ScreenLifecycle
 import unnamed.TextDisplay
@@ -63,7 +63,7 @@ abstract class ScreenListViewHolder<T : ComponentRoot>(view: View, savedInstance
         if (!attached) {
             // Keeps the result of sendScreenView. If it returns false, the next onStart tries
             // again.
-            attached = DeepLinkUtils.sendScreenView(this)
+            attached = DeviceHelper.sendScreenView(this)
         }
     }
 

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * A news list screen: what its screen views and taps are tracked under, its loading state, and
+ * the next page its scroll listener asks for.
+ */
+interface NewsLoaderProvider {
+
+    val tracking: Tracking
+
+    /** What the screen is tracked under; null while there is nothing to report. */
+    val newsLoader: NewsLoader?
+
+    fun setLoadingState(loading: Boolean, emptyInfoLoading: Boolean)
+
+    fun onLoadMore(page: Int)
+}
