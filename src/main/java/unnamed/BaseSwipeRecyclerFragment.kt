@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.ui.view.MultiSwipeRefreshLayout
 
@@ -13,7 +14,7 @@ import tv.zenbetix.people.ui.view.MultiSwipeRefreshLayout
  */
 abstract class BaseSwipeRecyclerFragment<DC : ComponentRoot> :
     RecyclerFragment<DC>() ,
-    gk.h,
+    SwipeRefreshLayout.OnRefreshListener,
     LoadMoreListener,
     LoadStateListener {
 
@@ -58,10 +59,10 @@ abstract class BaseSwipeRecyclerFragment<DC : ComponentRoot> :
             }
         }
         // Scales with the column count: 2 columns give 9, 3 give 12.
-        layoutManager.n = (columnCount + 1) * 3
+        layoutManager.initialPrefetchItemCount = (columnCount + 1) * 3
         // Must use the same column count as the GridLayoutManager above, or span sizes won't match
         // the grid.
-        layoutManager.spanSizeLookup = NewsSpanSizeLookup(this, columnCount)
+        layoutManager.spanSizeLookup = SpanSizeLookup(this, columnCount)
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.adapter = adapter
         this.scrollListener = scrollListener
@@ -80,11 +81,11 @@ abstract class BaseSwipeRecyclerFragment<DC : ComponentRoot> :
      * scroll can request a page again.
      */
     override fun onFlagChanged(flag: Boolean) {
-        adapter?.setFlag( flag)
+        adapter?.setLoaded(flag)
 
         val scrollListener = scrollListener
         scrollListener?.apply {
-            this.flag = flag
+            this.adLoaded = flag
             this.loading = false
         }
     }
@@ -108,7 +109,7 @@ abstract class BaseSwipeRecyclerFragment<DC : ComponentRoot> :
         super.onVisibilityChanged(visibility,callFragmentVisibilityUpdate)
 
         // When the fragment becomes hidden, a refresh still shown is stopped.
-        if (!visibility && swipeRefreshLayout.c) {
+        if (!visibility && swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.setRefreshing(false)
         }
     }
