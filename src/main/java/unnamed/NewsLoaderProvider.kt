@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * A news list screen: what its screen views and taps are tracked under, its loading state, and
- * the next page its scroll listener asks for.
+ * A news list screen: what its screen views and taps are tracked under, its loading state, the
+ * next page its scroll listener asks for, and the news tapped in its adapter.
  */
-interface NewsLoaderProvider {
+interface NewsLoaderProvider : LoadStateListener {
 
     val tracking: Tracking
 

@@ -15,8 +15,6 @@ import unnamed.LoadingState
 import unnamed.NewsAdapter
 import unnamed.NewsLoader
 import unnamed.NewsLoaderProvider
-import unnamed.NewsSpanSizeLookup
-import unnamed.ScreenAdapter
 import unnamed.ScreenHost
 import unnamed.Tracking
 import unnamed.ViewFactory
@@ -35,7 +33,7 @@ abstract class NewsListScreenViewHolder<T : ComponentRoot>(
     private val analyticsController: Tracking
 ) : ScreenListViewHolder<T>(view, partitionId, screenHost), SwipeRefreshLayout.OnRefreshListener, ViewFactory, NewsLoaderProvider {
 
-    protected var adapter: ScreenAdapter? = null
+    protected val adapter: NewsAdapter? get() = adsAdapter
     protected var adsAdapter: NewsAdapter? = null
     protected var gridScrollListener: LoadingState? = null
     protected val swipeRefreshLayout: MultiSwipeRefreshLayout
@@ -63,6 +61,11 @@ abstract class NewsListScreenViewHolder<T : ComponentRoot>(
 
     override val tracking: Tracking
         get() = analyticsController
+
+    override fun getAnalyticsController(): Tracking = analyticsController
+
+    /** The next page starts after the news the list holds. */
+    override fun onLoadMore(page: Int) = onCountChanged(page)
 
     open fun setupRecyclerView(context: Context, recyclerView: RecyclerView) {
         // The column count comes from getContext(), while the advert values come from the context
@@ -100,7 +103,9 @@ abstract class NewsListScreenViewHolder<T : ComponentRoot>(
         // Prefetches three rows plus three extra items; for example, 2 columns gives (2 + 1) * 3 =
         // 9 items.
         layoutManager.initialPrefetchItemCount = (columnCount + 1) * 3
-        layoutManager.spanSizeLookup = NewsSpanSizeLookup(this, columnCount)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int) = if (adsAdapter?.isFullSpan(position) == true) columnCount else 1
+        }
         recyclerView.addOnScrollListener(gridScrollListener)
         this.gridScrollListener = gridScrollListener
     }
@@ -128,7 +133,7 @@ abstract class NewsListScreenViewHolder<T : ComponentRoot>(
         val isMobile = context.resources.getBoolean(R.bool.is_mobile)
         // Both the list and the empty-state text are registered as swipeable children of the
         // refresh layout.
-        swipeRefreshLayout.setSwipeableChildren(arrayOf<View>(recyclerView, emptyTextInfo))
+        swipeRefreshLayout.setSwipeableChildren(*arrayOf<View>(recyclerView, emptyInfoView))
         swipeRefreshLayout.setOnRefreshListener(this)
     }
 }
