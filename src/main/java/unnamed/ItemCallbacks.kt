@@ -5,5 +5,5 @@ interface ItemCallbacks {
     /**
      * Receives the payload together with the item being updated.
      */
-    fun onItemUpdated(item: People2, payload: NewsItem)
+    fun onItemUpdated(item: People2?, payload: NewsItem?)
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * One row of a news list (the columns of NEWS_ITEM_COLUMNS).
  */
-interface NewsItem {
+interface NewsItem : ImageModel {
   val id: Long
   val apiId: String
   val title: String?
@@ -12,10 +12,12 @@ interface NewsItem {
   val publicationDate: Long
   val hasVideo: Boolean
   val hasSlideshow: Boolean
-  val imageUrl: String?
-  val imageUrlTemplate: String?
+  override val imageUrl: String?
+  override val imageUrlTemplate: String?
   val width: Int
-  val height: Int
+  override val height: Int
+  /** The title of the news' section. */
+  val category: String?
 
   data class Impl(
     override val id: Long,
@@ -29,7 +31,8 @@ interface NewsItem {
     override val imageUrl: String?,
     override val imageUrlTemplate: String?,
     override val width: Int,
-    override val height: Int
+    override val height: Int,
+    override val category: String?
   ) : NewsItem
 }
 

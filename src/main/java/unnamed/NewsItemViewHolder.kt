@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.telsanex.gala.fr.R
 
 import java.time.Instant
@@ -33,31 +34,28 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
     }
 
     override fun bind(item: NewsItem) {
-        // TextUtils.equals treats two nulls as equal. An item with the same b() as the bound one
+        // TextUtils.equals treats two nulls as equal. An item with the same apiId as the bound one
         // is skipped even if its other fields changed.
-        if (TextUtils.equals(this.newsItem?.b(), item.b())) {
+        if (TextUtils.equals(this.newsItem?.apiId, item.apiId)) {
             // nothing to do item has not changed
             return
         }
         this.newsItem = item
 
-        if (!TextUtils.isEmpty(item.a())) {
-            val uri = Uri.parse(newsItem?.a())
+        if (!TextUtils.isEmpty(item.url)) {
+            val uri = Uri.parse(newsItem?.url)
             uri.lastPathSegment
         }
 
         val context = itemView.context
 
-        val request = DeviceHelper.imageLoader(context).k() as s0c
-        request.J = item
-        request.R = true
-        request.P(pictureView)
+        Glide.with(context).asDrawable().load(item).into(pictureView)
 
         // date text
-        if (item.g() != 0L) {
-            // g() is epoch milliseconds. A zero value means no date, and dateView is then not
+        if (item.publicationDate != 0L) {
+            // publicationDate is epoch milliseconds. A zero value means no date, and dateView is then not
             // written.
-            val publicationDate = item.g()
+            val publicationDate = item.publicationDate
             if (DateUtils.isToday(publicationDate)) {
                 // The "today" test uses the device zone, while the text uses DateZone.zoneId.
                 // hourFormatter turns 14:05 into "14H05".
@@ -84,9 +82,9 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
         }
 
         // Title
-        titleView?.text = item.h()
+        titleView?.text = item.title
 
-        val category = item.c()
+        val category = item.category
 
         // An empty or null category leaves the view invisible, so it keeps its space in the
         // layout.
@@ -99,7 +97,7 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
         }
 
         // Content type
-        if (!slideshowEnabled && item.t() && !autoPlayEnabled && item.r()) {
+        if (!slideshowEnabled && item.hasSlideshow && !autoPlayEnabled && item.hasVideo) {
             // This news item is a slideshow +video
             contentTypeView.setImageResource(R.drawable.ic_multimedia_white)
             // Set visible before tinting, because applyTint does nothing to a view that is not
@@ -107,14 +105,14 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
             DeviceHelper.setVisible(contentTypeView)
             tintColor?.let { applyTint(contentTypeView, it) }
 
-        } else if (!slideshowEnabled && item.t()) {
+        } else if (!slideshowEnabled && item.hasSlideshow) {
             // This news item is a slideshow
             contentTypeView.setImageResource(R.drawable.ic_diaporama_white)
             // Reached only when the combined slideshow and video case above did not match.
             DeviceHelper.setVisible(contentTypeView)
             tintColor?.let { applyTint(contentTypeView, it) }
 
-        } else if (!autoPlayEnabled && item.r()) {
+        } else if (!autoPlayEnabled && item.hasVideo) {
             // This news item is a video
             contentTypeView.setImageResource(R.drawable.ic_video_white)
             DeviceHelper.setVisible(contentTypeView)

@@ -22,7 +22,8 @@ interface NewsOrderingQueries : Transacter {
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T>
 
   fun countOrderedNews(contentType: Int): Query<Long>

@@ -52,7 +52,8 @@ class NewsOrderingQueriesImpl(
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T> =
       OrderedNewsQuery(contentType, limit, offset) { cursor -> newsItemMapper(cursor, mapper) }
 

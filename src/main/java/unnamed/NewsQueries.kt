@@ -151,7 +151,8 @@ interface NewsQueries : Transacter {
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T>
 
   fun deleteAll()

@@ -20,7 +20,8 @@ internal const val NEWS_ITEM_COLUMNS: String = """news.id,
     |news.imageUrl,
     |news.imageUrlTemplate,
     |news.width,
-    |news.height"""
+    |news.height,
+    |news.category"""
 
 internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   id: Long,
@@ -34,7 +35,8 @@ internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   imageUrl: String?,
   imageUrlTemplate: String?,
   width: Int,
-  height: Int
+  height: Int,
+  category: String?
 ) -> T): T = mapper(
   cursor.getLong(0)!!,
   cursor.getString(1)!!,
@@ -47,7 +49,8 @@ internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   cursor.getString(8),
   cursor.getString(9),
   cursor.getLong(10)!!.toInt(),
-  cursor.getLong(11)!!.toInt()
+  cursor.getLong(11)!!.toInt(),
+  cursor.getString(12)
 )
 
 class NewsQueriesImpl(
@@ -353,7 +356,8 @@ class NewsQueriesImpl(
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T> = Query(-1_025_348_717, allNewsQueries, driver, "News.sq",
       "selectAllNews", """SELECT $NEWS_ITEM_COLUMNS FROM news ORDER BY news.publicationDate DESC""".trimMargin()) { cursor ->
     newsItemMapper(cursor, mapper)

@@ -20,6 +20,7 @@ interface NewsToNewsQueries : Transacter {
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T>
 }

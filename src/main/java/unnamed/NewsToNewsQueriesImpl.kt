@@ -40,7 +40,8 @@ class NewsToNewsQueriesImpl(
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T> =
       RelatedNewsQuery(parent_news_id) { cursor -> newsItemMapper(cursor, mapper) }
 

@@ -20,7 +20,8 @@ interface NewsToPeopleQueries : Transacter {
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T>
 
   fun selectPeopleIdsOfNews(news_id: String): Query<String>

@@ -44,7 +44,8 @@ class NewsToPeopleQueriesImpl(
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T> =
       NewsOfPeopleQuery(people_id) { cursor -> newsItemMapper(cursor, mapper) }
 

@@ -10,7 +10,7 @@ import com.telsanex.gala.fr.R
 
 class PeopleNewsViewHolder(
     layoutInflater: LayoutInflater,
-    private val listener: ArticleListener?,
+    private val listener: ItemCallbacks?,
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -38,14 +38,14 @@ class PeopleNewsViewHolder(
                 SpanLayoutSizeLookup(
                     context = context,
                     layoutManager = lm,
-                    horizontalCardSpacing = R.dimen.news_main_people_pic_border_spacing,
-                    cardInnerSpacing = R.dimen.news_main_people_pic_inner_spacing
+                    spacing = R.dimen.news_main_people_pic_border_spacing,
+                    edgeSpacing = R.dimen.news_main_people_pic_inner_spacing
                 )
             )
         }
         pictureView.setOnClickListener {
             // Picture clicks do nothing while no item is bound.
-            news?.let { listener?.onItemClick(it) }
+            news?.let { listener?.onItemLoaded(it) }
         }
     }
 }

@@ -40,7 +40,8 @@ class TagToNewsQueriesImpl(
     imageUrl: String?,
     imageUrlTemplate: String?,
     width: Int,
-    height: Int
+    height: Int,
+    category: String?
   ) -> T): Query<T> =
       NewsOfTagQuery(tag_path) { cursor -> newsItemMapper(cursor, mapper) }
 
