@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * The app's side of the account: opens the sign-up and login screens of the account SDK, stores
  * the session they return, refreshes the profile and logs out, over [PrismaConnectImpl].
  */
-class AccountController(context: Context) {
+open class AccountController(context: Context) {
 
     private val appContext = context.applicationContext
     private val session = PrismaConnectImpl.getInstance(appContext)

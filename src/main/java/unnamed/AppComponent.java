@@ -23,6 +23,8 @@ public interface AppComponent {
 
     HomeSubcomponent.Builder homeBuilder();
 
+    LoginViewSubcomponent.Builder loginViewBuilder();
+
     FollowedStarsSubcomponent.Builder followedStarsBuilder();
 
     MyStarsSubcomponent.Builder myStarsBuilder();
@@ -42,6 +44,8 @@ public interface AppComponent {
     PeopleNewsSubcomponent.Builder peopleNewsBuilder();
 
     SearchPeopleSubcomponent.Builder searchPeopleBuilder();
+
+    SettingsSubcomponent.Builder settingsBuilder();
 
     SlideshowSubcomponent.Builder slideshowBuilder();
 

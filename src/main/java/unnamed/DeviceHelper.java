@@ -46,6 +46,7 @@ import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
 import kotlin.collections.CollectionsKt;
 
 import tv.zenbetix.adsmanager.cmp.ConsentHelper;
+import tv.zenbetix.people.ui.account.LoginViewScreenViewHolder;
 
 public final class DeviceHelper {
 
@@ -531,6 +532,15 @@ public final class DeviceHelper {
         ScreenComponent.Builder builderImpl = builder;
         builderImpl.screenModule(module);
         return ((ScreenComponent) builderImpl.build()).presenter();
+    }
+
+    /**
+     * The sign-up view of a screen, built on the screen's own view, host and saved state; its
+     * events are tracked under the screen ({@code router}).
+     */
+    public static LoginViewScreenViewHolder createScreenComponent(View view, ScreenHost screenHost, TrackedScreen router, Bundle bundle) {
+        LoginViewArgs args = new LoginViewArgs(view, screenHost, bundle, router);
+        return ((LoginViewSubcomponent) AppComponentProvider.get(view.getContext()).loginViewBuilder().setArgs(args).build()).getScreen();
     }
 
     public static ConsentHelper createConsentHelper() {

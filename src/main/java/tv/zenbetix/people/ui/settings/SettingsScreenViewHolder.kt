@@ -16,7 +16,6 @@ import com.batch.android.Batch
 import com.telsanex.gala.fr.R
 import tv.zenbetix.adsmanager.cmp.ConsentActivity
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
-import unnamed.AccountController
 import unnamed.Selection
 import unnamed.AdLogger
 import unnamed.DeviceHelper
@@ -24,7 +23,8 @@ import unnamed.NewsLoader
 import unnamed.PeopleListView2
 import unnamed.PushHelper
 import unnamed.ScreenHost
-import unnamed.SettingsComponentBuilder
+import unnamed.SessionSource
+import unnamed.SettingsDataComponent
 import unnamed.SettingsDataController
 import unnamed.SettingsPreferenceManager
 import unnamed.SignupServiceDefaults
@@ -34,7 +34,7 @@ import unnamed.TrackedScreen
 import unnamed.Tracking
 import unnamed.ValueObserver
 
-class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dataComponent: SettingsComponentBuilder, analyticsController: Tracking, accountController: AccountController, view: View, bundle: Bundle?, screenHost: ScreenHost) : ScreenViewHolder<SettingsDataController>(view, bundle, screenHost), PeopleListView2, TrackedScreen, SignupViewHost {
+class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dataComponent: SettingsDataComponent, analyticsController: Tracking, accountController: SessionSource, view: View, bundle: Bundle?, screenHost: ScreenHost) : ScreenViewHolder<SettingsDataController>(view, bundle, screenHost), PeopleListView2, TrackedScreen, SignupViewHost {
 
     // region preferences
     private val accountConnectionPreference = preferenceManager.findPreference(context.getString(R.string.pref_key_account_connection)) as SwitchPreferenceCompat?
@@ -42,7 +42,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
     private val accountPreference = preferenceManager.findPreference(context.getString(R.string.pref_key_account))
     // endregion
 
-    private val dataComponent: SettingsComponentBuilder = dataComponent
+    private val dataComponent: SettingsDataComponent = dataComponent
     override val analyticsController: Tracking = analyticsController
     var analyticsScreen = analyticsController.createScreenTracker(activity, "settings", "settings", "host/settings")
     override val pageInfo: NewsLoader? get() = analyticsScreen
@@ -52,7 +52,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
      * preference listeners.
      */
     val accountViewModel: SignupView by lazy(LazyThreadSafetyMode.NONE) {
-        DeviceHelper.createScreenPresenter(itemView, screenHost, this, null) as SignupView
+        DeviceHelper.createScreenComponent(itemView, screenHost, this, null) as SignupView
     }
     // region data
 
@@ -206,7 +206,7 @@ class SettingsScreenViewHolder(preferenceManager: SettingsPreferenceManager, dat
         }
         // Runs after the observer is registered, so the initial switch state comes from the
         // account controller even if the observer delivered a value during registration.
-        accountConnectionPreference?.isChecked = accountController.isConnected()
+        accountConnectionPreference?.isChecked = accountController.isActive
     }
 
     override fun createDataController(): SettingsDataController {

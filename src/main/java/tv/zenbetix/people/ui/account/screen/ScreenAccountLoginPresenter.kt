@@ -16,7 +16,7 @@ import unnamed.AddFavoriteError
 import unnamed.AddFavoriteSuccess
 import unnamed.AdLogger
 import unnamed.AppSchedulers
-import unnamed.People
+import unnamed.People2 as People
 import unnamed.RemoveFavoriteError
 import unnamed.RemoveFavoriteSuccess
 import unnamed.ScreenHost
@@ -109,7 +109,7 @@ class ScreenAccountLoginPresenter(
         // A null position stays null; otherwise the signup step is copied with the bookmark UTM
         // source and the person's slug.
         val trackedSignup = position?.let {
-            it.copy(utmSource = "BOOKMARK-FOLLOW")
+            it.copy(source = "BOOKMARK-FOLLOW")
                 .withPeopleSlug(item)
         }
 
