@@ -11,5 +11,5 @@ class LoginViewArgs(
   view: View,
   screen: ScreenHost,
   savedState: Bundle?,
-  @JvmField val router: TrackedScreen?
+  @JvmField val router: TrackedScreen
 ) : ScreenContext(view, screen, savedState)

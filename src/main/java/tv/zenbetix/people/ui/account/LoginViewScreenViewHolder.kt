@@ -11,7 +11,6 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.ui.account.screen.ScreenAccountLoginPresenter
 import unnamed.AccountViewModel
-import unnamed.AppComponentProvider
 import unnamed.DeviceHelper
 import unnamed.LoginViewSubcomponent
 import unnamed.NewsLoader
@@ -33,21 +32,23 @@ class LoginViewScreenViewHolder(
     savedState: Bundle?,
     private val component: LoginViewSubcomponent,
     screenHost: ScreenHost,
-    private val router: TrackedScreen?,
+    private val router: TrackedScreen,
     remoteConfig: RemoteConfig
 ) : ScreenViewHolder<ScreenAccountLoginPresenter>(view, savedState, screenHost), SignupView, ScreenLoaderProvider {
 
     private var profileDialog: AlertDialog? = null
 
     override val newsLoader: NewsLoader?
-        get() = router?.pageInfo
+        get() = router.pageInfo
 
-    /** The presenter works on the session and schedulers of the view model the component makes. */
+    /**
+     * The presenter works on the session and schedulers of the view model the component makes, and
+     * tracks through the screen's tracker.
+     */
     override fun createDataController(): ScreenAccountLoginPresenter {
         val factory = component.getDataFactory()
         val model = screenHost.viewModelProvider(factory).get(AccountViewModel::class.java)
-        val tracking = AppComponentProvider.get(context).tracking().get()
-        return ScreenAccountLoginPresenter(screenHost, this, this, model.accountController, factory, tracking, model.appSchedulers)
+        return ScreenAccountLoginPresenter(screenHost, this, this, model.accountController, factory, router.analyticsController, model.appSchedulers)
     }
 
     override fun isConnected(): Boolean? = dataController.isConnected
