@@ -21,7 +21,7 @@ class ArticleViewModel(
     val slides = MutableLiveData<List<NewsVideo>>()
     val itemsLiveData = MutableLiveData<List<SlideshowItem>>()
     val newsLiveData = MutableLiveData<Article2>()
-    val eventLiveData = MutableLiveData<CharSequence>()
+    val eventLiveData = MutableLiveData<Int>()
     var detailObserver: DetailObserver? = null
     /**
      * Observer of the news detail, starts loading its slideshow

@@ -2,6 +2,10 @@ package unnamed
 
 import android.content.Context
 import dagger.Lazy
+import io.reactivex.Single
+import retrofit2.Response
+import tv.zenbetix.people.data.network.pojo.ArticleDetail
+import tv.zenbetix.people.data.network.response.ApiDetailResponse
 
 /**
  * The loaders' hub: the content API, the repositories the loaded answers are stored in, and the
@@ -29,6 +33,10 @@ class LoaderController(
 
     /** The news cache the loaded articles go to. */
     fun database(): NewsRepository = newsRepository
+
+    /** The article [articleId] as the content API gives it now. */
+    fun load(articleId: String): Single<Response<ApiDetailResponse<ArticleDetail>>> =
+        restApi().getArticleById(articleId, "id")
 
     /** The loader of a star's detail, found by its id or by its path ([findBy] "id" or "path"). */
     fun getPeopleLoader(idOrPath: String, findBy: String): PeopleDetailUseCase =

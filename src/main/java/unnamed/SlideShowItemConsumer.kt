@@ -2,10 +2,10 @@ package unnamed
 
 import tv.zenbetix.people.ui.slideshow.SlideShowDataController
 
-class SlideShowItemConsumer<T>(private val mController: SlideShowDataController?) : ValueObserver<NewsDetail?> {
+class SlideShowItemConsumer(private val mController: SlideShowDataController?) : ValueObserver<Article2> {
 
-    override fun onChanged(data: NewsDetail?) {
-        // Null details are ignored; otherwise the item is selected by its id.
-        if (data != null) mController!!.slideShowView.select(data.id)
+    override fun onChanged(data: Article2?) {
+        // Null articles are ignored; otherwise the screen shows the article of its slideshow.
+        if (data != null) mController!!.slideshowView.onNewsLoaded(data)
     }
 }

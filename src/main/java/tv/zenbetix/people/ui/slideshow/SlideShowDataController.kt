@@ -5,7 +5,8 @@ import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.AdLogger
 import unnamed.ArticleLoadConsumer
 import unnamed.ArticleViewModel
-import unnamed.ErrorConsumer
+import unnamed.DeviceHelper
+import unnamed.LogErrorConsumer
 import unnamed.ScreenHost
 import unnamed.SlideShowItemConsumer
 import unnamed.SlideShowObserver
@@ -14,14 +15,13 @@ import unnamed.SlideShowStateConsumer
 import unnamed.SlideShowEventObserver
 import unnamed.SlideshowPresenter
 import unnamed.SlideshowView
-import unnamed.autoDispose
 import unnamed.withSchedulers
 
 class SlideShowDataController constructor(
     screenHost: ScreenHost,
     viewModelFactory: ViewModelProvider.Factory,
-    slideshowView: SlideshowView,
-    private var startPosition: Int
+    val slideshowView: SlideshowView,
+    var startPosition: Int
 ) : DataController<SlideshowView?>(screenHost, slideshowView), SlideshowPresenter {
     /**
      * Scoped to the activity's ViewModelStore, so the ViewModel and its load state outlive this
@@ -37,20 +37,20 @@ class SlideShowDataController constructor(
         // Every observer is bound to the activity lifecycle, so each is removed when the activity
         // is destroyed and never outlives it.
         slideshowViewModel.stateLiveData.observe(activity, SlideShowStateConsumer(this))
-        slideshowViewModel.itemsLiveData.observe(activity, SlideShowItemConsumer(this))
+        slideshowViewModel.itemsLiveData.observe(activity, SlideShowObserver(this))
         slideshowViewModel.eventLiveData.observe(activity, SlideShowEventObserver(this))
         slideshowViewModel.onActive()
-        slideshowViewModel.newsLiveData.observe(activity, SlideShowObserver(this))
+        slideshowViewModel.newsLiveData.observe(activity, SlideShowItemConsumer(this))
         // Starts loading only once and only when an article id is known
-        if (slideshowViewModel.loadDisposable == null) {
+        if (slideshowViewModel.subscription == null) {
             val articleId = slideshowViewModel.articleId
             if (articleId != null) {
                 // Storing the subscription on the ViewModel is what makes a later controller for
                 // the same activity skip this block.
-                slideshowViewModel.loadDisposable = slideshowViewModel.autoDispose(
-                    slideshowViewModel.repository.load(articleId)
+                slideshowViewModel.subscription = DeviceHelper.filterIfAllowed(slideshowViewModel,
+                    slideshowViewModel.loaderController.load(articleId)
                         .withSchedulers(slideshowViewModel.schedulers)
-                        .subscribe(ArticleLoadConsumer(slideshowViewModel), ErrorConsumer)
+                        .subscribe(ArticleLoadConsumer(slideshowViewModel), LogErrorConsumer)
                 )
             }
         }
