@@ -41,6 +41,8 @@ public interface AppComponent {
 
     PeopleDetailSubcomponent.Builder peopleDetailBuilder();
 
+    PeopleDiapoSubcomponent.Builder peopleDiapoBuilder();
+
     PeopleNewsSubcomponent.Builder peopleNewsBuilder();
 
     SearchPeopleSubcomponent.Builder searchPeopleBuilder();

@@ -6,7 +6,7 @@ import tv.zenbetix.android.mvp.screen.ScreenViewHolder
  * The slideshow screen's component: it builds the screen from [SlideshowArgs], and the data
  * component its controller comes from.
  */
-interface SlideshowSubcomponent {
+interface SlideshowSubcomponent : SlideshowComponent {
     fun getDataComponent(): SlideshowDataComponent
 
     fun getScreen(): ScreenViewHolder<*>
