@@ -1,9 +1,12 @@
 package unnamed
 
+import android.content.Context
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.CharacterStyle
 import tv.zenbetix.people.data.network.pojo.Live
+import com.telsanex.gala.fr.R
 import java.util.Calendar
 
 /**
@@ -45,4 +48,22 @@ object LiveUtils {
 
     /** The shown state changes again until the display ends. */
     fun shouldScheduleUpdate(live: Live): Boolean = now() <= displayEndTime(live)
+
+    /** The countdown is shown: the event asks for one and its window has opened. */
+    fun isScheduled(live: Live): Boolean = live.status_countdown && now() >= countdownStart(live)
+
+    /**
+     * Writes into [builder] the text before the start (status_before) in [labelStyle], then the
+     * time left, e.g. "2j 03h 15min", in [valueStyle].
+     */
+    fun buildCountDown(live: Live, context: Context, builder: SpannableStringBuilder,
+                       labelStyle: CharacterStyle, valueStyle: CharacterStyle): CharSequence {
+        val left = maxOf(0L, remainingTime(live)) / 60_000L
+        val label = live.status_before ?: context.getString(R.string.live_countdown_label)
+        builder.append(label).setSpan(labelStyle, 0, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val start = builder.append(' ').length
+        builder.append(context.getString(R.string.live_countdown_value, left / 1440, left / 60 % 24, left % 60))
+        builder.setSpan(valueStyle, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return builder
+    }
 }

@@ -19,10 +19,12 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.telsanex.gala.fr.R
 import tv.zenbetix.adsmanager.view.GenericBannerView
+import timber.log.Timber
 import tv.zenbetix.people.data.network.pojo.Live
 
 /**
@@ -32,7 +34,7 @@ import tv.zenbetix.people.data.network.pojo.Live
  */
 abstract class NewsViewHolder(
     view: View,
-    private val lifecycleOwner: fe,
+    private val lifecycleOwner: LifecycleOwner,
     private val preferenceController: AppPreferences,
     protected val layoutInflater: LayoutInflater,
     private val advertExtraInfoScheme: String,
@@ -111,7 +113,7 @@ abstract class NewsViewHolder(
             // The hashtag view's tag must be a String when clicked; the cast throws on null or any
             // other type.
             val tag: String = newsHashtag?.tag as String
-            sqb.c.a("tag path= %s", tag)
+            Timber.d("tag path= %s", tag)
             if (!tag.isNullOrEmpty()) {
                 newsDetailView?.showTitle(tag)
             }
@@ -129,7 +131,7 @@ abstract class NewsViewHolder(
         newsBody.isScrollContainer = false
         // Font size is 16 plus the stored offset, e.g. offset 2 gives 18 for the WebView default
         // and 18sp for the lead. Keep in step with preferenceListener.
-        var offset = preferenceController.getNewsTextSizeOffset()
+        var offset = preferenceController.newsTextSizeOffset
         offset += 16
         webSettings.defaultFontSize = offset
         newsLead.setTextSize(TypedValue.COMPLEX_UNIT_SP, offset.toFloat())
@@ -141,7 +143,7 @@ abstract class NewsViewHolder(
         tagClickListener.handler = newsDetailView
     }
 
-    abstract fun bindArticle(article: Article2?)
+    abstract fun bindArticle(article: NewsDetail?)
 
     override fun getRemoteConfig(): RemoteConfig {
         return this.remoteConfig
@@ -222,11 +224,11 @@ abstract class NewsViewHolder(
      * unregistering would not match.
      */
     override fun onViewAttachedToWindow(view: View) {
-        preferenceController.preferences.get().registerOnSharedPreferenceChangeListener(preferenceListener)
+        preferenceController.prefs.get().registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun onViewDetachedFromWindow(view: View) {
-        preferenceController.preferences.get().unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        preferenceController.prefs.get().unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun showVideo() {
@@ -242,7 +244,7 @@ abstract class NewsViewHolder(
             override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
                 // Reacts only to the text-size key; a null or other key is ignored.
                 if (TextUtils.equals(key, "PREF_NEWS_TEXT_SIZE_OFFSET")) {
-                    var offset = preferenceController.getNewsTextSizeOffset()
+                    var offset = preferenceController.newsTextSizeOffset
                     val fontsize = 16 + offset
                     webSettings.defaultFontSize = fontsize
                     newsLead.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize.toFloat())
@@ -257,12 +259,12 @@ abstract class NewsViewHolder(
     fun loadBanner() {
         bannerRequested = true
         if (adAlias != null) {
-            val isCpi = article?.getContent()
+            val isCpi = article
             if (isCpi != null) {
                 if (bannerLoaded || isCpi.body == null) {
                     return
                 }
-                sqb.c.a("loadBanner: ${isCpi.title}")
+                Timber.d("loadBanner: ${isCpi.title}")
                 bannerLoaded = true
                 val params: MutableList<Pair<String, String>> = ArrayList<Pair<String, String>>()
                 // Keywords are joined with commas, e.g. [a, b] gives "a,b". The param is omitted
@@ -276,12 +278,12 @@ abstract class NewsViewHolder(
                         )
                     }
                 }
-                val rubricId = isCpi.getSection()
+                val rubricId = isCpi.category
                 // The section param is always sent, as an empty string when missing.
                 params.add(Pair(RUBRIC, rubricId.orEmpty()))
 
                 // advertExtraInfoScheme is a format string that receives the article id.
-                adsBanner.adContext = AdContext(isCpi.getArticleId(), String.format(advertExtraInfoScheme, isCpi.getArticleId()), isCpi.title, null, null, adTypeHp, params.toTypedArray())
+                adsBanner.adContext = AdContext(isCpi.apiId, String.format(advertExtraInfoScheme, isCpi.apiId), isCpi.title, null, null, adTypeHp, params.toTypedArray())
 
                 // Inflated with container only for layout params; it is not attached here.
                 val view = layoutInflater.inflate(R.layout.view_loading, container, false)
@@ -308,10 +310,10 @@ abstract class NewsViewHolder(
     fun updateLiveInfo(live: Live?) {
         this.live = live;
         if (live != null) {
-            if (!LiveUtils.isActive(live) || !LiveUtils.isScheduled(live)) {
+            if (!LiveUtils.isValid(live) || !LiveUtils.isScheduled(live)) {
                 refreshContent()
                 liveInfoTextView?.let { DeviceHelper.setGone(it) }
-            } else if (LiveUtils.getRemainingTime(live) > 0) {
+            } else if (LiveUtils.remainingTime(live) > 0) {
                 liveSpannable.clear()
                 liveSpannable.clearSpans()
                 liveInfoTextView?.text = LiveUtils.buildCountDown(live, itemView.context, liveSpannable, countDownSpan.value, valueSpan.value)
@@ -338,7 +340,7 @@ abstract class NewsViewHolder(
     fun refreshContent() {
         val article = this.article;
         if (article != null) {
-            bindArticle(article.getContent())
+            bindArticle(article)
         }
     }
 
@@ -373,7 +375,7 @@ abstract class NewsViewHolder(
         }
         val it = this.newsHashtag
         if (it != null) {
-            tintHashTag(it, intValue, this.liveSpannable)
+            HashTagHelper.tintHashTag(it, intValue, this.liveSpannable)
         }
         peopleUnderlineView.setBackgroundColor(intValue)
         val it2 = holder.floatingActionButton

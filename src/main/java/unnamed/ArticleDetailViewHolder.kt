@@ -1,0 +1,75 @@
+package unnamed
+
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.Glide
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.telsanex.gala.fr.R
+
+/**
+ * The article's own cell in the detail list: section hashtag, title, picture, lead and keyword
+ * tags around the body that NewsViewHolder holds. The picture gives way to the inline video or
+ * the slideshow preview, and to a live countdown.
+ */
+class ArticleDetailViewHolder(
+    view: View,
+    lifecycleOwner: LifecycleOwner,
+    preferenceController: AppPreferences,
+    layoutInflater: LayoutInflater,
+    advertExtraInfoScheme: String,
+    adAlias: String?,
+    videoPlayerHelper: VideoPlayerHelper,
+    remoteConfig: RemoteConfig,
+    autoPlayListener: Refreshable,
+    newsDetailView: NewsDetailView?
+) : NewsViewHolder(view, lifecycleOwner, preferenceController, layoutInflater, advertExtraInfoScheme, adAlias,
+    videoPlayerHelper, remoteConfig, autoPlayListener, newsDetailView) {
+
+    val floatingActionButton: FloatingActionButton? = view.findViewById(R.id.shareNewsButton)
+    val imageButton: ImageButton? = view.findViewById(R.id.news_video_button)
+
+    private val hashTagText = SpannableStringBuilder()
+
+    /** The slideshow preview stands in for the picture; set by the adapter. */
+    var slideshowHidden = true
+
+    override fun bindArticle(article: NewsDetail?) {
+        if (article == null) return
+        newsTitleSeo.text = article.titleSeo ?: article.title
+        if (article.lead.isNullOrEmpty()) DeviceHelper.setGone(newsLead) else {
+            newsLead.text = article.lead
+            DeviceHelper.setVisible(newsLead)
+        }
+        val hashtag = newsHashtag
+        val category = article.category
+        if (hashtag != null) {
+            if (category.isNullOrEmpty()) DeviceHelper.setGone(hashtag) else {
+                HashTagHelper.setHashTag(hashtag, category, tintColor, hashTagText)
+                DeviceHelper.setVisible(hashtag)
+            }
+        }
+        val picture = newsDetailPicture
+        if (picture != null) {
+            if (getWebSchedule() != null || !slideshowHidden || liveCountdownShown) DeviceHelper.setGone(picture) else {
+                DeviceHelper.setVisible(picture)
+                Glide.with(picture).load(article.imageUrl).into(picture)
+            }
+        }
+        // keyword tags are added once per bound article
+        if (hashTagContainer.tag != article.apiId) {
+            hashTagContainer.tag = article.apiId
+            hashTagContainer.removeAllViews()
+            article.keywords.orEmpty().filter { it.isNotEmpty() }.forEach { keyword ->
+                val tagView = layoutInflater.inflate(R.layout.view_hash_tag, hashTagContainer, false) as TextView
+                tagView.text = keyword
+                tagView.setOnClickListener(tagClickListener)
+                tintColor?.let { tagView.setTextColor(it) }
+                hashTagContainer.addView(tagView)
+            }
+        }
+    }
+}
