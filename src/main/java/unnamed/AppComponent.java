@@ -53,6 +53,12 @@ public interface AppComponent {
 
     VideoWebContentSubcomponent.Builder videoWebContentBuilder();
 
+    FlexibleNewsListSubcomponent.Builder flexibleNewsListBuilder();
+
+    SearchNewsSubcomponent.Builder searchNewsBuilder();
+
+    MyStarNewsSubcomponent.Builder myStarNewsBuilder();
+
     AuxiliarySubcomponent auxiliarySubcomponent();
 
     void injectAppPMCConfig(AppPMCConfig appPMCConfig);
