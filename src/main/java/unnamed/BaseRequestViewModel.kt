@@ -72,6 +72,9 @@ abstract class BaseRequestViewModel<T>(
         }
     }
 
+    /** True once a network result arrived since the last reset. */
+    fun hasResponse(): Boolean = resultSubject.hasValue()
+
     /**
      * Work run on each network result before the result is delivered.
      */

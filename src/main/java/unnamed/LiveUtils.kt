@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.CharacterStyle
@@ -12,6 +13,10 @@ import java.util.Calendar
  */
 object LiveUtils {
     private const val HOUR = 3_600_000L
+
+    /** Whether [live] links to [article]: to its URL, or to its path on any host. */
+    fun isRelated(live: Live, context: Context, article: Article2): Boolean =
+        live.link != null && (live.link == article.getUrl() || (article.path != null && live.linkUri?.path == article.path))
 
     /** A fresh calendar at the current time. */
     val calendar: Calendar

@@ -41,6 +41,10 @@ class LoaderController(
     fun loadPage(offset: Int, peopleId: String, filter: String? = null): ArticleFetchUseCase =
         ArticleFetchUseCase(offset, filter, peopleId, appApis.peopleApi, newsRepository, PEOPLE_PAGE_SIZE, appSchedulers)
 
+    /** [limit] news of the star [peopleId] from [offset]. */
+    fun fetchArticleDetails(offset: Int, peopleId: String, limit: Int): ArticleFetchUseCase =
+        ArticleFetchUseCase(offset, null, peopleId, appApis.peopleApi, newsRepository, limit, appSchedulers)
+
     companion object {
         const val PEOPLE_PAGE_SIZE = 20
     }

@@ -57,3 +57,20 @@ interface NewsDetail {
 
 /** The detail row with its tags (the keywords column). */
 typealias NewsDetailWithTags = NewsDetail
+
+/**
+ * The article as the detail screens read it: its path and URL, the title its viewing is recorded
+ * under, whether a live stream (a video) goes with it and whether it has a slideshow.
+ */
+val NewsDetail.article: Article2
+    get() = object : Article2 {
+        override val path: String? = this@article.path
+
+        override fun getUrl(): String? = url
+
+        override fun getActionName(): String? = title
+
+        override fun hasLive(): Boolean = hasVideo
+
+        override fun slideCount(): Int = if (hasSlideshow) 1 else 0
+    }

@@ -4,9 +4,9 @@ import tv.zenbetix.people.ui.news.detail.NewsDetailDataController
 
 class NewsDetailObserver(val controller: NewsDetailDataController) : ValueObserver<List<*>> {
     /**
-     * Fails with a cast exception when controller.newsView is not a NewsListView.
+     * Fails with a cast exception when controller.view is not a NewsListView.
      */
     override fun onChanged(news: List<*>?) {
-        (controller.newsView as NewsListView).showPeopleList(news)
+        (controller.view as NewsListView).showPeopleList(news as List<SlideshowItem>)
     }
 }

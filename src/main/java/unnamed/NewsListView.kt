@@ -1,5 +1,7 @@
 package unnamed
 
+import tv.zenbetix.people.data.network.pojo.Live
+
 interface NewsListView: BaseView, TextDisplay, ErrorView, EmptyView, PagedView {
 
     fun showVideos(data: List<People2>)
@@ -22,4 +24,8 @@ interface NewsListView: BaseView, TextDisplay, ErrorView, EmptyView, PagedView {
     fun showPeople(data: List<NewsItem>)
 
     fun setLoading(loading: Boolean)
+
+    fun showDetail(newsDetail: NewsDetail)
+
+    fun updateLive(liveInfo: Live)
 }

@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import tv.zenbetix.people.ui.news.detail.BaseNewsDetailDataController
 
-class NewsPicturesConsumer<T>(@JvmField val controller: BaseNewsDetailDataController) : pe {
-    override fun a(o: Any?) {
+class NewsPicturesConsumer<T>(@JvmField val controller: BaseNewsDetailDataController) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         // Unchecked cast: null or a non-list throws here, and element types are not checked.
-        val pictures: List<NewsPicture> = o as List<NewsPicture>
-        controller.newsListView.showNewsItems(pictures)
+        val pictures: List<NewsItem> = o as List<NewsItem>
+        controller.view.showNewsItems(pictures)
     }
 }

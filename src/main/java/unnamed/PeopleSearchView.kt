@@ -8,7 +8,7 @@ interface PeopleSearchView : ComponentRoot {
      * Get the currently selected people
      * @return People input
      */
-    fun getPeople(): NewsDetail
+    fun getPeople(): NewsDetail?
 
     /**
      * Get the search text

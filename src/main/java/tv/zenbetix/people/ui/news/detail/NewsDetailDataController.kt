@@ -1,12 +1,13 @@
 package tv.zenbetix.people.ui.news.detail
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 
 import com.telsanex.gala.fr.R
 
 import unnamed.AdLogger
-import unnamed.ModelProvider
 import unnamed.NewsDetail
+import unnamed.NewsDetailController
 import unnamed.NewsDetailObserver
 import unnamed.NewsListView
 import unnamed.ScreenHost
@@ -23,10 +24,10 @@ class NewsDetailDataController(
     pathOrId: String,
     refresh: Boolean,
     sourceId: Long,
-    viewModelFactory: ModelProvider.Factory,
+    viewModelFactory: ViewModelProvider.Factory,
     analyticsController: Tracking,
     iNewsDetailViewPresenter: NewsListView
-) : BaseNewsDetailDataController(screenHost, sourceId, pathOrId, refresh, analyticsController, trackedScreen, viewModelFactory, iNewsDetailViewPresenter) {
+) : BaseNewsDetailDataController(screenHost, sourceId, pathOrId, refresh, analyticsController, trackedScreen, viewModelFactory, iNewsDetailViewPresenter), NewsDetailController {
     private var liveNewsDetail: LiveData<List<SlideshowItem>>? = null
     protected val isMobile = !context.resources.getBoolean(R.bool.is_mobile)
 
@@ -34,16 +35,16 @@ class NewsDetailDataController(
         AdLogger.log("NewsDetailFragmentDataC")
     }
 
-    override fun setDetail(detail: NewsDetail) {
-        super.setDetail(detail)
+    override fun onDetailLoaded(detail: NewsDetail) {
+        super.onDetailLoaded(detail)
         // This runs only when isMobile is true. The null check makes load and observe happen once,
-        // so repeated setDetail calls add no further observers.
+        // so repeated onDetailLoaded calls add no further observers.
         if (isMobile && liveNewsDetail == null) {
             val newsDetailViewModel = detailViewModel
             newsDetailViewModel.load()
             liveNewsDetail = newsDetailViewModel.slideshowItems
             liveNewsDetail?.observe(
-                lifecycleOwner(),
+                getLifecycleOwner(),
                 NewsDetailObserver(
                     this
                 )
