@@ -82,6 +82,15 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
         return detail
     }
 
+    /** The screen shows: the article's requests that have no answer yet are made. */
+    override fun onStart() {
+        detailViewModel.onEvent("start", false)
+    }
+
+    override fun onPause() {
+        detailViewModel.onPause()
+    }
+
     override fun onStop() {
         val action = this.action
         // The field is not cleared, so a later onDetailLoaded will not start a new action.
