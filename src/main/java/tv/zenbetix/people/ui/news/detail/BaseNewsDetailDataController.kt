@@ -74,7 +74,7 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
         detailViewModel.related.observe(getLifecycleOwner(), ValueObserver { view?.showPeople(it) })
         detailViewModel.people.observe(getLifecycleOwner(), ValueObserver { view?.showVideos(it) })
         detailViewModel.articles.observe(getLifecycleOwner(), NewsPicturesConsumer<Any>(this))
-        detailViewModel.videos.observe(getLifecycleOwner(), ValueObserver { view?.showPeopleInfo(it) })
+        detailViewModel.videos.observe(getLifecycleOwner(), ValueObserver { state = it; view?.showPeopleInfo(it) })
         detailViewModel.comments.observe(getLifecycleOwner(), ValueObserver { view?.showNewsDetail(it) })
     }
 
