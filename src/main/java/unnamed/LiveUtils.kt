@@ -16,6 +16,10 @@ import java.util.Calendar
 object LiveUtils {
     private const val HOUR = 3_600_000L
 
+    /** Whether [live] links to [article]: to its URL, or to its path on any host. */
+    fun isRelated(live: Live, context: Context, article: Article2): Boolean =
+        live.link != null && (live.link == article.getUrl() || (article.path != null && live.linkUri?.path == article.path))
+
     /** A fresh calendar at the current time. */
     val calendar: Calendar
         get() = Calendar.getInstance().apply { timeInMillis = now() }
