@@ -7,21 +7,22 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.telsanex.gala.fr.R
-import tv.zenbetix.people.ui.slideshow.SlideShowActivity
 
-class SlideShowInsetsListener(val activity: SlideShowActivity, val toolbar: Toolbar): OnApplyWindowInsetsListener {
+/**
+ * Lays the slideshow screens (SlideShowActivity, PeopleDiapoActivity) out under the system bars:
+ * the toolbar, the screen's news sheet, and the title kept above the collapsed sheet.
+ */
+class SlideShowInsetsListener(val activity: ScreenActivity, val toolbar: Toolbar): OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 
         if (toolbar.fitsSystemWindows) {
             // The toolbar gets its own copy of the insets so its handling does not change the
             // instance used below and returned.
-            ViewCompat.onApplyWindowInsets(toolbar, WindowInsetsCompat(insets))
+            ViewCompat.dispatchApplyWindowInsets(toolbar, WindowInsetsCompat(insets))
         }
         if (view.findViewById<View>(R.id.newsDetailBottomSheet).fitsSystemWindows) {
 
-            (activity.lastState as SlideShowHolder?)?.apply {
-                this.newsBottomSheet?.applyWindowInsets(insets)
-            }
+            (activity.screen as? NewsScreen)?.newsBottomSheet()?.applyWindowInsets(insets)
 
             val slideshowTitle : TextView = view.findViewById(R.id.slideshow_title)
             // Nested pair ((left, top), right): only these three paddings are kept, and the bottom

@@ -23,6 +23,20 @@ class Tracking(firebaseAnalytics: FirebaseAnalytics) {
     fun createEvent(activity: Activity, screenName: String): NewsLoader =
         createScreenTracker(activity, screenName, screenName, screenName)
 
+    /** The tracker of a screen named [screenName] showing the article [news], its view reported. */
+    fun startTracking(activity: Activity, screenName: String, news: Article2): NewsLoader =
+        createScreenTracker(activity, screenName, news.getActionName().orEmpty(), news.path.orEmpty()).also { trackScreen(it) }
+
+    /** Reports a view of the screen tracked under [session] again (its content is back in sight). */
+    fun refresh(session: NewsLoader?) = trackScreen(session)
+
+    /** A page view of [screenName]: one page of a screen, told apart by its [label]. */
+    fun buildPageView(activity: Activity, screenName: String, label: String? = null): NewsLoader =
+        createScreenTracker(activity, screenName, label ?: screenName, screenName)
+
+    /** Reports the page view [pageView]. */
+    fun trackPageView(pageView: NewsLoader) = trackScreen(pageView)
+
     /** Reports a view of the tracked screen, if it is still there. */
     fun trackScreen(tracker: NewsLoader?) {
         if (tracker?.contextRef?.get() as? Activity == null) return

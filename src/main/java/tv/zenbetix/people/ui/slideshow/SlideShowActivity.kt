@@ -9,15 +9,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.telsanex.gala.fr.R
-import unnamed.AppComponents
+import tv.zenbetix.android.mvp.screen.ScreenViewHolder
+import unnamed.ActivityScreenHost
+import unnamed.AppComponentProvider
 import unnamed.IconDrawable
-import unnamed.ActivityHost
 import unnamed.ScreenActivity
-import unnamed.ScreenComponent
+import unnamed.IconSize
+import unnamed.IconWeight
+import unnamed.NewsScreen
 import unnamed.SlideShowInsetsListener
 import unnamed.SlideshowArgs
-import unnamed.SlideshowView
-import unnamed.ToolbarDrawables
+import unnamed.SlideshowSubcomponent
+import unnamed.ToolbarShadow
 import unnamed.VideoPlayerHelper
 
 class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
@@ -41,7 +44,7 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
         this.videoPlayerHelper = null
     }
 
-    override fun createComponent(context: Context, savedInstanceState: Bundle?): ScreenComponent? {
+    override fun createScreen(context: Context, savedInstanceState: Bundle?): ScreenViewHolder<*>? {
         // Without a last path segment in the intent data no component is built and null is
         // returned. A missing or empty "position" falls back to DEFAULT_POSITION.
         val slideShowId = intent.data?.lastPathSegment ?: return null
@@ -50,17 +53,17 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
             ?.toInt()
             ?: DEFAULT_POSITION
         val args = SlideshowArgs(
-            ActivityHost(this),
+            ActivityScreenHost(this),
             rootView,
             savedInstanceState,
             slideShowId,
             position
         )
-        return AppComponents[context]
+        return (AppComponentProvider.get(context)
             .slideshowBuilder()
             .setArgs(args)
-            .build()
-            .screenComponent()
+            .build() as SlideshowSubcomponent)
+            .getScreen()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_slideshow
@@ -68,9 +71,9 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
     override fun onBackPressed() {
         // The attached video player gets the first claim on back. Only when there is no helper, or
         // it returns false, do the news sheet or the activity handle the press.
-        if (videoPlayerHelper?.handleBackPress() != true) {
+        if (videoPlayerHelper?.isBackHandled() != true) {
             // An expanded news sheet is collapsed first instead of leaving the screen
-            val sheet = (screen as SlideshowView?)?.newsBottomSheet()
+            val sheet = (screen as NewsScreen?)?.newsBottomSheet()
             if (sheet != null && sheet.isExpanded()) {
                 sheet.collapseSheet()
                 return
@@ -86,10 +89,10 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setBackgroundDrawable(
-            ToolbarDrawables.create(ContextCompat.getColor(this, R.color.almost_black), 0x0A, 0x30)
+            ToolbarShadow.create(ContextCompat.getColor(this, R.color.almost_black), 0x0A, 0x30)
         )
-        val upArrow = IconDrawable(this, Color.WHITE, IconDrawable.Font.THIN)
-        upArrow.setSize(IconDrawable.Size.X)
+        val upArrow = IconDrawable(this, Color.WHITE, IconWeight.THIN)
+        upArrow.setSize(IconSize.X)
         toolbar?.navigationIcon = upArrow
         ViewCompat.setOnApplyWindowInsetsListener(rootView, SlideShowInsetsListener(this, toolbar))
     }

@@ -16,21 +16,22 @@ import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.ui.news.detail.NewsBottomSheet
 import unnamed.AdvertProvider
-import unnamed.AppComponents
+import unnamed.AppComponentProvider
 import unnamed.Article2
-import unnamed.AssociatedSlideshow
 import unnamed.ComponentRoot
-import unnamed.DeepLinkUtils
+import unnamed.DeviceHelper
 import unnamed.EventListener
-import unnamed.ImageParallaxTransformer
 import unnamed.NewsDetailArgs
+import unnamed.NewsDetailSubcomponent
 import unnamed.NewsLoader
 import unnamed.NewsScreen
 import unnamed.ScreenController
 import unnamed.ScreenHost
 import unnamed.SlideshowComponent
 import unnamed.SlideshowItem
-import unnamed.SlideshowPagerAdapter
+import unnamed.NewsVideo
+import unnamed.SlideshowAdapter
+import unnamed.SlideshowPageTransformer
 import unnamed.SlideshowPresenter
 import unnamed.SlideshowView
 import unnamed.Tracking
@@ -46,7 +47,7 @@ class SlideshowScreen(
     articleId: String,
     uiComponent: SlideshowComponent,
     analyticsController: Tracking
-) : ScreenViewHolder(view, savedInstanceState, screenHost), SlideshowView,
+) : ScreenViewHolder<SlideshowPresenter?>(view, savedInstanceState, screenHost), SlideshowView,
     EventListener, PageChangeListener, ScreenController, NewsScreen {
 
     private val slideshowPager: ViewPager2 = view.findViewById(R.id.slideshow_pager)
@@ -55,7 +56,7 @@ class SlideshowScreen(
     private val rootLayout: CoordinatorLayout = view.findViewById(R.id.root_container)
     private val pageCounter: TextView = view.findViewById(android.R.id.title)
     private val slideTitle: TextView = view.findViewById(R.id.slideshow_title)
-    private val adapter: SlideshowPagerAdapter
+    private val adapter: SlideshowAdapter
     private val controller: SlideshowPresenter?
     private var lastPosition: Int = -1
     private  var trackingSession: NewsLoader? = null
@@ -74,32 +75,32 @@ class SlideshowScreen(
         this.articleId = articleId
         this.uiComponent = uiComponent
         this.analyticsController = analyticsController
-        adapter = SlideshowPagerAdapter(this.context, this, this)
+        adapter = SlideshowAdapter(this.context, this, this)
         controller = createDataController()
-        val imageTransformer = ImageParallaxTransformer(R.id.slideshow_image)
-        imageTransformer.minScale = 0.7f
+        val imageTransformer = SlideshowPageTransformer(R.id.slideshow_image)
+        imageTransformer.scale = 0.7f
         // Lets onNewsLoaded skip counting page 0 again after a restore.
         wasRestored = savedInstanceState != null
         slideshowPager.setPageTransformer(imageTransformer)
         slideshowPager.registerOnPageChangeCallback(pageListener)
         slideshowPager.offscreenPageLimit = 2
         slideshowPager.adapter = adapter
-        val newsDetailComp = AppComponents[context]
-            .newsDetailPagerBuilder()
+        val newsDetailComp = AppComponentProvider.get(context)
+            .newsDetailBuilder()
             .setArgs(
                 NewsDetailArgs(
                     view.findViewById(R.id.newsDetailBottomSheet),
                     screenHost,
                     savedInstanceState,
-                    Menu.Slideshow.id,
+                    Menu.SLIDESHOW.id,
                     articleId,
                     false,
                     null,
                     true,
                     this
                 )
-            ).build()
-        newsBottomSheet = newsDetailComp.bottomSheet()
+            ).build() as NewsDetailSubcomponent
+        newsBottomSheet = newsDetailComp.getBottomSheet()
         if (savedInstanceState != null) {
             pendingPageIndex = savedInstanceState.getInt("slideshow.pageindex", 0)
             val infoHidden = savedInstanceState.getBoolean("slideshow.info_hidden")
@@ -157,7 +158,7 @@ class SlideshowScreen(
         }
     }
 
-    override fun dispatchEvent(slideshow: AssociatedSlideshow) {
+    override fun dispatchEvent(slideshow: NewsVideo) {
         analyticsController.trackEvent(
             trackingSession,
             "article-related",
@@ -166,7 +167,7 @@ class SlideshowScreen(
         )
         // The new slideshow opens at position 0 and this activity finishes, so back does not
         // return to it.
-        DeepLinkUtils.startSlideshow(context, slideshow.slideshowId, 0)
+        DeviceHelper.startSlideshow(context, slideshow.slideshowId, 0)
         activity.finish()
     }
 
@@ -205,7 +206,7 @@ class SlideshowScreen(
         // interval of 10 and a preload offset of 2, the interstitial loads at count 8 and shows at
         // count 10.
         if (position > lastPosition) {
-            val menuName = Menu.Slideshow.name
+            val menuName = Menu.SLIDESHOW.analyticsId
             advertProvider.pageViewCount++
             // Preloads the interstitial a few pages ahead, shows it once the interval is reached
             if (advertProvider.adConfig.interstitialInterval() - advertProvider.pageViewCount ==
@@ -245,7 +246,7 @@ class SlideshowScreen(
         Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showAssociatedSlideshows(associatedSlideshows: List<AssociatedSlideshow>) {
+    override fun showAssociatedSlideshows(associatedSlideshows: List<NewsVideo>) {
         adapter.items.clear()
         if (associatedSlideshows.isNotEmpty()) {
             adapter.items.addAll(associatedSlideshows)

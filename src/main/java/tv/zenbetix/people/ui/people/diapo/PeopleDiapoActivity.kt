@@ -9,15 +9,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.telsanex.gala.fr.R
+import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import unnamed.ActivityScreenHost
 import unnamed.DeviceHelper
 import unnamed.IconDrawable
-import unnamed.IconDrawable.IconFont
-import unnamed.IconDrawable.IconSize
-import unnamed.PeopleDiapoModule
+import unnamed.IconSize
+import unnamed.IconWeight
+import unnamed.PeopleDiapoArgs
+import unnamed.PeopleDiapoSubcomponent
 import unnamed.ScreenActivity
-import unnamed.ScreenComponent
-import unnamed.SlideshowInsetsListener
+import unnamed.SlideShowInsetsListener
 import unnamed.ToolbarShadow
 
 /**
@@ -30,7 +31,7 @@ class PeopleDiapoActivity : ScreenActivity() {
      * segment is the people id; the optional "start" query parameter is passed on as a string and
      * may be null.
      */
-    override fun createScreen(context: Context, savedInstanceState: Bundle?): ScreenComponent? {
+    override fun createScreen(context: Context, savedInstanceState: Bundle?): ScreenViewHolder<*>? {
         val data = intent.data
         if (data != null) {
             val peopleId = data.lastPathSegment
@@ -39,9 +40,9 @@ class PeopleDiapoActivity : ScreenActivity() {
                 val template = ActivityScreenHost(this)
                 val container = findViewById<View>(R.id.root_container)
                 val startIndex = data.getQueryParameter("start")
-                val module = PeopleDiapoModule(template, container, savedInstanceState, peopleId, startIndex)
-                val component = builder.module(module).build()
-                return component.screen()
+                val module = PeopleDiapoArgs(container, template, savedInstanceState, peopleId, startIndex)
+                val component = builder.setArgs(module).build() as PeopleDiapoSubcomponent
+                return component.getScreen()
             }
         }
 
@@ -66,14 +67,14 @@ class PeopleDiapoActivity : ScreenActivity() {
         }
 
 
-        val navigationIcon = IconDrawable(this, Color.WHITE, IconFont.THIN)
-        navigationIcon.size(IconSize.X)
+        val navigationIcon = IconDrawable(this, Color.WHITE, IconWeight.THIN)
+        navigationIcon.setSize(IconSize.X)
         toolbar?.navigationIcon = navigationIcon
 
         // The layout from getLayoutId must contain root_container, otherwise !! throws.
         val rootView = findViewById<View>(R.id.root_container)!!
-        // Insets go to SlideshowInsetsListener, which also receives the toolbar, possibly null.
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, SlideshowInsetsListener(this, toolbar))
+        // Insets go to SlideShowInsetsListener, which also receives the toolbar, possibly null.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, SlideShowInsetsListener(this, toolbar))
 
     }
 }
