@@ -103,7 +103,7 @@ class AccountApi(private val server: StubServer) {
                 "addBookmark" -> {
                     val list = bookmarks(account())
                     val id = v("id") ?: throw GraphError("BAD_INPUT", "No content id")
-                    server.content.article(id) ?: throw GraphError("NOT_FOUND", "No content $id")
+                    server.content.article(id) ?: server.content.star(id) ?: throw GraphError("NOT_FOUND", "No content $id")
                     if (list.none { it.str("content_id") == id && it.str("brand") == v("brand") && it.str("bookmark_type") == v("bookmarkType") }) {
                         list.add(0, obj("brand" to v("brand"), "bookmark_type" to v("bookmarkType"), "content_id" to id, "content_path" to v("path")))
                     }

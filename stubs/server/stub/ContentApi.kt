@@ -93,6 +93,8 @@ class ContentApi(private val server: StubServer) {
 
     fun article(id: String): JsonObject? = articles.find { it.str("id") == id }
 
+    fun star(id: String): JsonObject? = people[id]
+
     fun articlePath(a: JsonObject) = "/${a.str("kind")}/${a.str("slug")}-${a.str("id")}.html"
 
     private fun articleText(a: JsonObject) = listOf(a.str("title"), a.str("subhead"), a.str("lead"), a.str("category")).joinToString(" ") +

@@ -79,9 +79,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<Context> contextProvider;
 
-  public Provider<Scheduler> schedulerProvider;
+  public Provider<TrackingConfig> schedulerProvider;
 
-  public Provider<Prefs> prefsProvider;
+  public Provider<com.google.android.gms.analytics.Tracker> prefsProvider;
 
   public Provider<LocalStorage> localStorageProvider;
 
@@ -93,7 +93,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<AppConfig> appConfigProvider;
 
-  public Provider<MutableLiveServer> mutableLiveServerProvider;
+  public Provider<AnalyticsProvider> mutableLiveServerProvider;
 
   public Provider<Analytics> analyticsProvider;
 
@@ -234,7 +234,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mutableLiveServerProvider = mutableLiveServerFactory;
 
     Provider analytics =
-        new Analytics_Factory(applicationProvider, prefsProvider, mutableLiveServerFactory, schedulerProvider);
+        new GanInitializerProvider(applicationProvider, prefsProvider, mutableLiveServerFactory, schedulerProvider);
     if (!(analytics instanceof DoubleCheck)) {
       analytics = DoubleCheck.provider(analytics);
     }
@@ -1100,7 +1100,7 @@ public final class DaggerAppComponent implements AppComponent {
       AppPreferences appPreferences = appPreferencesProvider.get();
       VideoListener listener = ScreenModule.provideScreenArgs(args);
       AdvertProvider advert = advertProvider.get();
-      Scheduler scheduler = schedulerProvider.get();
+      TrackingConfig scheduler = schedulerProvider.get();
       String videoId = args.videoId;
       Objects.requireNonNull(videoId, "Cannot return null from a non-@Nullable @Provides method");
       // The scheduler comes from the app-wide memoized provider, and videoId must be non-null
@@ -1285,7 +1285,7 @@ public final class DaggerAppComponent implements AppComponent {
       AdvertProvider advert = advertProvider.get();
       RemoteConfig remoteConfig = appConfigProvider.get();
       Tracking tracking = userProvider.get();
-      Scheduler scheduler = schedulerProvider.get();
+      TrackingConfig scheduler = schedulerProvider.get();
       long newsId = args.newsId;
       String newsKey = args.newsKey;
       // newsKey is required for the full screen. newsId is a primitive long and cannot be null;
@@ -1310,7 +1310,7 @@ public final class DaggerAppComponent implements AppComponent {
       AdvertProvider advert = advertProvider.get();
       RemoteConfig remoteConfig = appConfigProvider.get();
       Tracking tracking = userProvider.get();
-      Scheduler scheduler = schedulerProvider.get();
+      TrackingConfig scheduler = schedulerProvider.get();
       AppPreferences appPreferences = appPreferencesProvider.get();
       boolean expanded = args.expanded;
       long newsId = args.newsId;

@@ -11,11 +11,14 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import timber.log.Timber
+import unnamed.AccountController
 import unnamed.AppApis
 import unnamed.AppConfig
 import unnamed.AppPreferences
 import unnamed.AppSchedulers
 import unnamed.ArticleDataSource
+import unnamed.LocalStorage
+import unnamed.LocalStorageManager
 import unnamed.MenuRepositoryImpl
 import unnamed.NewsDatabase
 import unnamed.NewsRepositoryImpl
@@ -37,6 +40,9 @@ class AppService : JobIntentService() {
     @JvmField var appSchedulers: Lazy<AppSchedulers> = DoubleCheck.lazy(Provider { AppSchedulers() })
     @JvmField var peopleRepository: Lazy<PeopleRepositoryImpl> =
         DoubleCheck.lazy(Provider { PeopleRepositoryImpl(database, appSchedulers.get()) })
+    @JvmField var localStorageManager: Lazy<LocalStorageManager> =
+        DoubleCheck.lazy(Provider { LocalStorageManager(LocalStorage(this)) })
+    lateinit var sessionRepository: Lazy<out AccountController>
     lateinit var newsRepository: Lazy<NewsRepositoryImpl>
     lateinit var articleDataSource: Lazy<ArticleDataSource>
     lateinit var appPreferences: Lazy<AppPreferences>
@@ -45,7 +51,10 @@ class AppService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         when (intent.action) {
             ACTION_FETCH_MENU_CONTENT -> fetchMenuContent(intent.getStringExtra(EXTRA_MENU_URL) ?: return)
-            ACTION_RESET_USER_DATA -> peopleRepository.get().clearCache()
+            ACTION_RESET_USER_DATA -> {
+                peopleRepository.get().clearCache()
+                localStorageManager.get().clear()
+            }
             ACTION_SYNC_FAVORITE_PEOPLE -> syncFavoritePeople()
             ACTION_UPDATE_SECURITY -> updateSecurityProvider()
             else -> Timber.w("no handler for %s", intent.action)

@@ -20,6 +20,7 @@ import unnamed.VideoObserver
 import unnamed.VideoPlayer
 import unnamed.Video2
 import unnamed.VideoViewModel
+import unnamed.VideoController
 
 class VideoDataController(
     screenHost: ScreenHost,
@@ -29,7 +30,7 @@ class VideoDataController(
     presenter: VideoListener,
     private val advertProvider: AdvertProvider,
     private val trackingConfig: TrackingConfig,
-    source: String?) : DataController<VideoListener>(screenHost, presenter), IVideoDataController {
+    source: String?) : DataController<VideoListener>(screenHost, presenter), IVideoDataController, VideoController {
     private val viewModel: VideoViewModel = viewModelProvider(factory).get(VideoViewModel::class.java)
 
     init {
