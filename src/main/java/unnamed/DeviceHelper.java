@@ -46,6 +46,7 @@ import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
 import kotlin.collections.CollectionsKt;
 
 import tv.zenbetix.adsmanager.cmp.ConsentHelper;
+import tv.zenbetix.people.ui.account.LoginViewScreenViewHolder;
 
 public final class DeviceHelper {
 
@@ -533,6 +534,15 @@ public final class DeviceHelper {
         return ((ScreenComponent) builderImpl.build()).presenter();
     }
 
+    /**
+     * The sign-up view of a screen, built on the screen's own view, host and saved state; its
+     * events are tracked under the screen ({@code router}).
+     */
+    public static LoginViewScreenViewHolder createScreenComponent(View view, ScreenHost screenHost, TrackedScreen router, Bundle bundle) {
+        LoginViewArgs args = new LoginViewArgs(view, screenHost, bundle, router);
+        return ((LoginViewSubcomponent) AppComponentProvider.get(view.getContext()).loginViewBuilder().setArgs(args).build()).getScreen();
+    }
+
     public static ConsentHelper createConsentHelper() {
         return new ConsentHelper(384, "consent.app.example", 9871, "YOUR_PRIVACY_MANAGER_ID", false, null, null);
     }
@@ -550,6 +560,16 @@ public final class DeviceHelper {
             isHandled = true;
         }
         return isHandled;
+    }
+
+    /** Sends the screen view of a list screen that knows what it is tracked under; true once sent. */
+    public static boolean sendScreenView(ScreenLifecycle screen) {
+        NewsLoader page = screen instanceof NewsLoaderProvider ? ((NewsLoaderProvider) screen).getNewsLoader() : null;
+        if (page == null) {
+            return false;
+        }
+        screen.getAnalyticsController().trackScreen(page);
+        return true;
     }
 
     // Default-arguments bridge: the page is always passed as null
