@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.telsanex.gala.fr.R
 
-class HashTagFragment : BaseSwipeRecyclerFragment<HashTagPresenter>(), HashTagView {
+class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTagListener {
 
     /**
      * Read once on first use; a missing tag argument gives an empty string, never null.
@@ -20,7 +20,7 @@ class HashTagFragment : BaseSwipeRecyclerFragment<HashTagPresenter>(), HashTagVi
         // While visible, the loading text shows. Otherwise the empty view gets an error or
         // empty-result text that names the current tag.
         if (visible) {
-            showLoading(R.string.news_loading_in_progress)
+            setNoticeText(R.string.news_loading_in_progress)
         } else {
             val text = if (error) {
                 getString(R.string.news_loading_error_with_tag, presenter?.getTag())
@@ -33,70 +33,55 @@ class HashTagFragment : BaseSwipeRecyclerFragment<HashTagPresenter>(), HashTagVi
 
     override fun onFragmentShown() {
         wasShown = true
-        dispatchPendingAction(this)
+        DeviceHelper.dispatchPendingAction(this)
     }
 
-    /**
-     * Without a context no presenter is built, and null is returned.
-     */
-    override fun createPresenter(): HashTagPresenter? {
-        return context?.let { context ->
-            val builder = appComponent(context).hashTagComponentBuilder()
-            builder.hashTagModule(HashTagModule(FragmentModule(this), this, hashTag))
-            builder.build().presenter()
+    override fun createPresenter(): TagListController {
+        return requireContext().let { context ->
+            val builder = AppComponentProvider.get(context).newsOfTagBuilder()
+            builder.setDataArgs(NewsOfTagArgs(FragmentScreenHost(this), this, hashTag))
+            (builder.build() as NewsOfTagSubcomponent).getController() as TagListController
         }
     }
 
     override fun showItems(data: List<NewsItem>) {
-        setInvisibleLoading(adapter)
+        bindAdapter(adapter)
         adapter?.apply {
-            this.data.clear()
-            this.data.addAll(data)
+            this.items.clear()
+            this.items.addAll(data)
             notifyDataSetChanged()
         }
     }
 
+    /** More pages can be asked for while the tag's news fill whole pages. */
     override fun onCountChanged(d: Int) {
-        presenter?.updateCount(d)
+        onFlagChanged(d > 0 && d % TagViewModel.PAGE_SIZE == 0)
+    }
+
+    override fun loadMore(page: Int) {
+        presenter?.onPageSelected(page)
     }
 
     override fun createView(context: Context, sh: Int, size: Int, bookFlag: Int): NewsAdapter {
-        // Builds "<scheme>://<host>/<tag>" from string resources and the raw tag argument. The
-        // adapter uses it as its deep link.
-        val deepLinkUrl = TextUtils.concat("${context.getString(R.string.scheme_app)}://",
-                context.getString(R.string.host_tag), "/", arguments?.getString(ARGS_TAG)).toString()
-
-        adapter2 = PagingNewsAdapter(
-            PagingConfig(size, 1, bookFlag, true),
-            this,
-            NewsViewInflater(context),
-            false,
-            "autre",
-            deepLinkUrl,
-            "autre",
-            arrayOf("autre")
-        )
-
-        // Compact mode falls back to false when there is no presenter yet.
-        return HashTagNewsAdapter(context, adapter2 as PagingNewsAdapter, null, presenter?.isCompactMode() ?: false)
+        return NewsAdapter(context, null, presenter?.getRemoteConfig(), false, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The loader is created with the "hashtag" key and this fragment's tag.
-        paginator = newsStateManager.createLoader(activity, "hashtag", hashTag)
+        paginator = analyticsController.createScreenTracker(requireActivity(), "hashtag", hashTag, "hashtag")
 
         // News is only requested on a fresh start, not when state is being restored.
         if (savedInstanceState == null) {
-            presenter?.loadNews()
+            presenter?.refresh()
         }
     }
 
     override fun onRetry() {
-        presenter?.loadNews()
+        presenter?.refresh()
     }
 
-    override fun onUrlClicked(url: String) {
+    fun onUrlClicked(url: String) {
 
     }
 
@@ -107,22 +92,20 @@ class HashTagFragment : BaseSwipeRecyclerFragment<HashTagPresenter>(), HashTagVi
         }
     }
 
-    override fun openNews(deletedFlag: Int, news: NewsItem) {
+    override fun onItemClick(deletedFlag: Int, news: NewsItem) {
         // Without a context no activity can be started, so the click is dropped.
         val context = context ?: return
-        val uri = buildPagingUri(context, "tag_news", deletedFlag)
+        val uri = DeviceHelper.buildPagingUri(context, "tag_news", deletedFlag)
                 .appendQueryParameter("tag", presenter?.getTag())
                 .build()
 
         context.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
-    override fun getPaginator(): NewsLoader? {
+    override fun getLoader(): NewsLoader? {
         return paginator
     }
 
-    @JvmField
-    var adapter2: PagingHandler? = null
     @JvmField
     var paginator: NewsLoader? = null
 

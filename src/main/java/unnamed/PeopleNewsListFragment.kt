@@ -11,13 +11,13 @@ import com.telsanex.gala.fr.R
 /**
  * Screen listing one person's news, videos or slideshows, chosen by the media type argument.
  */
-class PeopleNewsListFragment : BaseSwipeRecyclerFragment(), ArticleListView {
+class PeopleNewsListFragment : BaseSwipeRecyclerFragment<PeopleNewsController>(), PeopleNewsView {
 
   private var peopleId: String? = null
   private var loader: NewsLoader? = null
 
-  override val columnCount: Int
-    get() = resources.getInteger(R.integer.people_news_list_column)
+  override fun getColumnCount(): Int =
+    resources.getInteger(R.integer.people_news_list_column)
 
   // 1: videos, 2: slideshows, anything else: articles
   val mediaType: Int
@@ -35,19 +35,19 @@ class PeopleNewsListFragment : BaseSwipeRecyclerFragment(), ArticleListView {
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
-    super.onActivityCreated(savedInstanceState)
+    super<BaseSwipeRecyclerFragment>.onActivityCreated(savedInstanceState)
     // Each media type gets its own loader key, so videos, slideshows and articles load separately.
     loader = when (mediaType) {
-      1 -> loaderOwner().createNewsLoader(activity, "my-stars-portrait-news-video")
-      2 -> loaderOwner().createNewsLoader(activity, "my-stars-portrait-news-slideshow")
-      else -> loaderOwner().createNewsLoader(activity, "my-stars-portrait-news")
+      1 -> analyticsController.createScreenTracker(requireActivity(), "my-stars-portrait-news-video", "my-stars-portrait-news-video", "my-stars-portrait-news-video")
+      2 -> analyticsController.createScreenTracker(requireActivity(), "my-stars-portrait-news-slideshow", "my-stars-portrait-news-slideshow", "my-stars-portrait-news-slideshow")
+      else -> analyticsController.createScreenTracker(requireActivity(), "my-stars-portrait-news", "my-stars-portrait-news", "my-stars-portrait-news")
     }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Pull-to-refresh is disabled on this screen.
-    mSwipeRefreshLayout.isEnabled = false
+    swipeRefreshLayout.isEnabled = false
     // Hides the info header at position 0 once; the payload lets the adapter rebind only that
     // part. Nothing happens when the adapter is null.
     when (mediaType) {
@@ -90,10 +90,10 @@ class PeopleNewsListFragment : BaseSwipeRecyclerFragment(), ArticleListView {
   override fun onItemClick(position: Int, item: NewsItem) {
     when (mediaType) {
       1 -> {
-        DeviceHelper.startVideo(requireContext(), item.id, item.title, "people/video")
+        DeviceHelper.startVideo(requireContext(), item.apiId, null, "people/video")
       }
       2 -> {
-        DeviceHelper.startSlideshow(requireContext(), item.id, 0)
+        DeviceHelper.startSlideshow(requireContext(), item.apiId, 0)
       }
       else -> {
         val context = requireContext()
@@ -123,33 +123,41 @@ class PeopleNewsListFragment : BaseSwipeRecyclerFragment(), ArticleListView {
   }
 
   override fun createView(
-      context: Context, column: Int, space: Int, widthPixel: Int): BaseNewsAdapter {
+      context: Context, column: Int, space: Int, widthPixel: Int): NewsAdapter {
     return NewsAdapter(context, null, null,
-        withInfoVideo = (presenter as PeopleNewsPresenter?)?.isInfoVideoEnabled() ?: false,
+        withInfoVideo = presenter?.isInfoVideoEnabled() ?: false,
         withInfoSlideshow = false)
   }
 
   override fun onCountChanged(count: Int) {
-    (presenter as PeopleNewsPresenter?)?.let {
-      it.updateCount(count)
-    }
+    // The tab's paging follows its controller's page state (setHasMore), not the count.
   }
 
-  /**
-   * Returns null when the fragment is not attached to a context.
-   */
-  override fun createPresenter(): ComponentRoot? = context?.let {
-    activityComponent(it).peopleNewsComponentBuilder().peopleNewsComponent(
-        PeopleDetailPresenter(FragmentScope(this), this,
-            mediaType, getPeopleId())
-    ).build().presenter()
+  override fun createPresenter(): PeopleNewsController = requireContext().let {
+    val builder = AppComponentProvider.get(it).peopleNewsBuilder()
+    builder.setDataArgs(PeopleNewsArgs(FragmentScreenHost(this), this,
+        mediaType, getPeopleId()))
+    (builder.build() as PeopleNewsSubcomponent).getController()
   }
 
-  override fun onLinkClicked(url: String) {
+  // The fragment's lifecycle, not the view's default steps.
+  override fun onStart() = super<BaseSwipeRecyclerFragment>.onStart()
+
+  override fun onPause() = super<BaseSwipeRecyclerFragment>.onPause()
+
+  override fun onStop() = super<BaseSwipeRecyclerFragment>.onStop()
+
+  override fun loadMore(page: Int) = getDataController().loadPage(page)
+
+  override fun setLoadingState(loading: Boolean, error: Boolean) = onVisibilityChanged(loading, error)
+
+  override fun setHasMore(hasMore: Boolean) = onFlagChanged(hasMore)
+
+  fun onLinkClicked(url: String) {
   }
 
-  override fun onResumeLoad() {
-    isDownloadContinue = true
+  override fun onFragmentShown() {
+    wasShown = true
     DeviceHelper.dispatchPendingAction(this)
   }
 

@@ -2,13 +2,12 @@ package tv.zenbetix.people.ui.tag
 
 import android.os.Bundle
 import android.widget.TextView
-import androidx.fragment.app.transaction
 import com.telsanex.gala.fr.R
-import unnamed.AppLog
 import unnamed.ComponentRoot
 import unnamed.HashTagFragment
 import unnamed.NewsLoader
 import unnamed.ToolbarActivity
+import timber.log.Timber
 
 class NewsOfTagListActivity : ToolbarActivity<ComponentRoot>() {
 
@@ -18,26 +17,25 @@ class NewsOfTagListActivity : ToolbarActivity<ComponentRoot>() {
         findViewById<TextView>(android.R.id.title)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_tag_list
+    override fun getLayoutResId() = R.layout.activity_tag_list
 
-    override fun createPresenter(): ComponentRoot? = null
+    override fun buildScreenComponent(): ComponentRoot? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setToolbar()
+        toolbar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         intent.data?.let {
-            AppLog.tree.debug("uri = %s", it)
+            Timber.d("uri = %s", it)
             // On recreation the fragment manager restores "NEWS_FROM_TAG", so adding it again
             // would duplicate it.
             if (savedInstanceState == null) {
                 // A URI without a path throws here.
                 val tag = it.path!!
                 // Committed synchronously, so the fragment is attached before onCreate returns.
-                supportFragmentManager.transaction(now = true) {
+                supportFragmentManager.beginTransaction().apply {
                     add(R.id.news_of_tag_container, HashTagFragment().apply {
                         arguments = Bundle(1).apply {
                             // Only the first character is dropped, e.g. "/fashion" gives "fashion"
@@ -48,12 +46,12 @@ class NewsOfTagListActivity : ToolbarActivity<ComponentRoot>() {
                                 putString("ARGS_TAG", tag)
                         }
                     }, "NEWS_FROM_TAG")
-                }
+                }.commitNow()
             }
         }
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
         // Mirrors the title into the toolbar's title view, looked up on first use.
         titleView.text = title

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.StubServer
+import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
+
+/** A star's news tab (J28) and the news of a tag (J44): their screens list what the stub server gives, and a tap opens the news pager. */
+@RunWith(RobolectricTestRunner::class)
+class StarNewsAndTagScreensTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun start() { server = StubServer().start().pointApp() }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
+    }
+
+    private val screens = StarScreens()
+
+    @After
+    fun close() = screens.driver.close()
+
+    private fun tap(fragment: RecyclerFragment<*>, position: Int) {
+        fragment.recyclerView.measure(1080, 1920)
+        fragment.recyclerView.layout(0, 0, 1080, 1920)
+        fragment.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun aStarsNewsTabListsItsNewsAndOpensOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = PeopleNewsListFragment.newInstance("p05", 0) as PeopleNewsListFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        screens.waitFor { fragment.adapter!!.items.any { it.apiId == "1005" } }
+
+        val position = fragment.adapter!!.items.indexOfFirst { it.apiId == "1005" }
+        tap(fragment, position)
+        assertEquals(Uri.parse("people://news_paging?type=people&position=$position&people=p05"),
+            shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun aTagLinkListsTheTagsNewsUnderItsTitle() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://tag/fashion"))
+        val activity = Robolectric.buildActivity(NewsOfTagListActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("NEWS_FROM_TAG") as HashTagFragment
+        screens.waitFor { fragment.adapter!!.items.size == 3 }
+
+        assertEquals("#fashion", activity.title)
+        tap(fragment, 1)
+        assertEquals(Uri.parse("people://news_paging?type=tag_news&position=1&tag=fashion"),
+            shadowOf(activity).nextStartedActivity.data)
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed
+
+import android.os.Looper
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.squareup.sqldelight.db.SqlDriver
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tv.zenbetix.people.PeopleApplication
+import tv.zenbetix.people.ui.people.news.PeopleNewsListDataController
+import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+
+/**
+ * The app component's star and tag screens, each built as DaggerAppComponent's Impl builds it, on
+ * a cache and the stub server, until DaggerAppComponent itself compiles.
+ */
+class StarScreens {
+    val driver: SqlDriver
+    val loader: LoaderController
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        driver = StorageHolder().openDriver(app, null)
+        val db = StorageHolder.openDatabase(driver)
+        val schedulers = AppSchedulers()
+        val people = PeopleRepositoryImpl(db, schedulers)
+        val media = VideoRepositoryImpl(db, schedulers)
+        loader = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
+            NewsRepositoryImpl(db, schedulers, media, people), people,
+            { media }, { StoryRepositoryImpl(db, schedulers) }, schedulers)
+        val tracking = Tracking(FirebaseAnalytics.getInstance(app))
+        val component = Proxy.newProxyInstance(
+            AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
+            when (method.name) {
+                "tracking" -> dagger.Lazy { tracking }
+                "peopleNewsBuilder" -> Builder { args: PeopleNewsArgs ->
+                    object : PeopleNewsSubcomponent {
+                        override fun getController() = PeopleNewsListDataController(args.screen, args.listener as PeopleNewsView,
+                            ViewModelFactory(mapOf(PeopleNewsViewModel::class.java to Provider {
+                                PeopleNewsViewModel(args.tabIndex, args.peopleId, loader, loader.database(), loader.schedulers) })),
+                            RemoteConfig())
+                    }
+                }
+                "newsOfTagBuilder" -> Builder { args: NewsOfTagArgs ->
+                    object : NewsOfTagSubcomponent {
+                        override fun getController() = NewsOfTagListDataController(args.screen,
+                            ViewModelFactory(mapOf(TagViewModel::class.java to Provider {
+                                TagViewModel(args.tag!!, loader.database(), loader, loader.schedulers) })),
+                            args.tag!!, args.listener as TagListView, RemoteConfig())
+                    }
+                }
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as AppComponent
+        PeopleApplication::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(app, component)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private class Builder<A : DataContext>(val make: (A) -> Any) :
+        PeopleNewsSubcomponent.Builder, NewsOfTagSubcomponent.Builder {
+        private lateinit var args: DataContext
+        override fun setDataArgs(args: DataContext): DataComponentBuilder = apply { this.args = args }
+        override fun build(): Any = make(args as A)
+    }
+
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
