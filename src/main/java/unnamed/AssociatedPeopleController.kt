@@ -7,4 +7,9 @@ import android.os.Bundle
  */
 interface AssociatedPeopleController : ComponentRoot {
     fun loadData(bundle: Bundle?)
+
+    /** The stars are loaded once the page's activity is created. */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        loadData(savedInstanceState)
+    }
 }

@@ -9,7 +9,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
+import com.prismaconnect.android.model.SignupService
 import com.google.android.material.tabs.TabLayout
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.ui.tools.TabLayoutHelper
@@ -18,7 +21,7 @@ import tv.zenbetix.people.ui.tools.TabLayoutHelper
  * Profile screen for one person with a tab pager. Subclasses supply the pager adapter through
  * createPagerAdapter.
  */
-abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
+abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver, BioFragment, PeopleSelectionListener {
 
     override val pagerView: View
         get() = viewPager
@@ -31,7 +34,18 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
         return tracker
     }
 
-    override fun getLayoutId(): Int {
+    override val pageInfo: NewsLoader?
+        get() = tracker
+
+    override fun rootView(): View = findViewById(R.id.people_detail_root)
+
+    override val viewModel: PeopleDetailDataProvider?
+        get() = presenter as PeopleDetailDataProvider?
+
+    override val listener: PeopleSelectionListener
+        get() = this
+
+    override fun getLayoutResId(): Int {
         return R.layout.activity_people_detail
     }
 
@@ -39,13 +53,13 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
      * Returns null when the launching intent carries no data URI. No presenter is built then, so
      * the component casts elsewhere give null and share and peopleName do nothing.
      */
-    override fun createComponent(): ComponentRoot? {
+    override fun buildScreenComponent(): ComponentRoot? {
         val intent = intent
         val deepLink = intent.data
         return deepLink?.let {
-            val builder = Injection.appComponent(this).peopleDetailBuilder()
-            builder.module(PeopleDetailModule(ActivityModule(ActivityHolder(this), this), this, it))
-            builder.build().presenter()
+            val builder = AppComponentProvider.get(this).peopleDetailBuilder()
+            builder.setDataArgs(PeopleDetailArgs(ActivityScreenHost(this), this, it))
+            (builder.build() as PeopleDetailSubcomponent).getController()
         }
     }
 
@@ -53,25 +67,23 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
         Snackbar.make(viewPager, message, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun bindPeople(people: VideoItem) {
+    override fun bindPeople(people: PeopleDetailEntry) {
         // Tabs are built only once, and setupTabs also skips when an adapter is attached, so
         // rebinding never rebuilds them.
         if (tabLayout.tabCount == 0) {
-            setupTabs(name = people.identifier())
+            setupTabs(name = people.apiId)
         }
         // The loaded URL is kept as a tag keyed by the view's id, so rebinding the same picture
         // does not reload it. A null URL matches an untagged view and loads nothing.
-        if (profileImage.getTag(profileImage.id) != people.pictureUrl()) {
-            profileImage.setTag(profileImage.id, people.pictureUrl())
+        if (profileImage.getTag(profileImage.id) != people.imageUrl) {
+            profileImage.setTag(profileImage.id, people.imageUrl)
             // Glide request for the people model, with the placeholder options when available
-            val request = (f40.b(this).f.g(this) as t0c).k() as s0c
-            request.J = people
-            request.R = true
+            val request = Glide.with(this).load(people)
             val options = placeholderImage
             if (options != null) {
-                request.T(options)
+                request.apply(options)
             }
-            request.P(profileImage)
+            request.into(profileImage)
         }
 
         if (people.isFollowed()) {
@@ -83,7 +95,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
             followButton.isActivated = false
             followButton.setText(R.string.follow)
         }
-        startName.text = people.displayName()
+        startName.text = people.fullName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,8 +114,8 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_item_share -> {
-                Tracking.trackEvent(analytics, tracker, "portrait", "tap", "share")
-                val presenter = component as PeopleDetailPresenter?
+                analyticsController.trackEvent(tracker, "portrait", "tap", "share")
+                val presenter = presenter as PeopleDetailDataProvider?
                 presenter?.share()
                 return true
             }
@@ -114,15 +126,16 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        tracker = Tracking.trackScreen(analytics, this, "my-stars-portrait")
-        initToolbar()
+        tracker = analyticsController.createScreenTracker(this, "my-stars-portrait", "my-stars-portrait", "my-stars-portrait")
+        analyticsController.trackScreen(tracker)
+        toolbar
         val actionBar = supportActionBar
         actionBar?.let {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
         // Tabs can be built from the presenter's name before the first bind. A null or empty name
         // leaves them for bindPeople.
-        val site = (component as PeopleDetailPresenter?)?.peopleName()
+        val site = (presenter as PeopleDetailDataProvider?)?.getPeopleId()
         site?.let {
             setupTabs(name = site)
         }
@@ -190,15 +203,17 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver {
     /**
      * Built once, on first use. When it is null, the picture loads with no placeholder.
      */
-    private val placeholderImage: fd0? by lazy {
-        fd0.K(
-            PlaceholderDrawableBuilder(
-                this,
-                R.color.place_holder_background,
-                R.drawable.ic_placeholder
-            ).build(true, 0.8f)
-        ).d().b()
+    private val placeholderImage: RequestOptions? by lazy {
+        RequestOptions.placeholderOf(R.drawable.ic_placeholder).centerCrop()
     }
+
+    /** The follow button: the user's choice is kept for the star, and tracked. */
+    override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) {
+        analyticsController.trackEvent(tracker, "add-stars", "tap", if (selected) "follow" else "unfollow")
+        viewModel?.setFollowed(people, selected)
+    }
+
+    override fun onPeopleClicked(people: People2) = DeviceHelper.startPeople(this, people.apiId)
 
 
 }

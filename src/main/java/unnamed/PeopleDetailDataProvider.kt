@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The star of a page: the star shown (null until stored), its id (null for a page opened by
- * path), and sharing it.
+ * path), sharing it, and following it.
  */
 interface PeopleDetailDataProvider : PeopleDetailController {
     fun getPeople(): People2?
@@ -10,4 +10,6 @@ interface PeopleDetailDataProvider : PeopleDetailController {
     fun getPeopleId(): String?
 
     fun share()
+
+    fun setFollowed(people: People2, followed: Boolean)
 }

@@ -11,7 +11,7 @@ import unnamed.PeopleDetailActivity as PeopleBaseActivity
 import unnamed.PeopleBiographyFragment
 import unnamed.PeopleNewsListFragment
 import unnamed.TabPagerAdapter
-import unnamed.VideoItem
+import unnamed.PeopleDetailEntry
 
 /**
  * The activity that allows the user to see the details of a people.
@@ -22,12 +22,12 @@ class PeopleDetailActivity : PeopleBaseActivity() {
     private val isTablet: Boolean by lazy { resources.getBoolean(R.bool.is_tablet) }
     private var bioFragmentPosted = false
 
-    override fun bindPeople(people: VideoItem) {
+    override fun bindPeople(people: PeopleDetailEntry) {
         super.bindPeople(people)
 
         val extraInfoView = extraInfoView
         if (extraInfoView != null) {
-            val extraInfo = people.extraInfo
+            val extraInfo = people.jobs
             // With no extra info the age text starts the line, otherwise it follows a ", "
             // separator.
             val stringBuilder = if (extraInfo.isNullOrEmpty()) {
@@ -36,9 +36,9 @@ class PeopleDetailActivity : PeopleBaseActivity() {
                 StringBuilder(extraInfo).append(", ")
             }
 
-            // a year is counted as 364 days, in milliseconds
-            val timestampOfBirth = people.duration
-            val timestampOfDeath = people.timestamp
+            // a year is counted as 364 days, in milliseconds; the star's dates are stored as days
+            val timestampOfBirth = people.born * DateUtils.DAY_IN_MILLIS
+            val timestampOfDeath = people.die * DateUtils.DAY_IN_MILLIS
             if (timestampOfDeath != 0L) {
                 // Whole 364-day years between birth and death; the division truncates, so 728 days
                 // gives 2 and 727 days gives 1.

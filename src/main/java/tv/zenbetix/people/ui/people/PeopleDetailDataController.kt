@@ -51,4 +51,5 @@ class PeopleDetailDataController(screenHost: ScreenHost,
         }
     }
 
+    override fun setFollowed(people: People2, followed: Boolean) = viewModel.setFollowed(people, followed)
 }
