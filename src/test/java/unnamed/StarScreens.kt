@@ -7,6 +7,9 @@ import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.zenbetix.people.PeopleApplication
+import tv.zenbetix.people.ui.people.PeopleDetailDataController
+import tv.zenbetix.people.ui.people.associated.AssociatedPeopleDataController
+import tv.zenbetix.people.ui.people.biography.PeopleBiographyDataController
 import tv.zenbetix.people.ui.people.news.PeopleNewsListDataController
 import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
 import java.lang.reflect.Proxy
@@ -19,13 +22,14 @@ import javax.inject.Provider
 class StarScreens {
     val driver: SqlDriver
     val loader: LoaderController
+    val people: PeopleRepositoryImpl
 
     init {
         val app = RuntimeEnvironment.getApplication()
         driver = StorageHolder().openDriver(app, null)
         val db = StorageHolder.openDatabase(driver)
         val schedulers = AppSchedulers()
-        val people = PeopleRepositoryImpl(db, schedulers)
+        people = PeopleRepositoryImpl(db, schedulers)
         val media = VideoRepositoryImpl(db, schedulers)
         loader = LoaderController(app, AppApis(app, OkHttpClient.Builder().build()),
             NewsRepositoryImpl(db, schedulers, media, people), people,
@@ -51,6 +55,25 @@ class StarScreens {
                             args.tag!!, args.listener as TagListView, RemoteConfig())
                     }
                 }
+                "peopleDetailBuilder" -> Builder { args: PeopleDetailArgs ->
+                    object : PeopleDetailSubcomponent {
+                        override fun getController() = PeopleDetailDataController(args.screen, args.listener as ChannelReceiver,
+                            ViewModelFactory(mapOf(PeopleViewModel::class.java to Provider {
+                                PeopleViewModel(app, args.uri, loader, people, tracking, schedulers) })))
+                    }
+                }
+                "peopleBiographyBuilder" -> Builder { args: PeopleBiographyArgs ->
+                    object : PeopleBiographySubcomponent {
+                        override fun getController() = PeopleBiographyDataController(args.screen, people, schedulers,
+                            args.listener as PeopleBiographyListener, args.peopleId)
+                    }
+                }
+                "associatedPeopleBuilder" -> Builder { args: AssociatedPeopleArgs ->
+                    object : AssociatedPeopleSubcomponent {
+                        override fun getController() = AssociatedPeopleDataController(args.screen,
+                            args.listener as AssociatedPeopleListener, args.peopleId, people, schedulers)
+                    }
+                }
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as AppComponent
@@ -59,7 +82,8 @@ class StarScreens {
 
     @Suppress("UNCHECKED_CAST")
     private class Builder<A : DataContext>(val make: (A) -> Any) :
-        PeopleNewsSubcomponent.Builder, NewsOfTagSubcomponent.Builder {
+        PeopleNewsSubcomponent.Builder, NewsOfTagSubcomponent.Builder, PeopleDetailSubcomponent.Builder,
+        PeopleBiographySubcomponent.Builder, AssociatedPeopleSubcomponent.Builder {
         private lateinit var args: DataContext
         override fun setDataArgs(args: DataContext): DataComponentBuilder = apply { this.args = args }
         override fun build(): Any = make(args as A)
