@@ -1,6 +1,10 @@
 package unnamed
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.telsanex.gala.fr.R
 import tv.zenbetix.tools.view.CheckableImageView
 
@@ -9,9 +13,15 @@ import tv.zenbetix.tools.view.CheckableImageView
  */
 internal class FollowStarViewHolder(
     itemView: View,
-    searchListener: SearchStateListener?,
-    selectionListener: PeopleSelectionListener?
-) : PeopleViewHolder(itemView, searchListener, selectionListener) {
+    private val searchListener: SearchStateListener?,
+    private val selectionListener: PeopleSelectionListener?
+) : RecyclerView.ViewHolder(itemView) {
+    private val avatar: ImageView = itemView.findViewById(R.id.peopleAvatarIV)
+    private val nameText: TextView = itemView.findViewById(R.id.peopleNameTV)
+
+    /** The star bound last, null before the first bind. */
+    var value: People2? = null
+
     private val followStarButton =
         itemView.findViewById<CheckableImageView>(R.id.follow_star_button)
 
@@ -20,16 +30,20 @@ internal class FollowStarViewHolder(
         // bound.
         followStarButton?.setOnClickListener {
             value?.let { people ->
-                listener?.onFollowToggled(people, people.isFollowed().not(),
+                searchListener?.onPeopleSelected(people, people.isFollowed().not(),
                     SignupServiceDefaults.defaultSignupService)
             }
         }
+        itemView.setOnClickListener { value?.let { selectionListener?.onPeopleClicked(it) } }
     }
 
     /**
      * Sets checked and activated from the same follow state, keeping both in step.
      */
-    override fun bind(people: People2) {
+    fun bind(people: People2) {
+        value = people
+        nameText.text = people.fullName
+        Glide.with(itemView).load(people).into(avatar)
         followStarButton?.isChecked = people.isFollowed()
         followStarButton?.isActivated = people.isFollowed()
     }

@@ -9,16 +9,16 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.widget.ContentLoadingProgressBar
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.prismaconnect.android.model.SignupService
 import com.telsanex.gala.fr.R
 
 import tv.zenbetix.recyclerviewtoolbox.RecyclerEmptyView
 
-abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
+class SearchPeopleActivity : BaseScreenFragment(), ContentListView, SearchPeopleView,
     PeopleSelectionListener, SearchStateListener {
-    override val layoutId: Int
-        get() = R.layout.activity_search_people
+    override fun getLayoutResId(): Int = R.layout.activity_search_people
 
     lateinit var mRecyclerview: RecyclerEmptyView
     lateinit var mEmptyText: TextView
@@ -26,7 +26,7 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
 
     var adapter: PeopleAdapter? = null
 
-    override fun getRecyclerView(): View? {
+    fun getRecyclerView(): View? {
         return mRecyclerview
     }
 
@@ -35,8 +35,8 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
         // A refresh supersedes the initial load, so the loading flag is cleared whenever the
         // refreshing flag is set or unset.
         loadingState?.apply {
-            isRefreshing = refreshing
-            isLoading = false
+            adLoaded = refreshing
+            loading = false
         }
     }
 
@@ -66,15 +66,15 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
                 adapter.notifyDataSetChanged()
             }
             if (!empty) {
-                getAnalytics().trackEvent(tracker, "add-star", "write", "search")
+                analyticsController.trackEvent(tracker, "add-star", "write", "search")
             }
         }
     }
 
-    override fun buildComponent(): ComponentRoot {
-        val builder = AppInjector.component(this).searchPeopleComponent()
-        builder.searchPeopleModule(SearchPeopleModule(PeopleSelectionModule(ActivityModule(this), this), this))
-        return builder.build().componentRoot()
+    override fun buildScreenComponent(): ComponentRoot {
+        val builder = AppComponentProvider.get(this).searchPeopleBuilder()
+        builder.setDataArgs(SearchPeopleArgs(ActivityScreenHost(this), this))
+        return (builder.build() as SearchPeopleSubcomponent).getController()
     }
 
     /**
@@ -93,25 +93,23 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
     }
 
     override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) {
-        // Tags the signup service with the search page as its origin. A null service is passed on
-        // as null.
-        getPeoplePresenter().onPeopleSelected(people, selected, service?.copy(
-                            listName = "PAGE-RECHERCHE"))
+        // The follow is kept for the star found; the search page is where it came from.
+        (presenter as SearchPeopleController?)?.setFollowed(people, selected)
     }
 
     override fun onPeopleClicked(people: People2) {
-        DeviceHelper.startPeople(this, people.id)
+        DeviceHelper.startPeople(this, people.apiId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindLayout()
+        toolbar
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Must run before any call to setEmptyState, because that event is reported against this
         // page tracker.
-        tracker = getAnalytics().trackPage(this, "search-stars")
+        tracker = analyticsController.createScreenTracker(this, "search-stars", "search-stars", "search-stars")
 
         mRecyclerview = findViewById(R.id.recyclerview)
         mEmptyText = findViewById(R.id.empty_text)
@@ -124,7 +122,7 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
         // Only on a fresh start. After recreation the host keeps its own search state and is not
         // reset.
         if (savedInstanceState == null) {
-            (screenContext as SearchHost?)?.updateSearchState(true, 0)
+            (presenter as SearchHost?)?.updateSearchState(true, 0)
         }
     }
 
@@ -139,9 +137,9 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
 
         searchView.setSearchableInfo(searchManager?.getSearchableInfo(componentName))
 
-        (screenContext as SearchHost?)?.bindSearchView(searchView)
+        (presenter as SearchHost?)?.bindSearchView(searchView)
         // Restores the host's stored query without submitting it (false).
-        searchView.setQuery((screenContext as SearchHost?)?.searchQuery, false)
+        searchView.setQuery((presenter as SearchHost?)?.getSearchQuery(), false)
         searchView.requestFocus()
 
         return true
@@ -154,18 +152,36 @@ abstract class SearchPeopleActivity : BaseScreenFragment(), ContentListView,
         super.onDestroy()
     }
 
+    // The activity's lifecycle, not the view's default steps.
+    public override fun onPause() = super<BaseScreenFragment>.onPause()
+
+    public override fun onStop() = super<BaseScreenFragment>.onStop()
+
     override fun onStart() {
-        super.onStart()
+        super<BaseScreenFragment>.onStart()
         DeviceHelper.dispatchPendingAction(this)
     }
 
-    abstract fun initRecyclerView(context: Context, recyclerView: RecyclerEmptyView)
+    /** The stars found, one row each: a tap opens the star, its button follows it. */
+    fun initRecyclerView(context: Context, recyclerView: RecyclerEmptyView) {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = PeopleAdapter(this, this)
+    }
+
+    override fun rootView(): View = findViewById(R.id.search_people_root)
+
+    override fun setText(text: CharSequence) {
+        mEmptyText.text = text
+    }
+
+    override val pageInfo: NewsLoader?
+        get() = tracker
 
     var tracker: NewsLoader? = null
 
     /**
      * Null until onCreate has run.
      */
-    override val trackerPage: NewsLoader?
+    val trackerPage: NewsLoader?
         get() = tracker
 }
