@@ -10,6 +10,7 @@ import tv.zenbetix.people.PeopleApplication
 import tv.zenbetix.people.ui.people.PeopleDetailDataController
 import tv.zenbetix.people.ui.people.associated.AssociatedPeopleDataController
 import tv.zenbetix.people.ui.people.biography.PeopleBiographyDataController
+import tv.zenbetix.people.ui.people.search.SearchPeopleDataController
 import tv.zenbetix.people.ui.people.news.PeopleNewsListDataController
 import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
 import java.lang.reflect.Proxy
@@ -74,6 +75,13 @@ class StarScreens {
                             args.listener as AssociatedPeopleListener, args.peopleId, people, schedulers)
                     }
                 }
+                "searchPeopleBuilder" -> Builder { args: SearchPeopleArgs ->
+                    object : SearchPeopleSubcomponent {
+                        override fun getController() = SearchPeopleDataController(args.screen, args.listener as SearchPeopleView,
+                            ViewModelFactory(mapOf(PeopleSearchFeature::class.java to Provider {
+                                PeopleSearchFeature(people, loader, schedulers) })), schedulers)
+                    }
+                }
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as AppComponent
@@ -83,7 +91,7 @@ class StarScreens {
     @Suppress("UNCHECKED_CAST")
     private class Builder<A : DataContext>(val make: (A) -> Any) :
         PeopleNewsSubcomponent.Builder, NewsOfTagSubcomponent.Builder, PeopleDetailSubcomponent.Builder,
-        PeopleBiographySubcomponent.Builder, AssociatedPeopleSubcomponent.Builder {
+        PeopleBiographySubcomponent.Builder, AssociatedPeopleSubcomponent.Builder, SearchPeopleSubcomponent.Builder {
         private lateinit var args: DataContext
         override fun setDataArgs(args: DataContext): DataComponentBuilder = apply { this.args = args }
         override fun build(): Any = make(args as A)
