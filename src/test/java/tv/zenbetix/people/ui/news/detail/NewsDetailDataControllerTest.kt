@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.StubServer
 import tv.zenbetix.people.data.network.pojo.Live
 import unnamed.*
@@ -45,11 +46,12 @@ class NewsDetailDataControllerTest {
     var detail: NewsDetail? = null
     var people: List<People2>? = null
     var related: List<NewsItem>? = null
+    var slides: List<SlideshowItem>? = null
     override fun showDetail(newsDetail: NewsDetail) { detail = newsDetail }
     override fun showVideos(data: List<People2>) { people = data }
     override fun showPeople(data: List<NewsItem>) { related = data }
     override fun updateLive(liveInfo: Live) {}
-    override fun showPeopleList(data: List<SlideshowItem>) {}
+    override fun showPeopleList(data: List<SlideshowItem>) { slides = data }
     override fun showPeopleInfo(data: Video2) {}
     override fun showNewsDetail(data: People2) {}
     override fun showPage(page: Int) {}
@@ -59,8 +61,8 @@ class NewsDetailDataControllerTest {
     override fun setText(text: CharSequence) {}
   }
 
-  @Test
-  fun articleIsLoadedWithItsStarsAndRelatedArticles() {
+  /** The article [newsKey]'s data controller, built as the app component builds it, on a started screen. */
+  private fun open(newsKey: String, done: (Screen) -> Boolean): Screen {
     val schedulers = AppSchedulers()
     val db = StorageHolder.openDatabase(driver)
     val people = PeopleRepositoryImpl(db, schedulers)
@@ -83,16 +85,28 @@ class NewsDetailDataControllerTest {
     }
     val screen = Screen()
 
-    NewsDetailDataController(ActivityScreenHost(activity), router, "1001", false, -1L, factory, tracking, screen).onStart()
+    NewsDetailDataController(ActivityScreenHost(activity), router, newsKey, false, -1L, factory, tracking, screen).onStart()
     val end = System.currentTimeMillis() + 8000
-    while ((screen.people.isNullOrEmpty() || screen.related.isNullOrEmpty()) && System.currentTimeMillis() < end) {
+    while (!done(screen) && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle()
       Thread.sleep(10)
     }
+    return screen
+  }
 
+  @Test
+  fun articleIsLoadedWithItsStarsAndRelatedArticles() {
+    val screen = open("1001") { !it.people.isNullOrEmpty() && !it.related.isNullOrEmpty() }
     assertEquals("Amaris Velloux opens up about the new season", screen.detail?.title)
     assertEquals(setOf("p01", "p07"), screen.people!!.map { it.apiId }.toSet())
     assertTrue(screen.related!!.isNotEmpty())
     assertTrue(screen.related!!.none { it.apiId == "1001" })
+  }
+
+  /** On a tablet the article's slideshow is fetched and its pictures shown (J24). */
+  @Test @Config(qualifiers = "sw600dp")
+  fun tabletShowsTheArticlesSlideshow() {
+    val screen = open("1029") { it.slides?.size == 4 }
+    assertEquals((1..4).map { "Amaris Velloux, photo $it" }, screen.slides?.map { it.title })
   }
 }
