@@ -9,7 +9,7 @@ import unnamed.ActionFactory
 import unnamed.AdLogger
 import unnamed.Article2
 import unnamed.ArticleListViewModel
-import unnamed.LiveController
+import unnamed.LiveStoryPresenter
 import unnamed.LiveUtils
 import unnamed.LiveViewModel
 import unnamed.NewsDetail
@@ -35,7 +35,7 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
     val forceRefresh: Boolean
     val analytics: Tracking
 
-    val liveController: LiveController
+    val liveController: LiveStoryPresenter
     val detailViewModel: NewsDetailViewModel
     val newsViewModel: ArticleListViewModel
 
@@ -52,7 +52,7 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
         val context = screenHost.context
         val lifecycleOwner = screenHost.getLifecycleOwner()
 
-        liveController = LiveController(context, lifecycleOwner, trackedScreen, viewModelProvider(viewModelFactory).get(LiveViewModel::class.java), analyticsController, iNewsDetailViewPresenter)
+        liveController = LiveStoryPresenter(context, lifecycleOwner, trackedScreen, viewModelProvider(viewModelFactory).get(LiveViewModel::class.java), analyticsController, iNewsDetailViewPresenter)
 
         detailViewModel = screenHost.viewModelProvider(viewModelFactory).get(NewsDetailViewModel::class.java)
 
