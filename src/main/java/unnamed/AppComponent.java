@@ -15,7 +15,10 @@ public interface AppComponent {
 
     Lazy<Tracking> tracking();
 
-    ScreenComponent.Builder screenComponentBuilder();
+    /** The builder of a screen's presenter component; DaggerAppComponent has no part in it. */
+    default ScreenComponent.Builder screenComponentBuilder() {
+        return new ScreenComponentBuilderImpl();
+    }
 
     AssociatedPeopleSubcomponent.Builder associatedPeopleBuilder();
 
