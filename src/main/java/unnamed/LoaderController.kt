@@ -41,6 +41,10 @@ class LoaderController(
     fun loadPage(offset: Int, peopleId: String, filter: String? = null): ArticleFetchUseCase =
         ArticleFetchUseCase(offset, filter, peopleId, appApis.peopleApi, newsRepository, PEOPLE_PAGE_SIZE, appSchedulers)
 
+    /** A page of the followed stars' news: the first when [until] is null, else those before it. */
+    fun loadFavoritePeopleNews(until: NewsItem?): FavoritePeopleRepository =
+        FavoritePeopleRepository(until, null, null, appApis.peopleApi, newsRepository, peopleDataSource, appSchedulers)
+
     companion object {
         const val PEOPLE_PAGE_SIZE = 20
     }

@@ -32,6 +32,7 @@ interface NewsRepository {
     fun insertArticles(articles: List<Article>, clear: Boolean = false, offset: Int = 0)
     fun replaceArticles(pageType: Long, articleDetailList: List<Article>, firstInsert: Boolean, clear: Boolean, offset: Int): Completable
     fun observeLatestNews(): Observable<List<NewsItem>>
+    fun observeMyStarsNews(): Observable<List<NewsItem>>
     fun saveArticleDetail(articleDetail: ArticleDetail): Completable
     fun observePeopleStories(peopleId: String): Observable<List<PeopleStory>>
     fun observeNewsDetail(newsId: String): Single<NewsDetail>

@@ -329,6 +329,11 @@ class NewsRepositoryImpl(
         return database.newsOrderingQueries.selectOrderedNews<NewsItem>(0, -1, 0, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
     }
 
+    /** The news of the followed stars: page type 1, as insertArticleDetailPage writes it. */
+    override fun observeMyStarsNews(): Observable<List<NewsItem>> {
+        return database.newsOrderingQueries.selectOrderedNews<NewsItem>(1, -1, 0, NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
+    }
+
     override fun saveArticleDetail(articleDetail: ArticleDetail): Completable {
         return Completable.fromCallable {
             // Here "this" is already the repository, since the fromCallable lambda has no

@@ -36,6 +36,11 @@ open class RemoteConfig {
 
     fun hasVideos(): Boolean = flag("has_videos")
 
+    /** The in-feed ad placements of the lists, comma separated; null when none is set. */
+    fun infeedPlacements(): List<String>? = values.getProperty("infeed_placements")?.split(',')?.map { it.trim() }
+
+    fun isInfeedCarouselEnabled(): Boolean = flag("infeed_carousel")
+
     fun outbrainWidgetId(isSmartphone: Boolean): String? =
         values.getProperty(if (isSmartphone) "outbrain_widget_id" else "outbrain_widget_id_tablet")
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 interface ViewFactory : ValueListener {
     /**
-     * Builds the adapter for viewType. The parent may be null.
+     * Builds the adapter for viewType.
      */
-    fun createView(parent: Context?, viewType: Int, loRes: Int, hiRes: Int): NewsAdapter
+    fun createView(parent: Context, viewType: Int, loRes: Int, hiRes: Int): NewsAdapter
 }

@@ -61,6 +61,7 @@ class NewsDetailPagerDataController(
     private fun articles(): Observable<List<NewsItem>> = when (source) {
         "menu" -> newsRepository.observeNewsByCategory(menuId)
         "search" -> newsRepository.observeLatestNews()
+        "my_stars" -> newsRepository.observeMyStarsNews()
         "people" -> people?.let { id ->
             if (video) newsRepository.observePeopleVideos(id)
             else newsRepository.observePeopleNews(id).map { news -> if (slideshow) news.filter { it.hasSlideshow } else news }

@@ -9,18 +9,31 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.TaskStackBuilder
 import com.telsanex.gala.fr.R
+import unnamed.ActivityScreenHost
+import unnamed.AppComponentProvider
+import unnamed.BaseHolderActivity
+import unnamed.DaggerAppComponent
+import unnamed.DeviceHelper
+import unnamed.ScreenContext
+import unnamed.SearchNewsSubcomponent
 
-class SearchNewsActivity : BaseHolderActivity() {
+class SearchNewsActivity : BaseHolderActivity<SearchNewsViewHolder>() {
 
     override fun getLayoutId() = R.layout.activity_search_news
 
-    override fun createHolder(context: Context, savedInstanceState: Bundle?): Holder =
-            injectors()
-                    .searchNewsBuilder()
-                    .screenContext(ScreenContext(findViewById<View>(R.id.root_container), ActivityScreenHost(this), savedInstanceState))
-                    .build()
-                    .holder()
+    /** The app component's search builder takes its screen context as its args. */
+    override fun createHolder(context: Context, savedInstanceState: Bundle?): SearchNewsViewHolder {
+        val builder = AppComponentProvider.get(this).searchNewsBuilder() as DaggerAppComponent.SearchNewsSubcomponentBuilder
+        builder.args = ScreenContext(findViewById<View>(R.id.root_container), ActivityScreenHost(this), savedInstanceState)
+        return (builder.build() as SearchNewsSubcomponent).getScreen() as SearchNewsViewHolder
+    }
 
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        holder?.restoreState(savedInstanceState)
+    }
+
+    override fun handleBackPress(): Boolean = holder?.handleBackPress() ?: false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

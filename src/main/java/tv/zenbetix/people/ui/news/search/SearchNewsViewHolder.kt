@@ -3,6 +3,7 @@ package tv.zenbetix.people.ui.news.search
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -17,20 +18,34 @@ import com.telsanex.gala.fr.R
 import java.util.concurrent.TimeUnit
 import tv.zenbetix.people.ui.base.list.NewsListScreenViewHolder
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
+import javax.inject.Provider
+import unnamed.ActivityHolder
+import unnamed.AppComponentProvider
+import unnamed.DaggerAppComponent
+import unnamed.DeviceHelper
+import unnamed.NewsAdapter
+import unnamed.NewsItem
+import unnamed.NewsLoader
+import unnamed.ScreenHost
+import unnamed.SearchErrorHandler
+import unnamed.SearchNewsSubcomponent
+import unnamed.SearchNewsView
+import unnamed.SearchQueryConsumer
+import unnamed.SearchTermFilter
+import unnamed.Tracking
+import unnamed.ViewModelFactory
 
 class SearchNewsViewHolder(
     view: View,
     savedInstanceState: Bundle?,
     screenHost: ScreenHost,
-    val screenComponent: ScreenComponent,
+    val screenComponent: SearchNewsSubcomponent,
     analyticsController: Tracking
-) : NewsListScreenViewHolder(view, savedInstanceState, screenHost, analyticsController), SearchNewsView {
+) : NewsListScreenViewHolder<SearchNewsDataController>(view, savedInstanceState, screenHost, analyticsController), SearchNewsView, ActivityHolder {
 
     val searchView: SearchView = view.findViewById(R.id.searchNews)
 
-    override var analyticsTracker: NewsLoader? = analyticsController.create(screenHost.activity, "search-news")
-
-    override val dataController: ScopeMarker? = createDataController()
+    override val newsLoader: NewsLoader? = analyticsController.createScreenTracker(screenHost.activity, "search-news", "search-news", "home/search-news")
 
     init {
         setupRecyclerView(view.context, recyclerView)
@@ -51,13 +66,13 @@ class SearchNewsViewHolder(
             // The previous subscription goes into compositeDisposable before being overwritten, so
             // it is still disposed. Filtered terms never reach debounce; a new search runs 500 ms
             // after the last accepted change, e.g. typing three letters quickly gives one search.
-            queryDisposable?.run(compositeDisposable::add)
+            queryDisposable?.run(this::addDisposable)
             // Debounced query changes of the search view trigger the search
-            queryDisposable = addDisposable(searchView.queryTextChanges()
+            queryDisposable = searchView.queryTextChanges()
                     .filter(SearchTermFilter)
                     .debounce(500L, TimeUnit.MILLISECONDS, appSchedulers.computation)
                     .observeOn(appSchedulers.ui)
-                    .subscribe(SearchQueryConsumer(this), SearchErrorHandler))
+                    .subscribe(SearchQueryConsumer(this), SearchErrorHandler).also(this::addDisposable)
         }
 
         // The magnifier icon takes the shared transition name so it can be the shared element of
@@ -66,14 +81,15 @@ class SearchNewsViewHolder(
         img.transitionName = context.getString(R.string.search_transition)
     }
 
-    override fun createDataController(): ScopeMarker? =
-        screenComponent
-                .subcomponentBuilder()
-                .view(this)
-                .build()
-                .controller()
+    /** The controller over the search view model, from the app component's bindings. */
+    override fun createDataController(): SearchNewsDataController {
+        val app = AppComponentProvider.get(context) as DaggerAppComponent
+        val schedulers = app.dispatcherProvider.get()
+        val factory = ViewModelFactory(mapOf(SearchNewsViewModel::class.java to Provider { SearchNewsViewModel(app.loaderControllerProvider.get(), schedulers) }))
+        return SearchNewsDataController(screenHost, app.appConfigProvider.get(), schedulers, factory, this)
+    }
 
-    override fun onNewsClicked(position: Int, news: NewsItem) {
+    override fun onItemClick(position: Int, news: NewsItem) {
         val context = context
         val scheme = DeviceHelper.getAppScheme(context)
         val newsPath = context.getString(R.string.host_news_paging)
@@ -119,16 +135,19 @@ class SearchNewsViewHolder(
     /**
      * A refresh always reloads from page 0.
      */
-    override fun refresh() {
+    override fun onRefresh() {
         (dataController as SearchNewsDataController?)?.viewModel?.loadPage(0, isRefresh = true)
     }
 
-    override fun loadPage(position: Int) {
-        (dataController as SearchNewsDataController?)?.viewModel?.loadPage(position, isRefresh = false)
+    override fun onLoadMore(page: Int) {
+        (dataController as SearchNewsDataController?)?.viewModel?.loadPage(page, isRefresh = false)
     }
 
+    /** The count alone asks for nothing here: the next page comes from the scroll listener. */
+    override fun onCountChanged(count: Int) {}
+
     override fun updateStatus(isLoading: Boolean, isError: Boolean) {
-        super.updateStatus(isLoading, isError)
+        setLoadingState(isLoading, isError)
 
         // Example: a first line "Search\n" of length 7 gets the title style on 0..7, and the rest
         // gets the subtitle style.
@@ -152,9 +171,9 @@ class SearchNewsViewHolder(
         emptyText.text = message
     }
 
-    override fun createView(context: Context, initSize: Int, spanCount: Int, spacing: Int): NewsAdapter? {
+    override fun createView(context: Context, initSize: Int, spanCount: Int, spacing: Int): NewsAdapter {
         val scheme = TextUtils.concat(context.getString(R.string.scheme_app), "://searchNews").toString()
-        adsAdapter = AdsAdapter(
+        val adsAdapter = AdsAdapter(
             SpacingConfig(spanCount, 1, spacing, true),
             lifecycleOwner,
             AdFactory(context),
@@ -163,38 +182,50 @@ class SearchNewsViewHolder(
             screenScheme = scheme,
             screenName = "infeedBannerPlacement",
             placements = (dataController as SearchNewsDataController?)?.let { controller ->
-                (if (!controller.remoteConfig.q().isNullOrEmpty()) controller.remoteConfig.q() else placementsOf("infeedBannerPlacement"))?.toTypedArray()
+                (if (!controller.remoteConfig.infeedPlacements().isNullOrEmpty()) controller.remoteConfig.infeedPlacements() else placementsOf("infeedBannerPlacement"))?.toTypedArray()
             } ?: emptyArray()
         )
         return AdsNewsAdapter(
             context,
-            adsAdapter as AdsAdapter,
+            adsAdapter,
             null,
-            withInfeedCarousel = (dataController as SearchNewsDataController?)?.remoteConfig?.r() == true
+            withInfeedCarousel = (dataController as SearchNewsDataController?)?.remoteConfig?.isInfeedCarouselEnabled() == true
         )
     }
 
-    override fun setRefreshEnabled(enabled: Boolean) {
+    fun setRefreshEnabled(enabled: Boolean) {
         swipeRefreshLayout.isEnabled = enabled
     }
 
     override fun setNews(newsList: List<NewsItem>?) {
         // The adapter is attached lazily on the first list delivered.
         if (recyclerView.adapter == null) {
-            recyclerView.adapter = newsAdapter
+            recyclerView.adapter = adapter
         }
 
         // Items are replaced wholesale; a null list leaves the adapter empty.
-        newsAdapter?.apply {
+        adapter?.apply {
             items.clear()
             newsList?.let(items::addAll)
             notifyDataSetChanged()
         }
     }
 
-    override fun showText(text: String) {}
+    fun showText(text: String) {}
 
-    override fun showRefreshing() {
+    // The activity's other hooks: the screen follows its host's lifecycle by itself and takes no
+    // result, back press or configuration of its own.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    override fun handleBackPress(): Boolean = false
+
+    override fun onDestroy() {}
+
+    override fun applyConfiguration(newConfig: Configuration) {}
+
+    override fun onResume() {}
+
+    fun showRefreshing() {
         swipeRefreshLayout.isRefreshing = true
         recyclerView.smoothScrollToPosition(0)
     }
