@@ -11,7 +11,6 @@ import tv.zenbetix.recyclerviewtoolbox.RecyclerEmptyView
 import unnamed.BaseView
 import unnamed.ComponentRoot
 import unnamed.GridSpacingItemDecoration
-import unnamed.ProgressDisplay
 import unnamed.ScreenHost
 import unnamed.ScreenLifecycle
 import unnamed.TextDisplay
@@ -27,7 +26,7 @@ abstract class NewsListScreenHolder<D : ComponentRoot>(
     savedInstanceState: Bundle?,
     screenHost: ScreenHost,
     private val analyticsController: Tracking
-) : ScreenViewHolder<D>(view, savedInstanceState, screenHost), ScreenLifecycle, BaseView, TextDisplay, ProgressDisplay {
+) : ScreenViewHolder<D>(view, savedInstanceState, screenHost), ScreenLifecycle, BaseView, TextDisplay {
 
     val recyclerView: RecyclerEmptyView
 
@@ -37,6 +36,14 @@ abstract class NewsListScreenHolder<D : ComponentRoot>(
 
     override fun getAnalyticsController(): Tracking {
         return analyticsController
+    }
+
+    override fun onStart() {
+        super<ScreenViewHolder>.onStart()
+    }
+
+    override fun onPause() {
+        super<ScreenViewHolder>.onPause()
     }
 
     override fun onStop() {
