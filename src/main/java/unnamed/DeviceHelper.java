@@ -626,6 +626,14 @@ public final class DeviceHelper {
         return composed;
     }
 
+    /** Read on the db scheduler, the last change of each window of debounceMs reaches the ui. */
+    public static <T> Observable<T> composeDebouncedDbToUi(Observable<T> observable, long debounceMs) {
+        AppSchedulers schedulers = new AppSchedulers();
+        return observable.subscribeOn(schedulers.db)
+                .debounce(debounceMs, java.util.concurrent.TimeUnit.MILLISECONDS, schedulers.computation)
+                .observeOn(schedulers.ui);
+    }
+
     public static final <T> Observable<T> composeWithAppSchedulersDbToUiWithDebounce(Observable<T> observable, AppSchedulers appSchedulers) {
         return observable.compose(new DebouncedDbComposer<>(appSchedulers));
     }

@@ -26,6 +26,7 @@ interface NewsRepository {
     fun insertArticleDetails(articleDetailList: List<ArticleDetail>)
     fun insertArticleDetailPage(articles: List<ArticleDetail>, clear: Boolean, offset: Int)
     fun linkTagArticles(tagPath: String, articleDetailList: List<Article>, clear: Boolean)
+    fun linkMenuArticles(menuId: Long, articles: List<Article>, clear: Boolean, offset: Int)
     fun linkAssociatedNews(parentNewsId: String, associatedNews: List<Article>)
     fun clearAll()
     fun newsPagingSource(): DataSource.Factory<Int, NewsItem>

@@ -202,6 +202,17 @@ class NewsRepositoryImpl(
      * Articles are saved first, then all old links for the parent are removed and relinked. An
      * empty list therefore leaves the parent with no associated news.
      */
+    /** A section's page of news: positions run on from [offset]; [clear] drops the section's list first. */
+    override fun linkMenuArticles(menuId: Long, articles: List<Article>, clear: Boolean, offset: Int) {
+        database.newsQueries.transaction {
+            if (clear) database.newsToMenuQueries.deleteNewsOfMenu(menuId)
+            articles.forEachIndexed { i, article ->
+                article.saveArticle()
+                database.newsToMenuQueries.insertNewsToMenu(menuId, article.resource.id, offset + i)
+            }
+        }
+    }
+
     override fun linkAssociatedNews(parentNewsId: String, associatedNews: List<Article>) {
         database.newsToNewsQueries.transaction {
             for (article in associatedNews) {

@@ -3,12 +3,11 @@ package tv.zenbetix.people.ui.flexible.list
 import androidx.lifecycle.ViewModelProvider
 import tv.zenbetix.android.mvp.controller.impl.DataController
 import tv.zenbetix.people.data.network.response.ApiResponse
-import unnamed.DeepLinkUtils
+import unnamed.DeviceHelper
 import unnamed.ErrorConsumer
 import unnamed.FlexibleNewsListController
 import unnamed.FlexibleNewsListView
 import unnamed.FlexibleNewsListViewModel
-import unnamed.NewsListObserver
 import unnamed.RemoteConfig
 import unnamed.Resource2
 import unnamed.ResponseConsumer
@@ -38,10 +37,10 @@ class FlexibleNewsListDataController(screenHost: ScreenHost,
         // The subscription is stored on the view model, which outlives this controller across
         // configuration changes. A recreated controller reuses it instead of subscribing again.
         if (viewModel.disposable == null) {
-            viewModel.disposable = DeepLinkUtils.filterIfAllowed(
+            viewModel.disposable = DeviceHelper.filterIfAllowed(
                     viewModel,
-                    DeepLinkUtils.composeDebouncedDbToUi(
-                            viewModel.cachedDataLocal.get(viewModel.menu.id),
+                    DeviceHelper.composeDebouncedDbToUi(
+                            viewModel.cachedDataLocal.observeNewsByCategory(viewModel.menu.id),
                             viewModel.fetchDebounceTimeInMs
                     ).subscribe(ResponseConsumer(viewModel),
                             ErrorConsumer.INSTANCE,
@@ -50,23 +49,23 @@ class FlexibleNewsListDataController(screenHost: ScreenHost,
             )
         }
         // Observers are tied to lifecycleOwner, so nothing is delivered after it is destroyed.
-        viewModel.fetchList.observe(lifecycleOwner, NewsListObserver(this))
+        viewModel.fetchList.observe(lifecycleOwner, ValueObserver { view?.setNews(it) })
 
-        viewModel.userAction.observe(lifecycleOwner, object : ValueObserver {
+        viewModel.userAction.observe(lifecycleOwner, object : ValueObserver<Any?> {
 
             override fun onChanged(value: Any?) {
                 // A null value matches no branch and is ignored.
-                when (val resource = value as Resource2?) {
+                when (val resource = value as Resource2<*>?) {
 
                     Resource2.Loading -> {
                         this@FlexibleNewsListDataController.view.showProgress(true, false)
                     }
 
-                    is Resource2.Success -> {
+                    is Resource2.Success<*> -> {
                         this@FlexibleNewsListDataController.view.showProgress(false, false)
                         // A missing body, missing data or null hasMore counts as false, meaning
                         // there are no more pages.
-                        this@FlexibleNewsListDataController.view.onFlagChanged((resource.response?.body as ApiResponse?)?.data?.hasMore() ?: false)
+                        this@FlexibleNewsListDataController.view.onFlagChanged((resource.response?.body() as ApiResponse<*>?)?.data?.hasMore() ?: false)
                     }
 
                     is Resource2.Error -> {
@@ -76,7 +75,7 @@ class FlexibleNewsListDataController(screenHost: ScreenHost,
                         this@FlexibleNewsListDataController.view.onFlagChanged(false)
                         val response = resource.response
                         if (response != null) {
-                            val message = response.raw.message
+                            val message = response.raw().message
                             // When the raw response has no message, the user sees no text.
                             if (message != null) {
                                 this@FlexibleNewsListDataController.view.setText(message)
@@ -88,6 +87,8 @@ class FlexibleNewsListDataController(screenHost: ScreenHost,
                         this@FlexibleNewsListDataController.view.showProgress(false, true)
                         this@FlexibleNewsListDataController.view.onFlagChanged(false)
                     }
+
+                    else -> {}
                 }
             }
         })
@@ -96,6 +97,6 @@ class FlexibleNewsListDataController(screenHost: ScreenHost,
 
     override val isEnabled: Boolean
         get() {
-            return DeepLinkUtils.isItemEnabled(this)
+            return DeviceHelper.isItemEnabled(this)
         }
 }

@@ -13,26 +13,24 @@ import java.util.Collections
 import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.ui.base.list.NewsListScreenViewHolder
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
+import unnamed.AppComponentProvider
 import unnamed.ComponentRoot
 import unnamed.DaggerAppComponent
-import unnamed.DeepLinkUtils
+import unnamed.DeviceHelper
 import unnamed.FlexibleNewsAdapter
-import unnamed.FlexibleNewsListComponent
-import unnamed.FlexibleNewsListController
+import unnamed.FlexibleNewsListSubcomponent
 import unnamed.FlexibleNewsListView
 import unnamed.FlexibleNewsListViewModel
 import unnamed.FlexibleNewsListViewModelProvider
 import unnamed.NewsAdapter
 import unnamed.NewsItem
+import unnamed.NewsLoader
 import unnamed.NewsPagingAdapter
 import unnamed.PagingConfig
 import unnamed.ResourceProvider
 import unnamed.ScreenHost
-import unnamed.ScreenHostProvider
-import unnamed.ScreenView
 import unnamed.Tracking
 import unnamed.ViewModelFactory
-import unnamed.e9b
 
 /**
  * Screen for one menu's news list. It builds its own controller and picks the analytics screen
@@ -43,30 +41,27 @@ class FlexibleNewsListScreen(
     savedInstanceState: Bundle?,
     screenHost: ScreenHost,
     analyticsController: Tracking,
-    val viewComponent: FlexibleNewsListComponent,
+    val viewComponent: FlexibleNewsListSubcomponent,
     val menu: Menu,
     hasMenuSource: Boolean
-) : NewsListScreenViewHolder(view, savedInstanceState, screenHost, analyticsController), FlexibleNewsListView {
+) : NewsListScreenViewHolder<FlexibleNewsListDataController>(view, savedInstanceState, screenHost, analyticsController), FlexibleNewsListView {
 
-    val dataController: FlexibleNewsListController?
-
-    var newsListViewAnalyticsProvider: ScreenView?
+    var newsListViewAnalyticsProvider: NewsLoader?
 
     init {
-        this.dataController = createDataController()
         // The checks run in order: slideshow first, then video, then mediaSection. A menu with
         // none of these gets no screen view.
         this.newsListViewAnalyticsProvider = if (menu.isSlideshow) {
-            analyticsController.createScreenView(screenHost.activity, "section-slideshow")
+            analyticsController.createScreenTracker(screenHost.activity, "section-slideshow", "section-slideshow", "section/slideshow")
         } else if (menu.isVideo) {
-            analyticsController.createScreenView(screenHost.activity, "section-video")
+            analyticsController.createScreenTracker(screenHost.activity, "section-video", "section-video", "section/video")
         } else if (menu.mediaSection != null) {
             val activity = screenHost.activity
             val screenName = menu.mediaSection!!
             Batch.User.trackEvent("visited_section_tabbar", "les plus r\u00e9centes")
             // For a media section, the result of logMenuSelect becomes the screen view. Its path
             // is, for example, "host/home-news/people" when the section is "people".
-            analyticsController.logMenuSelect(activity, screenName, screenName, "host/home-news/" + screenName)
+            analyticsController.createScreenTracker(activity, screenName, screenName, "host/home-news/" + screenName)
         } else {
             null
         }
@@ -81,32 +76,27 @@ class FlexibleNewsListScreen(
         return dataController
     }
 
-    override fun getScreenView(): ScreenView? {
-        return newsListViewAnalyticsProvider
-    }
+    override val newsLoader: NewsLoader?
+        get() = newsListViewAnalyticsProvider
 
-    override fun createDataController(): FlexibleNewsListController {
+    override fun createDataController(): FlexibleNewsListDataController {
 
-        // This cast only holds for the generated component builder type.
-        val builder = viewComponent.builder() as DaggerAppComponent.ActivityComponentImpl.FlexibleNewsListComponentBuilder
-
-        builder.view = this
-        val activityComponent = builder.activityComponent
-        val presenter = builder.view
-        val appComponent = activityComponent.appComponent
+        // The section's component holds its menu and args; the app component the bindings of the
+        // view model.
+        val component = viewComponent as DaggerAppComponent.FlexibleNewsListSubcomponentImpl
+        val appComponent = AppComponentProvider.get(context) as DaggerAppComponent
         val viewModelProvider = FlexibleNewsListViewModelProvider(
-                appComponent.cachedDataLocalProvider,
                 appComponent.newsRepositoryProvider,
-                appComponent.settingsProvider,
-                activityComponent.menuProvider
+                appComponent.loaderControllerProvider,
+                component.menuProvider
         )
         // The factory holds a single entry, so it can create only FlexibleNewsListViewModel.
         return FlexibleNewsListDataController(
-                ScreenHostProvider.provide(activityComponent.activityModule),
-                presenter,
+                screenHost,
+                this,
                 ViewModelFactory(Collections.singletonMap(FlexibleNewsListViewModel::class.java, viewModelProvider)),
-                activityComponent.appComponent.remoteConfigProvider.get(),
-                activityComponent.activityModule.hasMenuSource
+                appComponent.appConfigProvider.get(),
+                component.args.sortable
         )
 
     }
@@ -147,14 +137,14 @@ class FlexibleNewsListScreen(
         val url = TextUtils.concat(context.getString(R.string.scheme_app), "://",
                 context.getString(R.string.host_home), "/", query).toString()
         // Only evaluated for a non-empty query; otherwise false.
-        val isHomePage = if (!TextUtils.isEmpty(query)) e9b.b("HP", query!!, false, 2) else false
+        val isHomePage = if (!TextUtils.isEmpty(query)) "HP".startsWith(query!!) else false
         val sections: Array<String> = if (dataController != null) {
             val controller = dataController as FlexibleNewsListDataController
             val newsSource = controller.newsSource
             // Sections come from newsSource when it has any, else from the menu. If neither has
             // any, the array is empty.
-            val collection = if (newsSource != null && !newsSource.sections.isNullOrEmpty()) {
-                newsSource.sections
+            val collection = if (newsSource != null && !newsSource.infeedPlacements().isNullOrEmpty()) {
+                newsSource.infeedPlacements()
             } else {
                 controller.viewModel.menu.sections
             }
@@ -162,25 +152,24 @@ class FlexibleNewsListScreen(
         } else {
             arrayOf()
         }
-        this.pagingAdapter = NewsPagingAdapter(PagingConfig(pageSize, 1, prefetchCount, true), lifecycleOwner,
+        val newsPagingAdapter = NewsPagingAdapter(PagingConfig(pageSize, 1, prefetchCount, true), lifecycleOwner,
                 ResourceProvider(context), isHomePage, query, url, query, sections)
-        val newsPagingAdapter = this.pagingAdapter as NewsPagingAdapter
         return FlexibleNewsAdapter(
                 context, newsPagingAdapter, if (dataController == null) null else (dataController as FlexibleNewsListDataController).newsSource,
-                if (dataController == null) false else DeepLinkUtils.isItemEnabled(dataController as FlexibleNewsListDataController),
+                if (dataController == null) false else DeviceHelper.isItemEnabled(dataController as FlexibleNewsListDataController),
                 dataController != null && (dataController as FlexibleNewsListDataController).hasMenuSource
         ).apply {
             val isVideo = if (dataController != null) (dataController as FlexibleNewsListDataController).viewModel.menu?.isVideo ?: false else false
             // Each flag changes only on a real difference, and item 0 is rebound with a payload
             // rather than fully. A video menu hides the slideshow info, and a slideshow menu hides
             // the video info.
-            if (hideSlideshowInfo != isVideo) {
-                hideSlideshowInfo = isVideo
+            if (slideshowInfoHidden != isVideo) {
+                slideshowInfoHidden = isVideo
                 notifyItemChanged(0, "HIDE_SLIDESHOW_INFO")
             }
             val isSlideshow = if (dataController != null) (dataController as FlexibleNewsListDataController).viewModel.menu?.isSlideshow ?: false else false
-            if (hideVideoInfo != isSlideshow) {
-                hideVideoInfo = isSlideshow
+            if (videoInfoHidden != isSlideshow) {
+                videoInfoHidden = isSlideshow
                 notifyItemChanged(0, "HIDE_VIDEO_INFO")
             }
         }
@@ -224,13 +213,15 @@ class FlexibleNewsListScreen(
                 }
 
                 if (!launched) {
-                    DeepLinkUtils.openCustomTab(activity, link)
+                    DeviceHelper.openCustomTab(activity, link)
                 }
             } else {
-                DeepLinkUtils.openCustomTab(activity, link)
+                DeviceHelper.openCustomTab(activity, link)
             }
         }
     }
+
+    override fun onRefresh() = loadFirstPage()
 
     override fun loadFirstPage() {
 
@@ -243,24 +234,24 @@ class FlexibleNewsListScreen(
 
     }
 
-    override fun onNewsClick(position: Int, news: NewsItem) {
+    override fun onItemClick(position: Int, news: NewsItem) {
 
         // With no controller or menu, a click does nothing. A slideshow menu opens the slideshow
         // at index 0, and a video menu plays the item's video.
         val menu = if (dataController != null) (dataController as FlexibleNewsListDataController).viewModel.menu else null
         if (menu != null) {
             if (menu.isSlideshow) {
-                analyticsController.logTapEvent(newsListViewAnalyticsProvider, "section-slideshow", "tap", "open-slideshow")
-                DeepLinkUtils.startSlideshow(context, news.id, 0)
+                tracking.trackEvent(newsListViewAnalyticsProvider, "section-slideshow", "tap", "open-slideshow")
+                DeviceHelper.startSlideshow(context, news.apiId, 0)
 
             } else if (menu.isVideo) {
-                analyticsController.logTapEvent(newsListViewAnalyticsProvider, "section-video", "tap", "watch-video")
-                DeepLinkUtils.startVideo(context, news.id, news.videoId, "section/video")
+                tracking.trackEvent(newsListViewAnalyticsProvider, "section-video", "tap", "watch-video")
+                DeviceHelper.startVideo(context, news.apiId, null, "section/video")
             } else {
                 val context = this.context
                 val id = menu.id
                 val type = "menu"
-                val scheme = DeepLinkUtils.getAppScheme(context)
+                val scheme = DeviceHelper.getAppScheme(context)
                 val authority = context.getString(R.string.host_news_paging)
                 // Builds, for example,
                 // "<scheme>://<host_news_paging>?type=menu&menu=12&position=3".
@@ -272,7 +263,7 @@ class FlexibleNewsListScreen(
                 // Limited to this app's package. If no activity resolves it,
                 // NewsDetailPagerActivity starts directly with the same three extras.
                 appIntent.setPackage("com.telsanex.gala.fr")
-                if (DeepLinkUtils.canResolveIntent(context, appIntent)) {
+                if (DeviceHelper.canResolveIntent(context, appIntent)) {
                     //Send the intent to the app
                     context.startActivity(appIntent)
                 } else {

@@ -25,6 +25,9 @@ import unnamed.DaggerAppComponent
 import unnamed.DeviceHelper
 import unnamed.NewsAdapter
 import unnamed.NewsItem
+import unnamed.NewsPagingAdapter
+import unnamed.PagingConfig
+import unnamed.ResourceProvider
 import unnamed.NewsLoader
 import unnamed.ScreenHost
 import unnamed.SearchErrorHandler
@@ -173,10 +176,10 @@ class SearchNewsViewHolder(
 
     override fun createView(context: Context, initSize: Int, spanCount: Int, spacing: Int): NewsAdapter {
         val scheme = TextUtils.concat(context.getString(R.string.scheme_app), "://searchNews").toString()
-        val adsAdapter = AdsAdapter(
-            SpacingConfig(spanCount, 1, spacing, true),
+        val adsAdapter = NewsPagingAdapter(
+            PagingConfig(spanCount, 1, spacing, true),
             lifecycleOwner,
-            AdFactory(context),
+            ResourceProvider(context),
             false,
             infeedBannerPlacement = "infeedBannerPlacement",
             screenScheme = scheme,
