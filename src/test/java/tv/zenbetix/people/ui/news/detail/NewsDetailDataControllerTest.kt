@@ -47,6 +47,7 @@ class NewsDetailDataControllerTest {
     var people: List<People2>? = null
     var related: List<NewsItem>? = null
     var slides: List<SlideshowItem>? = null
+    val loading = mutableListOf<Boolean>()
     override fun showDetail(newsDetail: NewsDetail) { detail = newsDetail }
     override fun showVideos(data: List<People2>) { people = data }
     override fun showPeople(data: List<NewsItem>) { related = data }
@@ -57,7 +58,7 @@ class NewsDetailDataControllerTest {
     override fun showPage(page: Int) {}
     override fun showSlideshow(data: NewsDetail?) {}
     override fun showNewsItems(data: List<NewsItem>) {}
-    override fun setLoading(loading: Boolean) {}
+    override fun setLoading(loading: Boolean) { this.loading += loading }
     override fun setText(text: CharSequence) {}
   }
 
@@ -108,5 +109,13 @@ class NewsDetailDataControllerTest {
   fun tabletShowsTheArticlesSlideshow() {
     val screen = open("1029") { it.slides?.size == 4 }
     assertEquals((1..4).map { "Amaris Velloux, photo $it" }, screen.slides?.map { it.title })
+  }
+
+  /** An article the server does not know ends its loading with nothing shown. */
+  @Test
+  fun unknownArticleStopsLoading() {
+    val screen = open("9999") { it.loading.contains(true) && !it.loading.last() }
+    assertEquals(listOf(false, true, false), screen.loading)
+    assertEquals(null, screen.detail)
   }
 }
