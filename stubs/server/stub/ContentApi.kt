@@ -93,6 +93,8 @@ class ContentApi(private val server: StubServer) {
 
     fun article(id: String): JsonObject? = articles.find { it.str("id") == id }
 
+    fun star(id: String): JsonObject? = people[id]
+
     fun articlePath(a: JsonObject) = "/${a.str("kind")}/${a.str("slug")}-${a.str("id")}.html"
 
     private fun articleText(a: JsonObject) = listOf(a.str("title"), a.str("subhead"), a.str("lead"), a.str("category")).joinToString(" ") +
@@ -309,10 +311,10 @@ class ContentApi(private val server: StubServer) {
 
     private fun normalize(s: String) = Normalizer.normalize(s, Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").lowercase()
 
-    /** Every word of the keywords is found in the text, accents and case ignored. */
+    /** Every word of the keywords (split at spaces and commas) is found in the text, accents and case ignored. */
     private fun matches(text: String, keywords: String): Boolean {
         val t = normalize(text)
-        return normalize(keywords).split(Regex("\\s+")).filter { it.isNotEmpty() }.all { t.contains(it) }
+        return normalize(keywords).split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.all { t.contains(it) }
     }
 
     private fun parseDate(s: String) = try {
