@@ -71,6 +71,19 @@ abstract class VideoPlayerHelper {
         fragmentManagerRef?.get()?.takeIf { player.isAdded }?.beginTransaction()?.remove(player)?.commitAllowingStateLoss()
     }
 
+    /**
+     * An activity that holds the players its screens set up (registered while shown), to give them
+     * back presses and release them with the activity.
+     */
+    interface YoupubActivityCallbacks {
+        fun registerVideoPlayer(player: VideoPlayerHelper)
+
+        fun unregisterVideoPlayer(player: VideoPlayerHelper)
+    }
+
+    /** The activities' name for [YoupubActivityCallbacks]. */
+    interface Listener : YoupubActivityCallbacks
+
     companion object {
         /** The web player the page loads. */
         const val PLAYER_ID = "default"

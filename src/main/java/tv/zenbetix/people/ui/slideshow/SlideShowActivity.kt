@@ -36,11 +36,11 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
      */
     var videoPlayerHelper: VideoPlayerHelper? = null
 
-    override fun onVideoPlayerHelperAttached(videoPlayerHelper: VideoPlayerHelper) {
+    override fun registerVideoPlayer(videoPlayerHelper: VideoPlayerHelper) {
         this.videoPlayerHelper = videoPlayerHelper
     }
 
-    override fun onVideoPlayerHelperDetached(videoPlayerHelper: VideoPlayerHelper) {
+    override fun unregisterVideoPlayer(videoPlayerHelper: VideoPlayerHelper) {
         this.videoPlayerHelper = null
     }
 
