@@ -11,18 +11,18 @@ import com.telsanex.gala.fr.R
 import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
 import unnamed.BackgroundFactory
-import unnamed.BaseActivity
+import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import unnamed.IconDrawable
 import unnamed.IconSize
 import unnamed.IconWeight
 import unnamed.InsetsListener
 import unnamed.NewsDetailView2
-import unnamed.StoryComponentRoot
+import unnamed.ScreenActivity
 import unnamed.StoryArgs
 import unnamed.StorySubcomponent
 import unnamed.VideoPlayerHelper
 
-class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
+class StoryDetailActivity : ScreenActivity(), VideoPlayerHelper.Listener {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -33,13 +33,13 @@ class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
      */
     val videoPlayerHelpers = HashSet<VideoPlayerHelper>()
 
-    override fun getLayoutResId() = R.layout.activity_story_detail
+    override fun getLayoutId() = R.layout.activity_story_detail
 
     val toolbar by lazy {
         findViewById<Toolbar>(R.id.toolbar_actionbar)
     }
 
-    override fun buildStoryComponent(context: Context, bundle: Bundle?): StoryComponentRoot? {
+    override fun createScreen(context: Context, bundle: Bundle?): ScreenViewHolder<*>? {
         // The story id is the last path segment, e.g. ".../story/42" gives "42". With no data URI
         // or no segment there is no component.
         return intent?.data?.lastPathSegment?.let { storyId ->
@@ -74,8 +74,8 @@ class StoryDetailActivity : BaseActivity(), VideoPlayerHelper.Listener {
         if (!handled) {
             // If no player used the press, an expanded bottom sheet is collapsed first. Only
             // otherwise does Back leave the screen.
-            if ((view as NewsDetailView2?)?.getBottomSheet()?.isExpanded == true) {
-                (view as NewsDetailView2?)?.getBottomSheet()?.collapseSheet()
+            if ((screen as NewsDetailView2?)?.bottomSheet?.isExpanded() == true) {
+                (screen as NewsDetailView2?)?.bottomSheet?.collapseSheet()
             } else
                 super.onBackPressed()
         }

@@ -44,7 +44,7 @@ class StoryDetailDataController(
         viewModel.resource.observe(lifecycleOwner(), object : Observer<Any?> {
             override fun onChanged(value: Any?) {
 
-                val resource = value as Resource2?
+                val resource = value as Resource2<*>?
                 this@StoryDetailDataController.view.setLoading(resource is Resource2.Loading, false)
                 // Error and Failure show the same message, and a success leaves the text as it is.
                 if (resource is Resource2.Error || resource is Resource2.Failure) {
