@@ -23,6 +23,8 @@ public interface AppComponent {
 
     HomeSubcomponent.Builder homeBuilder();
 
+    LoginViewSubcomponent.Builder loginViewBuilder();
+
     FollowedStarsSubcomponent.Builder followedStarsBuilder();
 
     MyStarsSubcomponent.Builder myStarsBuilder();
@@ -43,6 +45,8 @@ public interface AppComponent {
 
     SearchPeopleSubcomponent.Builder searchPeopleBuilder();
 
+    SettingsSubcomponent.Builder settingsBuilder();
+
     SlideshowSubcomponent.Builder slideshowBuilder();
 
     SplashSubcomponent.Builder splashBuilder();
@@ -52,6 +56,12 @@ public interface AppComponent {
     VideoSubcomponent.Builder videoBuilder();
 
     VideoWebContentSubcomponent.Builder videoWebContentBuilder();
+
+    FlexibleNewsListSubcomponent.Builder flexibleNewsListBuilder();
+
+    SearchNewsSubcomponent.Builder searchNewsBuilder();
+
+    MyStarNewsSubcomponent.Builder myStarNewsBuilder();
 
     AuxiliarySubcomponent auxiliarySubcomponent();
 
