@@ -28,7 +28,11 @@ import unnamed.ColorResources
 import unnamed.ComponentRoot
 import unnamed.DialogBuilder
 import unnamed.HomeController
-import unnamed.HomeModule
+import unnamed.HomeArgs
+import unnamed.HomeSubcomponent
+import unnamed.ActivityScreenHost
+import unnamed.AppComponentProvider
+import unnamed.DaggerAppComponent
 import unnamed.HomeNewsFragment
 import unnamed.LocalBroadcaster
 import unnamed.MenuListFragment
@@ -40,6 +44,7 @@ import unnamed.ScreenController
 import unnamed.ScreenHost
 import unnamed.ShareHelper
 import unnamed.SignupServiceDefaults
+import unnamed.StoryComponent
 import unnamed.StoryListModule
 import unnamed.ThemeColorDrawable
 import unnamed.ThemeColorListener
@@ -83,14 +88,15 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
 
     override fun getTrackedScreen(): TrackedScreen? = host
 
-    override fun buildScreenComponent(): ScreenController {
+    override fun buildScreenComponent(): HomeController {
         // A missing extra counts as the interstitial having been shown.
         val splashInterstitialDisplayed = intent.getBooleanExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", true)
-        return ComponentRoot.get(this).homeComponentBuilder()
-            .splashInterstitialDisplayed(splashInterstitialDisplayed)
-            .homeModule(HomeModule(NavigatorModule(ActivityNavigator(this), this), this))
-            .build()
-            .controller()
+        // The builder has no setter for mobile: it is set on its public field before build().
+        val builder = AppComponentProvider.get(this).homeBuilder() as DaggerAppComponent.HomeSubcomponentBuilder
+        builder.mobile = splashInterstitialDisplayed
+        return (builder.setDataArgs(HomeArgs(ActivityScreenHost(this), this))
+            .build() as HomeSubcomponent)
+            .getController()
     }
 
     fun selectMenuItemFromDeeplink(uri: Uri?) {
@@ -151,11 +157,12 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         toolbar2.background = toolbarBackground
 
         val storiesView = rootView.findViewById<View>(R.id.storiesRV)
-        val storyListModule = StoryListModule(storiesView, ActivityNavigator(this), savedInstanceState)
-        val storyListComponent = AppUtils.appComponent(this).storyListComponentBuilder()
-            .module(storyListModule)
-            .listener(this)
-            .build()
+        val storyListModule = StoryListModule(storiesView, ActivityScreenHost(this), savedInstanceState)
+        // The strip's component is made here from the app component's loader, schedulers,
+        // context, live database and tracking.
+        val app = AppComponentProvider.get(this) as DaggerAppComponent
+        val storyListComponent = StoryComponent(storyListModule, this, app.loaderControllerProvider,
+            app.dispatcherProvider, app.contextProvider, app.networkStateProvider, app.userProvider)
         storyListHolder = StoryListHolder(
             storyListModule.provideView(),
             storyListModule.provideNavigator(),
