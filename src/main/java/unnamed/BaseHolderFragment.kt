@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 /**
  * Every lifecycle callback calls super first and then forwards to the holder.
  */
-abstract class BaseHolderFragment<Holder: ViewHolderBase<*>> : Fragment(), LayoutView {
+abstract class BaseHolderFragment<Holder: ViewHolderBase<*>?> : Fragment(), LayoutView {
 
     abstract fun createHolder(view: View, savedInstanceState: Bundle?): Holder
 

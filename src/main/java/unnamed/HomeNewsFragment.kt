@@ -20,7 +20,7 @@ import tv.zenbetix.people.ui.tools.TabLayoutHelper
  * Pager of news sections, one tab per menu; it also broadcasts the theme color of the selected
  * section.
  */
-class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener, ThemeColorListener {
+class HomeNewsFragment : MvpFragment<ComponentRoot?>(), MenuView, ViewPager.OnPageChangeListener, ThemeColorListener, TrackedScreen {
     lateinit var pagerAdapter: NewsPagerAdapter
     var trackingSession: NewsLoader? = null
     lateinit var viewPager: ViewPager
@@ -35,11 +35,15 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
     var darkColor: Int = 0
     var primaryInverseColor: Int = 0
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_pager_news_list
+    override fun getLayoutId(): Int = R.layout.fragment_pager_news_list
 
-    override val pageTracker: NewsLoader?
+    override val pageInfo: NewsLoader?
         get() = trackingSession
+
+    override val analyticsController: Tracking
+        get() = getComponent().tracking().get()
+
+    var lastColor: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +66,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trackingSession = analyticsController.createTrackingSession(activity, "home-news", "home-news", "host/home-news")
+        trackingSession = analyticsController.createScreenTracker(requireActivity(), "home-news", "home-news", "host/home-news")
 
         greyColor = ContextCompat.getColor(view.context, R.color.grey_1)
         darkColor = ContextCompat.getColor(view.context, R.color.dark_color)
@@ -87,7 +91,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
         super.onDestroyView()
     }
 
-    override fun updateTabColors(color: Int) {
+    override fun onColorChanged(color: Int) {
         tabLayout.setSelectedTabIndicatorColor(color)
         tabLayout.setTabTextColors(greyColor, color)
         // The light background is used when the selected color contrasts enough with it; otherwise
@@ -107,7 +111,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
         if (session != null  && !menu.link.isNullOrEmpty()) {
             // The title is the preferred label and the link is the fallback; the check above
             // ensures the link is non-empty.
-            analyticsController.trackNavigation(session, "menu", "link", menu.title ?: menu.link!!)
+            analyticsController.trackEvent(session, "menu", "link", menu.title ?: menu.link!!)
         }
 
         menu.title?.let {
@@ -136,7 +140,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
         }
     }
 
-    override fun showMenus(menus: MutableList<out Menu>) {
+    override fun showMenus(menus: List<Menu>) {
         for ((newIndex, menu) in menus.withIndex()) {
             // A cached fragment is dropped when its menu id differs from the menu now at that
             // index, so a reordered list never shows the wrong section.
@@ -187,7 +191,7 @@ class HomeNewsFragment : MvpFragment(), MenuView, ViewPager.OnPageChangeListener
         }
     }
 
-    override fun getDataProvider(): ComponentRoot? {
+    override fun createPresenter(): ComponentRoot? {
         val ctx = context ?: return null
 
         // The cast assumes the builder yields a FlexibleNewsPagerSubcomponent. This returns null

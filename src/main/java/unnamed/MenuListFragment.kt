@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.telsanex.gala.fr.R
+import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.data.dao.Menu
 
-class MenuListFragment : BaseHolderFragment() {
-    override fun getLayoutResId(): Int = R.layout.fragment_swipe_recycler_list
+class MenuListFragment : BaseHolderFragment<ScreenViewHolder<*>?>() {
+    override fun getLayoutId(): Int = R.layout.fragment_swipe_recycler_list
 
-    override fun createHolder(view: View, savedInstanceState: Bundle?): ScreenHolder<*>? {
+    override fun createHolder(view: View, savedInstanceState: Bundle?): ScreenViewHolder<*>? {
         val arguments = arguments
         // The keys read here must match those MenuFragmentFactory writes. A fragment built without
         // them, or with a null menu, gets no holder and returns null.

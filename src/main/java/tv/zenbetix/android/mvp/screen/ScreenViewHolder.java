@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import unnamed.ComponentRoot;
 import unnamed.ScreenHost;
+import unnamed.ViewHolderBase;
 
 /**
  * Holds the views of one screen and its data controller, created on first use by
@@ -18,7 +19,7 @@ import unnamed.ScreenHost;
  * {@link #onStart()}, {@link #onPause()} and {@link #onStop()}, and the destruction of the host
  * ends with {@link #onDestroyView()}, which destroys the controller.
  */
-public abstract class ScreenViewHolder<T> {
+public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
 
     protected final View itemView;
 
