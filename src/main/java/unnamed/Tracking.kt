@@ -33,4 +33,9 @@ class Tracking(firebaseAnalytics: FirebaseAnalytics) {
     fun trackEvent(tracker: NewsLoader?, category: String, action: String, label: String) {
         Analytics.trackEvent(tracker ?: NewsLoader(null, null, null, null), category, action, label)
     }
+
+    /** Reports the section the user chose in the home's bottom navigation. */
+    fun trackSection(tracker: NewsLoader?, section: String) {
+        trackEvent(tracker, "navigation", "section", section)
+    }
 }

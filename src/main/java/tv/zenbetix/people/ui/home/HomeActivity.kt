@@ -12,6 +12,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.batch.android.Batch
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
@@ -20,9 +21,9 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.ui.story.list.StoryListHolder
 import unnamed.ActionBottomNavigationView
-import unnamed.ActivityNavigator
 import unnamed.AdLogger
-import unnamed.AppUtils
+import unnamed.ColorMath
+import unnamed.DeviceHelper
 import unnamed.BaseScreenFragment
 import unnamed.ColorResources
 import unnamed.ComponentRoot
@@ -34,13 +35,11 @@ import unnamed.ActivityScreenHost
 import unnamed.AppComponentProvider
 import unnamed.DaggerAppComponent
 import unnamed.HomeNewsFragment
-import unnamed.LocalBroadcaster
 import unnamed.MenuListFragment
 import unnamed.MyStarsFragment
-import unnamed.NavigatorModule
 import unnamed.NewsScreenCallbacks
 import unnamed.ResultCallback
-import unnamed.ScreenController
+import unnamed.NewsLoader
 import unnamed.ScreenHost
 import unnamed.ShareHelper
 import unnamed.SignupServiceDefaults
@@ -52,7 +51,7 @@ import unnamed.TrackedScreen
 import unnamed.TrackedScreenOwner
 
 class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, ThemeColorListener, TrackedScreenOwner {
-    private var host: TrackedScreen? = null
+    private var host: NewsLoader? = null
     lateinit var storyListHolder: StoryListHolder
     lateinit var colorReceiver: ColorReceiver
 
@@ -60,7 +59,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
     private var pendingSelectionPath: String? = null
     private var rateDialog: Dialog? = null
 
-    override val layoutResId: Int = R.layout.activity_home
+    override fun getLayoutResId(): Int = R.layout.activity_home
 
     private val rootBackground by lazy(LazyThreadSafetyMode.NONE) { ThemeColorDrawable(themeColor, themeColor) }
     private val toolbarBackground by lazy(LazyThreadSafetyMode.NONE) { ThemeColorDrawable(themeColor, themeColor) }
@@ -86,7 +85,10 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
 
     override fun rootView(): View = findViewById(R.id.container)
 
-    override fun getTrackedScreen(): TrackedScreen? = host
+    override fun getTrackedScreen(): NewsLoader? = host
+
+    override val pageInfo: NewsLoader?
+        get() = host
 
     override fun buildScreenComponent(): HomeController {
         // A missing extra counts as the interstitial having been shown.
@@ -141,17 +143,17 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         super.onCreate(savedInstanceState)
         // Evaluated only for the getter; the value is discarded.
         toolbar
-        analyticsController.createScreen(this, "host", "host", "host").let {
+        analyticsController.createScreenTracker(this, "host", "host", "host").let {
             host = it
         }
         val rootView = rootView()
 
         val receiver = ColorReceiver(this)
         colorReceiver = receiver
-        receiver.registry = LocalBroadcaster.getInstance(this)
+        receiver.registry = LocalBroadcastManager.getInstance(this)
         lifecycle.addObserver(receiver)
         toolbar?.background = rootBackground
-        supportActionBar?.q(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         actionBottomNavigationView = ActionBottomNavigationView(bottomNavigationView, this)
 
         toolbar2.background = toolbarBackground
@@ -195,7 +197,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.settings -> {
-                startActivity(Intent(Intent.ACTION_VIEW, AppUtils.withHost(AppUtils.deeplinkBuilder(this), getString(R.string.host_settings)).build()))
+                startActivity(Intent(Intent.ACTION_VIEW, DeviceHelper.buildRootUri(DeviceHelper.getAppScheme(this), getString(R.string.host_settings)).build()))
                 true
             }
             R.id.account -> {
@@ -211,7 +213,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             R.id.share_app -> {
                 analyticsController.trackEvent(host, "Profile", "share-app", "others")
                 Batch.User.trackEvent("shared_app", null)
-                ShareHelper.share(
+                ShareHelper.shareText(
                     this,
                     getString(R.string.app_name),
                     "https://play.google.com/store/apps/details?id=com.telsanex.gala.fr"
@@ -234,7 +236,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                 }
                 val searchIntent = Intent(
                     Intent.ACTION_VIEW,
-                    AppUtils.withHost(AppUtils.deeplinkBuilder(this@HomeActivity), getString(R.string.host_search_news)).build()
+                    DeviceHelper.buildRootUri(DeviceHelper.getAppScheme(this@HomeActivity), getString(R.string.host_search_news)).build()
                 )
                 // With no search view in the toolbar, search opens without the shared-element
                 // transition.
@@ -248,8 +250,8 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             }
             R.id.contact_us -> {
                 val controller = analyticsController
-                controller.trackScreen(controller.createScreen(this, "contact-us", "contact-us", "home/contact"))
-                (viewComponent as HomeController?)?.openContact()
+                controller.trackScreen(controller.createScreenTracker(this, "contact-us", "contact-us", "home/contact"))
+                (presenter as HomeController?)?.openContact()
                 true
             }
             else -> {
@@ -258,13 +260,13 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         }
     }
 
-    override fun applyThemeColor(themeColor: Int) {
+    override fun onColorChanged(themeColor: Int) {
         // The status bar uses the theme color darkened by the factor 0.8.
-        val statusColor = AppUtils.darken(themeColor, 0.8f)
+        val statusColor = ColorMath.darken(themeColor, 0.8f)
         // -1 is opaque white (0xFFFFFFFF), so darkToolbar is true when the darkened color
         // contrasts with white.
-        val darkToolbar = AppUtils.contrastsWith(statusColor, -1)
-        val colorStateList = AppUtils.createColorStateList(navItemColor, themeColor, statusColor)
+        val darkToolbar = ColorMath.contrastsWith(statusColor, -1)
+        val colorStateList = DeviceHelper.createColorStateList(navItemColor, themeColor, statusColor)
         bottomNavigationView.setItemTextColor(colorStateList)
         bottomNavigationView.setItemIconTintList(colorStateList)
 
@@ -276,19 +278,19 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             if (darkToolbar) {
                 bottomNavigationView.setBackgroundColor(-1)
                 val mainToolbar = toolbar
-                mainToolbar?.run { AppUtils.show(this) }
+                mainToolbar?.run { DeviceHelper.show(this) }
                 // setSupportActionBar replaces the action bar object, so the call on
                 // supportActionBar is repeated for each new toolbar.
                 setSupportActionBar(mainToolbar)
-                supportActionBar?.q(false)
-                AppUtils.gone(toolbar2)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
+                DeviceHelper.setGone(toolbar2)
             } else {
                 bottomNavigationView.setBackgroundColor(lightBarColor)
 
-                AppUtils.show(toolbar2)
+                DeviceHelper.show(toolbar2)
                 setSupportActionBar(toolbar2)
-                supportActionBar?.q(false)
-                toolbar?.run { AppUtils.gone(this) }
+                supportActionBar?.setDisplayShowTitleEnabled(false)
+                toolbar?.run { DeviceHelper.setGone(this) }
             }
 
             // Dark system bar icons are only used when the bottom bar is not white
@@ -324,10 +326,10 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             // Shortcut launches are turned into the same menu deeplinks, built from the same path
             // strings that selectMenuItemFromDeeplink compares against.
             if (intent != null && categories != null && categories.contains("android.shortcut.people.photo")) {
-                val build = AppUtils.menuDeeplinkBuilder(this).path(getString(R.string.path_photos))
+                val build = DeviceHelper.buildMenuUri(this).path(getString(R.string.path_photos))
                 selectMenuItemFromDeeplink(build.build())
             } else if (intent != null && categories != null && categories.contains("android.shortcut.people.video")) {
-                val build = AppUtils.menuDeeplinkBuilder(this).path(getString(R.string.path_videos))
+                val build = DeviceHelper.buildMenuUri(this).path(getString(R.string.path_videos))
                 selectMenuItemFromDeeplink(build.build())
             } else {
                 selectMenuItemFromDeeplink(intent?.data)
@@ -381,7 +383,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         if (ScreenHost.currentThemeColor == null || ScreenHost.currentThemeColor != themeColor) {
             // Broadcast the theme color only when it changed
             ScreenHost.currentThemeColor = themeColor
-            LocalBroadcaster.getInstance(this).run {
+            LocalBroadcastManager.getInstance(this).run {
                 val intentUpdateThemeColor = Intent("com.telsanex.gala.fr.UPDATE_THEME_COLOR")
                 intentUpdateThemeColor.putExtra("com.telsanex.gala.fr.ARGS_THEME_COLOR", themeColor)
                 sendBroadcast(intentUpdateThemeColor)
@@ -395,7 +397,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             } else if (itemId == R.id.nav_video_people && sdkVersion > Build.VERSION_CODES.N) {
                 getSystemService(ShortcutManager::class.java)?.reportShortcutUsed("news_video")
             }
-            (viewComponent as HomeController?)?.navigationListener()?.onNavigation(this, true, null)
+            (presenter as HomeController?)?.navigationListener()?.onNavigation(this, true, null)
         }
 
         // The story list adapter is attached only while the news tab is shown, and it is detached
@@ -403,12 +405,12 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         if (itemId == R.id.nav_news_people) {
             storyListHolder.run {
                 this.recyclerView.adapter = this.adapter
-                AppUtils.show(this.root)
+                DeviceHelper.show(this.itemView)
             }
         } else {
             storyListHolder.run {
                 this.recyclerView.adapter = null
-                AppUtils.hide(this.root)
+                DeviceHelper.hide(this.itemView)
             }
         }
 
@@ -426,7 +428,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                 if (newsFragment is HomeNewsFragment) {
                     val pendingSelectionPath = this@HomeActivity.pendingSelectionPath
                     if (pendingSelectionPath != null) {
-                        newsFragment.openScheme(pendingSelectionPath)
+                        newsFragment.selectDeeplink(pendingSelectionPath)
                     }
                 } else {
                     val pendingSelectionPath = this@HomeActivity.pendingSelectionPath
@@ -457,7 +459,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                 if (fromUser) {
                     analyticsController.trackSection(host, "video")
                 }
-                MenuListFragment.newInstance(Menu.VIDEO, false).run {
+                MenuListFragment.Companion.MenuFragmentFactory.newInstance(Menu.VIDEO, false).run {
                     showFragment(this, itemId.toString())
                 }
                 return true
@@ -467,7 +469,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                 if (fromUser) {
                     analyticsController.trackSection(host, "slideshow")
                 }
-                MenuListFragment.newInstance(Menu.SLIDESHOW, false).run {
+                MenuListFragment.Companion.MenuFragmentFactory.newInstance(Menu.SLIDESHOW, false).run {
                     showFragment(this, itemId.toString())
                 }
                 return true
@@ -490,10 +492,10 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             )
             .setAction(
                 R.string.relaunch
-            ) { (viewComponent as HomeController?)?.applyUpdate() }
+            ) { (presenter as HomeController?)?.completeUpdate() }
 
-        curSnackBar?.dismiss()
-        curSnackBar = snackBar
+        snackbar?.dismiss()
+        snackbar = snackBar
 
         snackBar.show()
     }
@@ -519,9 +521,9 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         val dialogBuilder = DialogBuilder(this@HomeActivity, R.style.AppDialogTheme_Light)
         dialogBuilder.message = dialogBuilder.context.getText(R.string.rate_app_message)
         dialogBuilder.title = dialogBuilder.context.getText(R.string.rate_app_title)
-        dialogBuilder.positiveButton(dialogBuilder.context.getText(R.string.rate_app))
+        dialogBuilder.setPositiveButton(dialogBuilder.context.getText(R.string.rate_app))
         dialogBuilder.listener = this
-        dialogBuilder.negativeButton(dialogBuilder.context.getText(R.string.no_thanks))
+        dialogBuilder.setNegativeButton(dialogBuilder.context.getText(R.string.no_thanks))
         // This id is how onLoadFinished recognizes the rate dialog.
         dialogBuilder.id = RATE_APP_LOADER_ID
         rateDialog = dialogBuilder.show()
@@ -538,7 +540,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             val packageName = packageName
             // Prefers an app that handles the market scheme and falls back to the store web page
             // when none can.
-            if (AppUtils.canHandleIntent(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))) {
+            if (DeviceHelper.canResolveIntent(this, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
             } else {
                 startActivity(
