@@ -15,7 +15,10 @@ public interface AppComponent {
 
     Lazy<Tracking> tracking();
 
-    ScreenComponent.Builder screenComponentBuilder();
+    /** The builder of a screen's presenter component; DaggerAppComponent has no part in it. */
+    default ScreenComponent.Builder screenComponentBuilder() {
+        return new ScreenComponentBuilderImpl();
+    }
 
     AssociatedPeopleSubcomponent.Builder associatedPeopleBuilder();
 
@@ -40,6 +43,8 @@ public interface AppComponent {
     PeopleBiographySubcomponent.Builder peopleBiographyBuilder();
 
     PeopleDetailSubcomponent.Builder peopleDetailBuilder();
+
+    PeopleDiapoSubcomponent.Builder peopleDiapoBuilder();
 
     PeopleNewsSubcomponent.Builder peopleNewsBuilder();
 
