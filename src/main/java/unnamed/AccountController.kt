@@ -49,7 +49,7 @@ open class AccountController(context: Context) {
         }
     }
 
-    fun signup(activity: Activity, service: SignupService?) {
+    open fun signup(activity: Activity, service: SignupService?) {
         session.signUp(activity, service, REQUEST_SIGNUP)
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import com.prismaconnect.android.api.LoginType
 import com.prismaconnect.android.api.pojo.UserProfile
@@ -15,23 +16,23 @@ class AuthManager(
      * Cached login state taken from the session at construction. onLoginChanged compares against
      * it, so repeated callbacks with the same state do nothing.
      */
-    private var loggedIn = prismaConnect.isLoggedIn()
+    private var loggedIn = prismaConnect.isLoggedIn
     private val userListeners = mutableListOf<AuthSessionListener.UserListener>()
     private val profileListeners = mutableListOf<AuthSessionListener.ProfileListener>()
 
     init {
         // Registered once at construction. Profile events go straight to the profile listeners and
         // do not change the login state.
-        prismaConnect.setSignupListener(object : SignupListener {
-            override fun onLogin(loginType: LoginType, userId: String?, isNew: Boolean) {
+        prismaConnect.setSignupListener(object : ConnectionListener {
+            override fun onConnected(loginType: LoginType, userId: String?, isNew: Boolean) {
                 onLoginChanged(userId, true)
             }
 
-            override fun onLogout() {
+            override fun onDisconnected() {
                 onLoginChanged(null, false)
             }
 
-            override fun onProfile(profile: UserProfile, userId: String?) {
+            override fun onProfileSaved(profile: UserProfile, userId: String?) {
                 profileListeners.forEach { it.onProfile(profile) }
             }
 
@@ -63,31 +64,30 @@ class AuthManager(
         jobHandler.stopJobs()
     }
 
-    override fun getUserId(): String? = prismaConnect.getUserId()
+    override fun getUserId(): String? = prismaConnect.userId
 
     override fun logout(context: Context) {
-        // The completion callback does nothing; listeners only learn of the logout through the
-        // signup listener's onLogout.
-        prismaConnect.logout(context, NoOpAction)
+        // Listeners only learn of the logout through the signup listener's onDisconnected.
+        prismaConnect.logout()
     }
 
-    override fun login(context: Context) = prismaConnect.login(context)
+    override fun login(context: Context) = prismaConnect.initialize(context)
 
-    override fun isLoggedIn(): Boolean = prismaConnect.isLoggedIn()
+    override fun isLoggedIn(): Boolean = prismaConnect.isLoggedIn
 
-    override fun getAccessToken(): String? = prismaConnect.getAccessToken()
+    override fun getAccessToken(): String? = prismaConnect.accessToken
 
-    override fun getSessionId(): String? = prismaConnect.getSessionId()
+    override fun getSessionId(): String? = prismaConnect.authToken
 
     override fun refresh() = prismaConnect.refresh()
 
-    override fun openSignup(activity: ActivityBase, signupService: SignupService?) {
+    override fun openSignup(activity: Activity, signupService: SignupService?) {
         prismaConnect.signUp(activity,
             signupService?.let {
-                // Field d is rebuilt from field a plus a device suffix, so a = "X" on a tablet
-                // gives "APP-X-TAB". A null service stays null.
-                val suffix = if (isTablet(activity)) "-TAB" else "-MOB"
-                it.copy(d = "APP-${it.a}$suffix")
+                // The medium is rebuilt from the service plus a device suffix, so service = "X"
+                // on a tablet gives "APP-X-TAB". A null service stays null.
+                val suffix = if (DeviceHelper.isTablet(activity)) "-TAB" else "-MOB"
+                it.copy(medium = "APP-${it.service}$suffix")
             },
             1253
         )

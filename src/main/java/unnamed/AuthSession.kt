@@ -23,5 +23,6 @@ interface AuthSession: BaseSession {
     fun signUp(activity: Activity, prismaService: SignupService?, step: Int)
     val userApi: GraphApi
     fun initialize(context: Context)
+    fun refresh()
     fun checkIfUserShouldValidateLegals(context: Context, runIfNotValidationNeeded: () -> Unit)
 }

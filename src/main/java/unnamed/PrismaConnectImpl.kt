@@ -451,6 +451,23 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
      * Logs out the current user
      */
 
+    /** Reads the profile again and saves it in the account. */
+    override fun refresh() {
+        val token = authToken ?: return
+        scope.launch {
+            val profile = withContext(Dispatchers.IO) {
+                try {
+                    val body = apiClient.fetchProfile(token).execute().body()
+                    if (hasValidConnection(body)) body?.data?.user else null
+                } catch (e: IOException) {
+                    logError(e, "refresh")
+                    null
+                }
+            }
+            if (profile != null) saveProfile(profile, null)
+        }
+    }
+
     override fun logout() {
         // The token is read before clearAccount removes the account it comes from. The server
         // logout is not awaited; local state is cleared at once.

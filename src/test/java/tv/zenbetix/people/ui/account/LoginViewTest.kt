@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prismaconnect.android.model.SignupService
 import com.prismaconnect.android.ui.ConnectionActivity
@@ -45,7 +47,7 @@ import unnamed.Tracking
 import java.time.Duration
 import javax.inject.Provider
 
-/** The sign-up view of a screen (J46 follow and sign-up, J50 log out from the account switch). */
+/** The sign-up view of a screen (J46 follow and sign-up, J50 log out from the account switch and the jobs that follow it). */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewTest {
   /** The data factory as the app component makes it: the view model's provider in its public field. */
@@ -116,10 +118,12 @@ class LoginViewTest {
     val service = request.intent.getSerializableExtra("SIGNUP_SERVICE") as SignupService
     assertEquals("BOOKMARK-FOLLOW", service.source)
     assertEquals("ann-star", service.origin)
+    assertEquals("APP-GAL-MOB", service.medium)
   }
 
   @Test
-  fun theAccountSwitchLogsOut() {
+  fun theAccountSwitchLogsOutAndTheJobsFollow() {
+    WorkManager.initialize(app, Configuration.Builder().build())
     val model = PMCViewModel(app)
     model.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
     waitFor("login") { model.authManager.isLoggedIn }
@@ -132,6 +136,7 @@ class LoginViewTest {
     view.showEmptyState()
     waitFor("the signed-out state") { view.getSignupState().value == Selection.None }
     assertFalse(view.isConnected()!!)
+    waitFor("the follows' saving scheduled again") { WorkManager.getInstance(app).getWorkInfosByTag("UpdateSaveStateWork").get().size == 1 }
   }
 
   companion object {
