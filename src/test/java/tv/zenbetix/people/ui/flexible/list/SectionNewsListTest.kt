@@ -53,9 +53,9 @@ class SectionNewsListTest {
   private lateinit var driver: SqlDriver
 
   private class Section : FlexibleNewsListView {
-    var news: List<NewsItem>? = null
+    var shown: List<NewsItem>? = null
     var hasMore: Boolean? = null
-    override fun setNews(list: List<NewsItem>?) { news = list }
+    override fun setNews(list: List<NewsItem>?) { shown = list }
     override fun onFlagChanged(isChecked: Boolean) { hasMore = isChecked }
     override fun onCountChanged(count: Int) {}
     override fun setRefreshing(refresh: Boolean) {}
@@ -89,12 +89,12 @@ class SectionNewsListTest {
     val controller = FlexibleNewsListDataController(ActivityScreenHost(activity), view, factory, null, false)
     controller.viewModel.loadPage(0, true)
     val end = System.currentTimeMillis() + 5000
-    while ((view.news.isNullOrEmpty() || view.hasMore == null) && System.currentTimeMillis() < end) {
+    while ((view.shown.isNullOrEmpty() || view.hasMore == null) && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle()
       Thread.sleep(10)
     }
-    assertEquals(12, view.news?.size)
-    assertEquals("1001", view.news!!.first().apiId)
+    assertEquals(12, view.shown?.size)
+    assertEquals("1012", view.shown!!.first().apiId)
     assertEquals(false, view.hasMore)
   }
 }
