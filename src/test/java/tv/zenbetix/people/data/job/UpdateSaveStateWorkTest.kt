@@ -67,12 +67,7 @@ class UpdateSaveStateWorkTest {
         return work.doWork()
     }
 
-    @Test
-    fun aFollowReachesTheAccountOnceSignedIn() {
-        // Signed out, the follow stays pending on the device.
-        assertEquals(ListenableWorker.Result.success(), runWork())
-        assertEquals(listOf("p01"), repository.getPeopleEntries().map { it.apiId })
-
+    private fun signIn() {
         val login = PMCViewModel(app)
         login.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
         val end = System.currentTimeMillis() + 10_000
@@ -80,11 +75,32 @@ class UpdateSaveStateWorkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun aFollowReachesTheAccountOnceSignedIn() {
+        // Signed out, the follow stays pending on the device.
+        assertEquals(ListenableWorker.Result.success(), runWork())
+        assertEquals(listOf("p01"), repository.getPeopleEntries().map { it.apiId })
+
+        signIn()
 
         assertEquals(ListenableWorker.Result.success(), runWork())
         assertEquals(listOf("p01"), server.accounts.bookmarks.values.flatten().map { it.get("content_id").asString })
         assertTrue(repository.getPeopleEntries().isEmpty())
         assertEquals(listOf("p01"), repository.getPeopleIdList())
         assertTrue(records.lastSaveStateUpdate > 0)
+    }
+
+    @Test
+    fun aFollowTheAccountRefusesStaysPendingAndTheWorkIsRetried() {
+        repository.saveAllPeople(listOf(People(jobs = null, resource = Resource("gone"), firstname = null, lastname = null, fullname = "Gone")))
+        repository.setPeopleStatus("gone", true, true)
+        signIn()
+
+        assertEquals(ListenableWorker.Result.retry(), runWork())
+        assertEquals(listOf("gone"), repository.getPeopleEntries().map { it.apiId })
+        assertTrue(repository.getPeopleEntries().none { it.apiId == "p01" })
+        assertEquals(0L, records.lastSaveStateUpdate)
     }
 }
