@@ -15,7 +15,7 @@ abstract class NewsItemViewHolderBase(
     /** The news bound last; null until the first bind. */
     var newsItem: NewsItem? = null
 
-    /** The tint of the list's colour, applied by the next bind. */
+    /** The tint of the list's colour. */
     var tintColor: Int? = null
 
     init {
@@ -34,7 +34,12 @@ abstract class NewsItemViewHolderBase(
 
     abstract fun bind(item: NewsItem)
 
+    /** A new tint rebinds the news shown, which bind would skip as already bound. */
     fun applyTint(tintColor: Int) {
+        if (this.tintColor == tintColor) return
         this.tintColor = tintColor
+        val item = newsItem ?: return
+        newsItem = null
+        bind(item)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -53,6 +54,9 @@ class NewsDetailCellsTest {
     assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.media_content_type).visibility)
     cell.performClick()
     assertEquals(listOf("1 a2"), taps)
+
+    (list.getChildViewHolder(cell) as NewsItemViewHolder).applyTint(Color.RED)
+    assertEquals(Color.RED, cell.findViewById<View>(R.id.media_content_type).backgroundTintList?.defaultColor)
   }
 
   @Test
