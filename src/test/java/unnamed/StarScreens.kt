@@ -11,6 +11,9 @@ import tv.zenbetix.people.ui.people.PeopleDetailDataController
 import tv.zenbetix.people.ui.people.associated.AssociatedPeopleDataController
 import tv.zenbetix.people.ui.people.biography.PeopleBiographyDataController
 import tv.zenbetix.people.ui.people.search.SearchPeopleDataController
+import tv.zenbetix.people.ui.mystar.MyStarsDataController
+import tv.zenbetix.people.ui.mystar.favorites.FollowedStarsDataController
+import tv.zenbetix.people.ui.mystar.suggested.SuggestedStarsDataController
 import tv.zenbetix.people.ui.people.news.PeopleNewsListDataController
 import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
 import java.lang.reflect.Proxy
@@ -82,6 +85,21 @@ class StarScreens {
                                 PeopleSearchFeature(people, loader, schedulers) })), schedulers)
                     }
                 }
+                "myStarsBuilder" -> Builder { args: MyStarsArgs ->
+                    object : MyStarsSubcomponent {
+                        override fun getController() = MyStarsDataController(args.screen, stars(), args.listener as MyStarsListener)
+                    }
+                }
+                "followedStarsBuilder" -> Builder { args: FollowedStarsArgs ->
+                    object : FollowedStarsSubcomponent {
+                        override fun getController() = FollowedStarsDataController(args.screen, args.listener as StarsListener, stars())
+                    }
+                }
+                "suggestedStarsBuilder" -> Builder { args: SuggestedStarsArgs ->
+                    object : SuggestedStarsSubcomponent {
+                        override fun getController() = SuggestedStarsDataController(args.screen, stars(), args.listener as StarsListener)
+                    }
+                }
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as AppComponent
@@ -91,11 +109,15 @@ class StarScreens {
     @Suppress("UNCHECKED_CAST")
     private class Builder<A : DataContext>(val make: (A) -> Any) :
         PeopleNewsSubcomponent.Builder, NewsOfTagSubcomponent.Builder, PeopleDetailSubcomponent.Builder,
-        PeopleBiographySubcomponent.Builder, AssociatedPeopleSubcomponent.Builder, SearchPeopleSubcomponent.Builder {
+        PeopleBiographySubcomponent.Builder, AssociatedPeopleSubcomponent.Builder, SearchPeopleSubcomponent.Builder,
+        MyStarsSubcomponent.Builder, FollowedStarsSubcomponent.Builder, SuggestedStarsSubcomponent.Builder {
         private lateinit var args: DataContext
         override fun setDataArgs(args: DataContext): DataComponentBuilder = apply { this.args = args }
         override fun build(): Any = make(args as A)
     }
+
+    private fun stars() = ViewModelFactory(mapOf(StarsViewModel::class.java to Provider {
+        StarsViewModel(people, loader.schedulers, loader) }))
 
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

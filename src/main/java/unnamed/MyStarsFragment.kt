@@ -1,0 +1,38 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.telsanex.gala.fr.R
+
+/**
+ * My Stars: how many stars are followed, the followed stars and the suggested ones (each list a
+ * [StarsFragment]). Its controller comes from the app component's myStarsBuilder.
+ */
+class MyStarsFragment : ScreenFragment<MyStarsController>(), MyStarsListener {
+
+    private lateinit var countView: TextView
+
+    override fun getLayoutId(): Int = R.layout.fragment_my_stars
+
+    override fun createPresenter(): MyStarsController {
+        val builder = AppComponentProvider.get(requireContext()).myStarsBuilder()
+        builder.setDataArgs(MyStarsArgs(FragmentScreenHost(this), this))
+        return (builder.build() as MyStarsSubcomponent).getController()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        countView = view.findViewById(R.id.followed_stars_count)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.followed_stars, StarsFragment.newInstance(StarsFragment.FOLLOWED))
+                .add(R.id.suggested_stars, StarsFragment.newInstance(StarsFragment.SUGGESTED))
+                .commitNow()
+        }
+    }
+
+    override fun showFollowedCount(count: Int) {
+        countView.text = resources.getQuantityString(R.plurals.followed_stars_count, count, count)
+    }
+}
