@@ -3,26 +3,26 @@ package unnamed
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
-internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) : Consumer2<VideoItem?> {
-    override fun accept(page: VideoItem?) {
-        (presenter.newsLiveData as MutableLiveData<VideoItem?>).setValue(page)
+internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) : Consumer2<PeopleDetailEntry?> {
+    override fun accept(page: PeopleDetailEntry?) {
+        (presenter.newsLiveData as MutableLiveData<PeopleDetailEntry?>).setValue(page)
         if (page != null) {
-            page.getTitle()
+            page.fullName
         }
-        presenter.currentPath = page?.getPath()
+        presenter.currentPath = page?.path
         // Tracking starts once, only while no action is stored.
         if (presenter.subscription == null) {
             val people = page!!
-            var path: UserAction? = null
+            var path: Subscription? = null
             // If the title or URL is empty, subscription stays null and the next page tries again.
-            if (!TextUtils.isEmpty(people.getTitle()) && !TextUtils.isEmpty(people.getUrl())) {
-                AdLogger.tree.log("action => %s", people.getTitle())
-                path = ActionUtils.newViewAction(people.getTitle()!!, people.getUrl()!!)
+            if (!TextUtils.isEmpty(people.fullName) && !TextUtils.isEmpty(people.url)) {
+                AdLogger.tree.log("action => %s", people.fullName)
+                path = Subscription(people.fullName!!, people.url!!)
             }
             presenter.subscription = path
             val subscription = presenter.subscription
             if (subscription != null) {
-                UserActionTracker.getInstance().start(subscription)
+                SubscriptionManager.getInstance().start(subscription)
             }
         }
     }

@@ -88,7 +88,7 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
         }
 
         filterIfAllowed(this, DeviceHelper.composeWithAppSchedulersDbToUi(peopleFlowable, appSchedulers)
-                .subscribe({ newsLiveData.value = it as PeopleDetailEntry },
+                .subscribe(PeopleResultConsumer<Any>(this) as Consumer2<Any?>,
                         { AdLogger.tree.e(it, "Error loading people detail") },
                         RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()))
     }

@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs; share (J31); the follow button keeps the user's choice (J32). */
+/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); the follow button keeps the user's choice (J32). */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -48,6 +48,7 @@ class StarPageScreenTest {
         assertEquals("Amaris Velloux", name.text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.star_extra_info).text.startsWith("Actress, "))
         assertEquals(5, activity.findViewById<TabLayout>(R.id.tabs).tabCount)
+        assertTrue(SubscriptionManager.getInstance().active.any { it.title == "Amaris Velloux" })
 
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
         follow.performClick()
