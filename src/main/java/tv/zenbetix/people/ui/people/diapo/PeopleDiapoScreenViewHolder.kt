@@ -14,12 +14,11 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.ui.news.detail.ReloadableNewsBottomSheet
 
-import unnamed.Article2
 import unnamed.BaseAdapter
-import unnamed.ComponentProvider
+import unnamed.AppComponentProvider
 import unnamed.ComponentRoot
-import unnamed.DeviceHelper
-import unnamed.NewsDetailModule
+import unnamed.NewsDetailArgs
+import unnamed.NewsDetailSubcomponent
 import unnamed.NewsLoader
 import unnamed.PageChangeListener
 import unnamed.People2
@@ -37,7 +36,7 @@ class PeopleDiapoScreenViewHolder(view: View,
                                   screenHost: ScreenHost,
                                   private val uiComponent: PeopleDiapoComponent,
                                   private val analyticsController: Tracking) :
-        ScreenViewHolder(view, savedInstanceState, screenHost), PeopleDiapoView, PeopleDiapoScreenContract, PageChangeListener {
+        ScreenViewHolder<PeopleDiapoDataProvider>(view, savedInstanceState, screenHost), PeopleDiapoView, PeopleDiapoScreenContract, PageChangeListener {
 
     private val pager: ViewPager2 = view.findViewById(R.id.slideshow_pager)
     private val progressBar: ContentLoadingProgressBar = view.findViewById(R.id.progress_operation_indicator)
@@ -49,7 +48,7 @@ class PeopleDiapoScreenViewHolder(view: View,
      * Built during construction, before newsBottomSheet and pageListener are assigned, so the
      * controller receives this holder while those are still unset.
      */
-    private val presenter = createController()
+    private val presenter = createDataController()
     private val newsBottomSheet: ReloadableNewsBottomSheet
     private val pageListener: PhotoPageListener
 
@@ -60,12 +59,12 @@ class PeopleDiapoScreenViewHolder(view: View,
         pager.offscreenPageLimit = 2
 
         //fetch news bottom bar
-        val bottomBuilder = ComponentProvider.getAppComponent(context).newsDetailBuilder()
+        val bottomBuilder = AppComponentProvider.get(context).newsDetailBuilder()
         val bottomSheetView = view.findViewById<View>(R.id.newsDetailBottomSheet)
         // Starts with no news item; onPageSelected reloads the sheet for each page.
-        val module = NewsDetailModule(bottomSheetView, screenHost, savedInstanceState, -1L, "", false, null, false, this)
-        bottomBuilder.module(module)
-        val bottomComponent = bottomBuilder.build()
+        val module = NewsDetailArgs(bottomSheetView, screenHost, savedInstanceState, -1L, "", false, null, false, this)
+        bottomBuilder.setArgs(module)
+        val bottomComponent = bottomBuilder.build() as NewsDetailSubcomponent
         newsBottomSheet = bottomComponent.bottomSheet()
         //we control bottom sheet state
         newsBottomSheet.lockSheetCollapsed()
@@ -108,7 +107,7 @@ class PeopleDiapoScreenViewHolder(view: View,
     }
 
     override fun showPerson(people: People2) {
-        this.titleView.text = people.title
+        this.titleView.text = people.fullName
         //set people datas to help news detail page analytics report
         pageListener.people = people
     }
@@ -116,7 +115,7 @@ class PeopleDiapoScreenViewHolder(view: View,
     override fun onScreenAttached() {
         attached = true
         //dispatch pending task
-        DeviceHelper.dispatchPendingAction(pageListener)
+        pageListener.trackScreen()
     }
 
     override fun onScreenDetached() {
@@ -142,7 +141,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         return presenter
     }
 
-    override fun createController(): PeopleDiapoDataProvider {
+    override fun createDataController(): PeopleDiapoDataProvider {
         val component = uiComponent.plus()
         component.view = this
         val presenterFactory = component.build()
@@ -173,16 +172,16 @@ class PeopleDiapoScreenViewHolder(view: View,
             newsBottomSheet.reloadForNews(adapter.differ.currentList.get(position).id)
             //track photo page
             val tracking = analyticsController
-            val article: Article2? = adapter.differ.currentList.get(position)
+            val article: PeopleStory? = adapter.differ.currentList.get(position)
             // Without a person the loader is null, so getLoader and trackScreen then receive null.
             loader = if (article != null && people != null) {
                 // A title "A" and path "b/c" give the label "A/b/c".
-                tracking.trackPhoto(activity, "slideshow-photo-my-star", people?.title + "/" + article.path)
+                activity?.let { tracking.buildPageView(it, "slideshow-photo-my-star", people?.fullName + "/" + article.path) }
             } else {
                 null
             }
             //dispatch bottom sheet action for the current state
-            DeviceHelper.dispatchPendingAction(this)
+            trackScreen()
         }
 
         override fun getLoader(): NewsLoader? {
