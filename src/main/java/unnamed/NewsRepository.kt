@@ -26,12 +26,14 @@ interface NewsRepository {
     fun insertArticleDetails(articleDetailList: List<ArticleDetail>)
     fun insertArticleDetailPage(articles: List<ArticleDetail>, clear: Boolean, offset: Int)
     fun linkTagArticles(tagPath: String, articleDetailList: List<Article>, clear: Boolean)
+    fun linkMenuArticles(menuId: Long, articles: List<Article>, clear: Boolean, offset: Int)
     fun linkAssociatedNews(parentNewsId: String, associatedNews: List<Article>)
     fun clearAll()
     fun newsPagingSource(): DataSource.Factory<Int, NewsItem>
     fun insertArticles(articles: List<Article>, clear: Boolean = false, offset: Int = 0)
     fun replaceArticles(pageType: Long, articleDetailList: List<Article>, firstInsert: Boolean, clear: Boolean, offset: Int): Completable
     fun observeLatestNews(): Observable<List<NewsItem>>
+    fun observeMyStarsNews(): Observable<List<NewsItem>>
     fun saveArticleDetail(articleDetail: ArticleDetail): Completable
     fun observePeopleStories(peopleId: String): Observable<List<PeopleStory>>
     fun observeNewsDetail(newsId: String): Single<NewsDetail>
