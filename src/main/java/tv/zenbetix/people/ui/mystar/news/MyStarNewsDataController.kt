@@ -11,8 +11,8 @@ import unnamed.ViewModelFactory
  * Hands the followed stars' news to the screen, and the request's state: progress, whether more
  * can load, the error message.
  */
-class MyStarNewsDataController(screenHost: ScreenHost, view: MyStarNewsScreen, factory: ViewModelFactory) :
-    DataController<MyStarNewsScreen>(screenHost, view) {
+class MyStarNewsDataController(screenHost: ScreenHost, view: MyStarNewsView, factory: ViewModelFactory) :
+    DataController<MyStarNewsView>(screenHost, view) {
 
     val viewModel: MyStarNewsViewModel = viewModelProvider(factory).get(MyStarNewsViewModel::class.java)
 

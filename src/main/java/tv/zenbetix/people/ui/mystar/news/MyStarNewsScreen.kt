@@ -27,7 +27,7 @@ class MyStarNewsScreen(
     screenHost: ScreenHost,
     analyticsController: Tracking,
     val component: MyStarNewsSubcomponent
-) : NewsListScreenViewHolder<MyStarNewsDataController>(view, savedInstanceState, screenHost, analyticsController) {
+) : NewsListScreenViewHolder<MyStarNewsDataController>(view, savedInstanceState, screenHost, analyticsController), MyStarNewsView {
 
     override val newsLoader: NewsLoader? = analyticsController.createScreenTracker(screenHost.activity, "my-stars-news", "my-stars-news", "my-stars/news")
 
@@ -48,7 +48,7 @@ class MyStarNewsScreen(
     override fun createView(parent: Context, viewType: Int, loRes: Int, hiRes: Int): NewsAdapter =
         NewsAdapter(parent, null, null, false, false)
 
-    fun setNews(news: List<NewsItem>?) {
+    override fun setNews(news: List<NewsItem>?) {
         if (recyclerView.adapter == null) {
             recyclerView.adapter = adapter
         }
