@@ -47,6 +47,7 @@ import unnamed.StoryComponent
 import unnamed.StoryListModule
 import unnamed.ThemeColorDrawable
 import unnamed.ThemeColorListener
+import unnamed.SignupView
 import unnamed.TrackedScreen
 import unnamed.TrackedScreenOwner
 
@@ -71,6 +72,10 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         ColorResources.getColor(this, R.color.dark_color)
     }
     private var darkToolbar = true
+    /** The account part of home (menu entry "account"), tracked under the stories strip's page. */
+    private val signupView: SignupView by lazy(LazyThreadSafetyMode.NONE) {
+        DeviceHelper.createScreenComponent(rootView(), ActivityScreenHost(this), storyListHolder, null)
+    }
     val bottomNavigationView: BottomNavigationView by lazy(LazyThreadSafetyMode.NONE) {
             findViewById<BottomNavigationView>(R.id.bottomNavigationView)
     }
@@ -205,7 +210,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                     signupView.openProfile()
                 } else {
                     signupView.startSignup(
-                        SignupService.create(SignupServiceDefaults.defaultService, null, "COMPTE-PMC", "BOUTON-PROFIL", null, "NC", 9)
+                        SignupServiceDefaults.defaultSignupService.copy(source = "COMPTE-PMC", origin = "BOUTON-PROFIL", campaign = "NC")
                     )
                 }
                 true
@@ -397,7 +402,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
             } else if (itemId == R.id.nav_video_people && sdkVersion > Build.VERSION_CODES.N) {
                 getSystemService(ShortcutManager::class.java)?.reportShortcutUsed("news_video")
             }
-            (presenter as HomeController?)?.navigationListener()?.onNavigation(this, true, null)
+            (presenter as HomeController?)?.provideAdvertProvider()?.showInterstitial(this, true, null)
         }
 
         // The story list adapter is attached only while the news tab is shown, and it is detached
