@@ -1,12 +1,19 @@
 // A stand-in for the Outbrain SDK's entry point (com.outbrain.OBSDK), not the real SDK, which is
-// not served here: it keeps the registered app key and the test mode; it fetches nothing.
+// not served here: it keeps the registered app key, the test mode and the cards reported on
+// screen (viewability); a feed request is answered with no recommendation (an ad never fills).
 package com.outbrain.OBSDK;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.OutbrainItem;
+
 public final class Outbrain {
     private static String appKey;
     private static boolean testMode;
+    private static final List<String> viewed = new ArrayList<>();
 
     private Outbrain() {
     }
@@ -20,5 +27,19 @@ public final class Outbrain {
 
     public static synchronized void setTestMode(boolean enabled) {
         testMode = enabled;
+    }
+
+    // one entry a card on screen: its request key and the recommendation's position
+    public static synchronized void reportViewed(String key, String position) {
+        viewed.add(key + "#" + position);
+    }
+
+    public interface RecommendationsListener {
+        void onRecommendations(List<OutbrainItem> items);
+    }
+
+    // the feed's next blocks for a page and widget, from widgetIndex on
+    public static void fetchRecommendations(String url, String widgetId, int widgetIndex, RecommendationsListener listener) {
+        listener.onRecommendations(new ArrayList<OutbrainItem>());
     }
 }
