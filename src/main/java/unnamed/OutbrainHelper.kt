@@ -55,6 +55,8 @@ open class OutbrainHelper(
             HEADER_VIEW_TYPE -> OutbrainHeaderViewHolder(view)
             3003, 3008 -> OutbrainGridViewHolder(view, cellLayoutId, 2)
             3004 -> OutbrainGridViewHolder(view, cellLayoutId, 3)
+            3002 -> OutbrainCarouselViewHolder(view)
+            3009 -> OutbrainBrandedViewHolder(view)
             3010 -> OutbrainSingleViewHolder(view)
             3001, 3005, 3006, 3007 -> OutbrainCardViewHolder(view)
             else -> throw IllegalArgumentException("no holder for smart feed type $viewType")
