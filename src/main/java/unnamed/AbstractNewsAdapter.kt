@@ -9,11 +9,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.request.RequestOptions
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.data.network.pojo.Live
 
 abstract class AbstractNewsAdapter(val context : Context,
-                          val lifecycleOwner: fe,
+                          val lifecycleOwner: LifecycleOwner,
                           val recyclerView: RecyclerView,
                           val mProvider: AdvertProvider,
                           val videoPlayerHelper: VideoPlayerHelper,
@@ -21,7 +23,7 @@ abstract class AbstractNewsAdapter(val context : Context,
                           val mController: AppPreferences,
                           val itemClickListener: NewsDetailView?,
                           val autoPlayListener: Refreshable,
-                            options : fd0?) : BaseRecyclerAdapter(),NewsItemClickListener {
+                            options : RequestOptions?) : BaseRecyclerAdapter(),NewsItemClickListener {
 
     protected var tintColor: Int? = null
     protected var canPlay: Boolean = false
@@ -55,17 +57,17 @@ abstract class AbstractNewsAdapter(val context : Context,
     protected var currentFeed : NewsDetailWithTags?= null
 
     protected val inflater: LayoutInflater = LayoutInflater.from(context)
-    protected val requestOptions: fd0? = null
-    protected val placeholderRequest: fd0 = fd0
-        .K(ThumbnailRequestBuilder(context, R.color.place_holder_background, R.drawable.ic_placeholder, true, 0.8f, 0.0f, null))
-            .d()
-        .b()
+    protected val requestOptions: RequestOptions? = null
+    protected val placeholderRequest: RequestOptions = RequestOptions
+        .placeholderOf(ThumbnailRequestBuilder(context, R.color.place_holder_background, R.drawable.ic_placeholder, true, 0.8f, 0.0f, null))
+            .dontAnimate()
+        .lock()
 
     /**
      * Smartphone means neither the phablet nor the tablet resource flag is set. It is read once
      * per adapter.
      */
-    private val isSmartphone : Boolean = run {
+    protected val isSmartphone : Boolean = run {
         val resources = context.resources
         !resources.getBoolean(R.bool.is_phablet) && !resources.getBoolean(R.bool.is_tablet)
     }
@@ -121,10 +123,10 @@ abstract class AbstractNewsAdapter(val context : Context,
      */
     protected val isLiveOnScreen: Boolean
         get() {
-            val newsDetail = currentFeed?.m()
+            val newsDetail = currentFeed
             val live = liveEvent
             if (newsDetail != null && live != null) {
-                return LiveUtils.isLiveForNews(live, context, newsDetail)
+                return LiveUtils.isRelated(live, context, newsDetail.article)
             }
 
             return false
@@ -188,22 +190,22 @@ abstract class AbstractNewsAdapter(val context : Context,
                 val pending = pendingFeedItems
                 if (pending != null) {
                     // deliver the items received before the feed was started
-                    feed.a(pending, false)
+                    feed.addItems(pending, false)
                     // Cleared so the same pending items are not delivered a second time.
                     pendingFeedItems = null
                 } else {
-                    val view = feed.k.get()
+                    val view = feed.recyclerViewRef.get()
                     if (view == null) {
                         // smartFeedStarted still becomes true below, so this start is not
                         // attempted again.
                         Log.e("OBSmartFeed", "start() - recyclerView is null")
                     } else {
                         val layoutManager = view.layoutManager as LinearLayoutManager?
-                        val scrollListener = cq8(feed, layoutManager)
-                        feed.l = scrollListener
+                        val scrollListener = OutbrainAdapterHelper.FeedScrollListener(feed, layoutManager)
+                        feed.scrollListener = scrollListener
                         view.addOnScrollListener(scrollListener)
-                        feed.m = true
-                        feed.c()
+                        feed.isStarted = true
+                        feed.fetchMoreRecommendations()
                     }
                 }
                 smartFeedStarted = true

@@ -4,9 +4,11 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.telsanex.gala.fr.R
 
@@ -71,5 +73,19 @@ class ArticleDetailViewHolder(
                 hashTagContainer.addView(tagView)
             }
         }
+    }
+
+    /** The article's stars under the body, each a picture and a name opening the star. */
+    fun bindAssociatedPeoples(peoples: List<People2>?, options: RequestOptions) {
+        associatedPeopleContainer.removeAllViews()
+        peoples?.forEach { people ->
+            val cell = layoutInflater.inflate(R.layout.cell_people, associatedPeopleContainer, false)
+            cell.findViewById<View>(R.id.selectionPeopleItem).visibility = View.GONE
+            cell.findViewById<TextView>(R.id.peopleNameTV).text = people.fullName
+            Glide.with(cell).load(people.imageUrl).apply(options).into(cell.findViewById<ImageView>(R.id.peopleAvatarIV))
+            cell.setOnClickListener { DeviceHelper.startPeople(it.context, people.apiId) }
+            associatedPeopleContainer.addView(cell)
+        }
+        associatedPeopleContainer.visibility = if (peoples.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 }
