@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.SpannableStringBuilder
+import android.text.style.TextAppearanceSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
@@ -38,6 +39,26 @@ class ArticleDetailViewHolder(
 
     /** The slideshow preview stands in for the picture; set by the adapter. */
     var slideshowHidden = true
+
+    /** The body is loaded (set before the load) and shown; set by the adapter. */
+    var contentLoaded = false
+    var contentDisplayed = false
+    var autoPlay = false
+
+    // the author line: picture, then name and publication date in one text
+    val authorLayout: View = view.findViewById(R.id.authorLayout)
+    val authorImageView: ImageView = view.findViewById(R.id.authorImageView)
+    val authorTextView: TextView = view.findViewById(R.id.authorTextView)
+    val textBuilder = SpannableStringBuilder()
+    val authorNameSpan = lazy { TextAppearanceSpan(view.context, android.R.style.TextAppearance_Material_Body2) }
+    val dateSpan = lazy { TextAppearanceSpan(view.context, android.R.style.TextAppearance_Material_Caption) }
+
+    /** The article's address, shared by the share button. */
+    var pageUrl: String? = null
+
+    init {
+        floatingActionButton?.setOnClickListener { newsDetailView?.showShareText(pageUrl) }
+    }
 
     override fun bindArticle(article: NewsDetail?) {
         if (article == null) return

@@ -11,8 +11,9 @@ import com.telsanex.gala.fr.R
  * effect.
  */
 class CategoryViewHolder(itemView: View, private val clickHandler: NewsDetailView?) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-    private val categoryText: TextView = itemView.findViewById(R.id.news_category)
-    private val textBuilder = SpannableStringBuilder()
+    val categoryText: TextView = itemView.findViewById(R.id.news_category)
+    val textBuilder = SpannableStringBuilder()
+    var tintColor: Int? = null
     var categoryName: String? = null
     var categoryId: Int? = null
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.os.Build
 import android.text.Spanned
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,8 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.RecyclerView
 import com.outbrain.OBSDK.Viewability.OBCardView
+import tv.zenbetix.people.data.network.pojo.Author
 import com.telsanex.gala.fr.R
 import com.yarolegovich.discretescrollview.DSVOrientation
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
@@ -24,7 +28,7 @@ import java.time.OffsetDateTime
  */
 class NewsDetailAdapter(
     context: Context,
-    lifecycleOwner: fe,
+    lifecycleOwner: LifecycleOwner,
     recyclerView: RecyclerView,
     advertProvider: AdvertProvider,
     videoPlayerHelper: VideoPlayerHelper,
@@ -32,7 +36,7 @@ class NewsDetailAdapter(
     preferenceController: AppPreferences,
     clickListener: NewsDetailView,
     autoPlayListener: Refreshable
-) : AbstractNewsAdapter<NewsDetailView>(
+) : AbstractNewsAdapter(
     context,
     lifecycleOwner,
     recyclerView,
@@ -48,6 +52,14 @@ class NewsDetailAdapter(
     // 1 when the hashtag cell is shown, else 0
     @JvmField
     var hashTagCount = 0
+
+    // 1 when the slideshow/video preview cell is shown, else 0
+    @JvmField
+    var previewCount = 0
+
+    // the article's author, shown with the publication date under the article
+    @JvmField
+    var author: Author? = null
 
     @JvmField
     var slideshowItems: List<SlideshowItem>? = null
@@ -68,7 +80,7 @@ class NewsDetailAdapter(
             previewCount = slideshowCount
             // The hashtag cell appears only off smartphone, and only when the keywords string is
             // non-empty.
-            hashTagCount = if (!isSmartphone && !TextUtils.isEmpty(currentFeed?.article?.let { DeviceHelper.getKeywordsString(it) })) 1 else 0
+            hashTagCount = if (!isSmartphone && !TextUtils.isEmpty(currentFeed?.let { DeviceHelper.getKeywordsString(it) })) 1 else 0
             var position = 0
             if (hashTagCount > 0) {
                 viewTypes.append(position++, R.layout.cell_hashtag)
@@ -87,10 +99,10 @@ class NewsDetailAdapter(
         }
     }
 
-    override fun getVideoPosition(): Int {
+    override val videoPosition: Int get() {
         // On smartphone the video lives in the article cell. Elsewhere it lives in the preview
         // cell, and indexOfValue returns -1 when that cell is absent.
-        return if (isSmartphone) getArticleViewPosition() else viewTypes.indexOfValue(R.layout.cell_slideshow_preview)
+        return if (isSmartphone) articleViewPosition else viewTypes.indexOfValue(R.layout.cell_slideshow_preview)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -101,18 +113,18 @@ class NewsDetailAdapter(
             val hidden = slideshowHidden
             if (cell.slideshowHidden != hidden) {
                 cell.slideshowHidden = hidden
-                cell.updateLayout()
+                cell.refreshContent()
             }
 
             val item = currentFeed
             if (item != null) {
                 val autoPlay = canPlay
                 // The heavy binding below runs only when this cell holds a different feed item.
-                // cell.feedItem is set at the end of this block, so later binds of the same item
+                // cell.article is set at the end of this block, so later binds of the same item
                 // skip it.
-                if (cell.feedItem != item) {
-                    val articleId = item.article.id
-                    val previous = cell.feedItem
+                if (cell.article != item) {
+                    val articleId = item.id
+                    val previous = cell.article
                     // The load flags reset only when the article id differs. A new feed object for
                     // the same article keeps its loaded web content and does not reload the
                     // WebView.
@@ -126,117 +138,114 @@ class NewsDetailAdapter(
                     val article = item.article
 
                     // thumbnail
-                    val imageView = cell.thumbnailView
+                    val imageView = cell.newsDetailPicture
                     if (imageView != null) {
-                        val request = DeviceHelper.getViewComponent(cell.itemView).glide()
-                        request.Q(article)
-                        ((request as s0c<*>).c() as s0c<*>).P(imageView)
+                        val request = DeviceHelper.getViewComponent(cell.itemView).load(item.imageUrl)
+                        request.centerCrop().into(imageView)
                     }
 
                     // content
-                    val body = item.article.body
+                    val body = item.body
                     // contentLoaded keeps every later bind from reloading the WebView. It is set
                     // before the load, so a load that fails is not retried by a rebind.
                     if (body != null && !TextUtils.isEmpty(body) && !cell.contentLoaded) {
                         cell.contentLoaded = true
-                        val accentColor = cell.accentColor
+                        val accentColor = cell.tintColor
                         var html = "<style type=\"text/css\">a{color:#D60724; text-decoration:none} figure { margin:0; text-align:center; } img { max-width: 100%; width:auto; height:auto;}@font-face {font-family: PTSeriff;src: url(\"file:///android_asset/fonts/PT_Serif-Web-Regular.ttf\")};</style><script>function changeColor(colorValue){ var links = document.getElementsByTagName(\"a\"); for(var i=0;i<links.length;i++){links[i].style.color = colorValue;} }</script><body style='text-align:justify; font-family:\"PTSeriff\"'>"
                         // replaceFirst swaps only the first "color:#D60724", the one in the link
                         // rule. The mask drops the alpha byte so exactly six hex digits remain.
                         // For example, accent 0xFF1A2B3C becomes 0x1A2B3C and the rule becomes
                         // "color:#1A2B3C".
                         if (accentColor != null) html = Regex("color:#D60724").replaceFirst(html, String.format("color:#%06X", accentColor and 0xFFFFFF))
-                        cell.webView.loadDataWithBaseURL("https://www.magazine.example", html + body + "</body>", null, "UTF-8", null)
+                        cell.newsBody.loadDataWithBaseURL("https://www.magazine.example", html + body + "</body>", null, "UTF-8", null)
                     }
 
-                    cell.titleView.text = article.headline()
-                    if (!TextUtils.isEmpty(article.subtitle())) cell.subtitleView.text = article.subtitle() else DeviceHelper.setGone(cell.subtitleView)
-                    cell.bindArticleInfo(article)
+                    cell.newsTitleSeo.text = item.title
+                    if (!TextUtils.isEmpty(item.subTitle)) cell.newsLead.text = item.subTitle else DeviceHelper.setGone(cell.newsLead)
+                    cell.bindArticle(item)
 
                     // keywords
-                    val keywords = article.keywords
+                    val keywords = item.keywords
                     // Chips are added only while the layout is empty, so a repeated bind does not
                     // add them twice.
-                    if (keywords != null && cell.keywordsLayout.childCount == 0 && !DeviceHelper.isNullOrEmpty(keywords)) {
+                    if (keywords != null && cell.hashTagContainer.childCount == 0 && !DeviceHelper.isNullOrEmpty(keywords)) {
                         var keywordsTint: ColorStateList? = null
-                        val accentColor = cell.accentColor
+                        val accentColor = cell.tintColor
                         if (accentColor != null) keywordsTint = DeviceHelper.createColorStateList(accentColor, accentColor, Color.BLACK)
                         for (keyword in keywords) {
                             if (!TextUtils.isEmpty(keyword)) {
-                                val keywordContainer = cell.inflater.inflate(R.layout.view_hash_tag, cell.keywordsLayout, false)
+                                val keywordContainer = cell.layoutInflater.inflate(R.layout.view_hash_tag, cell.hashTagContainer, false)
                                 val keywordView = keywordContainer as TextView
                                 keywordView.text = keyword
-                                val textColor = cell.accentColor
+                                val textColor = cell.tintColor
                                 if (textColor != null) keywordView.setTextColor(textColor)
                                 if (keywordsTint != null) keywordView.backgroundTintList = keywordsTint
-                                cell.keywordsLayout.addView(keywordView)
-                                keywordView.setOnClickListener(cell.keywordClickListener)
+                                cell.hashTagContainer.addView(keywordView)
+                                keywordView.setOnClickListener(cell.tagClickListener)
                             }
                         }
                     }
 
-                    if (cell.advertEnabled) cell.showAdvert()
+                    if (cell.bannerRequested) cell.loadBanner()
 
-                    val keywordsString = DeviceHelper.getKeywordsString(item.article)
+                    val keywordsString = DeviceHelper.getKeywordsString(item)
                     if (TextUtils.isEmpty(keywordsString)) {
-                        cell.categoryView?.let { DeviceHelper.setGone(it) }
+                        cell.newsHashtag?.let { DeviceHelper.setGone(it) }
                     } else {
-                        cell.categoryView?.let { DeviceHelper.setVisible(it) }
+                        cell.newsHashtag?.let { DeviceHelper.setVisible(it) }
                         // keywordsString is non-null here because TextUtils.isEmpty returns true
                         // for null.
-                        cell.categoryView?.let { HashTagHelper.setHashTag(it, keywordsString!!, cell.accentColor, cell.textBuilder) }
+                        cell.newsHashtag?.let { HashTagHelper.setHashTag(it, keywordsString!!, cell.tintColor, cell.liveSpannable) }
                     }
 
                     // associate
-                    cell.feedItem = item
+                    cell.article = item
                 }
             }
             // Everything from here on runs on every bind of the article cell, whether or not the
             // feed item changed.
             DeviceHelper.updateVideoItem(cell, context, videoItem)
-            cell.updateLayout()
-            cell.bindPeople(peopleItems, imageOptions)
+            cell.refreshContent()
+            cell.bindAssociatedPeoples(peopleItems, placeholderRequest)
             val tint = tintColor
-            if (tint != null) cell.applyTint(tint)
+            if (tint != null) cell.applyTintColor(tint)
             // Live data is bound only while a live event is on screen.
-            if (isLiveOnScreen()) {
+            if (isLiveOnScreen) {
                 val live = liveEvent
-                if (live != null) cell.bindLive(live)
+                if (live != null) cell.updateLiveInfo(live)
             }
             DeviceHelper.setAutoPlay(cell, context, canPlayVideo)
 
-            cell.pageUrl = pageUrl
+            cell.pageUrl = currentFeed?.url
 
             // advert
-            if (advertLoaded) cell.showAdvert()
+            if (advertLoaded) cell.loadBanner()
 
             // author and publication date
             val feed = currentFeed
             if (feed != null) {
-                val author = feed.author
-                val publishedAt = feed.article.publicationDate()
-                val options = imageOptions
+                val author = author
+                val publishedAt = feed.publicationDate
+                val options = requestOptions
                 if (author != null) {
                     DeviceHelper.setVisible(cell.authorLayout)
-                    val request = DeviceHelper.getViewComponent(cell.itemView).glide() as s0c<*>
-                    request.J = author
-                    request.R = true
-                    if (options != null) request.T(options)
-                    request.P(cell.authorImageView)
+                    var request = DeviceHelper.getViewComponent(cell.itemView).load(author.avatar?.original?.url)
+                    if (options != null) request = request.apply(options)
+                    request.into(cell.authorImageView)
                     // textBuilder is shared per cell, so both its text and spans are cleared
                     // before reuse. The name span covers [0, length) and the date span runs from
                     // length to the end, newline included. For example, the name "Ana" gives a
                     // name span of 0..3 and a date span from 3.
                     cell.textBuilder.clear()
                     cell.textBuilder.clearSpans()
-                    if (!TextUtils.isEmpty(author.name())) cell.textBuilder.append(author.name())
+                    if (!TextUtils.isEmpty(author.fullname)) cell.textBuilder.append(author.fullname)
                     val length = cell.textBuilder.length
                     cell.textBuilder.setSpan(cell.authorNameSpan.value, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val builder = cell.textBuilder.append('\n')
-                    // publicationDate is epoch milliseconds. It is shown in DEFAULT_ZONE through
+                    // publicationDate is epoch milliseconds. It is shown in DateZone.zoneId through
                     // DATE_TIME_FORMATTER, then upper-cased.
-                    val date = OffsetDateTime.ofInstant(Instant.ofEpochMilli(publishedAt), DEFAULT_ZONE).format(DATE_TIME_FORMATTER)
-                    builder.append(date.toUpperCase())
+                    val date = OffsetDateTime.ofInstant(Instant.ofEpochMilli(publishedAt), DateZone.zoneId).format(DATE_TIME_FORMATTER)
+                    builder.append(date.uppercase())
                     cell.textBuilder.setSpan(cell.dateSpan.value, length, cell.textBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     cell.authorTextView.setText(cell.textBuilder, TextView.BufferType.SPANNABLE)
                 } else {
@@ -259,10 +268,10 @@ class NewsDetailAdapter(
             if (featuredPerson != null) {
                 val cell = holder as PeopleNewsViewHolder
                 val pendingNews = pendingNews
-                cell.person = featuredPerson
-                (f40.f(cell.itemView).m(featuredPerson).d() as l40<*>).P(cell.photoView)
+                cell.news = featuredPerson
+                Glide.with(cell.itemView).load(featuredPerson.imageUrl).circleCrop().into(cell.pictureView)
                 // The title reads "Les photos de " followed by the person's full name.
-                cell.titleView.text = StringBuilder().append("Les photos de ").append(featuredPerson.fullName()).toString()
+                cell.sectionTitle.text = StringBuilder().append("Les photos de ").append(featuredPerson.fullName).toString()
                 val newsAdapter = cell.newsAdapter
                 newsAdapter.person = featuredPerson
                 newsAdapter.differ.submitList(pendingNews)
@@ -363,7 +372,7 @@ class NewsDetailAdapter(
                                 carouselViewHolder.brandDescriptionView.text = brand.description
 
                                 // set logo image
-                                ImageLoader.get().load(brand.image.url).into(carouselViewHolder.brandLogoView, null)
+                                AdImageLoader.loadInto(brand.image.url, carouselViewHolder.brandLogoView)
                                 carouselViewHolder.scrollView.setOrientation(DSVOrientation.HORIZONTAL)
                                 carouselViewHolder.scrollView.adapter =
                                     OutbrainInnerAdapter(branded_recommendations, brainHelper.contextProvider.get(), 0, item, brainHelper.pageType, brainHelper.viewabilityEnabled, false)
@@ -406,7 +415,7 @@ class NewsDetailAdapter(
                                 singleViewHolder.descriptionView.text = brand.description
 
                                 // set logo image
-                                ImageLoader.get().load(brand.image.url).into(singleViewHolder.logoView, null)
+                                AdImageLoader.loadInto(brand.image.url, singleViewHolder.logoView)
                                 val cellHolder = OutbrainCellHolder(singleViewHolder.cardView, singleViewHolder.imageView, singleViewHolder.titleView)
                                 OutbrainBinder.bindCell(brainHelper.contextProvider.get(), cellHolder, recommendation, activity, item)
                                 // On tablets the single card gets 100dp side margins, a 10dp top
@@ -463,7 +472,7 @@ class NewsDetailAdapter(
                             val commonState = ColorStateList.valueOf(associatedArticlesTint)
                             // compoundDrawableTintList needs API 23. Below that, each non-null
                             // compound drawable is tinted directly.
-                            if (ApiLevel.isAtLeast(23)) {
+                            if (Build.VERSION.SDK_INT >= 23) {
                                 textView.compoundDrawableTintList = commonState
                             } else {
                                 for (drawable in textView.compoundDrawables) {
@@ -478,7 +487,7 @@ class NewsDetailAdapter(
                     val cell = holder as SlideshowViewHolder
                     // A video article takes precedence over a slideshow. The slideshow adapter
                     // list is replaced wholesale, and null items leave it empty.
-                    if (article.isVideo) cell.bindVideo(article.video, videoItem) else if (article.isSlideshow) {
+                    if (feed.hasVideo) cell.bindVideo(videoItem, videoItem) else if (feed.hasSlideshow) {
                         val slideshowItems: List<SlideshowItem>? = slideshowItems
                         cell.setMode(SlideshowViewHolder.Mode.Slideshow)
                         val adapter = cell.slideshowAdapter
@@ -501,17 +510,17 @@ class NewsDetailAdapter(
 
                 // category
                 R.layout.cell_hashtag -> {
-                    val categoriesLabel = DeviceHelper.getKeywordsString(article)
+                    val categoriesLabel = DeviceHelper.getKeywordsString(feed)
                     if (categoriesLabel != null) {
                         val cell = holder as CategoryViewHolder
-                        cell.tagName = categoriesLabel
-                        HashTagHelper.setHashTag(cell.tagView, categoriesLabel, cell.tintColor, cell.spannable)
+                        cell.categoryName = categoriesLabel
+                        HashTagHelper.setHashTag(cell.categoryText, categoriesLabel, cell.tintColor, cell.textBuilder)
                         val controlTint: Int? = tintColor
                         // The tag is re-tinted only when the adapter tint differs from the tint
                         // the cell last stored.
                         if (controlTint != null && controlTint != cell.tintColor) {
                             cell.tintColor = controlTint
-                            HashTagHelper.tintHashTag(cell.tagView, controlTint, cell.spannable)
+                            HashTagHelper.tintHashTag(cell.categoryText, controlTint, cell.textBuilder)
                         }
                     }
                 }
@@ -529,7 +538,7 @@ class NewsDetailAdapter(
                     inflater.inflate(R.layout.cell_slideshow_preview, parent, false),
                     videoPlayerHelper,
                     autoPlayListener,
-                    controller,
+                    mController,
                     remoteConfig,
                     itemClickListener
                 )
@@ -540,10 +549,10 @@ class NewsDetailAdapter(
                 ArticleDetailViewHolder(
                     view,
                     lifecycleOwner,
-                    controller,
+                    mController,
                     inflater,
-                    screenName,
-                    if (provider.isAdsEnabled) provider.remoteConfig.adUnitId() else null,
+                    deepLinkPattern,
+                    if (mProvider.isAdsEnabled()) mProvider.remoteConfig.adUnitId() else null,
                     videoPlayerHelper,
                     remoteConfig,
                     autoPlayListener,
@@ -642,13 +651,13 @@ class NewsDetailAdapter(
             // not ongoing; in that case the slideshow rules below decide.
             if (isSmartphone) return 0
             if (videoItem != null) {
-                if (!isLiveOnScreen()) return 1
+                if (!isLiveOnScreen) return 1
                 val live = liveEvent
-                if (live != null && LiveUtils.isOngoing(live)) return 1
+                if (live != null && LiveUtils.isLive(live)) return 1
             }
             val feed = currentFeed ?: return 0
             val article = feed.article
-            if (article == null || !article.isSlideshow) return 0
+            if (!feed.hasSlideshow) return 0
             val items = slideshowItems
             // A slideshow preview needs a slideshow article, at least one item, and
             // slideshowHidden false.
@@ -664,7 +673,7 @@ class NewsDetailAdapter(
     fun setSlideshowItems(slideshowItems: List<SlideshowItem>?) {
         this.slideshowItems = slideshowItems
         onVideoChanged()
-        if (DeviceHelper.isNullOrEmpty(slideshowItems)) notifyItemRangeRemoved(getVideoPosition(), 1) else notifyItemChanged(getVideoPosition())
+        if (DeviceHelper.isNullOrEmpty(slideshowItems)) notifyItemRangeRemoved(videoPosition, 1) else notifyItemChanged(videoPosition)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -678,9 +687,14 @@ class NewsDetailAdapter(
                 val cell = holder as SlideshowViewHolder
                 // currentFeed and its article must be non-null whenever an "UPDATE_VIDEO" payload
                 // is sent, or the !! throws.
-                if (payloads.contains("UPDATE_VIDEO")) cell.bindVideo(currentFeed?.article!!.video, videoItem)
+                if (payloads.contains("UPDATE_VIDEO")) cell.bindVideo(videoItem, videoItem)
                 if (payloads.contains("CAN_PLAY_VIDEO")) DeviceHelper.setAutoPlay(cell, context, canPlayVideo)
             }
         }
+    }
+
+    companion object {
+        // the author line's date, e.g. "17 DÉCEMBRE 2026 À 09:30"
+        private val DATE_TIME_FORMATTER = java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy 'à' HH:mm", java.util.Locale.FRANCE)
     }
 }

@@ -36,7 +36,7 @@ abstract class NewsViewHolder(
     view: View,
     private val lifecycleOwner: LifecycleOwner,
     private val preferenceController: AppPreferences,
-    protected val layoutInflater: LayoutInflater,
+    val layoutInflater: LayoutInflater,
     private val advertExtraInfoScheme: String,
     private val adAlias: String?,
     private val videoPlayerHelper: VideoPlayerHelper,

@@ -14,15 +14,15 @@ class PeopleNewsViewHolder(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val sectionTitle = itemView.findViewById<TextView>(R.id.mainPeopleNewsSectionTV)
-    private val pictureView = itemView.findViewById<ImageView>(R.id.mainPeoplePictureIV)
+    val sectionTitle = itemView.findViewById<TextView>(R.id.mainPeopleNewsSectionTV)
+    val pictureView = itemView.findViewById<ImageView>(R.id.mainPeoplePictureIV)
     private val newsList = itemView.findViewById<RecyclerView>(R.id.newsOfMainPeopleRV)
     /**
      * Bound item. Both click handlers read it when clicked, so it must be set before clicks.
      */
     var news: People2? = null
 
-    private val newsAdapter = ArticleAdapter(layoutInflater, listener)
+    val newsAdapter = ArticleAdapter(layoutInflater, listener)
 
     init {
         itemView.findViewById<View>(R.id.seeMoreBtn).setOnClickListener {
