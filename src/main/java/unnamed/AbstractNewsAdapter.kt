@@ -17,25 +17,25 @@ import tv.zenbetix.people.data.network.pojo.Live
 abstract class AbstractNewsAdapter(val context : Context,
                           val lifecycleOwner: LifecycleOwner,
                           val recyclerView: RecyclerView,
-                          val mProvider: AdvertProvider,
+                          val provider: AdvertProvider,
                           val videoPlayerHelper: VideoPlayerHelper,
                           val remoteConfig: RemoteConfig,
-                          val mController: AppPreferences,
+                          val controller: AppPreferences,
                           val itemClickListener: NewsDetailView?,
                           val autoPlayListener: Refreshable,
                             options : RequestOptions?) : BaseRecyclerAdapter(),NewsItemClickListener {
 
-    protected var tintColor: Int? = null
-    protected var canPlay: Boolean = false
-    protected var canPlayVideo: Boolean = false
-    protected var slideshowHidden:Boolean = false
-    protected var advertLoaded: Boolean = false
-    protected var totalItemCount: Int = 0
-    protected var newsItems: List<NewsItem>? = null
-    protected var peopleItems: List<People2>? = null
-    protected var featuredPerson: People2? = null
-    protected var label: String? = null
-    protected var videoItem: Video2? = null
+    var tintColor: Int? = null
+    var canPlay: Boolean = false
+    var canPlayVideo: Boolean = false
+    var slideshowHidden:Boolean = false
+    var advertLoaded: Boolean = false
+    var totalItemCount: Int = 0
+    var newsItems: List<NewsItem>? = null
+    var peopleItems: List<People2>? = null
+    var featuredPerson: People2? = null
+    var label: String? = null
+    var videoItem: Video2? = null
         set(value) {
             // While the field is null, every assignment, null included, calls onVideoChanged and
             // sends UPDATE_VIDEO. Otherwise only an unequal value does.
@@ -48,17 +48,17 @@ abstract class AbstractNewsAdapter(val context : Context,
             }
         }
 
-    protected var liveEvent : Live? = null
+    var liveEvent : Live? = null
 
-    protected val deepLinkPattern: String = TextUtils.concat(context.getString(R.string.scheme_app),
+    val deepLinkPattern: String = TextUtils.concat(context.getString(R.string.scheme_app),
         "://",
         context.getString(R.string.host_news_paging),
         "/%s").toString()
-    protected var currentFeed : NewsDetailWithTags?= null
+    var currentFeed : NewsDetailWithTags?= null
 
-    protected val inflater: LayoutInflater = LayoutInflater.from(context)
-    protected val requestOptions: RequestOptions? = null
-    protected val placeholderRequest: RequestOptions = RequestOptions
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    val requestOptions: RequestOptions? = null
+    val placeholderRequest: RequestOptions = RequestOptions
         .placeholderOf(ThumbnailRequestBuilder(context, R.color.place_holder_background, R.drawable.ic_placeholder, true, 0.8f, 0.0f, null))
             .dontAnimate()
         .lock()
@@ -67,7 +67,7 @@ abstract class AbstractNewsAdapter(val context : Context,
      * Smartphone means neither the phablet nor the tablet resource flag is set. It is read once
      * per adapter.
      */
-    protected val isSmartphone : Boolean = run {
+    val isSmartphone : Boolean = run {
         val resources = context.resources
         !resources.getBoolean(R.bool.is_phablet) && !resources.getBoolean(R.bool.is_tablet)
     }
@@ -75,8 +75,8 @@ abstract class AbstractNewsAdapter(val context : Context,
     /**
      * Return the zero based position of the video item
      **/
-    protected abstract val videoPosition : Int
-    protected abstract fun onVideoChanged()
+    abstract val videoPosition : Int
+    abstract fun onVideoChanged()
 
     /**
      * Every position must have an entry in viewTypes. Positions are its keys.
@@ -104,14 +104,14 @@ abstract class AbstractNewsAdapter(val context : Context,
         return position.toLong()
     }
 
-    protected var viewTypes : SparseIntArray = SparseIntArray()
-    protected val pendingNews =  mutableListOf<NewsItem>()
+    var viewTypes : SparseIntArray = SparseIntArray()
+    var pendingNews: List<NewsItem> = mutableListOf()
 
     /**
      * Returns an index into viewTypes, which is the position only while the keys run 0..n-1
      * without gaps. It is -1 when there is no article cell.
      */
-    protected val articleViewPosition: Int
+    val articleViewPosition: Int
         get() {
         val map = viewTypes
         val value: Int = R.layout.cell_article_view
@@ -121,7 +121,7 @@ abstract class AbstractNewsAdapter(val context : Context,
     /**
      * False unless both the current feed detail and a live event are present.
      */
-    protected val isLiveOnScreen: Boolean
+    val isLiveOnScreen: Boolean
         get() {
             val newsDetail = currentFeed
             val live = liveEvent

@@ -538,7 +538,7 @@ class NewsDetailAdapter(
                     inflater.inflate(R.layout.cell_slideshow_preview, parent, false),
                     videoPlayerHelper,
                     autoPlayListener,
-                    mController,
+                    controller,
                     remoteConfig,
                     itemClickListener
                 )
@@ -549,10 +549,10 @@ class NewsDetailAdapter(
                 ArticleDetailViewHolder(
                     view,
                     lifecycleOwner,
-                    mController,
+                    controller,
                     inflater,
                     deepLinkPattern,
-                    if (mProvider.isAdsEnabled()) mProvider.remoteConfig.adUnitId() else null,
+                    if (provider.isAdsEnabled()) provider.remoteConfig.adUnitId() else null,
                     videoPlayerHelper,
                     remoteConfig,
                     autoPlayListener,
