@@ -1,12 +1,15 @@
 package unnamed
 
 import android.text.SpannableStringBuilder
+import android.text.style.TextAppearanceSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.telsanex.gala.fr.R
 
@@ -36,6 +39,26 @@ class ArticleDetailViewHolder(
 
     /** The slideshow preview stands in for the picture; set by the adapter. */
     var slideshowHidden = true
+
+    /** The body is loaded (set before the load) and shown; set by the adapter. */
+    var contentLoaded = false
+    var contentDisplayed = false
+    var autoPlay = false
+
+    // the author line: picture, then name and publication date in one text
+    val authorLayout: View = view.findViewById(R.id.authorLayout)
+    val authorImageView: ImageView = view.findViewById(R.id.authorImageView)
+    val authorTextView: TextView = view.findViewById(R.id.authorTextView)
+    val textBuilder = SpannableStringBuilder()
+    val authorNameSpan = lazy { TextAppearanceSpan(view.context, android.R.style.TextAppearance_Material_Body2) }
+    val dateSpan = lazy { TextAppearanceSpan(view.context, android.R.style.TextAppearance_Material_Caption) }
+
+    /** The article's address, shared by the share button. */
+    var pageUrl: String? = null
+
+    init {
+        floatingActionButton?.setOnClickListener { newsDetailView?.showShareText(pageUrl) }
+    }
 
     override fun bindArticle(article: NewsDetail?) {
         if (article == null) return
@@ -71,5 +94,19 @@ class ArticleDetailViewHolder(
                 hashTagContainer.addView(tagView)
             }
         }
+    }
+
+    /** The article's stars under the body, each a picture and a name opening the star. */
+    fun bindAssociatedPeoples(peoples: List<People2>?, options: RequestOptions) {
+        associatedPeopleContainer.removeAllViews()
+        peoples?.forEach { people ->
+            val cell = layoutInflater.inflate(R.layout.cell_people, associatedPeopleContainer, false)
+            cell.findViewById<View>(R.id.selectionPeopleItem).visibility = View.GONE
+            cell.findViewById<TextView>(R.id.peopleNameTV).text = people.fullName
+            Glide.with(cell).load(people.imageUrl).apply(options).into(cell.findViewById<ImageView>(R.id.peopleAvatarIV))
+            cell.setOnClickListener { DeviceHelper.startPeople(it.context, people.apiId) }
+            associatedPeopleContainer.addView(cell)
+        }
+        associatedPeopleContainer.visibility = if (peoples.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 }
