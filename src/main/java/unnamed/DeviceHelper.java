@@ -213,6 +213,12 @@ public final class DeviceHelper {
         context.startActivity(intent);
     }
 
+    public static void startNewsFromPath(Context context, String path) {
+        Uri uri = buildPathUri(getAppScheme(context), context.getString(R.string.host_news_from_path), path)
+                .build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
     public static void startPeople(Context context, String slug) {
         context.startActivity(buildPeopleIntent(context, slug));
     }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * An article's data controller, the component root its screen keeps.
  */
-interface NewsDetailController : ComponentRoot
+interface NewsDetailController : PeopleSearchView

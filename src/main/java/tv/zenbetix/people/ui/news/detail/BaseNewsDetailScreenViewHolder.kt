@@ -9,6 +9,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.TextAppearanceSpan
 import android.view.View
@@ -16,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.batch.android.Batch
+import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.telsanex.gala.fr.R
 import com.telsanex.youpub.ads.PrerollPlacement
@@ -28,11 +30,10 @@ import tv.zenbetix.people.ui.base.view.ScreenListViewHolder
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
 import unnamed.DeviceHelper
-import unnamed.ImageRequestFactory
 import unnamed.InvalidStateError
-import unnamed.ItemSpacingDecoration
+import unnamed.GridSpacingDecoration
 import unnamed.LiveUtils
-import unnamed.NewsAdapterEvents
+import unnamed.NewsDetailDataListener
 import unnamed.NewsDetail
 import unnamed.NewsDetailAdapter
 import unnamed.NewsDetailView
@@ -40,15 +41,16 @@ import unnamed.NewsItem
 import unnamed.NewsLoader
 import unnamed.OutbrainAdapterHelper
 import unnamed.OutbrainItem
-import unnamed.People
-import unnamed.Presenter
+import unnamed.People2
+import unnamed.PeopleSearchView
 import unnamed.Refreshable
 import unnamed.RemoteConfig
 import unnamed.ScreenHost
 import unnamed.ScreenLifecycle
+import unnamed.TrackedScreen
 import unnamed.Tracking
 import unnamed.TrackingConfig
-import unnamed.Video
+import unnamed.Video2
 import unnamed.VideoPlayerHelper
 import unnamed.VideoPlayerListener
 
@@ -64,23 +66,23 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                                               preferenceController: AppPreferences,
                                               advertProvider: AdvertProvider,
                                               remoteConfig: RemoteConfig,
-                                              private val analyticsController: Tracking,
+                                              protected val analyticsController: Tracking,
                                               trackingConfig: TrackingConfig,
                                               protected val sourceId: Long,
                                               open val pathOrId: String,
                                               protected val hasRelatedAds: Boolean,
                                               protected val peopleId: String?)
-    : ScreenListViewHolder<Presenter>(view, savedState, screenHost), NewsAdapterEvents, ScreenLifecycle,
+    : ScreenListViewHolder<PeopleSearchView>(view, savedState, screenHost), NewsDetailDataListener, ScreenLifecycle,
         NewsDetailView, Refreshable {
 
-    private val adapter: NewsDetailAdapter
+    protected val adapter: NewsDetailAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
 
     /**
      * Either view may be absent from the layout, so both are nullable and every use is guarded.
      */
     private val liveInfoView: TextView? = view.findViewById(R.id.liveInfoTV)
-    private val shareButton: FloatingActionButton? = view.findViewById(R.id.shareNewsButton)
+    protected val shareButton: FloatingActionButton? = view.findViewById(R.id.shareNewsButton)
 
     private var liveCountDownStyle: TextAppearanceSpan? = null
     private var liveCountDownValueStyle: TextAppearanceSpan? = null
@@ -119,12 +121,12 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                     .apply {
                         configureGrid(context, this)
                     }
-            addItemDecoration(ItemSpacingDecoration(context))
+            addItemDecoration(GridSpacingDecoration(context, gridLayoutManager, R.dimen.news_list_border_spacing, R.dimen.news_list_inner_spacing))
             adapter = this@BaseNewsDetailScreenViewHolder.adapter
         }
 
         // Create the image request factory
-        adapter.imageRequestFactory = ImageRequestFactory(activity)
+        adapter.imageRequestFactory = Glide.with(activity)
 
         // Init views
         shareButton?.setOnClickListener {
@@ -136,12 +138,12 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
     }
 
 
-    override fun showPeopleInfo(video: Video) {
+    override fun showPeopleInfo(video: Video2) {
         adapter.setVideo(video)
         videoPlayer.trackingPath = video.htmlUrl
     }
 
-    override fun showNewsDetail(people: People) {
+    override fun showNewsDetail(people: People2) {
 
         val oldPerson = adapter.featuredPerson
         // Equal people skip the rebind, so repeated identical data causes no refresh.
@@ -158,7 +160,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         adapter.restoreState(savedState)
     }
 
-    override fun setLoading(visible: Boolean, abortIfUnretractable: Boolean) {
+    override fun setLoading(visible: Boolean) {
         if (visible) {
             progressBar.show()
         } else {
@@ -172,11 +174,17 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
     }
 
-    override fun onItemLoaded(people: People) {
+    override fun onItemLoaded(people: People2) {
 
         // Open the associated people
         DeviceHelper.startPeople(context, people.path)
     }
+
+    /** A star of the article opens like one of its people cells. */
+    override fun onPeopleClicked(people: People2) = onItemLoaded(people)
+
+    /** The article's cells ask for no highlight: nothing to show. */
+    override fun highlightView(view: View?, imageRes: Int) {}
 
     override fun onRetry() {
         analyticsController.trackEvent(trackingSession, /*category*/ "article", /*action*/ "tap",
@@ -198,7 +206,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
     override fun getAnalyticsController(): Tracking = analyticsController
 
-    override fun openTag(tagPath: String) {
+    override fun showTitle(tagPath: String?) {
 
         analyticsController.trackEvent(trackingSession, /*category*/ "article", /*action*/ "link",
                 /*label*/ "tag-$tagPath")
@@ -210,10 +218,10 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                                                                                    tagPath).build()))
     }
 
-    override fun openUri(uri: Uri) {
+    override fun openUri(uri: Uri?) {
 
         val context = context
-        val uriPath = uri.path
+        val uriPath = uri?.path
         val pathUri = DeviceHelper.buildPathUri(DeviceHelper.getAppScheme(context),
                                                 context.getString(R.string.host_news_from_path), uriPath).build()
 
@@ -252,13 +260,13 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
 
         // If possible, register the video player for playback
-        if (slideshowArticle != null && slideshowArticle.isVideo && !autoPlayStarted) {
+        if (slideshowArticle != null && slideshowArticle.hasVideo && !autoPlayStarted) {
             autoPlayStarted = true
             val player: VideoPlayerHelper = videoPlayer
-            if (host.activity is VideoPlayerHelper.YoupubActivityCallbacks) {
-                val fragment = host.fragment
+            if (screenHost.activity is VideoPlayerHelper.YoupubActivityCallbacks) {
+                val fragment = screenHost.fragment
                 if (fragment != null) {
-                    val callbacks = host.activity as VideoPlayerHelper.YoupubActivityCallbacks
+                    val callbacks = screenHost.activity as VideoPlayerHelper.YoupubActivityCallbacks
                     val childFragmentManager = fragment.childFragmentManager
                     // A weak reference keeps the player from holding the fragment manager alive. A
                     // hosted fragment supplies its child manager; otherwise the activity's manager
@@ -269,7 +277,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                     }
                     callbacks.registerVideoPlayer(player)
                 } else {
-                    val activity = host.activity
+                    val activity = screenHost.activity
                     player.fragmentManagerRef = WeakReference(activity.supportFragmentManager)
                 }
             }
@@ -278,30 +286,30 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         // If article is available, start tracking
         if (slideshowArticle != null) {
             // Every non-null article shown starts a new tracking session, and later events use it.
-            trackingSession = analyticsController.startTracking(host.activity, slideshowArticle.article)
+            trackingSession = analyticsController.startTracking(screenHost.activity, "article", slideshowArticle.article)
         }
 
         // The screen view is sent only once per visible period, when it has not been tracked yet.
-        if (isScreenVisible && !isScreenTracked) {
-            DeviceHelper.trackScreenView(this)
+        if (active && !attached) {
+            attached = DeviceHelper.sendScreenView(this)
         }
     }
 
-    override fun setCanPlay(canPlay: Boolean) {
+    fun setCanPlay(canPlay: Boolean) {
         adapter.canPlay = canPlay
     }
 
-    override fun showVideos(people: List<People>?) {
-        adapter.peopleItems = people ?: emptyList()
+    override fun showVideos(people: List<People2>) {
+        adapter.peopleItems = people
         // The payload lets the article cell rebind only its associated people instead of fully
         // rebinding.
         adapter.notifyItemChanged(adapter.getArticleViewPosition(), "ASSOCIATED_PEOPLES")
     }
 
-    override fun showPeople(newsItems: List<NewsItem>?) {
+    override fun showPeople(newsItems: List<NewsItem>) {
 
         val oldNews = adapter.newsItems
-        val newNews = newsItems ?: emptyList<NewsItem>()
+        val newNews = newsItems
         // Identity comparison, unlike the equality checks elsewhere. A null argument maps to
         // Kotlin's shared empty-list singleton, so repeated null calls keep the same instance and
         // skip the rebind.
@@ -314,7 +322,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
     }
 
-    override fun onItemUpdated(people: People?, picture: NewsItem?) {
+    override fun onItemUpdated(people: People2?, picture: NewsItem?) {
 
         analyticsController.trackEvent(trackingSession, /*category*/ "article", /*action*/ "link",
                 /*label*/ "star-slideshow")
@@ -332,15 +340,15 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                     if (startImageId != null) {
                         // The start image is added only when the picture has an id. Otherwise the
                         // slideshow opens without it.
-                        appendQueryParameter("start", startImageId)
+                        appendQueryParameter("start", startImageId.toString())
                     }
                 }.build()))
             }
         }
     }
 
-    override fun showLink(articleId: String, video: Video) {
-        DeviceHelper.startVideo(context, articleId, video.videoId, "news/video")
+    override fun showLink(articleId: String?, video: Video2?) {
+        DeviceHelper.startVideo(context, articleId, video?.provider, "news/video")
 
         analyticsController.trackEvent(trackingSession, /*category*/ "article", /*action*/ "tap",
                 /*label*/ "watch-video")
@@ -361,7 +369,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         progressBar.indeterminateTintList = ColorStateList.valueOf(tintColor)
     }
 
-    override fun showShareText(articleId: String) {
+    override fun showShareText(articleId: String?) {
 
         // Show the activity
         DeviceHelper.startSlideshow(context, articleId, 0)
@@ -371,8 +379,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                 /*label*/ "open-slideshow")
     }
 
-    override fun resetFeedState() {
-        super.resetFeedState()
+    open fun resetFeedState() {
 
         // Reset video play flag
         if (adapter.canPlayVideo) {
@@ -394,24 +401,24 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         val player: VideoPlayerHelper = videoPlayer
         // Unregisters under the same conditions as registration in showSlideshow, where the
         // activity has the callbacks and a fragment exists.
-        if (host.activity is VideoPlayerHelper.YoupubActivityCallbacks && host.fragment != null) {
-            val callbacks = host.activity as VideoPlayerHelper.YoupubActivityCallbacks
+        if (screenHost.activity is VideoPlayerHelper.YoupubActivityCallbacks && screenHost.fragment != null) {
+            val callbacks = screenHost.activity as VideoPlayerHelper.YoupubActivityCallbacks
             callbacks.unregisterVideoPlayer(player)
         }
     }
 
-    override fun startActivityIntent(interactiveIntent: Intent) {
+    override fun startActivityIntent(interactiveIntent: Intent?) {
 
-        host.startActivity(interactiveIntent)
+        screenHost.activity.startActivity(interactiveIntent)
     }
 
-    override fun shareArticle() {
+    fun shareArticle() {
 
-        val presenter = screen
+        val presenter = dataController
         if (presenter != null) {
 
             // Sharing stops silently when the detail or its article is not loaded yet.
-            val newsDetail = presenter.newsDetail ?: return
+            val newsDetail = presenter.getPeople() ?: return
             val slideshow = newsDetail.article ?: return
 
             // Tracking
@@ -420,28 +427,28 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
             val session = trackingSession
             // Slideshow is checked first here, but video is checked first for Batch. An article
             // flagged as both is reported as "article-diapo" here and as "video" there.
-            if (slideshow.isSlideshow) {
+            if (newsDetail.hasSlideshow) {
                 analytics.trackEvent(session, "article", "share", "article-diapo")
-            } else if (slideshow.isVideo) {
+            } else if (newsDetail.hasVideo) {
                 analytics.trackEvent(session, "article", "share", "article-video")
             } else {
                 analytics.trackEvent(session, "article", "share", "article-news")
             }
 
             // Tracking
-            Batch.User.trackEvent("shared_article", slideshow.trackingLabel)
-            if (slideshow.isVideo) {
+            Batch.User.trackEvent("shared_article", newsDetail.title)
+            if (newsDetail.hasVideo) {
                 Batch.User.trackEvent("shared_article_type", "video")
-            } else if (slideshow.isSlideshow) {
+            } else if (newsDetail.hasSlideshow) {
                 Batch.User.trackEvent("shared_article_type", "diaporama")
             } else {
                 Batch.User.trackEvent("shared_article_type", "article")
             }
 
             // Send the share intent
-            val activity: Activity = host.activity
-            val articleTitle = slideshow.title
-            val text = slideshow.getShareUrl("app_demo")
+            val activity: Activity = screenHost.activity
+            val articleTitle = newsDetail.title
+            val text = newsDetail.url
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_SUBJECT, articleTitle)
@@ -468,18 +475,17 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
     }
 
-    override fun refreshTracking() {
-        super.refreshTracking()
+    open fun refreshTracking() {
 
         // Autoplay restarts even when no article is loaded, because the early returns come after
         // it.
         adapter.startAutoPlay()
 
         // Start a new tracking session
-        val newsDetail = screen?.newsDetail ?: return
+        val newsDetail = dataController?.getPeople() ?: return
         val slideshow = newsDetail.article ?: return
 
-        trackingSession = analyticsController.startTracking(host.activity, slideshow)
+        trackingSession = analyticsController.startTracking(screenHost.activity, "article", slideshow)
     }
 
     override fun onSaveInstanceState(saveState: Bundle) {
@@ -510,15 +516,21 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
     }
 
-    override fun openExternalUri(uri: Uri) {
-        val uriString = uri.path
+    override fun openExternalUri(uri: Uri?) {
+        val uriString = uri?.path
         // A URI without a path opens nothing.
         if (uriString != null) {
             DeviceHelper.startNewsFromPath(this.context, uriString)
         }
     }
 
-    override fun getTrackingSession() = trackingSession
+    fun getTrackingSession() = trackingSession
+
+    /** The screen as its data controller and sign-up view track it: this tracker, this session. */
+    val trackedScreen: TrackedScreen = object : TrackedScreen {
+        override val analyticsController get() = this@BaseNewsDetailScreenViewHolder.analyticsController
+        override val pageInfo get() = trackingSession
+    }
 
     override fun onConfigurationChanged(config: Configuration) {
         super.onConfigurationChanged(config)
@@ -565,11 +577,11 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         if (liveInfoView != null) {
             val currentArticle = adapter.currentFeed?.article
 
-            if (currentArticle != null && LiveUtils.isLiveDisplayable(liveInfo, context, currentArticle)) {
+            if (currentArticle != null && LiveUtils.isRelated(liveInfo, context, currentArticle)) {
 
                 // A countdown of zero or less hides the view. When the live is not displayable for
                 // the current article, the view is left as it was.
-                val liveDate = LiveUtils.getCountdownDuration(liveInfo)
+                val liveDate = LiveUtils.remainingTime(liveInfo)
                 // Display countdown
                 if (liveDate > 0) {
 
@@ -580,7 +592,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                         liveCountDownValueStyle = TextAppearanceSpan(context, R.style.NewsDetailLiveCountDownValueTextAppearance)
                     }
 
-                    val text = LiveUtils.formatCountdown(liveInfo, context, null, liveCountDownStyle, liveCountDownValueStyle)
+                    val text = LiveUtils.buildCountDown(liveInfo, context, SpannableStringBuilder(), liveCountDownStyle!!, liveCountDownValueStyle!!)
                     liveInfoView.text = text
                     DeviceHelper.show(liveInfoView)
                 } else {
@@ -590,7 +602,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
     }
 
-    override fun onTitleChanged(title: CharSequence?, subtitle: String?) {}
+    fun onTitleChanged(title: CharSequence?, subtitle: String?) {}
 
     override fun onNewsClick(position: Int, newsItem: NewsItem) {
         val viewType = adapter.getItemViewType(position)
@@ -605,7 +617,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
             // A header at index 4 and a click at position 5 give 0.
             val newsPosition = position - adapter.viewTypes.indexOfValue(R.layout.cell_associated_articles_header) - 1
             // Generate URI
-            val articlePath = screen?.articlePath ?: ""
+            val articlePath = dataController?.getPeople()?.path ?: ""
             val peopleId = peopleId
 
             val uri = DeviceHelper.buildPagingUri(context, "associated_news", newsPosition)
@@ -641,7 +653,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                 putBoolean("extra_disable_cast", true)
 
                 putBoolean("extra_display_fullscreen_button", true)
-                putString("extra_tracking_brightcove_destination", "bcsdk://${"dem".toUpperCase()}/com.example.demo/news/video")
+                putString("extra_tracking_brightcove_destination", "bcsdk://${"dem".uppercase()}/com.example.demo/news/video")
                 putBoolean("extra_play_pause_ad_when_scroll_change", false)
                 putBoolean("extra_play_pause_video_when_scroll_change", true)
 
@@ -665,7 +677,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
     class NewsSpanSizeLookup(
         private val otherSpanCount: Int, private val newsSpanCount: Int,
-        private val adapter: NewsDetailAdapter
+        protected val adapter: NewsDetailAdapter
     ) :
         GridLayoutManager.SpanSizeLookup() {
 

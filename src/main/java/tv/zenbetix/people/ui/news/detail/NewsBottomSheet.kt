@@ -10,6 +10,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -27,8 +29,6 @@ import unnamed.RemoteConfig
 import unnamed.ScreenHost
 import unnamed.Tracking
 import unnamed.TrackingConfig
-import unnamed.ViewInsetsHelper
-import unnamed.WindowInsetsWrapper
 import unnamed.setInvisible
 import unnamed.setVisible
 
@@ -103,10 +103,7 @@ open class NewsBottomSheet(
         }
         // Any callbacks already on the behavior are dropped, so sheetSlider is the only one
         // reacting to slide and state changes.
-        behavior.callbacks.run {
-            clear()
-            add(sheetSlider)
-        }
+        behavior.setBottomSheetCallback(sheetSlider)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The toolbar is activated whenever the list is not at its top.
@@ -114,9 +111,9 @@ open class NewsBottomSheet(
                 // The button hides only while scrolling down. Upward scrolls and dy == 0 show it
                 // again.
                 if (dy > 0) {
-                    floatingActionButton?.hide()
+                    shareButton?.hide()
                 } else {
-                    floatingActionButton?.show()
+                    shareButton?.show()
                 }
             }
         })
@@ -250,7 +247,7 @@ open class NewsBottomSheet(
                 val blendedColor =
                     ColorMath.blend(Color.WHITE, Color.BLACK, fraction)
                 // TextView tint lists need API 23. Older versions tint each drawable directly.
-                if (BuildUtils.isAtLeast(23)) {
+                if (BuildUtils.isSdkAtLeast(23)) {
                     upDownBtn.compoundDrawableTintList = ColorStateList.valueOf(blendedColor)
                 } else {
                     upDownBtn.compoundDrawables.forEach {
@@ -316,15 +313,15 @@ open class NewsBottomSheet(
         saveState.putBoolean("BOTTOM_SHEET_EXPANDED", behavior.state == BottomSheetBehavior.STATE_EXPANDED)
     }
 
-    fun applyWindowInsets(inset: WindowInsetsWrapper) = inset
+    fun applyWindowInsets(inset: WindowInsetsCompat) = inset
         .let {
             // The peek height includes the top inset so the peek toolbar clears the status bar.
-            val peekHeight = rootView.context.resources.getDimensionPixelSize(R.dimen.slideshow_news_bottom_sheet_peek_height) + it.topInset()
+            val peekHeight = rootView.context.resources.getDimensionPixelSize(R.dimen.slideshow_news_bottom_sheet_peek_height) + it.systemWindowInsetTop
             behavior.peekHeight = peekHeight
             // The toolbar receives the insets and matches the peek height only when it fits system
             // windows.
             if (peekToolbar.fitsSystemWindows) {
-                ViewInsetsHelper.dispatchInsets(peekToolbar, WindowInsetsWrapper(it))
+                ViewCompat.dispatchApplyWindowInsets(peekToolbar, WindowInsetsCompat(it))
                 peekToolbar.layoutParams.height = peekHeight
             }
         }

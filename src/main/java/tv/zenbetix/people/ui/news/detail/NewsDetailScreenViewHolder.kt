@@ -6,15 +6,17 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.prismaconnect.android.model.SignupService
 import com.telsanex.gala.fr.R
 
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
-import unnamed.ComponentInjector
+import unnamed.AppComponentProvider
 import unnamed.NewsDetail
-import unnamed.NewsDetailModule
+import unnamed.NewsDetailDataArgs
+import unnamed.NewsDetailDataSubcomponent
 import unnamed.People2
 import unnamed.PeopleSearchView
 import unnamed.RemoteConfig
@@ -23,8 +25,7 @@ import unnamed.SlideshowItem
 import unnamed.SlideshowListener
 import unnamed.Tracking
 import unnamed.TrackingConfig
-import unnamed.createScreenComponent
-import unnamed.imageLoader
+import unnamed.DeviceHelper
 import unnamed.openVideo
 
 open class NewsDetailScreenViewHolder(
@@ -54,16 +55,16 @@ open class NewsDetailScreenViewHolder(
     hasRelatedAds,
     sourceId
 ), SlideshowListener {
-    override fun provideView(): View? = contentView
+    override fun provideView(): View? = itemView
 
     override fun restoreState(bundle: Bundle?) {
         adapter.restoreFrom(bundle)
-        delegate.restore(bundle)
+        delegate.restoreState(bundle)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        delegate.configurationChanged(newConfig)
+        delegate.onConfigurationChanged(newConfig)
     }
 
 
@@ -71,10 +72,12 @@ open class NewsDetailScreenViewHolder(
      * Without a path or id no controller is built and null is returned. It is called from a
      * property initializer, so it runs during construction.
      */
-    override fun createController(): PeopleSearchView? = if (!TextUtils.isEmpty(getPathOrId()))
-        ComponentInjector.component(screenHost.context).newsDetailComponentBuilder()
-            .newsDetailModule(NewsDetailModule(screenHost, this, this, sourceId, getPathOrId(), hasRelatedAds, peopleId))
-            .build().controller() else null
+    open fun createController(): PeopleSearchView? = if (!TextUtils.isEmpty(pathOrId))
+        (AppComponentProvider.get(screenHost.context).newsDetailDataBuilder()
+            .setDataArgs(NewsDetailDataArgs(screenHost, this, trackedScreen, pathOrId, hasRelatedAds, sourceId))
+            .build() as NewsDetailDataSubcomponent).getController() else null
+
+    override fun createDataController(): PeopleSearchView? = getController()
 
     open fun getController(): PeopleSearchView? = controller
 
@@ -85,16 +88,16 @@ open class NewsDetailScreenViewHolder(
      * Lazy, so the delegate is built on first use (restore, configuration change, follow or save)
      * rather than during construction.
      */
-    private val delegate by lazy { createScreenComponent(contentView, screenHost, this, savedInstanceState) }
+    private val delegate by lazy { DeviceHelper.createScreenComponent(itemView, screenHost, trackedScreen, savedInstanceState) }
 
     override fun showDetail(newsDetail: NewsDetail) {
-        super.showDetail(newsDetail)
+        super.showSlideshow(newsDetail)
         // The picture's tag, keyed by its own id, holds the identifier last loaded, so showing the
         // same news again skips reloading the image.
-        if (picture != null && picture.getTag(picture.id) != newsDetail.identifier()) {
-            picture.setTag(picture.id, newsDetail.identifier())
-            imageLoader(context)
-                .load(newsDetail.pictureUrl())
+        if (picture != null && picture.getTag(picture.id) != newsDetail.id) {
+            picture.setTag(picture.id, newsDetail.id)
+            Glide.with(context)
+                .load(newsDetail.imageUrl)
                 .into(picture)
         }
     }
@@ -108,8 +111,8 @@ open class NewsDetailScreenViewHolder(
      * The signup service is copied with its third value set to "BOUTON-ARTICLE". A null service is
      * passed on as null.
      */
-    override fun onFollowPeople(people: People2, subscribed: Boolean, signupService: SignupService?) {
-        delegate.followPeople(
+    override fun onPeopleSelected(people: People2, subscribed: Boolean, signupService: SignupService?) {
+        delegate.onPeopleSelected(
             people,
             subscribed,
             signupService?.let { it.copy(it.component1(), it.component2(), "BOUTON-ARTICLE") }
@@ -121,14 +124,14 @@ open class NewsDetailScreenViewHolder(
         delegate.onSaveInstanceState(saveState)
     }
 
-    override fun showSlideshowItems(list: List<SlideshowItem>) {
+    override fun showPeopleList(list: List<SlideshowItem>) {
         adapter.setSlideshowItems(list)
     }
 
     override fun onVideoSelected(itemSelected: View, position: Int) {
         // Falls back to an empty URL when there is no component or media URL.
         context.openVideo(provideComponent()?.mediaUrl() ?: "", position)
-        analyticsController.trackEvent(screenName, "article", "tap", "watch-video")
+        analyticsController.trackEvent(getTrackingSession(), "article", "tap", "watch-video")
     }
 
     /**

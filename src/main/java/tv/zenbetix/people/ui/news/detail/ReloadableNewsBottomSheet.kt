@@ -45,7 +45,7 @@ class ReloadableNewsBottomSheet(
     private var controller: PeopleSearchView? = null
     private var newsId = ""
 
-    override fun getPathOrId(): String = newsId
+    override val pathOrId: String get() = newsId
 
     override fun getController(): PeopleSearchView? = controller
 
@@ -69,7 +69,7 @@ class ReloadableNewsBottomSheet(
             }
             // The old controller is destroyed first. createController reads newsId, which was set
             // above, so that assignment must come before this call.
-            controller?.destroy()
+            controller?.onDestroy()
             controller = createController()
         }
     }
