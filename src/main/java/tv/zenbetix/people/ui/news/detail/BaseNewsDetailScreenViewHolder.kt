@@ -303,7 +303,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         adapter.peopleItems = people
         // The payload lets the article cell rebind only its associated people instead of fully
         // rebinding.
-        adapter.notifyItemChanged(adapter.getArticleViewPosition(), "ASSOCIATED_PEOPLES")
+        adapter.notifyItemChanged(adapter.articleViewPosition, "ASSOCIATED_PEOPLES")
     }
 
     override fun showPeople(newsItems: List<NewsItem>) {
@@ -554,10 +554,10 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
     override fun updateLive(liveInfo: Live) {
 
-        adapter.live = liveInfo
+        adapter.liveEvent = liveInfo
 
-        if (adapter.isLiveOnScreen()) {
-            adapter.notifyItemChanged(adapter.getArticleViewPosition(), "UPDATE_LIVE")
+        if (adapter.isLiveOnScreen) {
+            adapter.notifyItemChanged(adapter.articleViewPosition, "UPDATE_LIVE")
 
             // The header count is adjusted only when related ads are off.
             if (!adapter.hasRelatedAdsFlag) {

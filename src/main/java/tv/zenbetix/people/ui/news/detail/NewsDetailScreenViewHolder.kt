@@ -58,7 +58,7 @@ open class NewsDetailScreenViewHolder(
     override fun provideView(): View? = itemView
 
     override fun restoreState(bundle: Bundle?) {
-        adapter.restoreFrom(bundle)
+        adapter.restoreState(bundle)
         delegate.restoreState(bundle)
     }
 
