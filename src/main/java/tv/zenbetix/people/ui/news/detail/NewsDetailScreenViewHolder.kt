@@ -26,7 +26,6 @@ import unnamed.SlideshowListener
 import unnamed.Tracking
 import unnamed.TrackingConfig
 import unnamed.DeviceHelper
-import unnamed.openVideo
 
 open class NewsDetailScreenViewHolder(
     view: View,
@@ -129,8 +128,8 @@ open class NewsDetailScreenViewHolder(
     }
 
     override fun onVideoSelected(itemSelected: View, position: Int) {
-        // Falls back to an empty URL when there is no component or media URL.
-        context.openVideo(provideComponent()?.mediaUrl() ?: "", position)
+        // The article's slideshow opens at the tapped item; an empty path when nothing is loaded.
+        DeviceHelper.startSlideshow(context, provideComponent()?.getPeople()?.path ?: "", position)
         analyticsController.trackEvent(getTrackingSession(), "article", "tap", "watch-video")
     }
 
