@@ -6,7 +6,7 @@ class NewsDetailListConsumer<T>(val mController: NewsDetailPagerDataController?)
 
     override fun accept(data: List<NewsItem>) {
         (mController!!.articleListView as ArticleListView2?)!!.showItems(data)
-        // The earlier non-null assertion covers mController here; removal runs after showItems.
-        mController.articleListView.removeAt(mController.position)
+        // The earlier non-null assertion covers mController here; the pager opens at position.
+        mController.articleListView.scrollToPosition(mController.position)
     }
 }

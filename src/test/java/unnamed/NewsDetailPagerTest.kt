@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerDataController
 
-/** Swiping through a tag's articles (J16 from J44): the pager gets the tag's stored news, less the one it was opened on. */
+/** Swiping through a tag's articles (J16 from J44): the pager gets the tag's stored news and opens at the tapped one. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailPagerTest {
   companion object {
@@ -53,10 +53,10 @@ class NewsDetailPagerTest {
 
   private class Pager : NewsDetailPagerListener, ArticleListView2 {
     var items: List<NewsItem>? = null
-    var removed = -1
+    var opened = -1
     override fun showItems(articles: List<NewsItem>) { items = articles }
-    override fun scrollToPosition(position: Int) {}
-    override fun removeAt(scrollPosition: Int) { removed = scrollPosition }
+    override fun scrollToPosition(position: Int) { opened = position }
+    override fun removeAt(scrollPosition: Int) {}
     override fun hideLoading() {}
   }
 
@@ -74,6 +74,6 @@ class NewsDetailPagerTest {
       "tag_news", 1, false, false, null, null, -1L, "fashion")
     waitFor { pager.items != null }
     assertEquals(tagNews.itemsLiveData.value!!.map { it.apiId }, pager.items!!.map { it.apiId })
-    assertEquals(1, pager.removed)
+    assertEquals(1, pager.opened)
   }
 }
