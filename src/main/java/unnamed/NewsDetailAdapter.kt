@@ -140,7 +140,7 @@ class NewsDetailAdapter(
                     // thumbnail
                     val imageView = cell.newsDetailPicture
                     if (imageView != null) {
-                        val request = DeviceHelper.getViewComponent(cell.itemView).load(item.imageUrl)
+                        val request = Glide.with(cell.itemView).load(item.imageUrl)
                         request.centerCrop().into(imageView)
                     }
 
@@ -160,7 +160,7 @@ class NewsDetailAdapter(
                         cell.newsBody.loadDataWithBaseURL("https://www.magazine.example", html + body + "</body>", null, "UTF-8", null)
                     }
 
-                    cell.newsTitleSeo.text = item.title
+                    cell.newsTitleSeo.text = item.titleSeo
                     if (!TextUtils.isEmpty(item.subTitle)) cell.newsLead.text = item.subTitle else DeviceHelper.setGone(cell.newsLead)
                     cell.bindArticle(item)
 
@@ -229,7 +229,7 @@ class NewsDetailAdapter(
                 val options = requestOptions
                 if (author != null) {
                     DeviceHelper.setVisible(cell.authorLayout)
-                    var request = DeviceHelper.getViewComponent(cell.itemView).load(author.avatar?.original?.url)
+                    var request = Glide.with(cell.itemView).load(author.avatar?.original?.url)
                     if (options != null) request = request.apply(options)
                     request.into(cell.authorImageView)
                     // textBuilder is shared per cell, so both its text and spans are cleared
