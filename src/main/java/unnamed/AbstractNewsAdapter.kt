@@ -1,5 +1,8 @@
 package unnamed
 
+import android.os.Bundle
+import com.bumptech.glide.RequestManager
+import tv.zenbetix.people.ui.base.adapter.OutbrainParcelable
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -47,6 +50,28 @@ abstract class AbstractNewsAdapter(val context : Context,
                 notifyItemChanged(videoPosition, "UPDATE_VIDEO")
             }
         }
+
+    /** Glide's requests for the screen's pictures, set by the screen that shows the adapter. */
+    var imageRequestFactory: RequestManager? = null
+    /** The slideshow preview is to be rebound, and the screen's tracking has resumed. */
+    var refreshSlideshow = false
+    var isTrackingResumed = false
+    /** Rows above the article for a live event: none, the live info is bound in the article cell. */
+    var displayedLiveHeaderCount = 0
+    val hasRelatedAdsFlag: Boolean get() = advertLoaded
+    val isTablet: Boolean get() = provider.isTablet
+
+    fun getLiveHeaderCount(): Int = 0
+
+    /** Puts back the smart feed rows the screen saved ("SMART_FEED"); they are added when the feed starts. */
+    fun restoreState(savedState: Bundle?) {
+        val saved = savedState?.getParcelableArrayList<OutbrainParcelable>("SMART_FEED") ?: return
+        pendingFeedItems = saved.map {
+            OutbrainItem(it.layoutType ?: OutbrainItem.Type.SINGLE_ITEM, it.widgetId, it.items ?: arrayListOf(), it.sourceItem,
+                it.sourceName, it.url, it.title, it.description, it.imageUrl, it.displayUrl, it.shareUrl, it.sponsored,
+                it.followable, it.metadata)
+        }
+    }
 
     var liveEvent : Live? = null
 

@@ -27,6 +27,7 @@ import tv.zenbetix.people.data.network.pojo.Live
 import tv.zenbetix.people.data.receiver.SharingReceiver
 import tv.zenbetix.people.ui.base.adapter.OutbrainParcelable
 import tv.zenbetix.people.ui.base.view.ScreenListViewHolder
+import unnamed.article
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
 import unnamed.DeviceHelper
@@ -66,7 +67,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                                               preferenceController: AppPreferences,
                                               advertProvider: AdvertProvider,
                                               remoteConfig: RemoteConfig,
-                                              protected val analyticsController: Tracking,
+                                              private val analyticsController: Tracking,
                                               trackingConfig: TrackingConfig,
                                               protected val sourceId: Long,
                                               open val pathOrId: String,
@@ -139,7 +140,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
 
     override fun showPeopleInfo(video: Video2) {
-        adapter.setVideo(video)
+        adapter.videoItem = video
         videoPlayer.trackingPath = video.htmlUrl
     }
 
@@ -233,7 +234,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         // Check if we need to update the adapter
         if (slideshowArticle == null || slideshowArticle != adapter.currentFeed) {
 
-            val widgetUrl = if (adapter.provider.isAdsEnabled) {
+            val widgetUrl = if (adapter.provider.isAdsEnabled()) {
                 adapter.provider.remoteConfig.outbrainWidgetId(!adapter.provider.isTablet)
             } else {
                 null
@@ -387,7 +388,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
             // The notify happens only when the flag actually changes, and the payload limits the
             // rebind to the video cell.
-            adapter.notifyItemChanged(adapter.getVideoPosition(), "CAN_PLAY_VIDEO")
+            adapter.notifyItemChanged(adapter.videoPosition, "CAN_PLAY_VIDEO")
         }
 
         // Reset advert flag

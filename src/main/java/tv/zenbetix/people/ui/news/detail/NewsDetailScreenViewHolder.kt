@@ -130,7 +130,7 @@ open class NewsDetailScreenViewHolder(
     override fun onVideoSelected(itemSelected: View, position: Int) {
         // The article's slideshow opens at the tapped item; an empty path when nothing is loaded.
         DeviceHelper.startSlideshow(context, provideComponent()?.getPeople()?.path ?: "", position)
-        analyticsController.trackEvent(getTrackingSession(), "article", "tap", "watch-video")
+        getAnalyticsController().trackEvent(getTrackingSession(), "article", "tap", "watch-video")
     }
 
     /**

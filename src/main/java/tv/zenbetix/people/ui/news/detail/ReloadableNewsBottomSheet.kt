@@ -3,6 +3,7 @@ package tv.zenbetix.people.ui.news.detail
 import android.os.Bundle
 import android.view.View
 
+import unnamed.NewsItem
 import unnamed.AdvertProvider
 import unnamed.AppPreferences
 import unnamed.NewsDetailListener
@@ -56,13 +57,13 @@ class ReloadableNewsBottomSheet(
             with(adapter) {
                 // Compared by identity with Kotlin's shared empty list, so an already cleared list
                 // is not notified again.
-                if (newsListItems !== emptyList<Any>()) {
-                    newsListItems = emptyList()
+                if (newsItems !== emptyList<NewsItem>()) {
+                    newsItems = emptyList()
                     onVideoChanged()
                     notifyDataSetChanged()
                 }
-                bindNewsDetail(null)
-                playerManager.currentPlayer()?.release()
+                currentFeed = null
+                videoPlayerHelper.release()
                 refreshSlideshow = false
                 isTrackingResumed = false
                 setSlideshowItems(emptyList())
