@@ -38,6 +38,8 @@ public interface AppComponent {
 
     NewsLinkSubcomponent.Builder newsLinkBuilder();
 
+    NewsDetailSubcomponent.Builder newsDetailBuilder();
+
     NewsOfTagSubcomponent.Builder newsOfTagBuilder();
 
     PeopleBiographySubcomponent.Builder peopleBiographyBuilder();
@@ -47,6 +49,8 @@ public interface AppComponent {
     PeopleDiapoSubcomponent.Builder peopleDiapoBuilder();
 
     PeopleNewsSubcomponent.Builder peopleNewsBuilder();
+
+    StorySubcomponent.Builder storyBuilder();
 
     SearchPeopleSubcomponent.Builder searchPeopleBuilder();
 

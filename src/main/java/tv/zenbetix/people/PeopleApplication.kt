@@ -6,29 +6,26 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
-import android.preference.PreferenceManager
 import androidx.startup.AppInitializer
-import com.google.android.gms.analytics.GoogleAnalytics
-import dagger.internal.InstanceFactory
-import javax.inject.Provider
+import androidx.work.Configuration
 import com.telsanex.gala.fr.R
 import timber.log.Timber
 import unnamed.AdsManager
-import unnamed.AdvertPreferences
-import unnamed.GanInitializerProvider
-import unnamed.GanTracker
-import unnamed.OptionalTracker
-import unnamed.PermissionStatus
-import unnamed.TrackingConfig
 import unnamed.AppComponent
+import unnamed.AppDatabaseProvider
+import unnamed.AppModule
+import unnamed.CacheModule
+import unnamed.DaggerAppComponent
+import unnamed.DataModule
+import unnamed.FavoritesRegistry
 import unnamed.GlobalState
 
 /**
- * The app's process start: logging, the settings the app-wide wiring is built from, and the
+ * The app's process start: logging, the app-wide wiring built from the settings, and the
  * app-wide state: ads follow the app in and out of the foreground, the contact form knows its
- * service.
+ * service, WorkManager builds its workers through the wiring.
  */
-class PeopleApplication : Application() {
+class PeopleApplication : Application(), Configuration.Provider {
 
     /**
      * Base URL of the content API. The source names none, so it comes from the `stub.base.url`
@@ -37,9 +34,11 @@ class PeopleApplication : Application() {
     var baseUrl: String? = null
         private set
 
+    private lateinit var component: DaggerAppComponent
+
     /** The app-wide component, built once in [onCreate]; see AppComponentProvider. */
-    lateinit var appComponent: AppComponent
-        private set
+    val appComponent: AppComponent
+        get() = component
 
     /** True for a debuggable build. */
     val isDebug: Boolean
@@ -62,17 +61,31 @@ class PeopleApplication : Application() {
             override fun onStop(owner: LifecycleOwner) = AdsManager.onPause()
         })
 
+        // Building the component creates no object yet; each is made when first asked for. Without
+        // the base URL setting (a run with no server) the URL is empty.
+        @Suppress("DEPRECATION")
+        component = DaggerAppComponent(
+            AppModule(this),
+            CacheModule(),
+            DataModule(this),
+            packageManager.getPackageInfo(packageName, 0).versionCode,
+            baseUrl.orEmpty(),
+            isDebug,
+            getString(R.string.content_client_key),
+            getString(R.string.content_api_key),
+            AppDatabaseProvider(this, isDebug, true)
+        )
+        FavoritesRegistry.getInstance().peopleRepository = component.peopleRepositoryProvider
+
         // Analytics: the Google Analytics and Firebase providers get each screen view and event.
-        GanInitializerProvider(
-            InstanceFactory.create<Application>(this),
-            Provider<GanTracker> { GoogleAnalytics.getInstance(this).newTracker(getString(R.string.WITNESS_GAN_ID)) },
-            Provider<OptionalTracker?> { null },
-            Provider { TrackingConfig(isDebug, AdvertPreferences(PreferenceManager.getDefaultSharedPreferences(this)).currentConsent() == PermissionStatus.GRANTED) }
-        ).get()
+        component.analyticsProvider.get()
 
         GlobalState.appId = getString(R.string.contact_app_id)
         GlobalState.restService = getString(R.string.contact_api_url)
     }
+
+    /** WorkManager's setup, asked for when WorkManager is first used: workers come from the component. */
+    override fun getWorkManagerConfiguration(): Configuration = component.workConfigurationProvider.get()
 
     companion object {
         const val BASE_URL_SETTING = "stub.base.url"

@@ -13,6 +13,7 @@ import com.google.android.gms.security.ProviderInstaller
 import timber.log.Timber
 import unnamed.AccountController
 import unnamed.AppApis
+import unnamed.AppComponentProvider
 import unnamed.AppConfig
 import unnamed.AppPreferences
 import unnamed.AppSchedulers
@@ -47,6 +48,11 @@ class AppService : JobIntentService() {
     lateinit var articleDataSource: Lazy<ArticleDataSource>
     lateinit var appPreferences: Lazy<AppPreferences>
     lateinit var appConfig: Lazy<AppConfig>
+
+    override fun onCreate() {
+        super.onCreate()
+        AppComponentProvider.get(this).injectAppService(this)
+    }
 
     override fun onHandleWork(intent: Intent) {
         when (intent.action) {

@@ -15,6 +15,7 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.ui.news.detail.NewsBottomSheet
+import unnamed.BaseActivity
 import unnamed.AdvertProvider
 import unnamed.AppComponentProvider
 import unnamed.Article2
@@ -201,21 +202,26 @@ class SlideshowScreen(
         return uiComponent.dataFactory().setArgs(this).build().controller()
     }
 
+    private companion object {
+        /** Pages before the interval at which the interstitial is preloaded. */
+        const val INTERSTITIAL_PRELOAD_OFFSET = 2
+    }
+
     fun trackPagePosition(position: Int) {
         // Only forward moves count as page views; going back just updates lastPosition. With an
         // interval of 10 and a preload offset of 2, the interstitial loads at count 8 and shows at
         // count 10.
         if (position > lastPosition) {
             val menuName = Menu.SLIDESHOW.analyticsId
-            advertProvider.pageViewCount++
+            advertProvider.interstitialCounter++
             // Preloads the interstitial a few pages ahead, shows it once the interval is reached
-            if (advertProvider.adConfig.interstitialInterval() - advertProvider.pageViewCount ==
-                advertProvider.adConfig.preloadOffset()
+            if (advertProvider.remoteConfig.interstitialTrigger() - advertProvider.interstitialCounter ==
+                INTERSTITIAL_PRELOAD_OFFSET
             ) {
-                advertProvider.loadInterstitial(activity, null, false, menuName, false)
+                (activity as? BaseActivity<*>)?.let { advertProvider.triggerInterstitial(it, null, false, menuName, false) }
             }
-            if (advertProvider.pageViewCount == advertProvider.adConfig.interstitialInterval()) {
-                advertProvider.showInterstitial(activity, false, menuName)
+            if (advertProvider.interstitialCounter == advertProvider.remoteConfig.interstitialTrigger()) {
+                (activity as? BaseActivity<*>)?.let { advertProvider.showInterstitial(it, false, menuName) }
             }
         }
         lastPosition = position

@@ -58,6 +58,7 @@ open class NewsBottomSheet(
     pathOrId, hasRelatedAds, sourceId) {
     private val upDownButton = view.findViewById<TextView>(R.id.showArticleButton)
     private val rootView = view.findViewById<View>(R.id.newsDetailBottomSheet)
+    val bottomSheetView: View get() = rootView
     private val behavior: BottomSheetBehavior<View>
     private val peekToolbar = view.findViewById<Toolbar>(R.id.peekToolbar)
     private val textSizeModifier: NewsTextSizeModifier

@@ -14,6 +14,7 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.ui.news.detail.ReloadableNewsBottomSheet
 
+import unnamed.NewsBottomSheetListener
 import unnamed.BaseAdapter
 import unnamed.AppComponentProvider
 import unnamed.ComponentRoot
@@ -36,7 +37,7 @@ class PeopleDiapoScreenViewHolder(view: View,
                                   screenHost: ScreenHost,
                                   private val uiComponent: PeopleDiapoComponent,
                                   private val analyticsController: Tracking) :
-        ScreenViewHolder<PeopleDiapoDataProvider>(view, savedInstanceState, screenHost), PeopleDiapoView, PeopleDiapoScreenContract, PageChangeListener {
+        ScreenViewHolder<PeopleDiapoDataProvider>(view, savedInstanceState, screenHost), PeopleDiapoView, PeopleDiapoScreenContract, PageChangeListener, NewsBottomSheetListener {
 
     private val pager: ViewPager2 = view.findViewById(R.id.slideshow_pager)
     private val progressBar: ContentLoadingProgressBar = view.findViewById(R.id.progress_operation_indicator)
@@ -51,6 +52,11 @@ class PeopleDiapoScreenViewHolder(view: View,
     private val presenter = createDataController()
     private val newsBottomSheet: ReloadableNewsBottomSheet
     private val pageListener: PhotoPageListener
+    private var attached = false
+
+    // While the article sheet is open, the photos don't swipe under it.
+    override fun onSheetExpanded() { pager.isUserInputEnabled = false }
+    override fun onSheetCollapsed() { pager.isUserInputEnabled = true }
 
     init {
         pager.setPageTransformer(SlideshowPageTransformer(R.id.slideshow_image).apply { scale = 0.7f })
@@ -65,7 +71,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         val module = NewsDetailArgs(bottomSheetView, screenHost, savedInstanceState, -1L, "", false, null, false, this)
         bottomBuilder.setArgs(module)
         val bottomComponent = bottomBuilder.build() as NewsDetailSubcomponent
-        newsBottomSheet = bottomComponent.bottomSheet()
+        newsBottomSheet = bottomComponent.getReloadableBottomSheet()
         //we control bottom sheet state
         newsBottomSheet.lockSheetCollapsed()
 
@@ -98,7 +104,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         return this.analyticsController
     }
 
-    override fun getNewsBottomSheet(): ReloadableNewsBottomSheet {
+    fun getNewsBottomSheet(): ReloadableNewsBottomSheet {
         return newsBottomSheet
     }
 
@@ -112,13 +118,13 @@ class PeopleDiapoScreenViewHolder(view: View,
         pageListener.people = people
     }
 
-    override fun onScreenAttached() {
+    fun onScreenAttached() {
         attached = true
         //dispatch pending task
         pageListener.trackScreen()
     }
 
-    override fun onScreenDetached() {
+    fun onScreenDetached() {
     }
 
     override fun onPageChanged(position: Int) {
@@ -169,7 +175,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         override fun onPageSelected(position: Int) {
             // Position 0 of 12 items shows "1 sur 12".
             counterTV.text = "${position + 1} sur ${adapter.itemCount}"
-            newsBottomSheet.reloadForNews(adapter.differ.currentList.get(position).id)
+            newsBottomSheet.reloadForNews(adapter.differ.currentList.get(position).id.toString())
             //track photo page
             val tracking = analyticsController
             val article: PeopleStory? = adapter.differ.currentList.get(position)

@@ -31,7 +31,7 @@ class StoryDetailDataController(
 
     init {
 
-        viewModel.items.observe(lifecycleOwner(), object : Observer<Any?> {
+        viewModel.items.observe(lifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 (value as List<ScreenItem>?)?.let {
@@ -41,7 +41,7 @@ class StoryDetailDataController(
             }
         })
 
-        viewModel.resource.observe(lifecycleOwner(), object : Observer<Any?> {
+        viewModel.resource.observe(lifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
 
                 val resource = value as Resource2<*>?

@@ -43,6 +43,11 @@ class StoryScreen(
 ) : ScreenViewHolder<StoryDetailContract>(view, savedInstanceState, screenHost), NewsDetailView2 {
 
     private val pager: ViewPager2 = view.findViewById(R.id.storyPager)
+
+    // The screen's own lifecycle, not the views' empty defaults.
+    override fun onStart() = super<ScreenViewHolder>.onStart()
+    override fun onPause() = super<ScreenViewHolder>.onPause()
+    override fun onStop() = super<ScreenViewHolder>.onStop()
     private val progress: View = view.findViewById(R.id.progress)
     private val message: TextView = view.findViewById(R.id.storyMessageTV)
     private val adapter = PageAdapter()
