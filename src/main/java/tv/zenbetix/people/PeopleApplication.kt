@@ -34,11 +34,9 @@ class PeopleApplication : Application(), Configuration.Provider {
     var baseUrl: String? = null
         private set
 
-    private lateinit var component: DaggerAppComponent
-
     /** The app-wide component, built once in [onCreate]; see AppComponentProvider. */
-    val appComponent: AppComponent
-        get() = component
+    lateinit var appComponent: AppComponent
+        private set
 
     /** True for a debuggable build. */
     val isDebug: Boolean
@@ -64,7 +62,7 @@ class PeopleApplication : Application(), Configuration.Provider {
         // Building the component creates no object yet; each is made when first asked for. Without
         // the base URL setting (a run with no server) the URL is empty.
         @Suppress("DEPRECATION")
-        component = DaggerAppComponent(
+        val component = DaggerAppComponent(
             AppModule(this),
             CacheModule(),
             DataModule(this),
@@ -75,6 +73,7 @@ class PeopleApplication : Application(), Configuration.Provider {
             getString(R.string.content_api_key),
             AppDatabaseProvider(this, isDebug, true)
         )
+        appComponent = component
         FavoritesRegistry.getInstance().peopleRepository = component.peopleRepositoryProvider
 
         // Analytics: the Google Analytics and Firebase providers get each screen view and event.
@@ -85,7 +84,7 @@ class PeopleApplication : Application(), Configuration.Provider {
     }
 
     /** WorkManager's setup, asked for when WorkManager is first used: workers come from the component. */
-    override fun getWorkManagerConfiguration(): Configuration = component.workConfigurationProvider.get()
+    override fun getWorkManagerConfiguration(): Configuration = (appComponent as DaggerAppComponent).workConfigurationProvider.get()
 
     companion object {
         const val BASE_URL_SETTING = "stub.base.url"
