@@ -57,11 +57,11 @@ class StoryDetailActivity : ScreenActivity(), VideoPlayerHelper.Listener {
     }
 
 
-    override fun addVideoPlayerHelper(videoPlayerHelper: VideoPlayerHelper) {
+    override fun registerVideoPlayer(videoPlayerHelper: VideoPlayerHelper) {
         videoPlayerHelpers.add(videoPlayerHelper)
     }
 
-    override fun removeVideoPlayerHelper(videoPlayerHelper: VideoPlayerHelper) {
+    override fun unregisterVideoPlayer(videoPlayerHelper: VideoPlayerHelper) {
         videoPlayerHelpers.remove(videoPlayerHelper)
     }
 
@@ -70,7 +70,7 @@ class StoryDetailActivity : ScreenActivity(), VideoPlayerHelper.Listener {
         // Uses `or`, not `||`, so every helper gets the back press even after an earlier one has
         // handled it.
         for (videoPlayerHelper in videoPlayerHelpers)
-            handled = handled or videoPlayerHelper.handleBackPressed()
+            handled = handled or videoPlayerHelper.isBackHandled()
         if (!handled) {
             // If no player used the press, an expanded bottom sheet is collapsed first. Only
             // otherwise does Back leave the screen.
@@ -110,7 +110,7 @@ class StoryDetailActivity : ScreenActivity(), VideoPlayerHelper.Listener {
         // Every registered player is told about the new intent. The activity itself is not rebuilt
         // for it.
         for (videoPlayerHelper in videoPlayerHelpers)
-            videoPlayerHelper.handleNewIntent()
+            videoPlayerHelper.reset()
     }
 
 }
