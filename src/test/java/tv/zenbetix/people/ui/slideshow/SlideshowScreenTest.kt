@@ -79,7 +79,7 @@ class SlideshowScreenTest {
     SlideShowDataController(ActivityScreenHost(activity), factory, screen, 2)
 
     val end = System.currentTimeMillis() + 8000
-    while ((items == null || linked.isNullOrEmpty()) && System.currentTimeMillis() < end) {
+    while ((items.isNullOrEmpty() || linked.isNullOrEmpty()) && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle()
       Thread.sleep(10)
     }
