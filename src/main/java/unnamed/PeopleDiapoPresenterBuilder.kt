@@ -14,16 +14,15 @@ class PeopleDiapoPresenterBuilder(private val component: PeopleDiapoComponent) {
         private set
 
     fun build(): PeopleDiapoPresenterBuilder {
-        // The generated component keeps its args and the app's sources as public fields.
-        val args = component.generatedField<PeopleDiapoArgs>("args")
-        val app = AppComponentProvider.get(args.view.context)
-        val people = app.generatedField<Provider<out PeopleDataSource>>("peopleRepositoryProvider")
-        val news = app.generatedField<Provider<out NewsRepository>>("newsRepositoryProvider")
+        // The app component keeps its args and the app's sources as public fields.
+        val impl = component as DaggerAppComponent.PeopleDiapoSubcomponentImpl
+        val args = impl.args
+        val app = AppComponentProvider.get(args.view.context) as DaggerAppComponent
         val viewModelProvider = PeopleDiapoViewModel_Factory(
-            component.generatedField("peopleDiapoIdProvider"),
-            { people.get() },
-            { news.get() },
-            app.generatedField("dispatcherProvider")
+            impl.peopleDiapoIdProvider,
+            { app.peopleRepositoryProvider.get() },
+            { app.newsRepositoryProvider.get() },
+            app.dispatcherProvider
         )
         presenter = tv.zenbetix.people.ui.people.diapo.PeopleDiapoDataController(
             args.screen,

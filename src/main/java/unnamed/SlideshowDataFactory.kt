@@ -19,17 +19,16 @@ class SlideshowDataFactory(private val component: SlideshowComponent) {
     fun build(): SlideshowDataFactory = this
 
     fun controller(): SlideShowDataController {
-        // The generated component keeps its args and the app's sources as public fields.
-        val args = component.generatedField<SlideshowArgs>("args")
-        val app = AppComponentProvider.get(args.view.context)
-        val news = app.generatedField<Provider<out NewsRepository>>("newsRepositoryProvider")
-        val media = app.generatedField<Provider<out MediaDataSource>>("videoRepositoryProvider")
+        // The app component keeps its args and the app's sources as public fields.
+        val impl = component as DaggerAppComponent.SlideshowSubcomponentImpl
+        val args = impl.args
+        val app = AppComponentProvider.get(args.view.context) as DaggerAppComponent
         val viewModelProvider = ArticleViewModel_Factory(
-            component.generatedField("slideshowArticleIdProvider"),
-            { news.get() },
-            { media.get() },
-            app.generatedField("loaderControllerProvider"),
-            app.generatedField("dispatcherProvider")
+            impl.slideshowArticleIdProvider,
+            { app.newsRepositoryProvider.get() },
+            { app.videoRepositoryProvider.get() },
+            app.loaderControllerProvider,
+            app.dispatcherProvider
         )
         return SlideShowDataController(
             args.screen,
