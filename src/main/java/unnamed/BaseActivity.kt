@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -54,6 +55,12 @@ abstract class BaseActivity<T : ComponentRoot> : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         presenter?.onSaveInstanceState(outState)
+    }
+
+    /** The account SDK's sign-up and login screens answer the activity they were opened from. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (AppComponentProvider.get(this) as? DaggerAppComponent)?.repositoryProvider?.get()?.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
