@@ -12,10 +12,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import com.batch.android.Batch
 import com.batch.android.PushNotificationType
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.telsanex.gala.fr.R
-import com.squareup.sqldelight.db.SqlDriver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,76 +25,33 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.zenbetix.adsmanager.cmp.ConsentActivity
 import tv.zenbetix.people.PeopleApplication
-import tv.zenbetix.people.ui.account.LoginViewScreenViewHolder
-import tv.zenbetix.people.ui.account.LoginViewTest
-import unnamed.AppComponent
-import unnamed.AppPreferences
-import unnamed.AppSchedulers
-import unnamed.LoginViewArgs
-import unnamed.LoginViewDataController
-import unnamed.LoginViewSubcomponent
-import unnamed.PeopleRepositoryImpl
 import unnamed.PrismaConnectImpl
-import unnamed.RemoteConfig
-import unnamed.ScreenComponentBuilder
-import unnamed.ScreenContext
-import unnamed.SessionRepository
-import unnamed.SettingsArgs
-import unnamed.SettingsDataComponent
-import unnamed.SettingsSubcomponent
-import unnamed.StorageHolder
-import unnamed.Tracking
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
+import com.prismaconnect.android.ui.ConnectionActivity
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stub.StubServer
+import unnamed.AppComponentProvider
+import unnamed.DeviceHelper
+import unnamed.NewsItemCallbacks
+import unnamed.Video2
 import java.lang.reflect.Proxy
-import javax.inject.Provider
+import java.time.Duration
 
-/** The settings screen (J56–J63), opened by its deep link. */
+/** The settings screen (J56–J63, J67), opened by its deep link under the app component, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
   private val app get() = RuntimeEnvironment.getApplication() as PeopleApplication
-  private lateinit var driver: SqlDriver
 
-  private abstract class Builder : ScreenComponentBuilder {
-    lateinit var args: ScreenContext
-    override fun setArgs(args: ScreenContext): ScreenComponentBuilder = apply { this.args = args }
-  }
-
-  /** The app component's bindings the settings screen reaches, put together as DaggerAppComponent puts them. */
+  /** The app component PeopleApplication builds gives the screen its parts; the session starts signed out. */
   @Before
-  fun component() {
+  fun signedOut() {
     PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    driver = StorageHolder().openDriver(app, null)
-    val people = PeopleRepositoryImpl(StorageHolder.openDatabase(driver), AppSchedulers())
-    val preferences = AppPreferences(app, dagger.Lazy { PreferenceManager.getDefaultSharedPreferences(app) }, 1)
-    val session = SessionRepository(app)
-    val tracking = Tracking(FirebaseAnalytics.getInstance(app))
-    val settings = object : SettingsSubcomponent.Builder, Builder() {
-      override fun build() = object : SettingsSubcomponent {
-        override fun getScreen() = (args as SettingsArgs).let {
-          SettingsScreenViewHolder(it.activityHost, object : SettingsDataComponent {}, tracking, session, it.view, it.savedState, it.screen)
-        }
-      }
-    }
-    val loginView = object : LoginViewSubcomponent.Builder, Builder() {
-      override fun build() = object : LoginViewSubcomponent {
-        override fun getDataFactory() = LoginViewTest.DataFactory(Provider { LoginViewDataController(app, session, people, AppSchedulers()) })
-        override fun getScreen(): LoginViewScreenViewHolder = (args as LoginViewArgs).let {
-          LoginViewScreenViewHolder(it.view, it.savedState, this, it.screen, it.router, RemoteConfig())
-        }
-      }
-    }
-    val component = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
-      when (method.name) {
-        "appPreferences" -> dagger.Lazy { preferences }
-        "settingsBuilder" -> settings
-        "loginViewBuilder" -> loginView
-        else -> throw UnsupportedOperationException(method.name)
-      }
-    }
-    PeopleApplication::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(app, component)
   }
-
-  @After
-  fun close() = driver.close()
 
   private val activity by lazy {
     Robolectric.buildActivity(SettingsActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://settings"))).setup().get()
@@ -160,5 +114,69 @@ class SettingsScreenTest {
     val signup = shadowOf(activity).nextStartedActivityForResult.intent
     assertEquals("com.prismaconnect.android.ui.ConnectionActivity", signup.component!!.className)
     assertTrue(signup.getBooleanExtra("FAST_CONNECT", false))
+  }
+
+  @Test
+  fun signingUpFromTheAccountEntryShowsTheAccountAndTheSwitchLogsOut() {
+    pref<Preference>(app.getString(R.string.pref_key_account)).performClick()
+    val signup = shadowOf(activity).nextStartedActivityForResult.intent
+    val screen = Robolectric.buildActivity(ConnectionActivity::class.java, signup).setup().get()
+    val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+    (form.getChildAt(0) as EditText).setText("settings.reader@example.org")
+    (form.getChildAt(1) as EditText).setText("settings-password")
+    form.getChildAt(2).performClick()
+    waitFor { screen.isFinishing }
+    shadowOf(activity).receiveResult(signup, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    val account = pref<Preference>(app.getString(R.string.pref_key_account))
+    waitFor { account.summary == "settings.reader@example.org" }
+    val connection = pref<SwitchPreferenceCompat>(app.getString(R.string.pref_key_account_connection))
+    assertTrue(connection.isChecked)
+
+    connection.performClick()
+    waitFor { account.summary == app.getString(R.string.not_connected) }
+    assertFalse(connection.isChecked)
+    assertFalse(PrismaConnectImpl.getInstance(app).isLoggedIn)
+  }
+
+  @Test
+  fun autoplayOfRelatedVideosTurnedOffIsReadByTheVideoScreens() {
+    val network = app.getSystemService(ConnectivityManager::class.java)
+    shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+      ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setLinkDownstreamBandwidthKbps(5000) })
+    val video = Video2(1, null, "A video", 60, null, null, null, null, "brightcove", null, null)
+    val item = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NewsItemCallbacks::class.java)) { _, method, _ ->
+      when (method.name) {
+        "getWebSchedule" -> video
+        "getPreferenceController" -> AppComponentProvider.get(app).appPreferences().get()
+        else -> null
+      }
+    } as NewsItemCallbacks
+    assertTrue(DeviceHelper.canAutoPlay(item, activity))
+
+    pref<CheckBoxPreference>(app.getString(R.string.settings_key_auto_play_associated_video)).performClick()
+    assertFalse(DeviceHelper.canAutoPlay(item, activity))
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      check(System.currentTimeMillis() < end) { "timed out" }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      Thread.sleep(10)
+    }
+  }
+
+  companion object {
+    private lateinit var server: StubServer
+
+    @BeforeClass
+    @JvmStatic
+    fun startServer() {
+      server = StubServer().start().pointApp()
+    }
+
+    @AfterClass
+    @JvmStatic
+    fun stopServer() = server.close()
   }
 }
