@@ -1,12 +1,12 @@
 package unnamed
 
+import com.google.android.material.textfield.TextInputLayout
 import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
-import android.widget.EditText
 import com.prismaconnect.android.api.LoginType
 import com.prismaconnect.android.api.pojo.LegalDocument
 import com.prismaconnect.android.api.pojo.LegalUserInfo
@@ -85,8 +85,8 @@ class AccountTest {
         val request = shadowOf(home).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(ConnectionActivity::class.java, request.intent).setup().get()
         val form = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        (form.getChildAt(0) as EditText).setText(email)
-        (form.getChildAt(1) as EditText).setText(password)
+        (form.getChildAt(0) as TextInputLayout).editText!!.setText(email)
+        (form.getChildAt(1) as TextInputLayout).editText!!.setText(password)
         form.getChildAt(2).performClick()
         waitFor("the connection answer") { screen.isFinishing }
         assertTrue(controller.onActivityResult(home, request.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))

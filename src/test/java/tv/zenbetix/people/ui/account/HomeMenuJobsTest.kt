@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.account
 
+import com.google.android.material.textfield.TextInputLayout
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -12,7 +13,9 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.prismaconnect.android.api.LoginType
 import com.prismaconnect.android.ui.ConnectionActivity
+import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,7 +41,7 @@ import unnamed.PermissionStatus
 import unnamed.PrismaConnectImpl
 import java.time.Duration
 
-/** The jobs of home's menu and start (J46, J47, J50, J56, J64, J65, J66) through the activities the app starts. */
+/** The jobs of home's menu and start (J46–J50, J56, J64, J65, J66) through the activities the app starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuJobsTest {
   private val app get() = RuntimeEnvironment.getApplication()
@@ -87,8 +90,8 @@ class HomeMenuJobsTest {
     assertTrue(signup.getBooleanExtra("FAST_CONNECT", false))
     answer(home, ConnectionActivity::class.java, signup) {
       val form = it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-      (form.getChildAt(0) as EditText).setText("menu.reader@example.org")
-      (form.getChildAt(1) as EditText).setText("menu-password")
+      (form.getChildAt(0) as TextInputLayout).editText!!.setText("menu.reader@example.org")
+      (form.getChildAt(1) as TextInputLayout).editText!!.setText("menu-password")
       form.getChildAt(2).performClick()
     }
     val session = PrismaConnectImpl.getInstance(app)
@@ -101,6 +104,47 @@ class HomeMenuJobsTest {
     profile.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     waitFor("the logout") { !session.isLoggedIn }
     waitFor("the service's logout") { !server.accounts.sessions.containsKey(token) }
+  }
+
+  @Test
+  fun theSignUpScreenRefusesABadEmailThenAShortPassword() {
+    val home = home()
+    shadowOf(home).clickMenuItem(R.id.account)
+    val screen = Robolectric.buildActivity(ConnectionActivity::class.java, started(home, ConnectionActivity::class.java)).setup().get()
+    val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+    val email = form.getChildAt(0) as TextInputLayout
+    val password = form.getChildAt(1) as TextInputLayout
+    email.editText!!.setText("reader-at-mail")
+    password.editText!!.setText("short")
+    form.getChildAt(2).performClick()
+    assertEquals(app.getString(R.string.pmc_error_invalid_email), email.error.toString())
+    email.editText!!.setText("short.password@example.org")
+    form.getChildAt(2).performClick()
+    assertEquals(app.getString(R.string.pmc_error_password_too_small), password.error.toString())
+    Thread.sleep(300)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(server.accounts.accounts.none { it.get("email").asString == "short.password@example.org" })
+  }
+
+  private fun signInWith(button: String, device: Boolean): PrismaConnectImpl {
+    val home = home()
+    shadowOf(home).clickMenuItem(R.id.account)
+    answer(home, ConnectionActivity::class.java, started(home, ConnectionActivity::class.java)) { screen ->
+      val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+      (0 until form.childCount).map { form.getChildAt(it) }.first { (it as? Button)?.text == button }.performClick()
+      if (device) answer(screen, FacebookCodeTvActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent) {}
+    }
+    return PrismaConnectImpl.getInstance(app).also { session -> waitFor("the session") { session.isLoggedIn } }
+  }
+
+  @Test
+  fun theAccountEntrySignsInWithFacebookThroughTheDeviceLogin() {
+    assertEquals(LoginType.Facebook, signInWith("Facebook", true).loginType)
+  }
+
+  @Test
+  fun theAccountEntrySignsInWithGoogle() {
+    assertEquals(LoginType.Google, signInWith("Google", false).loginType)
   }
 
   @Test

@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.settings
 
+import com.google.android.material.textfield.TextInputLayout
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -122,8 +123,8 @@ class SettingsScreenTest {
     val signup = shadowOf(activity).nextStartedActivityForResult.intent
     val screen = Robolectric.buildActivity(ConnectionActivity::class.java, signup).setup().get()
     val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-    (form.getChildAt(0) as EditText).setText("settings.reader@example.org")
-    (form.getChildAt(1) as EditText).setText("settings-password")
+    (form.getChildAt(0) as TextInputLayout).editText!!.setText("settings.reader@example.org")
+    (form.getChildAt(1) as TextInputLayout).editText!!.setText("settings-password")
     form.getChildAt(2).performClick()
     waitFor { screen.isFinishing }
     shadowOf(activity).receiveResult(signup, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
