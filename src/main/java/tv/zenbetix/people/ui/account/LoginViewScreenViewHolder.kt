@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.google.android.material.snackbar.Snackbar
 import com.prismaconnect.android.model.SignupService
@@ -52,6 +54,13 @@ class LoginViewScreenViewHolder(
     }
 
     override fun isConnected(): Boolean? = dataController.isConnected
+
+    /** Each time its screen starts, the profile is read again and the account's state published. */
+    init {
+        screenHost.lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = dataController.onRefresh()
+        })
+    }
 
     @Suppress("UNCHECKED_CAST")
     override fun getSignupState(): LiveData<Selection?> = dataController.status as LiveData<Selection?>

@@ -39,11 +39,13 @@ import stub.StubServer
 import unnamed.AppComponentProvider
 import unnamed.DeviceHelper
 import unnamed.NewsItemCallbacks
+import unnamed.PMCViewModel
+import unnamed.SignupServiceDefaults
 import unnamed.Video2
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** The settings screen (J56–J63, J67), opened by its deep link under the app component, against the stub server. */
+/** The settings screen (J51, J56–J63, J67), opened by its deep link under the app component, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
   private val app get() = RuntimeEnvironment.getApplication() as PeopleApplication
@@ -137,6 +139,17 @@ class SettingsScreenTest {
     waitFor { account.summary == app.getString(R.string.not_connected) }
     assertFalse(connection.isChecked)
     assertFalse(PrismaConnectImpl.getInstance(app).isLoggedIn)
+  }
+
+  @Test
+  fun openedSignedInTheScreenRefreshesTheProfileAndShowsTheAccount() {
+    val model = PMCViewModel(app)
+    model.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
+    waitFor { model.authManager.isLoggedIn }
+    server.accounts.accounts.first { it.get("id").asString == "u1" }.addProperty("firstname", "Rowan")
+    val account = pref<Preference>(app.getString(R.string.pref_key_account))
+    waitFor { account.summary == "reader@example.org" && model.authManager.userProfile?.firstName == "Rowan" }
+    assertTrue(pref<SwitchPreferenceCompat>(app.getString(R.string.pref_key_account_connection)).isChecked)
   }
 
   @Test
