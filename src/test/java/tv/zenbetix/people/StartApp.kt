@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stub.ShadowJobWork
 import stub.StubServer
 
 /**
@@ -88,7 +89,7 @@ class StartApp {
     }
 
     /**
-     * Lets the app's background work answer (up to start.wait ms, default 3000), starting the
+     * Lets the app's background work (and the work it enqueued on the job scheduler) answer (up to start.wait ms, default 3000), starting the
      * activities it asks for and, when one finishes, handing its result back to the one below.
      */
     private fun settle() {
@@ -96,6 +97,8 @@ class StartApp {
         while (System.currentTimeMillis() < end) {
             // the main looper's clock moves with real time, so delayed posts run when they are due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // work the app enqueued on the job scheduler (JobIntentService) runs as Android would run it
+            runCatching { ShadowJobWork.runPending() }.onFailure { println("enqueued work failed: $it") }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) {
                 launch(next)
