@@ -43,11 +43,12 @@ data class Menu(
         get() = id == SLIDESHOW.id
 
     companion object {
+        // The Videos and Photos tabs list the articles the API filters as having a video or a slideshow.
         @JvmField
-        val VIDEO = Menu(1L, analyticsId = "video")
+        val VIDEO = Menu(1L, filter = "filters[]=has_video", analyticsId = "video")
 
         // The photos section: upgrade step 14 names menu 2 "photos".
         @JvmField
-        val SLIDESHOW = Menu(2L, analyticsId = "photos")
+        val SLIDESHOW = Menu(2L, filter = "filters[]=has_slideshow", analyticsId = "photos")
     }
 }
