@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import io.github.inflationx.viewpump.ViewPumpContextWrapper as InflationContextWrapper
 
 class LayoutInflaterProvider(val contextMap: InflationContextWrapper) : () -> Any? {
     override fun invoke(): Any? {

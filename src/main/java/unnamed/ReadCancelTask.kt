@@ -1,10 +1,13 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.internal.concurrent.Task as BaseTask
+import okhttp3.internal.http2.ErrorCode
+import okio.Buffer
 
 class ReadCancelTask(
   label: String, enabled: Boolean, name: String, flag: Boolean,
-  val cache: Cache,
+  val cache: StreamConnection,
   val streamId: Int,
   val headers: Buffer,
   val errorCode: Int,
@@ -12,7 +15,7 @@ class ReadCancelTask(
 ) : BaseTask(name, flag) {
   open override fun runOnce(): Long {
     try {
-      val cancelled = cache.flowControl.tryRelease(streamId,
+      val cancelled = cache.pushObserver.onDataFrame(streamId,
           headers, errorCode, inFinished)
       if (cancelled) {
         // Reset the stream only when the release reports it as cancelled.
@@ -22,7 +25,7 @@ class ReadCancelTask(
       // Forget the stream once it is cancelled or fully read, under the cache lock.
       if (cancelled || inFinished) {
         synchronized(cache) {
-          cache.streams.remove(streamId)
+          cache.pushRequests.remove(streamId)
         }
       }
     } catch (ignored: IOException) {
