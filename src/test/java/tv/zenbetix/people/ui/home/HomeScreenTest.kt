@@ -1,0 +1,205 @@
+package tv.zenbetix.people.ui.home
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.InstallStatus
+import com.telsanex.gala.fr.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.ShadowJobWork
+import stub.StubServer
+import tv.zenbetix.people.data.service.AppService
+import tv.zenbetix.witness.analytics.gan.GANImpl
+import unnamed.Analytics
+import unnamed.AdsManager
+import unnamed.AppComponentProvider
+import unnamed.DaggerAppComponent
+import unnamed.NewsAdapter
+import unnamed.NewsItem
+import unnamed.NewsPagerAdapter
+
+/** Home as the app opens it (its deep links), with the sections the start's menu job stores. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+  companion object {
+    private lateinit var server: StubServer
+
+    @BeforeClass @JvmStatic
+    fun start() { server = StubServer().start().pointApp() }
+
+    @AfterClass @JvmStatic
+    fun stop() = server.close()
+  }
+
+  private val app = RuntimeEnvironment.getApplication()
+
+  /** The menu fetch the start enqueues (AppStartupViewModel), run as the job system runs it. */
+  @Before
+  fun fetchMenus() {
+    AppService.enqueueWork(app, Intent(AppService.ACTION_FETCH_MENU_CONTENT)
+      .putExtra(AppService.EXTRA_MENU_URL, "https://store.example/api/json/9/5.0.0/all/production.json?check=0175c7cb"))
+    ShadowJobWork.runPending()
+  }
+
+  private fun launch(uri: String, extras: Intent.() -> Unit = {}) =
+    Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri)).apply(extras)).setup()
+
+  private fun home(uri: String, extras: Intent.() -> Unit = {}): HomeActivity = launch(uri, extras).get()
+
+  private fun waitFor(check: () -> Boolean) {
+    val end = System.currentTimeMillis() + 8000
+    while (!check() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+  }
+
+  /** The list the selected tab shows (on the News tab, the selected section's page). */
+  private fun list(home: HomeActivity): RecyclerView {
+    val pager = home.findViewById<ViewPager?>(R.id.viewpager)
+      ?: return home.findViewById<View>(R.id.fragment_container).findViewById(R.id.recyclerview)
+    return (pager.adapter as NewsPagerAdapter).fragments[pager.currentItem]!!.second.requireView().findViewById(R.id.recyclerview)
+  }
+
+  private fun items(home: HomeActivity): List<NewsItem> = (list(home).adapter as NewsAdapter?)?.items.orEmpty()
+
+  private fun clickFirstRow(home: HomeActivity): Intent {
+    val recycler = list(home)
+    recycler.measure(0, 0)
+    recycler.layout(0, 0, 1080, 1920)
+    val adapter = recycler.adapter as NewsAdapter
+    (0 until adapter.itemCount).first { adapter.getItemViewType(it) == NewsAdapter.TYPE_NEWS }
+      .let { recycler.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+    return shadowOf(home).nextStartedActivity
+  }
+
+  @Test
+  fun aMenuLinkOpensItsSectionWhoseArticlesOpenInThePager() {
+    // J2/J3: one tab per stored section, the link's section selected
+    val home = home("people://menu/cinema")
+    val tabs = home.findViewById<TabLayout>(R.id.tabs)
+    waitFor { tabs.tabCount > 0 && items(home).isNotEmpty() }
+    assertEquals(listOf("Home", "Cinema", "Music", "Royals", "Videos", "Photos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    assertEquals(1, tabs.selectedTabPosition)
+    // J4: the section's news, from its filter; the Home section, without one, pages past its first 20
+    assertEquals("1012", items(home).first().apiId)
+    val homePage = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments[0]!!.second.requireView()
+    val homeList = homePage.findViewById<RecyclerView>(R.id.recyclerview).adapter as NewsAdapter
+    waitFor { homeList.items.size > 20 }
+    assertTrue(homeList.items.size > 20)
+    // J5: a tap opens the article pager on the section at that position
+    assertEquals("people://news_paging?type=menu&menu=6&position=0", clickFirstRow(home).dataString)
+  }
+
+  @Test
+  fun theVideosAndPhotosTabsListTheirArticlesAndOpenThem() {
+    // J7: the Videos tab (its menu link), its articles each play their video
+    val controller = launch("people://menu/videos")
+    val home = controller.get()
+    assertEquals(R.id.nav_video_people, home.bottomNavigationView.selectedItemId)
+    waitFor { items(home).isNotEmpty() }
+    assertTrue(items(home).all { it.hasVideo })
+    val video = clickFirstRow(home)
+    assertEquals("section/video", video.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
+    assertEquals("news_video", video.data!!.host)
+    // J8: a new link to the Photos tab; its articles open their slideshow
+    controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("people://menu/photos")))
+    waitFor { items(home).isNotEmpty() && items(home).all { it.hasSlideshow } }
+    assertEquals(R.id.nav_diapo_people, home.bottomNavigationView.selectedItemId)
+    assertTrue(items(home).all { it.hasSlideshow })
+    assertEquals("slideshow", clickFirstRow(home).data!!.host)
+  }
+
+  @Test
+  fun aTabChosenByTheUserIsTrackedUnderHome() {
+    // J73: the bottom navigation's choice reaches Google Analytics with the home's screen
+    val home = home("people://home")
+    home.findViewById<View>(R.id.nav_video_people).performClick()
+    val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
+    waitFor { gan.tracker!!.sentHits.any { it["&el"] == "video" } }
+    val hit = gan.tracker!!.sentHits.first { it["&el"] == "video" }
+    assertEquals("navigation section host", listOf("&ec", "&ea", "&cd").joinToString(" ") { hit[it].toString() })
+  }
+
+  @Test
+  fun theSeventhLaunchAsksToRateTheAppOnTheStore() {
+    // J9: the launch counter the start keeps, in the app's preferences
+    @Suppress("DEPRECATION")
+    val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("version_code", version).putInt("launch_counter", 7).apply()
+    val home = home("people://home")
+    val dialog = ShadowDialog.getLatestDialog()
+    assertTrue(dialog.isShowing)
+    dialog.findViewById<TextView>(android.R.id.button1).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(shadowOf(home).nextStartedActivity.dataString!!.endsWith("details?id=" + app.packageName))
+  }
+
+  @Test
+  fun homeChecksForAnUpdateAndOffersToRelaunchOnceOneIsDownloaded() {
+    // J10: the check is made on opening (and noted, for once a minute at most); a downloaded
+    // update brings the relaunch offer
+    val home = home("people://home")
+    waitFor { PreferenceManager.getDefaultSharedPreferences(app).contains("CHECK_UPDATE_DATE") }
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("CHECK_UPDATE_DATE"))
+    (home.presenter as HomeDataController).onStateUpdate(InstallState.a(InstallStatus.DOWNLOADED, 1, 1, 0, app.packageName))
+    shadowOf(Looper.getMainLooper()).idle()
+    val snackbar = home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+    assertEquals(app.getString(R.string.app_update_ready), snackbar.text.toString())
+  }
+
+  @Test
+  fun theHomeMenuSharesTheAppsStorePage() {
+    // J12
+    val home = home("people://home")
+    assertTrue(shadowOf(home).clickMenuItem(R.id.share_app))
+    val chooser = shadowOf(home).nextStartedActivity
+    val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
+    assertEquals(Intent.ACTION_SEND, share.action)
+    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://play.google.com/store/apps/details?id=com.telsanex.gala.fr"))
+  }
+
+  @Test
+  fun backInTheForegroundHomeAsksForAnInterstitialThatNeverFillsAndGoesOn() {
+    // J11/J69: without the splash's interstitial, the first return to the foreground asks for one,
+    // on the ads the app set up from its ad/config.json (J68)
+    val advert = (AppComponentProvider.get(app) as DaggerAppComponent).advertProvider.get()
+    val home = home("people://home") { putExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", false) }
+    waitFor { advert.lastInterstitialTime > 0 }
+    assertTrue(advert.lastInterstitialTime > 0)
+    assertTrue(AdsManager.adProviders.keys.containsAll(listOf("default", "default_dfp", "default_aat")))
+    assertFalse(home.isFinishing)
+  }
+
+  @Test
+  fun theStoriesStripShowsTheLiveAndTheStoriesAndATapOpensTheStory() {
+    // J13/J15: the live event first, then the wall's stories; J14: a tap opens the story
+    val home = home("people://home")
+    val strip = home.findViewById<RecyclerView>(R.id.storiesRV)
+    waitFor { (strip.adapter?.itemCount ?: 0) >= 3 }
+    strip.measure(0, 0)
+    strip.layout(0, 0, 1080, 300)
+    assertEquals("The winter ball, live", strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.labelTV).text.toString())
+    strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    assertEquals("story", shadowOf(home).nextStartedActivity.data!!.host)
+  }
+}
