@@ -23,6 +23,7 @@ import unnamed.LocalStorageManager
 import unnamed.MenuRepositoryImpl
 import unnamed.NewsDatabase
 import unnamed.NewsRepositoryImpl
+import unnamed.PeopleMappingDataSource
 import unnamed.PeopleRepositoryImpl
 import unnamed.StorageHolder
 
@@ -82,12 +83,25 @@ class AppService : JobIntentService() {
 
     // The followed stars' details are fetched again and stored over the old ones.
     private fun syncFavoritePeople() {
+        migrateOldPeopleIds()
         val ids = peopleRepository.get().getPeopleIdList()
         if (ids.isEmpty()) return
         val details = runCatching { appApis.get().peopleApi.getPeopleByIncludedIds(ids, ids.size).blockingGet().body()?.data?.items }
             .onFailure { Timber.w(it, "favourite stars sync failed") }
             .getOrNull() ?: return
         peopleRepository.get().saveAllDetails(details)
+    }
+
+    // Stars stored under their old ids get their new ones from the bundled mapping, once (J83),
+    // before the followed stars are fetched by id; a failed migration is tried again next time.
+    private fun migrateOldPeopleIds() {
+        val preferences = appPreferences.get()
+        if (preferences.prefs.get().getBoolean(preferences.peopleMigratedKey, false)) return
+        val mapping = PeopleMappingDataSource(this)
+        runCatching { peopleRepository.get().migrateOldPeopleIds(mapping) }
+            .onSuccess { preferences.prefs.get().edit().putBoolean(preferences.peopleMigratedKey, true).apply() }
+            .onFailure { Timber.e(it, "old people ids migration failed") }
+        mapping.mappingDatabase?.close()
     }
 
     // Brings the device's security provider up to date through Play services, where they are.

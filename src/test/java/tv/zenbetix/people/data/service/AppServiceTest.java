@@ -74,4 +74,17 @@ public class AppServiceTest {
     assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
         .observePeopleDetail("p01").blockingFirst().getJobs());
   }
+
+  // J83: a star followed under its old id takes its new one from the bundled mapping, once,
+  // before the followed stars are synced.
+  @Test public void syncMigratesOldPeopleIdsFirst() {
+    db.getPeopleQueries().insertPeople("1001", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
+    db.getPeopleQueries().updateFavorite(true, "1001");
+    Intent intent = new Intent(AppService.ACTION_SYNC_FAVORITE_PEOPLE);
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
+        .observePeopleDetail("p01").blockingFirst().getJobs());
+    unnamed.AppPreferences preferences = unnamed.AppComponentProvider.get(app).appPreferences().get();
+    org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
+  }
 }
