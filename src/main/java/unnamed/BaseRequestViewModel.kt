@@ -72,6 +72,9 @@ abstract class BaseRequestViewModel<T>(
         }
     }
 
+    /** Starts the request: [load]. */
+    fun start() = load()
+
     /** True once a network result arrived since the last reset. */
     fun hasResponse(): Boolean = resultSubject.hasValue()
 

@@ -25,6 +25,4 @@ class DetailRequest(
                 networkResult.body()?.data?.item?.let { storyDataSource.storeStory(it) }
             }
         }
-
-    fun start() = load()
 }

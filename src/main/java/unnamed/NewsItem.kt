@@ -34,6 +34,27 @@ interface NewsItem : ImageModel {
     override val height: Int,
     override val category: String?
   ) : NewsItem
+
+  /** One news as an event record, as [EventRecordFactory] builds it. */
+  data class Record(
+    val id: Long,
+    val title: String,
+    val description: String?,
+    val url: String?,
+    val imageUrl: String?,
+    val publishedAt: Long,
+    val thumbnail: String?,
+    val isClose: Boolean,
+    val isTop: Boolean,
+    val isPublic: Boolean,
+    val tag: String?,
+    val author: String?,
+    val source: String?,
+    val content: String,
+    val views: Int,
+    val likes: Int,
+    val slug: String
+  )
 }
 
 /** A star's news read as a story: the same list row. */

@@ -1,6 +1,8 @@
 package unnamed
 
-class SearchQueryMapper<T, R>(val repository: SearchViewModel) : Mapper<Any, Any> {
+import io.reactivex.functions.Function
+
+class SearchQueryMapper<T, R>(val repository: SearchViewModel) : Function<Any, Any> {
     override fun apply(searchQuery: Any): Any {
         // Throws ClassCastException if the input is not a String.
         val query = searchQuery as String

@@ -11,21 +11,29 @@ import tv.zenbetix.people.data.network.response.ApiDetailResponse
  * of that story stands. Opening a story marks it read.
  */
 class StoryDetailViewModel(
-    val storyId: String,
+    override val storyId: String,
     val storyRepository: StoryRepository,
-    loaderController: LoaderController,
+    override val repository: LoaderController,
     appSchedulers: AppSchedulers
-) : BaseViewModel3() {
+) : BaseViewModel3(), StoryPresenter {
     val resource = MutableLiveData<Resource2<ApiDetailResponse<Story>>>()
     val items = MutableLiveData<List<ScreenItem>>()
     var selectedImageUrl: String? = null
 
+    override val scheduler = appSchedulers.main
+
+    override fun onLoading() {
+        resource.value = Resource2.Loading
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onState(state: Resource2<*>) {
+        resource.value = state as Resource2<ApiDetailResponse<Story>>
+    }
+
     init {
-        val request = DetailRequest(loaderController.restApi(), storyRepository, storyId, appSchedulers)
-        DeviceHelper.filterIfAllowed(this, request)
-        DeviceHelper.filterIfAllowed(this, DeviceHelper.composeWithAppSchedulersNetworkToUi(request.stateRelay, appSchedulers)
-            .subscribe({ resource.value = it }, LogErrorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
-        request.start()
+        // Nothing loads yet when the screen's model is made: the story's fetch starts.
+        StoryLoadObserver<Unit>(this).accept(false)
         DeviceHelper.filterIfAllowed(this, DeviceHelper.composeWithAppSchedulersDbToUi(storyRepository.observePages(), appSchedulers)
             .subscribe({ pages ->
                 val first = pages.firstOrNull { it.screenName == storyId }

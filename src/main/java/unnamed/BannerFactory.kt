@@ -1,0 +1,4 @@
+package unnamed
+
+/** An ad SDK's maker of banners, as an [AdsSdkFactory] creates it. */
+interface BannerFactory
