@@ -3,20 +3,26 @@ package unnamed;
 import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import tv.zenbetix.witness.mediarithmics.MICSImpl;
 
 /**
- * The optional analytics provider (OptionalTracker) the analytics setup adds to its default ones,
- * made from the app's context, session and remote config. The one it stands for, the mediarithmics
- * activity upload (tv.zenbetix.witness.mediarithmics, J76), is not joined yet: until it is, there
- * is no optional provider, which the analytics setup allows (it adds one only when non-null).
+ * The optional analytics provider (OptionalTracker) the analytics setup adds to its default ones:
+ * the mediarithmics activity upload (J76), made from the app's context, session and remote config.
  */
 public final class MutableLiveServer_Factory implements Factory<AnalyticsProvider> {
+  private final Provider<Context> contextProvider;
+  private final Provider<AccountController> sessionProvider;
+  private final Provider<AppConfig> appConfigProvider;
+
   public MutableLiveServer_Factory(Provider<Context> contextProvider,
       Provider<AccountController> sessionProvider, Provider<AppConfig> appConfigProvider) {
+    this.contextProvider = contextProvider;
+    this.sessionProvider = sessionProvider;
+    this.appConfigProvider = appConfigProvider;
   }
 
   @Override
   public AnalyticsProvider get() {
-    return null;
+    return new MICSImpl(contextProvider.get(), sessionProvider.get(), appConfigProvider.get());
   }
 }
