@@ -1,7 +1,8 @@
 /*
  * The stub server's contact API (GET api/contact gives the form's title and subjects as
  * {label, messages}; POST api/contact/create checks the posted FormModel[...] form and keeps it) and
- * the mediarithmics upload (POST v1/datamarts/{id}/user_activities keeps each posted activity).
+ * the mediarithmics upload (POST v1/datamarts/{id}/user_activities keeps each posted activity) and
+ * the eStat audience ping (GET /{serial}: keeps the serial and the User-Agent).
  * Test source only.
  */
 package stub
@@ -18,10 +19,15 @@ class ServiceApi(server: StubServer) {
     /** The user activities received, each with its datamart id. */
     val userActivities = CopyOnWriteArrayList<JsonObject>()
 
+    /** The audience pings received (eStat auth requests): the serial asked for and the User-Agent. */
+    val audiencePings = CopyOnWriteArrayList<Pair<String, String?>>()
+
     fun routes(): List<Pair<Regex, (Request, MatchResult) -> Reply>> = listOf(
         Regex(".*/api/contact") to { r, _ -> subjects(r) },
         Regex(".*/api/contact/create") to { r, _ -> createContact(r) },
         Regex(".*/v1/datamarts/([^/]+)/user_activities") to { r, m -> userActivity(r, m.groupValues[1]) },
+        // Last: any other GET of one dotless path segment is an eStat auth request for that serial.
+        Regex("/([^/.]+)") to { r, m -> audiencePing(r, m.groupValues[1]) },
     )
 
     private fun subjects(r: Request): Reply {
@@ -49,6 +55,12 @@ class ServiceApi(server: StubServer) {
             "message" to message, "infos" to infos)
         contactForms.add(form)
         return Reply.json(obj("id" to form.get("id").asInt, "message" to "Message received"), 201)
+    }
+
+    private fun audiencePing(r: Request, serial: String): Reply {
+        if (r.method != "GET") return Reply.error(405, "GET only")
+        audiencePings.add(serial to r.header("User-Agent"))
+        return Reply.json(obj("serial" to serial, "status" to "ok"))
     }
 
     private fun userActivity(r: Request, datamartId: String): Reply {

@@ -25,7 +25,11 @@ import unnamed.NewsDatabase
 import unnamed.NewsRepositoryImpl
 import unnamed.PeopleMappingDataSource
 import unnamed.PeopleRepositoryImpl
+import unnamed.Scheduler_Factory
 import unnamed.StorageHolder
+import unnamed.TagManager
+import unnamed.buildAuthUrl
+import unnamed.sendGetRequest
 
 /**
  * The app's queued background jobs, one intent action each, run one after another off the main
@@ -64,6 +68,7 @@ class AppService : JobIntentService() {
             }
             ACTION_SYNC_FAVORITE_PEOPLE -> syncFavoritePeople()
             ACTION_UPDATE_SECURITY -> updateSecurityProvider()
+            ACTION_PING_MEDIAMETRIE -> pingMediametrie()
             else -> Timber.w("no handler for %s", intent.action)
         }
     }
@@ -104,6 +109,16 @@ class AppService : JobIntentService() {
         mapping.mappingDatabase?.close()
     }
 
+    // The audience measurer (Médiamétrie's eStat) is told of the app's start, with the user's
+    // consent only: one GET of its auth URL for the app's serial, the serial the app's eStat
+    // trackers use.
+    private fun pingMediametrie() {
+        if (!Scheduler_Factory().get().estatConsent) return
+        TagManager.context = applicationContext
+        runCatching { sendGetRequest(buildAuthUrl(ESTAT_SERIAL), "GET", emptyMap<String, String>()).inputStream?.close() }
+            .onFailure { Timber.w(it, "audience ping failed") }
+    }
+
     // Brings the device's security provider up to date through Play services, where they are.
     private fun updateSecurityProvider() {
         try {
@@ -120,6 +135,8 @@ class AppService : JobIntentService() {
         const val ACTION_SYNC_FAVORITE_PEOPLE = "tv.zenbetix.people.data.service.action.sync_favorite_people"
         const val ACTION_UPDATE_SECURITY = "tv.zenbetix.people.data.service.action.update_security"
         const val ACTION_FETCH_MENU_CONTENT = "tv.zenbetix.people.data.service.action.fetch_menu_content"
+        const val ACTION_PING_MEDIAMETRIE = "tv.zenbetix.people.data.service.action.ping_mediametrie"
+        private const val ESTAT_SERIAL = "ESTAT_SERIAL_PLACEHOLDER"
         const val ACTION_RESET_USER_DATA = "tv.zenbetix.people.data.service.action.reset_user_data"
         const val EXTRA_MENU_URL = "tv.zenbetix.people.data.service.extra.menu_url"
 

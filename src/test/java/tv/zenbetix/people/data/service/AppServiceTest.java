@@ -87,4 +87,15 @@ public class AppServiceTest {
     unnamed.AppPreferences preferences = unnamed.AppComponentProvider.get(app).appPreferences().get();
     org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
   }
+
+  // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
+  @Test @org.robolectric.annotation.Config(shadows = stub.ShadowPerfUrlConnection.class,
+      instrumentedPackages = "com.google.firebase.perf.network.FirebasePerfUrlConnection")
+  public void pingMediametrieAsksEstatForTheAppsSerial() {
+    android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();
+    Intent intent = new Intent(AppService.ACTION_PING_MEDIAMETRIE);
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertEquals("ESTAT_SERIAL_PLACEHOLDER", server.getServices().getAudiencePings().get(0).getFirst());
+    org.junit.Assert.assertTrue(server.getServices().getAudiencePings().get(0).getSecond().endsWith(app.getPackageName()));
+  }
 }
