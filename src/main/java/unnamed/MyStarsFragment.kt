@@ -4,14 +4,19 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.telsanex.gala.fr.R
+import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 
 /**
  * My Stars: how many stars are followed, the followed stars and the suggested ones (each list a
- * [StarsFragment]). Its controller comes from the app component's myStarsBuilder.
+ * [StarsFragment]), and their news (the app component's myStarNewsBuilder screen). Its controller
+ * comes from the app component's myStarsBuilder.
  */
 class MyStarsFragment : ScreenFragment<MyStarsController>(), MyStarsListener {
 
     private lateinit var countView: TextView
+
+    var newsScreen: ScreenViewHolder<*>? = null
+        private set
 
     override fun getLayoutId(): Int = R.layout.fragment_my_stars
 
@@ -30,6 +35,9 @@ class MyStarsFragment : ScreenFragment<MyStarsController>(), MyStarsListener {
                 .add(R.id.suggested_stars, StarsFragment.newInstance(StarsFragment.SUGGESTED))
                 .commitNow()
         }
+        newsScreen = (AppComponentProvider.get(requireContext()).myStarNewsBuilder()
+            .setArgs(MyStarNewsArgs(view.findViewById(R.id.my_star_news), FragmentScreenHost(this), savedInstanceState))
+            .build() as MyStarNewsSubcomponent).getScreen()
     }
 
     override fun showFollowedCount(count: Int) {

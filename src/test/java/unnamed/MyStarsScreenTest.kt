@@ -1,20 +1,29 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import tv.zenbetix.people.ui.home.HomeActivity
+import tv.zenbetix.people.ui.mystar.news.MyStarNewsScreen
 
-/** My Stars (J35, J36): the suggested stars come from the server; following one lists it with the followed stars and counts it. */
+/**
+ * My Stars from home's menu link (J35, J36, J37): the suggested stars come from the server; following
+ * one lists it with the followed stars and counts it; the news of my stars are then its news.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyStarsScreenTest {
     companion object {
@@ -27,30 +36,38 @@ class MyStarsScreenTest {
         fun stop() = server.close()
     }
 
-    private val screens = StarScreens()
-
-    @After
-    fun close() = screens.driver.close()
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private fun list(fragment: MyStarsFragment, id: Int): RecyclerView =
-        fragment.requireView().findViewById<android.view.View>(id).findViewById<RecyclerView>(R.id.recyclerview).apply {
+        fragment.requireView().findViewById<View>(id).findViewById<RecyclerView>(R.id.recyclerview).apply {
             measure(1080, 1920)
             layout(0, 0, 1080, 1920)
         }
 
     @Test
-    fun followingASuggestedStarListsAndCountsIt() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = MyStarsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        screens.waitFor { (list(fragment, R.id.suggested_stars).adapter?.itemCount ?: 0) > 0 }
+    fun followingASuggestedStarListsCountsItAndShowsItsNews() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://menu/my-stars"))
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(R.id.nav_my_stars.toString()) as MyStarsFragment
+        waitFor { (list(fragment, R.id.suggested_stars).adapter?.itemCount ?: 0) > 0 }
 
         val suggested = list(fragment, R.id.suggested_stars)
         val first = (suggested.adapter as PeopleAdapter).items[0]
-        suggested.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.follow_star_button).performClick()
-        screens.waitFor { list(fragment, R.id.followed_stars).adapter?.itemCount == 1 }
-
+        suggested.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.follow_star_button).performClick()
+        waitFor { list(fragment, R.id.followed_stars).adapter?.itemCount == 1 }
         assertEquals(first.apiId, (list(fragment, R.id.followed_stars).adapter as PeopleAdapter).items.single().apiId)
         assertEquals("1 star suivie", fragment.requireView().findViewById<TextView>(R.id.followed_stars_count).text.toString())
+
+        (fragment.newsScreen as MyStarNewsScreen).onRefresh()
+        val news = list(fragment, R.id.my_star_news)
+        fun titles() = (news.adapter as NewsAdapter?)?.items.orEmpty().map { it.title.orEmpty() }
+        waitFor { titles().isNotEmpty() && titles().all { first.fullName!! in it } }
+        assertTrue(titles().toString(), titles().isNotEmpty() && titles().all { first.fullName!! in it })
     }
 }
