@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import tv.zenbetix.adsmanager.common.GenericAd
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
@@ -21,7 +22,7 @@ object AdvertConfigState {
      * was asked. The caller's listener hears onClosed when no interstitial can be shown, so its flow
      * goes on.
      */
-    fun triggerInterstitial(activity: BaseActivity<*>, alias: String?, params: AdContext, listener: GenericAdInterstitial.InterstitialListener?, force: Boolean) {
+    fun triggerInterstitial(activity: FragmentActivity, alias: String?, params: AdContext, listener: GenericAdInterstitial.InterstitialListener?, force: Boolean) {
         interstitialRef?.get()?.destroy()
         interstitialRef = null
         val ad = if (AdsManager.isAdsEnabled && alias != null) AdsManager.getAd(activity, activity, alias) as? GenericAdInterstitial else null

@@ -4,6 +4,7 @@ import kotlin.Pair
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.outbrain.OBSDK.Outbrain
 import com.outbrain.OBSDK.OutbrainException
@@ -211,7 +212,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
      * @param abTest forwarded to the ad request parameters
      * @param section metadata sent with the ad request
      */
-    fun showInterstitial(activity: BaseActivity<*>, abTest: Boolean, section: String?): Boolean {
+    fun showInterstitial(activity: FragmentActivity, abTest: Boolean, section: String?): Boolean {
         // Returns true only when a cached interstitial exists and reports it was shown. With no
         // cached interstitial nothing is loaded and false is returned.
         if (isAdsEnabled()) {
@@ -269,7 +270,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
      * The force flag is passed on and does not bypass the 30000 ms window. With ads disabled,
      * listener.onClosed() is called at once instead.
      */
-    fun triggerInterstitial(activity: BaseActivity<*>, listener: GenericAdInterstitial.InterstitialListener?, abTest: Boolean, section: String?, force: Boolean) {
+    fun triggerInterstitial(activity: FragmentActivity, listener: GenericAdInterstitial.InterstitialListener?, abTest: Boolean, section: String?, force: Boolean) {
         AdLogger.tree.debug("triggerInterstitial")
         if (isAdsEnabled()) {
             val adContext = if ((section != null && section.isNotEmpty())) {

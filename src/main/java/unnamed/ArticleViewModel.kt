@@ -77,6 +77,8 @@ class ArticleViewModel(
                 .observeOn(schedulers.main)
                 .subscribe(SlideshowStarter<Any>(this@ArticleViewModel, id), SlideshowContentErrorHandler<Throwable>(id)))
             disposables.add(mediaDataSource.getSlideshowItems(id)
+                // The cache answers an empty list until the fetched slideshow is stored: the start page waits for the pictures
+                .filter { it.isNotEmpty() }
                 .observeOn(schedulers.main)
                 .subscribe({ items ->
                     itemsLiveData.value = items

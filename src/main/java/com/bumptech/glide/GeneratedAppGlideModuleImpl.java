@@ -7,6 +7,9 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.Set;
 
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import unnamed.ImageRequestManager;
+
 import tv.zenbetix.people.data.network.picture.PictureUrlLoaderModule;
 
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -34,5 +37,11 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @Override
     Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
+    }
+
+    /** Glide.with(...) hands out the app's request manager, as DeviceHelper reads it. */
+    @Override
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return ImageRequestManager::new;
     }
 }

@@ -15,7 +15,6 @@ import com.telsanex.gala.fr.R
 import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.ui.news.detail.NewsBottomSheet
-import unnamed.BaseActivity
 import unnamed.AdvertProvider
 import unnamed.AppComponentProvider
 import unnamed.Article2
@@ -218,10 +217,10 @@ class SlideshowScreen(
             if (advertProvider.remoteConfig.interstitialTrigger() - advertProvider.interstitialCounter ==
                 INTERSTITIAL_PRELOAD_OFFSET
             ) {
-                (activity as? BaseActivity<*>)?.let { advertProvider.triggerInterstitial(it, null, false, menuName, false) }
+                advertProvider.triggerInterstitial(activity, null, false, menuName, false)
             }
             if (advertProvider.interstitialCounter == advertProvider.remoteConfig.interstitialTrigger()) {
-                (activity as? BaseActivity<*>)?.let { advertProvider.showInterstitial(it, false, menuName) }
+                advertProvider.showInterstitial(activity, false, menuName)
             }
         }
         lastPosition = position

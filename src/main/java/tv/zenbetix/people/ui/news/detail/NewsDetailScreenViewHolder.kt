@@ -58,6 +58,8 @@ open class NewsDetailScreenViewHolder(
 
     override fun restoreState(bundle: Bundle?) {
         adapter.restoreState(bundle)
+        // The base's init restores too, before the delegate is set; built later, it takes the saved state itself
+        if (!constructed) return
         delegate.restoreState(bundle)
     }
 
@@ -88,6 +90,7 @@ open class NewsDetailScreenViewHolder(
      * rather than during construction.
      */
     private val delegate by lazy { DeviceHelper.createScreenComponent(itemView, screenHost, trackedScreen, savedInstanceState) }
+    private val constructed = true
 
     override fun showDetail(newsDetail: NewsDetail) {
         super.showSlideshow(newsDetail)
