@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
-import com.prismaconnect.android.model.SignupService
 import com.google.android.material.tabs.TabLayout
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.ui.tools.TabLayoutHelper
@@ -21,7 +20,7 @@ import tv.zenbetix.people.ui.tools.TabLayoutHelper
  * Profile screen for one person with a tab pager. Subclasses supply the pager adapter through
  * createPagerAdapter.
  */
-abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver, BioFragment, PeopleSelectionListener {
+abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver, BioFragment {
 
     override val pagerView: View
         get() = viewPager
@@ -43,7 +42,7 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver, Bio
         get() = presenter as PeopleDetailDataProvider?
 
     override val listener: PeopleSelectionListener
-        get() = this
+        get() = screen
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_people_detail
@@ -206,14 +205,6 @@ abstract class PeopleDetailActivity : BaseScreenFragment(), ChannelReceiver, Bio
     private val placeholderImage: RequestOptions? by lazy {
         RequestOptions.placeholderOf(R.drawable.ic_placeholder).centerCrop()
     }
-
-    /** The follow button: the user's choice is kept for the star, and tracked. */
-    override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) {
-        analyticsController.trackEvent(tracker, "add-stars", "tap", if (selected) "follow" else "unfollow")
-        viewModel?.setFollowed(people, selected)
-    }
-
-    override fun onPeopleClicked(people: People2) = DeviceHelper.startPeople(this, people.apiId)
 
 
 }

@@ -3,10 +3,10 @@ package unnamed
 import android.view.View
 
 /**
- * An activity that owns a screen: the presenter made for it from its root view.
+ * An activity that owns a screen: the sign-up view made for it from its root view.
  */
 interface ScreenOwner {
-    val screen: ScreenPresenter
+    val screen: SignupView
 
     fun rootView(): View
 }

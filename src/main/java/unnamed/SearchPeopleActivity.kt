@@ -93,8 +93,9 @@ class SearchPeopleActivity : BaseScreenFragment(), ContentListView, SearchPeople
     }
 
     override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) {
-        // The follow is kept for the star found; the search page is where it came from.
-        (presenter as SearchPeopleController?)?.setFollowed(people, selected)
+        // Tags the signup service with the search page as its origin. A null service is passed on
+        // as null.
+        screen.onPeopleSelected(people, selected, service?.copy(origin = "PAGE-RECHERCHE"))
     }
 
     override fun onPeopleClicked(people: People2) {

@@ -10,8 +10,8 @@ import com.telsanex.gala.fr.R
 
 /**
  * One list of My Stars, the followed stars or the suggested ones, each from its own component
- * (followedStarsBuilder, suggestedStarsBuilder): a row's button follows or unfollows its star, a
- * tap opens the star's page.
+ * (followedStarsBuilder, suggestedStarsBuilder): a row's button follows or unfollows its star
+ * through the host's sign-up view, a tap opens the star's page.
  */
 class StarsFragment : ScreenFragment<StarsController>(), StarsListener, SearchStateListener {
 
@@ -42,8 +42,9 @@ class StarsFragment : ScreenFragment<StarsController>(), StarsListener, SearchSt
         adapter.notifyDataSetChanged()
     }
 
+    /** A row's follow goes through the sign-up view of the activity the list is shown in. */
     override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) =
-        getDataController().setFollowed(people, selected)
+        (requireActivity() as ScreenOwner).screen.onPeopleSelected(people, selected, service)
 
     override fun onPeopleClicked(people: People2) = DeviceHelper.startPeople(requireContext(), people.apiId)
 

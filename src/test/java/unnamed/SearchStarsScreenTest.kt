@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,9 +30,6 @@ class SearchStarsScreenTest {
     }
 
     private val screens = StarScreens()
-
-    @After
-    fun close() = screens.driver.close()
 
     @Test
     fun typedNameListsTheStarWhichCanBeFollowedAndOpened() {

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -29,9 +28,6 @@ class StarNewsAndTagScreensTest {
     }
 
     private val screens = StarScreens()
-
-    @After
-    fun close() = screens.driver.close()
 
     private fun tap(fragment: RecyclerFragment<*>, position: Int) {
         fragment.recyclerView.measure(1080, 1920)

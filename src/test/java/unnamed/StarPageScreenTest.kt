@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.telsanex.gala.fr.R
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); the follow button keeps the user's choice (J32). */
+/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -34,9 +33,6 @@ class StarPageScreenTest {
     }
 
     private val screens = StarScreens()
-
-    @After
-    fun close() = screens.driver.close()
 
     @Test
     fun aStarLinkShowsTheStarFollowsItAndSharesIt() {
@@ -52,8 +48,10 @@ class StarPageScreenTest {
 
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
         follow.performClick()
-        screens.waitFor { screens.people.isFollowed("p01") && follow.isChecked }
+        fun prompt() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        screens.waitFor { screens.people.isFollowed("p01") && follow.isChecked && prompt() != null }
         assertTrue(follow.isChecked)
+        assertEquals(activity.getString(R.string.pmc_signup_to_follow), prompt())
 
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_share))
         val shared = shadowOf(activity).nextStartedActivity
