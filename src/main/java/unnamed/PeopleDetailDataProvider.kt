@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The star of a page: the star shown (null until stored), its id (null for a page opened by
- * path), sharing it, and following it.
+ * path), and sharing it.
  */
 interface PeopleDetailDataProvider : PeopleDetailController {
     fun getPeople(): People2?
@@ -10,6 +10,4 @@ interface PeopleDetailDataProvider : PeopleDetailController {
     fun getPeopleId(): String?
 
     fun share()
-
-    fun setFollowed(people: People2, followed: Boolean)
 }

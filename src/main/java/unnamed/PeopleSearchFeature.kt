@@ -43,14 +43,6 @@ class PeopleSearchFeature(
         }
     }
 
-    /** Follows or unfollows a star found: the user's own choice, kept over the server's flag. */
-    fun setFollowed(people: People2, followed: Boolean) {
-        io.reactivex.Completable.fromAction { peopleDataSource.setPeopleStatus(people.apiId, true, followed) }
-            .subscribeOn(appSchedulers.db)
-            .subscribe({}, { AdLogger.tree.e(it, "Error following ${people.apiId}") })
-            .retainIfActive()
-    }
-
     override fun onCleared() {
         request?.dispose()
         super.onCleared()

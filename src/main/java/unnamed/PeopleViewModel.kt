@@ -93,14 +93,6 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
                         RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()))
     }
 
-    /** Follows or unfollows the star: the user's own choice, kept over the server's flag. */
-    fun setFollowed(people: People2, followed: Boolean) {
-        io.reactivex.Completable.fromAction { peopleDataSource.setPeopleStatus(people.apiId, true, followed) }
-            .subscribeOn(appSchedulers.db)
-            .subscribe({}, { AdLogger.tree.e(it, "Error following ${people.apiId}") })
-            .retainIfActive()
-    }
-
     override fun onCleared() {
         super.onCleared()
 

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The controller of the star search: searches the keywords typed, and follows a star found.
+ * The controller of the star search: searches the keywords typed.
  */
 interface SearchPeopleController : StarsController {
     fun search(keywords: String?)

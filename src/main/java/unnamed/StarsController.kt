@@ -1,8 +1,6 @@
 package unnamed
 
 /**
- * The controller of a list of stars: follows or unfollows one of them.
+ * The controller of a list of stars (a row's follow goes through the host's sign-up view).
  */
-interface StarsController : ComponentRoot {
-    fun setFollowed(people: People2, followed: Boolean)
-}
+interface StarsController : ComponentRoot

@@ -61,12 +61,4 @@ class StarsViewModel(
             .subscribe({}, { AdLogger.tree.e(it, "Error saving suggested stars") })
             .retainIfActive()
     }
-
-    /** Follows or unfollows a star: the user's own choice, kept over the server's flag. */
-    fun setFollowed(people: People2, followed: Boolean) {
-        io.reactivex.Completable.fromAction { peopleDataSource.setPeopleStatus(people.apiId, true, followed) }
-            .subscribeOn(appSchedulers.db)
-            .subscribe({}, { AdLogger.tree.e(it, "Error following ${people.apiId}") })
-            .retainIfActive()
-    }
 }

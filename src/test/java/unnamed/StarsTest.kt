@@ -113,15 +113,15 @@ class StarsTest {
     fun followedStarsAreTheUsersChoice() {
         val star = awaitOnMain { search("Velloux").results.value?.firstOrNull() }
         var shown: List<People2>? = null
-        val controller = FollowedStarsDataController(host, object : StarsListener {
+        FollowedStarsDataController(host, object : StarsListener {
             override fun showStars(stars: List<People2>) { shown = stars }
         }, factory)
 
-        controller.setFollowed(star, true)
+        people.setPeopleStatus(star.apiId, true, true)
         assertEquals(listOf("p01"), awaitOnMain { shown?.takeIf { it.isNotEmpty() } }.map { it.apiId })
         assertEquals(listOf("p01"), people.getPeopleIdList())
 
-        controller.setFollowed(star, false)
+        people.setPeopleStatus(star.apiId, true, false)
         awaitOnMain { shown?.takeIf { it.isEmpty() } }
         assertEquals(false, people.searchPeople("Velloux").blockingFirst().single().userFavorites)
     }

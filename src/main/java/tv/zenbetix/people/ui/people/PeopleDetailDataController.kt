@@ -50,6 +50,4 @@ class PeopleDetailDataController(screenHost: ScreenHost,
             ShareHelper.shareText(activity, people.fullName, people.url)
         }
     }
-
-    override fun setFollowed(people: People2, followed: Boolean) = viewModel.setFollowed(people, followed)
 }

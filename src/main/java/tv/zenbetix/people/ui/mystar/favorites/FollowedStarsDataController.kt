@@ -22,6 +22,4 @@ class FollowedStarsDataController(screenHost: ScreenHost,
     init {
         viewModel.followedStars.observe(lifecycleOwner, ValueObserver { getView()?.showStars(it) })
     }
-
-    override fun setFollowed(people: People2, followed: Boolean) = viewModel.setFollowed(people, followed)
 }

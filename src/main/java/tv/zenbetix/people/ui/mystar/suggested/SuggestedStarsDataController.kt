@@ -28,6 +28,4 @@ class SuggestedStarsDataController(screenHost: ScreenHost,
     }
 
     override fun loadSuggested() = viewModel.loadSuggested()
-
-    override fun setFollowed(people: People2, followed: Boolean) = viewModel.setFollowed(people, followed)
 }

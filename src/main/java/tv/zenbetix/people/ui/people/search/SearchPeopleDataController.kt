@@ -60,6 +60,4 @@ class SearchPeopleDataController(screenHost: ScreenHost,
     override fun updateSearchState(visible: Boolean, height: Int) {
         if (visible) search(keywords)
     }
-
-    override fun setFollowed(people: People2, followed: Boolean) = feature.setFollowed(people, followed)
 }
