@@ -43,6 +43,7 @@ class VideoDataController(
         }
         viewModel.videoData.observe(activity, VideoDataUpdater(this))
         viewModel.playbackState.observe(activity, PlaybackStateObserver(this))
+        viewModel.associatedVideos.observe(activity) { view.onAssociatedVideosLoaded(it) }
         // Equal consecutive values are not passed on again to the observer.
         Transformations.distinctUntilChanged(viewModel.selectedVideo).observe(activity, VideoObserver<Video2>(this))
     }

@@ -121,6 +121,8 @@ class VideoPlayerActivity : ToolbarActivity<VideoController>(), VideoListener, A
         associatedVideosRecycler = findViewById(R.id.associatedRV)
         videoPlayerContainer = findViewById(R.id.videoPlayerContainer)
         associatedArticlesContainer = findViewById(R.id.associatedArticlesContainer)
+        // Installs the toolbar as the action bar (the getter does), which shows the video's title
+        toolbar
         supportActionBar?.setHomeAsUpIndicator(materialMenu)
     }
 

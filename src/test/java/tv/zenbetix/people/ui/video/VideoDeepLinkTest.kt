@@ -1,0 +1,96 @@
+package tv.zenbetix.people.ui.video
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.telsanex.gala.fr.R
+import java.time.Duration
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.StubServer
+import unnamed.AppApis
+import unnamed.AppComponentProvider
+import unnamed.DaggerAppComponent
+import unnamed.VideoPlayerFragment
+
+/** J41-J43: the video screens from the deep links the app builds (DeviceHelper.startVideo). */
+@RunWith(RobolectricTestRunner::class)
+class VideoDeepLinkTest {
+  companion object {
+    private lateinit var server: StubServer
+
+    @BeforeClass @JvmStatic
+    fun start() { server = StubServer().start().pointApp() }
+
+    @AfterClass @JvmStatic
+    fun stop() = server.close()
+  }
+
+  private val app = RuntimeEnvironment.getApplication()
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 8000
+    while (!condition() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+  }
+
+  private fun openVideo(): VideoPlayerActivity {
+    val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://video/1018"))).setup().get()
+    waitFor { activity.title == "Watch: Ysolde Ferrant sings live" }
+    return activity
+  }
+
+  @Test
+  fun theVideoOfTheNewsPlaysUnderItsTitle() {
+    val activity = openVideo()
+    assertEquals("Watch: Ysolde Ferrant sings live", activity.title)
+    val player = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
+    assertEquals("6000001018", player.requireArguments().getString("extra_video_id"))
+  }
+
+  @Test
+  fun theRelatedVideoPlaysByItselfOnceTheVideoEnds() {
+    val activity = openVideo()
+    val related = activity.findViewById<RecyclerView>(R.id.associatedRV)
+    LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("action_video_player_event").putExtra("key_event_type", "event_on_video_completed"))
+    waitFor { related.childCount == 1 }
+    assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.associatedArticlesContainer).visibility)
+    assertEquals("Video: Corentin Ferrant visits a school", related.getChildAt(0).findViewById<TextView>(R.id.associatedVideoTitleTV).text.toString())
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+    val next = shadowOf(activity).nextStartedActivity
+    assertEquals("people://video/1019", next.dataString)
+    assertEquals("video/related/auto", next.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
+  }
+
+  @Test
+  fun aWebVideoOpensItsPageAndCloses() {
+    // The video list has stored the news' video before it opens the web video screen
+    val detail = AppApis(app, OkHttpClient.Builder().build()).peopleApi.getArticleById("1022", "id").blockingGet().body()!!.data.item!!
+    (AppComponentProvider.get(app) as DaggerAppComponent).videoRepositoryProvider.get().saveNewsVideos(detail.medias!!.videos!!, "1022")
+    val page = detail.medias!!.videos!!.single().htmlUrl!!
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+
+    val activity = Robolectric.buildActivity(VideoWebContentActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://news_video/1022"))).setup().get()
+    waitFor { activity.isFinishing }
+    assertEquals(page, shadowOf(activity).nextStartedActivity.dataString)
+    assertTrue(activity.isFinishing)
+  }
+}
