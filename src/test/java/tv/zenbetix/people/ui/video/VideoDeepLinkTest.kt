@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
+import com.telsanex.youpub.ads.PrerollPlacement
 import java.time.Duration
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
@@ -28,7 +29,7 @@ import unnamed.AppComponentProvider
 import unnamed.DaggerAppComponent
 import unnamed.VideoPlayerFragment
 
-/** J41-J43: the video screens from the deep links the app builds (DeviceHelper.startVideo). */
+/** J41-J43, J71: the video screens from the deep links the app builds (DeviceHelper.startVideo). */
 @RunWith(RobolectricTestRunner::class)
 class VideoDeepLinkTest {
   companion object {
@@ -63,6 +64,8 @@ class VideoDeepLinkTest {
     assertEquals("Watch: Ysolde Ferrant sings live", activity.title)
     val player = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
     assertEquals("6000001018", player.requireArguments().getString("extra_video_id"))
+    // J71: the remote config's preroll placement is handed to the player
+    assertEquals(15, player.requireArguments().getParcelable<PrerollPlacement>("extra_ads_preroll_config")!!.freewheel!!.zoneId)
   }
 
   @Test
