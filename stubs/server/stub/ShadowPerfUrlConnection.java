@@ -1,9 +1,8 @@
 /*
  * The setting stub.base.url applied to the URL connections the app opens through Firebase
  * Performance's FirebasePerfUrlConnection.instrument (the eStat requests of AppUtils.sendGetRequest),
- * under Robolectric, for the tests that name this shadow (with the class in instrumentedPackages):
- * while the setting is set, the connection is opened to the stub server instead, path and query
- * kept. Test source only.
+ * under Robolectric (see src/test/resources/robolectric.properties): while the setting is set,
+ * the connection is opened to the stub server instead, path and query kept. Test source only.
  */
 package stub;
 

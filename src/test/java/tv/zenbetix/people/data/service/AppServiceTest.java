@@ -89,9 +89,7 @@ public class AppServiceTest {
   }
 
   // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
-  @Test @org.robolectric.annotation.Config(shadows = stub.ShadowPerfUrlConnection.class,
-      instrumentedPackages = "com.google.firebase.perf.network.FirebasePerfUrlConnection")
-  public void pingMediametrieAsksEstatForTheAppsSerial() {
+  @Test public void pingMediametrieAsksEstatForTheAppsSerial() {
     android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();
     Intent intent = new Intent(AppService.ACTION_PING_MEDIAMETRIE);
     run(intent, () -> AppService.enqueueWork(app, intent));
