@@ -17,6 +17,7 @@ import com.prismaconnect.android.ui.LegalActivity
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 import com.telsanex.gala.fr.R
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +43,7 @@ class AccountTest {
     private val service = SignupServiceDefaults.defaultSignupService
 
     @Before
+    @After
     fun freshSession() {
         // The session is a process singleton; each test has a new Application and AccountManager.
         PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

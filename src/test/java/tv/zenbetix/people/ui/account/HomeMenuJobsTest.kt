@@ -20,7 +20,7 @@ import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +46,9 @@ import java.time.Duration
 class HomeMenuJobsTest {
   private val app get() = RuntimeEnvironment.getApplication()
 
-  @Before
-  fun freshSession() {
+  /** The session is a process singleton, made with the Application: none is left for the next test's Application. */
+  @After
+  fun forgetSession() {
     PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
   }
 

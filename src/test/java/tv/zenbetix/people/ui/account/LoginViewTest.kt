@@ -66,7 +66,10 @@ class LoginViewTest {
   }
 
   @After
-  fun close() = driver.close()
+  fun close() {
+    driver.close()
+    PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+  }
 
   private fun loginView(): LoginViewScreenViewHolder {
     val session = SessionRepository(activity)

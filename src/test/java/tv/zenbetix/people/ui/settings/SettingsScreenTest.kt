@@ -17,7 +17,7 @@ import com.telsanex.gala.fr.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,9 +50,12 @@ import java.time.Duration
 class SettingsScreenTest {
   private val app get() = RuntimeEnvironment.getApplication() as PeopleApplication
 
-  /** The app component PeopleApplication builds gives the screen its parts; the session starts signed out. */
-  @Before
-  fun signedOut() {
+  /**
+   * The app component PeopleApplication builds gives the screen its parts. The session is a process
+   * singleton, made with the Application: none is left for the next test's Application.
+   */
+  @After
+  fun forgetSession() {
     PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
   }
 
