@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.prismaconnect.android.api.LoginType
 import com.prismaconnect.android.ui.ConnectionActivity
+import com.prismaconnect.android.ui.LegalActivity
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
@@ -37,11 +38,13 @@ import tv.zenbetix.contact.ui.FormActivity
 import tv.zenbetix.people.ui.home.HomeActivity
 import tv.zenbetix.people.ui.settings.SettingsActivity
 import unnamed.AdvertPreferences
+import unnamed.PMCViewModel
 import unnamed.PermissionStatus
 import unnamed.PrismaConnectImpl
+import unnamed.SignupServiceDefaults
 import java.time.Duration
 
-/** The jobs of home's menu and start (J46–J50, J56, J64, J65, J66) through the activities the app starts. */
+/** The jobs of home's menu and start (J46–J50, J52, J55, J56, J64–J66) through the activities the app starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuJobsTest {
   private val app get() = RuntimeEnvironment.getApplication()
@@ -185,6 +188,22 @@ class HomeMenuJobsTest {
 
     val next = home()
     started(next, ConnectionActivity::class.java)
+  }
+
+  @Test
+  fun signedInWithTermsPendingTheNextStartAsksThemAndTheyAreValidated() {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AdvertPreferences.KEY_CONSENT, PermissionStatus.GRANTED.name).commit()
+    val terms = server.accounts.accounts.first { it.get("id").asString == "u2" }.getAsJsonObject("legal").apply { addProperty("cgu", 2) }
+    val model = PMCViewModel(app)
+    model.loginWithEmail("newterms@example.org", "terms-pass", SignupServiceDefaults.defaultSignupService)
+    waitFor("the session") { model.authManager.isLoggedIn }
+
+    val home = home()
+    answer(home, LegalActivity::class.java, started(home, LegalActivity::class.java)) { screen ->
+      val page = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+      page.getChildAt(1).performClick()
+    }
+    assertEquals(3, terms.get("cgu").asInt)
   }
 
   companion object {
