@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stub.StubServer
 import unnamed.AppApis
 import unnamed.AppComponentProvider
@@ -72,6 +73,8 @@ class VideoDeepLinkTest {
   fun theRelatedVideoPlaysByItselfOnceTheVideoEnds() {
     val activity = openVideo()
     val related = activity.findViewById<RecyclerView>(R.id.associatedRV)
+    // the related list has come in (with none, a completed video closes the screen)
+    waitFor { ReflectionHelpers.callInstanceMethod<RecyclerView.Adapter<*>>(activity, "getAssociatedAdapter").itemCount > 0 }
     LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("action_video_player_event").putExtra("key_event_type", "event_on_video_completed"))
     waitFor { related.childCount == 1 }
     assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.associatedArticlesContainer).visibility)
