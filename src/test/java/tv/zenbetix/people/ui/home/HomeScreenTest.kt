@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.data.service.AppService
+import tv.zenbetix.people.ui.story.detail.StoryDetailActivity
 import tv.zenbetix.witness.analytics.gan.GANImpl
 import unnamed.Analytics
 import unnamed.AdsManager
@@ -192,14 +194,23 @@ class HomeScreenTest {
 
   @Test
   fun theStoriesStripShowsTheLiveAndTheStoriesAndATapOpensTheStory() {
-    // J13/J15: the live event first, then the wall's stories; J14: a tap opens the story
+    // J13/J15: the live event first (a tap opens its link), then the wall's stories; J14: a tap
+    // opens the story, named in the toolbar
     val home = home("people://home")
     val strip = home.findViewById<RecyclerView>(R.id.storiesRV)
     waitFor { (strip.adapter?.itemCount ?: 0) >= 3 }
     strip.measure(0, 0)
     strip.layout(0, 0, 1080, 300)
     assertEquals("The winter ball, live", strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.labelTV).text.toString())
+    val storyTitle = strip.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.storyTitleTV).text.toString()
+    strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    assertEquals("live.example", shadowOf(home).nextStartedActivity.data!!.host)
     strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-    assertEquals("story", shadowOf(home).nextStartedActivity.data!!.host)
+    val opened = shadowOf(home).nextStartedActivity
+    assertEquals("story", opened.data!!.host)
+    val story = Robolectric.buildActivity(StoryDetailActivity::class.java, opened).setup().get()
+    val pages = story.findViewById<ViewPager2>(R.id.storyPager)
+    waitFor { (pages.adapter?.itemCount ?: 0) > 0 }
+    assertEquals(storyTitle, story.supportActionBar!!.title)
   }
 }

@@ -54,7 +54,7 @@ class StoryScreen(
 
     override val bottomSheet: ReloadableNewsBottomSheet =
         ((AppComponentProvider.get(view.context) as DaggerAppComponent).newsDetailBuilder()
-            .setArgs(NewsDetailArgs(view.findViewById(R.id.storyNewsSheet), screenHost, savedInstanceState, -1L, "", false, "story", false, null))
+            .setArgs(NewsDetailArgs(view.findViewById(R.id.newsDetailBottomSheet), screenHost, savedInstanceState, -1L, "", false, "story", false, null))
             .build() as NewsDetailSubcomponent).getReloadableBottomSheet()
 
     init {
