@@ -14,6 +14,7 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
+import org.xmlpull.v1.XmlPullParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.data.service.AppService
+import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
 import tv.zenbetix.people.ui.story.detail.StoryDetailActivity
 import tv.zenbetix.witness.analytics.gan.GANImpl
 import unnamed.Analytics
@@ -38,6 +40,7 @@ import unnamed.DaggerAppComponent
 import unnamed.NewsAdapter
 import unnamed.NewsItem
 import unnamed.NewsPagerAdapter
+import unnamed.UserActions
 
 /** Home as the app opens it (its deep links), with the sections the start's menu job stores. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +112,39 @@ class HomeScreenTest {
     waitFor { homeList.items.size > 20 }
     assertTrue(homeList.items.size > 20)
     // J5: a tap opens the article pager on the section at that position
-    assertEquals("people://news_paging?type=menu&menu=6&position=0", clickFirstRow(home).dataString)
+    val first = items(home).first()
+    val article = clickFirstRow(home)
+    assertEquals("people://news_paging?type=menu&menu=6&position=0", article.dataString)
+    // J77: the article opened there is viewed as an app-indexing action
+    Robolectric.buildActivity(NewsDetailPagerActivity::class.java, article).setup()
+    waitFor { UserActions.getInstance().started.any { it.name == first.title } }
+    assertTrue(UserActions.getInstance().started.any { it.name == first.title })
+  }
+
+  /** The intent of the launcher's shortcut [id], as the app declares it (res/xml/shortcuts.xml). */
+  private fun shortcut(id: String): Intent {
+    val xml = app.resources.getXml(R.xml.shortcuts)
+    val intent = Intent()
+    var current = false
+    while (xml.next() != XmlPullParser.END_DOCUMENT) {
+      if (xml.eventType != XmlPullParser.START_TAG) continue
+      val attribute = { name: String -> xml.getAttributeValue("http://schemas.android.com/apk/res/android", name) }
+      when (xml.name) {
+        "shortcut" -> current = attribute("shortcutId") == id
+        "intent" -> if (current) intent.setAction(attribute("action")).setClassName(attribute("targetPackage"), attribute("targetClass"))
+        "categories" -> if (current) intent.addCategory(attribute("name"))
+      }
+    }
+    return intent
+  }
+
+  @Test
+  fun theLaunchersShortcutsOpenThePhotosAndVideosTabs() {
+    // J2: launcher shortcuts
+    val photos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_photo")).setup().get()
+    assertEquals(R.id.nav_diapo_people, photos.bottomNavigationView.selectedItemId)
+    val videos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_video")).setup().get()
+    assertEquals(R.id.nav_video_people, videos.bottomNavigationView.selectedItemId)
   }
 
   @Test
