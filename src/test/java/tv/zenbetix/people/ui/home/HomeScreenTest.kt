@@ -1,6 +1,7 @@
 package tv.zenbetix.people.ui.home
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -36,6 +37,7 @@ import tv.zenbetix.witness.analytics.gan.GANImpl
 import unnamed.Analytics
 import unnamed.AdsManager
 import unnamed.AppComponentProvider
+import unnamed.ColorMath
 import unnamed.DaggerAppComponent
 import unnamed.NewsAdapter
 import unnamed.NewsItem
@@ -105,6 +107,9 @@ class HomeScreenTest {
     waitFor { tabs.tabCount > 0 && items(home).isNotEmpty() }
     assertEquals(listOf("Home", "Cinema", "Music", "Royals", "Videos", "Photos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     assertEquals(1, tabs.selectedTabPosition)
+    // the section's colour themes home (its status bar takes it, darkened)
+    waitFor { home.window.statusBarColor == ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f) }
+    assertEquals(ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f), home.window.statusBarColor)
     // J4: the section's news, from its filter; the Home section, without one, pages past its first 20
     assertEquals("1012", items(home).first().apiId)
     val homePage = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments[0]!!.second.requireView()
