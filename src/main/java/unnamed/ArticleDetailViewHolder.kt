@@ -77,7 +77,7 @@ class ArticleDetailViewHolder(
         }
         val picture = newsDetailPicture
         if (picture != null) {
-            if (getWebSchedule() != null || !slideshowHidden || liveCountdownShown) DeviceHelper.setGone(picture) else {
+            if (getWebSchedule() != null || (!slideshowHidden && article.hasSlideshow) || liveCountdownShown) DeviceHelper.setGone(picture) else {
                 DeviceHelper.setVisible(picture)
                 Glide.with(picture).load(article.imageUrl).into(picture)
             }

@@ -368,6 +368,7 @@ class NewsQueriesImpl(
     notifyQueries(752_690_118) { allQueries() }
   }
 
+  // An article is held once its detail is stored: a list stores its rows without the body.
   override fun newsExists(apiId: String): Query<Boolean> = NewsExistsQuery(apiId) { cursor ->
     cursor.getLong(0)!! == 1L
   }
@@ -420,7 +421,7 @@ class NewsQueriesImpl(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(newsExistsQueries, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(1_290_127_005,
-        """SELECT COUNT(id) > 0 FROM news WHERE apiId = ?""", 1) {
+        """SELECT COUNT(id) > 0 FROM news WHERE apiId = ? AND body IS NOT NULL""", 1) {
       bindString(1, apiId)
     }
 
@@ -432,7 +433,7 @@ class NewsQueriesImpl(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(pathExistsQueries, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(-667_921_334,
-        """SELECT COUNT(id) > 0 FROM news WHERE path = ?""", 1) {
+        """SELECT COUNT(id) > 0 FROM news WHERE path = ? AND body IS NOT NULL""", 1) {
       bindString(1, path)
     }
 

@@ -58,7 +58,9 @@ open class NewsDetailScreenViewHolder(
 
     override fun restoreState(bundle: Bundle?) {
         adapter.restoreState(bundle)
-        delegate.restoreState(bundle)
+        // Called from the base class's constructor with the saved state, before the delegate can
+        // exist: the delegate is built with that state on first use.
+        if (bundle !== savedInstanceState) delegate.restoreState(bundle)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
