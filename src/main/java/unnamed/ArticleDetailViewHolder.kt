@@ -37,7 +37,7 @@ class ArticleDetailViewHolder(
 
     private val hashTagText = SpannableStringBuilder()
 
-    /** The slideshow preview stands in for the picture; set by the adapter. */
+    /** The preview cell (slideshow or video) stands in for the picture; false when it shows, set by the adapter. */
     var slideshowHidden = true
 
     /** The body is loaded (set before the load) and shown; set by the adapter. */
@@ -77,9 +77,11 @@ class ArticleDetailViewHolder(
         }
         val picture = newsDetailPicture
         if (picture != null) {
-            if (getWebSchedule() != null || (!slideshowHidden && article.hasSlideshow) || liveCountdownShown) DeviceHelper.setGone(picture) else {
+            if (getWebSchedule() != null || !slideshowHidden || liveCountdownShown) DeviceHelper.setGone(picture) else {
                 DeviceHelper.setVisible(picture)
                 Glide.with(picture).load(article.imageUrl).into(picture)
+                // without a preview above, the picture opens the article's slideshow
+                picture.setOnClickListener(if (article.hasSlideshow) View.OnClickListener { newsDetailView?.showShareText(article.apiId) } else null)
             }
         }
         // keyword tags are added once per bound article
@@ -96,15 +98,12 @@ class ArticleDetailViewHolder(
         }
     }
 
-    /** The article's stars under the body, each a picture and a name opening the star. */
+    /** The article's stars under the body, one [PeopleViewHolder] row each: the star opens, its box follows it. */
     fun bindAssociatedPeoples(peoples: List<People2>?, options: RequestOptions) {
         associatedPeopleContainer.removeAllViews()
         peoples?.forEach { people ->
             val cell = layoutInflater.inflate(R.layout.cell_people, associatedPeopleContainer, false)
-            cell.findViewById<View>(R.id.selectionPeopleItem).visibility = View.GONE
-            cell.findViewById<TextView>(R.id.peopleNameTV).text = people.fullName
-            Glide.with(cell).load(people.imageUrl).apply(options).into(cell.findViewById<ImageView>(R.id.peopleAvatarIV))
-            cell.setOnClickListener { DeviceHelper.startPeople(it.context, people.apiId) }
+            PeopleViewHolder(cell, newsDetailView).bindPeople(people, options)
             associatedPeopleContainer.addView(cell)
         }
         associatedPeopleContainer.visibility = if (peoples.isNullOrEmpty()) View.GONE else View.VISIBLE

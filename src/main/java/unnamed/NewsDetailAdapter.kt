@@ -110,7 +110,7 @@ class NewsDetailAdapter(
         if (viewType == R.layout.cell_article_view) {
 
             val cell = holder as ArticleDetailViewHolder
-            val hidden = slideshowHidden
+            val hidden = slideshowHidden || previewCount == 0
             if (cell.slideshowHidden != hidden) {
                 cell.slideshowHidden = hidden
                 cell.refreshContent()

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import unnamed.BaseView;
 import unnamed.ComponentRoot;
 import unnamed.ScreenHost;
 import unnamed.ViewHolderBase;
@@ -40,19 +39,16 @@ public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
         @Override
         public void onStart(@NonNull LifecycleOwner owner) {
             ScreenViewHolder.this.onStart();
-            forward(BaseView::onStart);
         }
 
         @Override
         public void onPause(@NonNull LifecycleOwner owner) {
             ScreenViewHolder.this.onPause();
-            forward(BaseView::onPause);
         }
 
         @Override
         public void onStop(@NonNull LifecycleOwner owner) {
             ScreenViewHolder.this.onStop();
-            forward(BaseView::onStop);
         }
 
         @Override
@@ -61,14 +57,6 @@ public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
             ScreenViewHolder.this.onDestroyView();
         }
     };
-
-    /** The host's start, pause and stop reach the controller too, when it is a component root. */
-    private void forward(java.util.function.Consumer<BaseView> step) {
-        ComponentRoot root = getComponentRoot();
-        if (root != null) {
-            step.accept(root);
-        }
-    }
 
     public ScreenViewHolder(View view, Bundle savedInstanceState, ScreenHost screenHost) {
         this.itemView = view;

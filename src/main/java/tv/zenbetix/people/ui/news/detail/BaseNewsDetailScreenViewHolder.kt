@@ -178,7 +178,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
     override fun onItemLoaded(people: People2) {
 
         // Open the associated people
-        DeviceHelper.startPeople(context, people.path)
+        DeviceHelper.startPeople(context, people.apiId)
     }
 
     /** A star of the article opens like one of its people cells. */

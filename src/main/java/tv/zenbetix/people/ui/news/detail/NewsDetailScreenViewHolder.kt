@@ -63,6 +63,22 @@ open class NewsDetailScreenViewHolder(
         if (bundle !== savedInstanceState) delegate.restoreState(bundle)
     }
 
+    /** The host's start, pause and stop reach the article's controller too (its requests start and stop with them). */
+    override fun onStart() {
+        super.onStart()
+        controller?.onStart()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        controller?.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        controller?.onStop()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         delegate.onConfigurationChanged(newConfig)

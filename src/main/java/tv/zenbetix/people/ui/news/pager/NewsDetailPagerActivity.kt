@@ -22,13 +22,30 @@ import unnamed.NewsDetailSubcomponent
 import unnamed.NewsItem
 import unnamed.NewsLoader
 import unnamed.ToolbarActivity
+import unnamed.VideoPlayerHelper
 
 /**
  * Swipes through a list of articles (a section, the search, a star's news, an article's related
  * news or a tag's news), opened from `<scheme_app>://<host_news_paging>?type=...&position=...` or
  * with the extras type, menu and position. Each page is the article screen of one item.
  */
-class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), NewsDetailPagerListener, ArticleListView2 {
+class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), NewsDetailPagerListener, ArticleListView2,
+    VideoPlayerHelper.YoupubActivityCallbacks {
+
+    /** The video players the pages register while they show an article's video; back goes to them first. */
+    private val videoPlayers = ArrayList<VideoPlayerHelper>()
+
+    override fun registerVideoPlayer(player: VideoPlayerHelper) {
+        videoPlayers.add(player)
+    }
+
+    override fun unregisterVideoPlayer(player: VideoPlayerHelper) {
+        videoPlayers.remove(player)
+    }
+
+    override fun onBackPressed() {
+        if (videoPlayers.none { it.isBackHandled() }) super.onBackPressed()
+    }
 
     override val pageInfo: NewsLoader?
         get() = null
@@ -36,6 +53,10 @@ class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), Ne
     private val pager: ViewPager by lazy { findViewById<ViewPager>(R.id.news_pager) }
 
     private var items: List<NewsItem> = emptyList()
+
+    /** The path of an article's own link (`<scheme_app>://<host_news_from_path><path>`, followed in another article): its one page. */
+    private val linkedPath: String?
+        get() = intent.data?.takeIf { it.host == getString(R.string.host_news_from_path) }?.path
 
     override fun getLayoutResId() = R.layout.activity_news_detail_pager
 
@@ -53,6 +74,7 @@ class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), Ne
         toolbar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         pager.adapter = PagesAdapter()
+        if (linkedPath != null) hideLoading()
     }
 
     override fun showItems(articles: List<NewsItem>) {
@@ -75,9 +97,11 @@ class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), Ne
     }
 
     private inner class PagesAdapter : FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        override fun getCount() = items.size
+        override fun getCount() = if (linkedPath != null) 1 else items.size
 
-        override fun getItem(position: Int): Fragment = items[position].let { item ->
+        override fun getItem(position: Int): Fragment = linkedPath?.let { path ->
+            PageFragment().apply { arguments = Bundle().apply { putLong(ARG_NEWS_ID, -1L); putString(ARG_NEWS_KEY, path) } }
+        } ?: items[position].let { item ->
             PageFragment().apply {
                 arguments = Bundle().apply {
                     putLong(ARG_NEWS_ID, item.id)

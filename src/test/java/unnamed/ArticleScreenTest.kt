@@ -1,0 +1,196 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.telsanex.gala.fr.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.StubServer
+import tv.zenbetix.people.PeopleApplication
+import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
+import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
+
+/**
+ * The article pager and the article screen from their deep links (J16–J26), on the news of the
+ * tag "fashion" as its screen stores them: the video of Sélène Ortavi, her announcement, her
+ * awards' slideshow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ArticleScreenTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun start() { server = StubServer().start().pointApp() }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The tag's screen stores its news, as when the pager is opened from it. */
+    @Before
+    fun storeTheTagsNews() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://tag/fashion"))
+        val tag = Robolectric.buildActivity(NewsOfTagListActivity::class.java, intent).setup().get()
+        val list = tag.supportFragmentManager.findFragmentByTag("NEWS_FROM_TAG") as HashTagFragment
+        waitFor { list.adapter!!.items.size == 3 }
+    }
+
+    private fun open(link: String) = Robolectric.buildActivity(NewsDetailPagerActivity::class.java,
+        Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    /** The page on screen once its article is shown in full (its body loaded). */
+    private fun shownPage(pager: NewsDetailPagerActivity): View {
+        var page: View? = null
+        waitFor {
+            page = pager.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view
+            page?.findViewById<TextView>(R.id.newsLead)?.text?.startsWith("A fictional") == true
+        }
+        return page!!
+    }
+
+    private fun title(page: View) = page.findViewById<TextView>(R.id.news_title_seo).text.toString()
+
+    private fun started(pager: NewsDetailPagerActivity) = shadowOf(pager).nextStartedActivity
+
+    /** The article's list laid out in full, so that its related articles are bound too. */
+    private fun list(page: View) = page.findViewById<RecyclerView>(R.id.recyclerview).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+    }
+
+    @Test
+    fun thePagerOpensAtTheTappedArticleAndSwipesToTheNext() {
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        assertEquals("Sélène Ortavi announces a surprise project - stub news", title(shownPage(pager)))
+
+        pager.findViewById<ViewPager>(R.id.news_pager).currentItem = 2
+        assertEquals("Photos: Sélène Ortavi at the awards - stub news", title(shownPage(pager)))
+    }
+
+    @Test
+    fun anArticleShowsItsTextPicturePeopleTagsAndRelatedNews() {
+        val page = shownPage(open("people://news_paging?type=tag_news&position=1&tag=fashion"))
+        val body = shadowOf(page.findViewById<WebView>(R.id.news_body)).lastLoadDataWithBaseURL
+        assertTrue(body.data.endsWith("<p>Sélène Ortavi announces a surprise project.</p><p>This text belongs to the stub data: no real person or event is described.</p></body>"))
+        assertEquals("https://www.magazine.example", body.baseUrl)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.news_detail_picture).visibility)
+        val tags = page.findViewById<ViewGroup>(R.id.hashTagContainer)
+        assertEquals(listOf("ortavi", "fashion", "stub"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+        val people = page.findViewById<ViewGroup>(R.id.associatedPeopleContainer)
+        assertEquals(listOf("Sélène Ortavi", "Ysolde Ferrant"), (0 until people.childCount).map {
+            people.getChildAt(it).findViewById<TextView>(R.id.peopleNameTV).text.toString() })
+        waitFor { (list(page).adapter as NewsDetailAdapter).newsItems.orEmpty().isNotEmpty() }
+        val related = list(page).let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            .filterIsInstance<NewsItemViewHolder>()
+        assertTrue(related.isNotEmpty())
+        assertTrue(related.none { it.itemView.findViewById<TextView>(R.id.news_title_seo).text.startsWith("Sélène Ortavi announces") })
+    }
+
+    @Test
+    fun shareSendsTheArticlesTitleAndAddressThroughTheChooser() {
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        shownPage(pager).findViewById<View>(R.id.shareNewsButton).performClick()
+        val chooser = started(pager)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Sélène Ortavi announces a surprise project ${server.baseUrl}news/selène-ortavi-announces-a-surprise-project-1003.html",
+            send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aRelatedArticleOpensInThePagerOfTheRelatedNews() {
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        val page = shownPage(pager)
+        waitFor { (list(page).adapter as NewsDetailAdapter).newsItems.orEmpty().isNotEmpty() }
+        val related = list(page).let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            .filterIsInstance<NewsItemViewHolder>().first()
+        val relatedTitle = related.itemView.findViewById<TextView>(R.id.news_title_seo).text.toString()
+        related.itemView.performClick()
+        val link = started(pager)
+        assertEquals("people://news_paging?type=associated_news&position=0&article=%2Fnews%2Fsel%C3%A8ne-ortavi-announces-a-surprise-project-1003.html",
+            link.dataString)
+        assertTrue(title(shownPage(open(link.dataString!!))).startsWith(relatedTitle))
+    }
+
+    @Test
+    fun aLinkInTheArticleOpensTheLinkedArticle() {
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        val body = shownPage(pager).findViewById<WebView>(R.id.news_body)
+        shadowOf(body).webViewClient.shouldOverrideUrlLoading(body, "https://www.magazine.example/news/liv-hartsoe-celebrates-a-milestone-1005.html")
+        val link = started(pager).dataString!!
+        assertEquals("people://news_from_path/news/liv-hartsoe-celebrates-a-milestone-1005.html", link)
+        assertEquals("Liv Hartsoe celebrates a milestone - stub news", title(shownPage(open(link))))
+    }
+
+    @Test
+    fun theArticlesTagStarAndStarPhotosOpenTheirScreens() {
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        val page = shownPage(pager)
+        val tags = page.findViewById<ViewGroup>(R.id.hashTagContainer)
+        tags.getChildAt(1).performClick()
+        assertEquals("people://tag/fashion", started(pager).dataString)
+        page.findViewById<ViewGroup>(R.id.associatedPeopleContainer).getChildAt(0).findViewById<View>(R.id.peopleNameTV).performClick()
+        val star = started(pager)
+        assertEquals("people://people/p03", star.dataString)
+        val name = Robolectric.buildActivity(tv.zenbetix.people.ui.people.PeopleDetailActivity::class.java, star).setup().get()
+            .findViewById<TextView>(R.id.start_name)
+        waitFor { name.text.toString() == "Sélène Ortavi" }
+        assertEquals("Sélène Ortavi", name.text.toString())
+        waitFor { list(page).findViewById<View>(R.id.seeMoreBtn) != null }
+        page.findViewById<View>(R.id.seeMoreBtn).performClick()
+        assertEquals("people://people_slideshow/people/selene-ortavi", started(pager).dataString)
+    }
+
+    @Test
+    fun aSlideshowArticlesPictureOpensItsSlideshow() {
+        val pager = open("people://news_paging?type=tag_news&position=2&tag=fashion")
+        shownPage(pager).findViewById<View>(R.id.news_detail_picture).performClick()
+        assertEquals("people://slideshow/1031", started(pager).dataString)
+    }
+
+    @Test
+    fun aVideoArticlePlaysItsVideoInTheArticle() {
+        val page = shownPage(open("people://news_paging?type=tag_news&position=0&tag=fashion"))
+        val player = page.findViewById<ViewGroup>(R.id.videoPlayerContainer)
+        waitFor { player.findViewById<WebView>(R.id.webview) != null }
+        assertTrue(shadowOf(player.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("6000001023"))
+    }
+
+    @Test
+    fun followingAStarFromTheArticleKeepsIt() {
+        val page = shownPage(open("people://news_paging?type=tag_news&position=1&tag=fashion"))
+        val people = page.findViewById<ViewGroup>(R.id.associatedPeopleContainer)
+        people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).performClick()
+        val stars = ((RuntimeEnvironment.getApplication() as PeopleApplication).appComponent as DaggerAppComponent).peopleRepositoryProvider.get()
+        waitFor { stars.isFollowed("p03") && people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked }
+        assertTrue(stars.isFollowed("p03"))
+        assertTrue(people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked)
+    }
+}
