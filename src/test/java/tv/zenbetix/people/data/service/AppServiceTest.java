@@ -74,4 +74,26 @@ public class AppServiceTest {
     assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
         .observePeopleDetail("p01").blockingFirst().getJobs());
   }
+
+  // J83: a star followed under its old id takes its new one from the bundled mapping, once,
+  // before the followed stars are synced.
+  @Test public void syncMigratesOldPeopleIdsFirst() {
+    db.getPeopleQueries().insertPeople("1001", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
+    db.getPeopleQueries().updateFavorite(true, "1001");
+    Intent intent = new Intent(AppService.ACTION_SYNC_FAVORITE_PEOPLE);
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
+        .observePeopleDetail("p01").blockingFirst().getJobs());
+    unnamed.AppPreferences preferences = unnamed.AppComponentProvider.get(app).appPreferences().get();
+    org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
+  }
+
+  // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
+  @Test public void pingMediametrieAsksEstatForTheAppsSerial() {
+    android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();
+    Intent intent = new Intent(AppService.ACTION_PING_MEDIAMETRIE);
+    run(intent, () -> AppService.enqueueWork(app, intent));
+    assertEquals("ESTAT_SERIAL_PLACEHOLDER", server.getServices().getAudiencePings().get(0).getFirst());
+    org.junit.Assert.assertTrue(server.getServices().getAudiencePings().get(0).getSecond().endsWith(app.getPackageName()));
+  }
 }

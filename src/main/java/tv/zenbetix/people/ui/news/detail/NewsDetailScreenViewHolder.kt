@@ -58,9 +58,9 @@ open class NewsDetailScreenViewHolder(
 
     override fun restoreState(bundle: Bundle?) {
         adapter.restoreState(bundle)
-        // Called from the base class's constructor with the saved state, before the delegate can
-        // exist: the delegate is built with that state on first use.
-        if (bundle !== savedInstanceState) delegate.restoreState(bundle)
+        // The base's init restores too, before the delegate is set; built later, it takes the saved state itself
+        if (!constructed) return
+        delegate.restoreState(bundle)
     }
 
     /** The host's start, pause and stop reach the article's controller too (its requests start and stop with them). */
@@ -106,6 +106,7 @@ open class NewsDetailScreenViewHolder(
      * rather than during construction.
      */
     private val delegate by lazy { DeviceHelper.createScreenComponent(itemView, screenHost, trackedScreen, savedInstanceState) }
+    private val constructed = true
 
     override fun showDetail(newsDetail: NewsDetail) {
         super.showSlideshow(newsDetail)
