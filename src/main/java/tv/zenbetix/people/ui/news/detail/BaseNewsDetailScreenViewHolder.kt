@@ -334,10 +334,10 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
 
                 // Open the activity
                 val context = context
-                val startImageId = picture?.id
+                val startImageId = picture?.apiId
                 context.startActivity(Intent(Intent.ACTION_VIEW, DeviceHelper.buildPathUri(DeviceHelper.getAppScheme(context),
                                                                                            context.getString(R.string.host_people_slideshow),
-                                                                                           peoplePath).apply {
+                                                                                           people.apiId).apply {
                     if (startImageId != null) {
                         // The start image is added only when the picture has an id. Otherwise the
                         // slideshow opens without it.

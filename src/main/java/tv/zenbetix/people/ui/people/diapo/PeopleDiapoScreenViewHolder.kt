@@ -175,7 +175,7 @@ class PeopleDiapoScreenViewHolder(view: View,
         override fun onPageSelected(position: Int) {
             // Position 0 of 12 items shows "1 sur 12".
             counterTV.text = "${position + 1} sur ${adapter.itemCount}"
-            newsBottomSheet.reloadForNews(adapter.differ.currentList.get(position).id.toString())
+            newsBottomSheet.reloadForNews(adapter.differ.currentList.get(position).apiId)
             //track photo page
             val tracking = analyticsController
             val article: PeopleStory? = adapter.differ.currentList.get(position)
