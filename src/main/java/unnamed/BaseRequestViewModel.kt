@@ -56,7 +56,7 @@ abstract class BaseRequestViewModel<T>(
             // added.
             disposableSlot = if (disposables.add(disposable)) disposable else null
 
-            // State becomes Loading on subscribe, then Idle on success or Error with the failure.
+            // State becomes Loading on subscribe, then Success with the answer or Error with the failure.
             // Updates arrive on the main scheduler.
             disposables.add(
                 request2()
@@ -65,7 +65,7 @@ abstract class BaseRequestViewModel<T>(
                     .doOnSuccess(resultSubject::onSuccess)
                     .observeOn(appSchedulers.main)
                     .subscribe(
-                        { stateRelay.accept(Resource2.Idle) },
+                        { stateRelay.accept(Resource2.Success(it)) },
                         { stateRelay.accept(Resource2.Error(it)) }
                     )
             )

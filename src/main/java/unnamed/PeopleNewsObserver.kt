@@ -20,7 +20,7 @@ class PeopleNewsObserver<T>(private val controller: PeopleNewsListDataController
                 controller.view.setLoadingState(false, true)
                 controller.view.setHasMore(false)
             }
-            // The loaders go back to Idle once a page is answered: loading stops.
+            // A loader reset goes back to Idle: loading stops.
             Resource2.Idle -> controller.view.setLoadingState(false, false)
             null -> {}
         }

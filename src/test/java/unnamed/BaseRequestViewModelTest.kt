@@ -35,9 +35,10 @@ class BaseRequestViewModelTest {
   }
 
   @Test
-  fun resultIsStoredAndStateEndsIdle() {
+  fun resultIsStoredAndStateEndsWithTheAnswer() {
     val request = request(Single.just(Response.success("articles")))
-    assertEquals(Resource2.Idle, stateAfterLoad(request) { stored.isNotEmpty() && it == Resource2.Idle })
+    val state = stateAfterLoad(request) { stored.isNotEmpty() && it is Resource2.Success<*> }
+    assertEquals("articles", (state as Resource2.Success<*>).response?.body())
     assertEquals("articles", stored.poll(1, TimeUnit.SECONDS))
   }
 
