@@ -8,8 +8,8 @@ import tv.zenbetix.android.mvp.screen.ScreenViewHolder
 
 /**
  * My Stars: how many stars are followed, the followed stars and the suggested ones (each list a
- * [StarsFragment]), and their news (the app component's myStarNewsBuilder screen). Its controller
- * comes from the app component's myStarsBuilder.
+ * [StarsFragment]), and their news (the app component's myStarNewsBuilder screen); a button opens
+ * the star search to add some. Its controller comes from the app component's myStarsBuilder.
  */
 class MyStarsFragment : ScreenFragment<MyStarsController>(), MyStarsListener {
 
@@ -29,6 +29,7 @@ class MyStarsFragment : ScreenFragment<MyStarsController>(), MyStarsListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         countView = view.findViewById(R.id.followed_stars_count)
+        view.findViewById<View>(R.id.add_stars).setOnClickListener { DeviceHelper.startSearch(requireContext()) }
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
                 .add(R.id.followed_stars, StarsFragment.newInstance(StarsFragment.FOLLOWED))

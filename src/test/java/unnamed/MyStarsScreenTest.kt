@@ -22,7 +22,8 @@ import tv.zenbetix.people.ui.mystar.news.MyStarNewsScreen
 
 /**
  * My Stars from home's menu link (J35, J36, J37): the suggested stars come from the server; following
- * one lists it with the followed stars and counts it; the news of my stars are then its news.
+ * one lists it with the followed stars and counts it; the news of my stars are then its news; a
+ * button opens the star search (J34).
  */
 @RunWith(RobolectricTestRunner::class)
 class MyStarsScreenTest {
@@ -69,5 +70,8 @@ class MyStarsScreenTest {
         fun titles() = (news.adapter as NewsAdapter?)?.items.orEmpty().map { it.title.orEmpty() }
         waitFor { titles().isNotEmpty() && titles().all { first.fullName!! in it } }
         assertTrue(titles().toString(), titles().isNotEmpty() && titles().all { first.fullName!! in it })
+
+        fragment.requireView().findViewById<View>(R.id.add_stars).performClick()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data == Uri.parse("people://search") })
     }
 }
