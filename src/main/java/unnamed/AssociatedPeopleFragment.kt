@@ -1,22 +1,21 @@
 package unnamed
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.prismaconnect.android.model.SignupService
 import com.telsanex.gala.fr.R
 
 /**
- * The stars related to the star of a page, one row each (picture, name, follow state). Its
- * controller comes from the app component's associatedPeopleBuilder and loads them once the
- * activity is created.
+ * The stars related to the star of a page, one row each (picture, name, follow button; a tap opens
+ * the star). Its controller comes from the app component's associatedPeopleBuilder and loads them
+ * once the activity is created.
  */
-class AssociatedPeopleFragment : BasePeopleDetailFragment<AssociatedPeopleController>(), AssociatedPeopleListener {
+class AssociatedPeopleFragment : BasePeopleDetailFragment<AssociatedPeopleController>(), AssociatedPeopleListener, SearchStateListener {
 
     lateinit var list: RecyclerView
 
-    private val adapter = RelatedPeopleAdapter()
+    private val adapter = PeopleAdapter(this, this)
 
     override val containerView: View
         get() = list
@@ -40,23 +39,14 @@ class AssociatedPeopleFragment : BasePeopleDetailFragment<AssociatedPeopleContro
     }
 
     override fun setItems(items: List<People2>) {
-        adapter.items = items
+        adapter.items.clear()
+        adapter.items.addAll(items)
         adapter.notifyDataSetChanged()
     }
 
-    class RelatedPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var items: List<People2> = emptyList()
+    /** A row's follow goes through the sign-up view of the star's page. */
+    override fun onPeopleSelected(people: People2, selected: Boolean, service: SignupService?) =
+        (requireActivity() as ScreenOwner).screen.onPeopleSelected(people, selected, service)
 
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.cell_people, parent, false)
-            view.tag = PeopleViewHolder(view, null)
-            return object : RecyclerView.ViewHolder(view) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView.tag as PeopleViewHolder).bindPeople(items[position], null)
-        }
-    }
+    override fun onPeopleClicked(people: People2) = DeviceHelper.startPeople(requireContext(), people.apiId)
 }

@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
+/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -56,5 +56,21 @@ class StarPageScreenTest {
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_share))
         val shared = shadowOf(activity).nextStartedActivity
         assertTrue(shared.toString(), shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("amaris-velloux"))
+    }
+
+    @Test
+    fun aRelatedStarIsFollowedAndOpenedFromItsRow() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p01"))
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
+        val related = activity.supportFragmentManager.fragments.filterIsInstance<AssociatedPeopleFragment>().single()
+        fun rows() = related.list.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        screens.waitFor { (rows().adapter?.itemCount ?: 0) > 0 }
+
+        val star = (rows().adapter as PeopleAdapter).items[0]
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.follow_star_button).performClick()
+        screens.waitFor { screens.people.isFollowed(star.apiId) }
+        assertTrue(screens.people.isFollowed(star.apiId))
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Uri.parse("people://people/${star.apiId}"), shadowOf(activity).nextStartedActivity.data)
     }
 }
