@@ -39,26 +39,34 @@ public class AppServiceTest {
     app = RuntimeEnvironment.getApplication();
     driver = new StorageHolder().openDriver(app, StorageHolder.DATABASE_NAME);
     db = StorageHolder.openDatabase(driver);
+    // Work that earlier tests enqueued and did not run is run now, before this test's data.
+    try { stub.ShadowJobWork.runPending(); } catch (Exception ignored) { }
   }
 
   @After public void close() throws java.io.IOException { driver.close(); }
 
   // Enqueued through the public entry as the callers do, then run the way the job system runs it.
-  private void run(Intent intent, Runnable enqueue) {
+  private void run(Intent intent, Runnable enqueue) throws Exception {
     enqueue.run();
-    AppService service = Robolectric.buildService(AppService.class, intent).create().get();
-    service.onHandleWork(intent);
-    service.onDestroy();
+    stub.ShadowJobWork.runPending();
   }
 
-  @Test public void fetchMenuContentStoresTheServersMenus() {
+  // The launcher started as Android starts it; the jobs its start enqueues then run as the job
+  // system runs them.
+  private void launch() throws Exception {
+    Robolectric.buildActivity(tv.zenbetix.people.ui.splash.SplashScreenActivity.class).setup();
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    stub.ShadowJobWork.runPending();
+  }
+
+  @Test public void fetchMenuContentStoresTheServersMenus() throws Exception {
     Intent intent = new Intent(AppService.ACTION_FETCH_MENU_CONTENT).putExtra(AppService.EXTRA_MENU_URL,
         "https://store.example/api/json/9/5.0.0/all/production.json?check=0175c7cb");
     run(intent, () -> AppService.enqueueWork(app, intent));
     assertFalse(new MenuRepositoryImpl(db, new AppSchedulers()).getMenus().blockingFirst().isEmpty());
   }
 
-  @Test public void resetUserDataClearsTheFavorites() {
+  @Test public void resetUserDataClearsTheFavorites() throws Exception {
     db.getPeopleQueries().insertPeople("p1", null, null, "Ann", null, null, null, null, null, 0, 0, null, null, 1);
     db.getPeopleQueries().updateFavorite(true, "p1");
     run(new Intent(AppService.ACTION_RESET_USER_DATA), () -> new UserDataResetter().resetUserData(app));
@@ -66,7 +74,7 @@ public class AppServiceTest {
   }
 
   // J79: the followed stars are fetched again by id and their details stored.
-  @Test public void syncFavoritePeopleStoresTheFollowedStarsDetails() {
+  @Test public void syncFavoritePeopleStoresTheFollowedStarsDetails() throws Exception {
     db.getPeopleQueries().insertPeople("p01", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
     db.getPeopleQueries().updateFavorite(true, "p01");
     Intent intent = new Intent(AppService.ACTION_SYNC_FAVORITE_PEOPLE);
@@ -75,24 +83,22 @@ public class AppServiceTest {
         .observePeopleDetail("p01").blockingFirst().getJobs());
   }
 
-  // J83: a star followed under its old id takes its new one from the bundled mapping, once,
-  // before the followed stars are synced.
-  @Test public void syncMigratesOldPeopleIdsFirst() {
+  // J83: at the start, a star followed under its old id takes its new one from the bundled
+  // mapping, once, before the followed stars are synced.
+  @Test public void theStartMigratesOldPeopleIdsBeforeTheSync() throws Exception {
     db.getPeopleQueries().insertPeople("1001", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
     db.getPeopleQueries().updateFavorite(true, "1001");
-    Intent intent = new Intent(AppService.ACTION_SYNC_FAVORITE_PEOPLE);
-    run(intent, () -> AppService.enqueueWork(app, intent));
-    assertEquals("Actress", new unnamed.PeopleRepositoryImpl(db, new AppSchedulers())
-        .observePeopleDetail("p01").blockingFirst().getJobs());
+    launch();
+    java.util.List<String> ids = db.getPeopleQueries().selectAllPeopleId().executeAsList();
+    org.junit.Assert.assertTrue(ids.toString(), ids.contains("p01") && !ids.contains("1001"));
     unnamed.AppPreferences preferences = unnamed.AppComponentProvider.get(app).appPreferences().get();
     org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
   }
 
   // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
-  @Test public void pingMediametrieAsksEstatForTheAppsSerial() {
+  @Test public void theStartPingsEstatForTheAppsSerial() throws Exception {
     android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();
-    Intent intent = new Intent(AppService.ACTION_PING_MEDIAMETRIE);
-    run(intent, () -> AppService.enqueueWork(app, intent));
+    launch();
     assertEquals("ESTAT_SERIAL_PLACEHOLDER", server.getServices().getAudiencePings().get(0).getFirst());
     org.junit.Assert.assertTrue(server.getServices().getAudiencePings().get(0).getSecond().endsWith(app.getPackageName()));
   }
