@@ -1,6 +1,7 @@
 package tv.zenbetix.people.ui.home
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -8,11 +9,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
+import org.xmlpull.v1.XmlPullParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,14 +31,18 @@ import org.robolectric.shadows.ShadowDialog
 import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.data.service.AppService
+import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
+import tv.zenbetix.people.ui.story.detail.StoryDetailActivity
 import tv.zenbetix.witness.analytics.gan.GANImpl
 import unnamed.Analytics
 import unnamed.AdsManager
 import unnamed.AppComponentProvider
+import unnamed.ColorMath
 import unnamed.DaggerAppComponent
 import unnamed.NewsAdapter
 import unnamed.NewsItem
 import unnamed.NewsPagerAdapter
+import unnamed.UserActions
 
 /** Home as the app opens it (its deep links), with the sections the start's menu job stores. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +107,9 @@ class HomeScreenTest {
     waitFor { tabs.tabCount > 0 && items(home).isNotEmpty() }
     assertEquals(listOf("Home", "Cinema", "Music", "Royals", "Videos", "Photos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     assertEquals(1, tabs.selectedTabPosition)
+    // the section's colour themes home (its status bar takes it, darkened)
+    waitFor { home.window.statusBarColor == ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f) }
+    assertEquals(ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f), home.window.statusBarColor)
     // J4: the section's news, from its filter; the Home section, without one, pages past its first 20
     assertEquals("1012", items(home).first().apiId)
     val homePage = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments[0]!!.second.requireView()
@@ -107,7 +117,39 @@ class HomeScreenTest {
     waitFor { homeList.items.size > 20 }
     assertTrue(homeList.items.size > 20)
     // J5: a tap opens the article pager on the section at that position
-    assertEquals("people://news_paging?type=menu&menu=6&position=0", clickFirstRow(home).dataString)
+    val first = items(home).first()
+    val article = clickFirstRow(home)
+    assertEquals("people://news_paging?type=menu&menu=6&position=0", article.dataString)
+    // J77: the article opened there is viewed as an app-indexing action
+    Robolectric.buildActivity(NewsDetailPagerActivity::class.java, article).setup()
+    waitFor { UserActions.getInstance().started.any { it.name == first.title } }
+    assertTrue(UserActions.getInstance().started.any { it.name == first.title })
+  }
+
+  /** The intent of the launcher's shortcut [id], as the app declares it (res/xml/shortcuts.xml). */
+  private fun shortcut(id: String): Intent {
+    val xml = app.resources.getXml(R.xml.shortcuts)
+    val intent = Intent()
+    var current = false
+    while (xml.next() != XmlPullParser.END_DOCUMENT) {
+      if (xml.eventType != XmlPullParser.START_TAG) continue
+      val attribute = { name: String -> xml.getAttributeValue("http://schemas.android.com/apk/res/android", name) }
+      when (xml.name) {
+        "shortcut" -> current = attribute("shortcutId") == id
+        "intent" -> if (current) intent.setAction(attribute("action")).setClassName(attribute("targetPackage"), attribute("targetClass"))
+        "categories" -> if (current) intent.addCategory(attribute("name"))
+      }
+    }
+    return intent
+  }
+
+  @Test
+  fun theLaunchersShortcutsOpenThePhotosAndVideosTabs() {
+    // J2: launcher shortcuts
+    val photos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_photo")).setup().get()
+    assertEquals(R.id.nav_diapo_people, photos.bottomNavigationView.selectedItemId)
+    val videos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_video")).setup().get()
+    assertEquals(R.id.nav_video_people, videos.bottomNavigationView.selectedItemId)
   }
 
   @Test
@@ -192,14 +234,23 @@ class HomeScreenTest {
 
   @Test
   fun theStoriesStripShowsTheLiveAndTheStoriesAndATapOpensTheStory() {
-    // J13/J15: the live event first, then the wall's stories; J14: a tap opens the story
+    // J13/J15: the live event first (a tap opens its link), then the wall's stories; J14: a tap
+    // opens the story, named in the toolbar
     val home = home("people://home")
     val strip = home.findViewById<RecyclerView>(R.id.storiesRV)
     waitFor { (strip.adapter?.itemCount ?: 0) >= 3 }
     strip.measure(0, 0)
     strip.layout(0, 0, 1080, 300)
     assertEquals("The winter ball, live", strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.labelTV).text.toString())
+    val storyTitle = strip.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.storyTitleTV).text.toString()
+    strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    assertEquals("live.example", shadowOf(home).nextStartedActivity.data!!.host)
     strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-    assertEquals("story", shadowOf(home).nextStartedActivity.data!!.host)
+    val opened = shadowOf(home).nextStartedActivity
+    assertEquals("story", opened.data!!.host)
+    val story = Robolectric.buildActivity(StoryDetailActivity::class.java, opened).setup().get()
+    val pages = story.findViewById<ViewPager2>(R.id.storyPager)
+    waitFor { (pages.adapter?.itemCount ?: 0) > 0 }
+    assertEquals(storyTitle, story.supportActionBar!!.title)
   }
 }
