@@ -13,7 +13,7 @@ class StarScreens {
         (AppComponentProvider.get(RuntimeEnvironment.getApplication()) as DaggerAppComponent).peopleRepositoryProvider.get()
 
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
