@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -12,9 +11,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import tv.zenbetix.people.ui.people.PeopleDetailActivity
 import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
 
-/** A star's news tab (J28) and the news of a tag (J44): their screens list what the stub server gives, and a tap opens the news pager. */
+/** A star's news tab on its page (J28) and the news of a tag (J44): their screens list what the stub server gives, and a tap opens the news pager. */
 @RunWith(RobolectricTestRunner::class)
 class StarNewsAndTagScreensTest {
     companion object {
@@ -37,9 +37,10 @@ class StarNewsAndTagScreensTest {
 
     @Test
     fun aStarsNewsTabListsItsNewsAndOpensOne() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = PeopleNewsListFragment.newInstance("p05", 0) as PeopleNewsListFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p05"))
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PeopleNewsListFragment>()
+            .single { it.requireArguments().getInt("PeopleNewsListFragment.media.type") == 0 }
         screens.waitFor { fragment.adapter!!.items.any { it.apiId == "1005" } }
 
         val position = fragment.adapter!!.items.indexOfFirst { it.apiId == "1005" }
