@@ -165,7 +165,7 @@ class ArticleScreenTest {
         assertEquals("Sélène Ortavi", name.text.toString())
         waitFor { list(page).findViewById<View>(R.id.seeMoreBtn) != null }
         page.findViewById<View>(R.id.seeMoreBtn).performClick()
-        assertEquals("people://people_slideshow/people/selene-ortavi", started(pager).dataString)
+        assertEquals("people://people_slideshow/p03", started(pager).dataString)
     }
 
     @Test
