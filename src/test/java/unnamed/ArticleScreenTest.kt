@@ -64,12 +64,13 @@ class ArticleScreenTest {
     private fun open(link: String) = Robolectric.buildActivity(NewsDetailPagerActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
-    /** The page on screen once its article is shown in full (its body loaded). */
+    /** The page on screen once its article is shown in full (its body and its stars loaded). */
     private fun shownPage(pager: NewsDetailPagerActivity): View {
         var page: View? = null
         waitFor {
             page = pager.supportFragmentManager.fragments.firstOrNull { it.isResumed }?.view
-            page?.findViewById<TextView>(R.id.newsLead)?.text?.startsWith("A fictional") == true
+            page?.findViewById<TextView>(R.id.newsLead)?.text?.startsWith("A fictional") == true &&
+                (page?.findViewById<ViewGroup>(R.id.associatedPeopleContainer)?.childCount ?: 0) > 0
         }
         return page!!
     }
