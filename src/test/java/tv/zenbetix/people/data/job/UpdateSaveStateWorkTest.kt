@@ -52,6 +52,8 @@ class UpdateSaveStateWorkTest {
 
     @After
     fun stop() {
+        // the session is a process singleton: the next test's Application starts signed out
+        PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         driver.close()
         server.close()
     }
