@@ -5,8 +5,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.AdapterView
 import android.widget.TextView
 import java.time.Duration
@@ -57,8 +59,14 @@ class StartApp {
             if (tap == "back") {
                 top.get().onBackPressed()
             } else {
-                val view = findView(tap) ?: run { println("no visible view has the id name or text \"$tap\""); return }
-                click(view)
+                val view = findView(tap)
+                val item = if (view == null) menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) } else null
+                when {
+                    view != null -> click(view)
+                    // an entry of the options menu (the overflow popup), chosen as Android hands it on
+                    item != null -> top.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
+                    else -> { println("no visible view or menu entry has the id name or text \"$tap\""); return }
+                }
             }
             settle()
             printScreen()
@@ -132,8 +140,14 @@ class StartApp {
         val top = stack.lastOrNull()?.get() ?: return println("(no activity)")
         println("-- screen ${top.javaClass.name}")
         roots().forEach { print(it, 1) }
+        menuItems(top).filter { it.isVisible && !it.title.isNullOrBlank() }.takeIf { it.isNotEmpty() }
+            ?.let { items -> println("  menu: " + items.joinToString(", ") { "\"${it.title}\"" }) }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
     }
+
+    /** The options menu's entries (the action bar's and the overflow's). */
+    private fun menuItems(activity: Activity): List<MenuItem> =
+        shadowOf(activity).optionsMenu?.let { menu -> (0 until menu.size()).map { menu.getItem(it) } }.orEmpty()
 
     private fun print(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
