@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import tv.zenbetix.adsmanager.view.GenericBannerView
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -111,6 +113,10 @@ class ArticleScreenTest {
             .filterIsInstance<NewsItemViewHolder>()
         assertTrue(related.isNotEmpty())
         assertTrue(related.none { it.itemView.findViewById<TextView>(R.id.news_title_seo).text.startsWith("Sélène Ortavi announces") })
+        // J70: the page on screen asks for its banner (the ad never fills)
+        val banner = list(page).findViewById<GenericBannerView>(R.id.adsBanner)
+        waitFor { banner.adAlias != null }
+        assertNotNull(banner.adAlias)
     }
 
     @Test

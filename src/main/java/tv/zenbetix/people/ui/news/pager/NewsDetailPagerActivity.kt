@@ -134,6 +134,13 @@ class NewsDetailPagerActivity : ToolbarActivity<NewsDetailPagerController>(), Ne
                 .getScreen()
         }
 
+        // The page on screen (the only one resumed) starts its article's autoplay, banner and
+        // tracking session, as the article sheet does when it is expanded.
+        override fun onResume() {
+            super.onResume()
+            screen?.refreshTracking()
+        }
+
         override fun onSaveInstanceState(outState: Bundle) {
             super.onSaveInstanceState(outState)
             screen?.onSaveInstanceState(outState)
