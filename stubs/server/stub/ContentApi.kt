@@ -51,7 +51,7 @@ class ContentApi(private val server: StubServer) {
         var list = articles.asSequence()
         r.one("keywords")?.takeIf { it.isNotBlank() }?.let { k -> list = list.filter { matches(articleText(it), k) } }
         r.all("included_tags[]").takeIf { it.isNotEmpty() }?.let { tags ->
-            list = list.filter { a -> tags.any { t -> (a.strings("tags") + a.str("category")!!).any { t == it || t.endsWith("/$it") } } }
+            list = list.filter { a -> tags.any { t -> (a.strings("tags") + a.str("category")!!).any { t.equals(it, true) || t.endsWith("/$it", true) } } }
         }
         r.one("category")?.takeIf { it.isNotBlank() }?.let { c -> list = list.filter { it.str("category") == c } }
         r.all("with_first_person[]").takeIf { it.isNotEmpty() }?.let { ids ->
