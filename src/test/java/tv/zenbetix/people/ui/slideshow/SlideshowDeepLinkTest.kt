@@ -54,6 +54,9 @@ class SlideshowDeepLinkTest {
     waitFor { activity.counter().text?.toString() == "2 sur 4" }
     assertEquals("2 sur 4", activity.counter().text.toString())
     assertEquals("Ysolde Ferrant, photo 2", activity.findViewById<TextView>(R.id.slideshow_title).text.toString())
+    // The article is in the sheet under the pictures
+    waitFor { activity.findViewById<TextView>(R.id.news_title_seo) != null }
+    assertEquals("Photos: Ysolde Ferrant at the festival - stub news", activity.findViewById<TextView>(R.id.news_title_seo).text.toString())
 
     val pager = activity.findViewById<ViewPager2>(R.id.slideshow_pager)
     (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
