@@ -110,8 +110,8 @@ class AppService : JobIntentService() {
     }
 
     // The audience measurer (Médiamétrie's eStat) is told of the app's start, with the user's
-    // consent only: one GET of its auth URL for the app's serial, the serial the app's eStat
-    // trackers use.
+    // consent only: one GET of its auth URL for the app's serial (the source names none: a
+    // placeholder, which the stub server keeps).
     private fun pingMediametrie() {
         if (!Scheduler_Factory().get().estatConsent) return
         TagManager.context = applicationContext
