@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import tv.zenbetix.adsmanager.view.GenericBannerView
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,12 +25,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import tv.zenbetix.adsmanager.view.GenericBannerView
 import tv.zenbetix.people.PeopleApplication
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
+import tv.zenbetix.people.ui.slideshow.SlideShowActivity
 import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
 
 /**
- * The article pager and the article screen from their deep links (J16–J26), on the news of the
+ * The article pager and the article screen from their deep links (J16–J26, the text size J19 from a slideshow's sheet), on the news of the
  * tag "fashion" as its screen stores them: the video of Sélène Ortavi, her announcement, her
  * awards' slideshow.
  */
@@ -199,5 +201,23 @@ class ArticleScreenTest {
         waitFor { stars.isFollowed("p03") && people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked }
         assertTrue(stars.isFollowed("p03"))
         assertTrue(people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked)
+    }
+
+    /** J19: from the sheet under a slideshow's pictures, A+ grows the text up to the capped offset. */
+    @Test
+    fun theExpandedSheetsTextSizeButtonGrowsTheArticlesTextUpToFiveSteps() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://slideshow/1031"))
+        val slideshow = Robolectric.buildActivity(SlideShowActivity::class.java, intent).setup().get()
+        waitFor { slideshow.findViewById<TextView>(R.id.newsLead)?.text?.startsWith("A fictional") == true }
+        val bigger = slideshow.findViewById<Toolbar>(R.id.peekToolbar).menu.findItem(R.id.action_text_size_increase)
+        assertEquals(false, bigger.isVisible)
+
+        slideshow.findViewById<TextView>(R.id.showArticleButton).performClick()
+        waitFor { bigger.isVisible }
+        repeat(7) { slideshow.findViewById<Toolbar>(R.id.peekToolbar).findViewById<TextView>(R.id.action_text_size_increase).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val lead = slideshow.findViewById<TextView>(R.id.newsLead)
+        assertEquals(21f, lead.textSize / lead.resources.displayMetrics.scaledDensity, 0.01f)
+        assertEquals(21, slideshow.findViewById<WebView>(R.id.news_body).settings.defaultFontSize)
     }
 }
