@@ -22,11 +22,16 @@ class OutbrainAdapterHelper(
     var scrollListener: RecyclerView.OnScrollListener? = null
     var isStarted = false
     var isLoading = false
+    // an empty answer ends the feed: it has no more blocks for the page
+    var isFinished = false
 
     // blocks received, or restored, are added after those held
     fun addItems(newItems: List<OutbrainItem>, fromFetch: Boolean) {
         if (fromFetch) isLoading = false
-        if (newItems.isEmpty()) return
+        if (newItems.isEmpty()) {
+            if (fromFetch) isFinished = true
+            return
+        }
         val hadRows = adapter.feedRowCount > 0
         val start = adapter.itemCount
         items.addAll(newItems)
@@ -35,7 +40,7 @@ class OutbrainAdapterHelper(
     }
 
     fun fetchMoreRecommendations() {
-        if (isLoading || url.isNullOrEmpty() || widgetId.isNullOrEmpty()) return
+        if (isLoading || isFinished || url.isNullOrEmpty() || widgetId.isNullOrEmpty()) return
         isLoading = true
         Outbrain.fetchRecommendations(url, widgetId, items.size) { addItems(it, true) }
     }

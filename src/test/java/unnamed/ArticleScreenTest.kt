@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.outbrain.OBSDK.Outbrain
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -119,6 +120,16 @@ class ArticleScreenTest {
         val banner = list(page).findViewById<GenericBannerView>(R.id.adsBanner)
         waitFor { banner.adAlias != null }
         assertNotNull(banner.adAlias)
+    }
+
+    /** J72: the article asks Outbrain for its smart feed (widget of a phone); the empty answer adds no row. */
+    @Test
+    fun theArticleAsksOutbrainForItsRecommendations() {
+        Outbrain.requests.clear()
+        val page = shownPage(open("people://news_paging?type=tag_news&position=1&tag=fashion"))
+        list(page).scrollBy(0, 5000)
+        assertEquals(listOf("${server.baseUrl}news/selène-ortavi-announces-a-surprise-project-1003.html SDK_1 0"), Outbrain.requests)
+        assertEquals(0, (list(page).adapter as NewsDetailAdapter).feedRowCount)
     }
 
     @Test

@@ -1,6 +1,7 @@
 // A stand-in for the Outbrain SDK's entry point (com.outbrain.OBSDK), not the real SDK, which is
 // not served here: it keeps the registered app key, the test mode and the cards reported on
-// screen (viewability); a feed request is answered with no recommendation (an ad never fills).
+// screen (viewability) and the feed requests; a feed request is answered with no recommendation
+// (an ad never fills).
 package com.outbrain.OBSDK;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ public final class Outbrain {
     private static String appKey;
     private static boolean testMode;
     private static final List<String> viewed = new ArrayList<>();
+    // one entry a feed request: the page's URL, the widget id and the first block asked for
+    public static final List<String> requests = new ArrayList<>();
 
     private Outbrain() {
     }
@@ -40,6 +43,9 @@ public final class Outbrain {
 
     // the feed's next blocks for a page and widget, from widgetIndex on
     public static void fetchRecommendations(String url, String widgetId, int widgetIndex, RecommendationsListener listener) {
+        synchronized (requests) {
+            requests.add(url + " " + widgetId + " " + widgetIndex);
+        }
         listener.onRecommendations(new ArrayList<OutbrainItem>());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.batch.android.Batch
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
@@ -180,6 +181,17 @@ class HomeScreenTest {
     waitFor { gan.tracker!!.sentHits.any { it["&el"] == "video" } }
     val hit = gan.tracker!!.sentHits.first { it["&el"] == "video" }
     assertEquals("navigation section host", listOf("&ec", "&ea", "&cd").joinToString(" ") { hit[it].toString() })
+  }
+
+  @Test
+  fun aSectionChosenInTheTabsIsAVisitForBatch() {
+    // J74: the section's title, as the marketing event of a section visited from the menu
+    val home = home("people://home")
+    val tabs = home.findViewById<TabLayout>(R.id.tabs)
+    waitFor { tabs.tabCount > 2 }
+    tabs.getTabAt(2)!!.select()
+    waitFor { Batch.User.trackedEvents.contains("visited_section_menu" to "Music") }
+    assertTrue(Batch.User.trackedEvents.contains("visited_section_menu" to "Music"))
   }
 
   @Test

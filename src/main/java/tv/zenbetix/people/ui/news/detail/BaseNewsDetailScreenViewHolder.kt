@@ -252,6 +252,8 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
                     if (adapter.isTablet) {
                         adapter.startAutoPlay()
                     }
+                    // a start asked before the feed existed (the page resumed before its article came)
+                    if (adapter.startRequested) adapter.startAutoPlay()
                 }
             }
 
