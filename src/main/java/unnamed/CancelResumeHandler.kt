@@ -1,30 +1,24 @@
 package unnamed
 
-class CancelResumeHandler(
-    job: jbb,
-    val continuation: q9b<*>
-) : lbb<jbb>(job) {
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 
-    override fun F(cause: Throwable?) {
+@OptIn(InternalCoroutinesApi::class)
+class CancelResumeHandler(
+    job: Job,
+    val continuation: CancellableContinuation<*>
+) : JobNode<Job>(job) {
+
+    override fun invoke(cause: Throwable?) {
 
         continuation.run {
-            val token = r(this@CancelResumeHandler.d)
-            // in mode 2 a dispatched delegate may take over the cancellation
-            if (c == 2 && e is ydb) {
-                // If the delegate accepts the token, this returns early and n and p are never
-                // called.
-                if ((e as ydb).o(token)) {
-                    return
-                }
-            }
+            val token = this@CancelResumeHandler.job.getCancellationException()
+            // A continuation the library hands out is never in its reusable mode, so no dispatched
+            // delegate takes the cancellation over; cancel also detaches it from its parent job.
 
-            n(token)
-            p()
+            cancel(token)
         }
     }
 
-    override fun i(o: Any?): Any? {
-        F(o as Throwable?)
-        return u4b.a
-    }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The supertype of [CancellableDispatcher]. Nothing names a member of either, so it declares none.
+ */
+open class DispatchedTaskBase
