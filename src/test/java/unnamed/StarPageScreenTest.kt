@@ -2,6 +2,10 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.view.View.MeasureSpec
 import android.widget.CheckBox
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -19,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
+/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its biography's links (J29); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -56,6 +60,32 @@ class StarPageScreenTest {
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_share))
         val shared = shadowOf(activity).nextStartedActivity
         assertTrue(shared.toString(), shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("amaris-velloux"))
+    }
+
+    /** Opens star [id]'s page and taps the first letter of its biography's first link. */
+    private fun tapBiographyLink(id: String): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/$id"))
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
+        val bio = activity.supportFragmentManager.fragments.filterIsInstance<PeopleBiographyFragment>().single().mPeopleBiographyText
+        fun links() = (bio.text as? Spanned)?.let { it.getSpans(0, it.length, URLSpan::class.java) }.orEmpty()
+        screens.waitFor { links().isNotEmpty() }
+        bio.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        bio.layout(0, 0, 1080, bio.measuredHeight)
+        val start = (bio.text as Spanned).getSpanStart(links()[0])
+        val x = bio.totalPaddingLeft + bio.layout.getPrimaryHorizontal(start) + 1
+        val y = bio.totalPaddingTop + bio.layout.getLineTop(bio.layout.getLineForOffset(start)) + 1f
+        bio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun aBiographyLinkOpensItsStarInTheAppAndAWebLinkTheBrowser() {
+        // Robolectric's text layout takes every tap for the text's first letter: each link tried
+        // opens its star's biography (stubs/data/people.json).
+        assertEquals(Uri.parse("people://people_from_path/people/teodor-brannick"), tapBiographyLink("p01").data)
+        val web = tapBiographyLink("p02")
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals(Uri.parse("https://fans.example/teodor"), web.data)
     }
 
     @Test
