@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.data.service.AppService
@@ -124,6 +126,22 @@ class HomeScreenTest {
     Robolectric.buildActivity(NewsDetailPagerActivity::class.java, article).setup()
     waitFor { UserActions.getInstance().started.any { it.name == first.title } }
     assertTrue(UserActions.getInstance().started.any { it.name == first.title })
+  }
+
+  @Test
+  fun aPullOnAPagedSectionReloadsItsFirstPageAndStopsItsSpinner() {
+    // J4: the Home section paged past its first 20 news is pulled down (its refresh layout's
+    // listener, as the gesture calls it): its first page is asked again and replaces the pages held
+    val home = home("people://home")
+    waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size > 20 }
+    val firstPage = items(home).take(20).map { it.apiId }
+    val swipe = list(home).parent.parent as SwipeRefreshLayout
+    swipe.isRefreshing = true
+    ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
+    waitFor { items(home).size == 20 }
+    assertEquals(firstPage, items(home).map { it.apiId })
+    waitFor { !swipe.isRefreshing }
+    assertFalse(swipe.isRefreshing)
   }
 
   /** The intent of the launcher's shortcut [id], as the app declares it (res/xml/shortcuts.xml). */

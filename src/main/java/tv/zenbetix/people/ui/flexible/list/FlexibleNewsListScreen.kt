@@ -184,6 +184,9 @@ class FlexibleNewsListScreen(
         }
     }
 
+    /** The request's progress is the list's loading state, which stops a pull's spinner once it ends. */
+    override fun showProgress(visible: Boolean, error: Boolean) = setLoadingState(visible, error)
+
     /**
      * A null link does nothing. If the external package is installed and has a launch intent, that
      * app opens without the link. Otherwise the link opens in a custom tab.
