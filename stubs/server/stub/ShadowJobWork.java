@@ -69,6 +69,43 @@ public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         throw new NoSuchMethodException(type + ".onHandleWork");
     }
 
+    /**
+     * WorkManager keeps one instance per process, made with the Application it is first asked
+     * with, and so do its constraint trackers (the network's state); its database outlives the
+     * test here. Each test has a new Application (a new process of a new install, on Android): a
+     * test whose app schedules work forgets them before and after, so that each gets its own.
+     */
+    public static void forgetWorkManager() throws Exception {
+        Class<?> impl = Class.forName("androidx.work.impl.WorkManagerImpl");
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            java.lang.reflect.Field field = impl.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
+        android.database.sqlite.SQLiteDatabase.deleteDatabase(androidx.work.impl.WorkDatabasePathHelper
+            .getDatabasePath(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * Makes the test's WorkManager, which runs the app's work as on a device. It runs work at once
+     * only in the app's own process, which Android names after the package where the manifest
+     * names none (Robolectric leaves the name out); and work that needs the network waits for a
+     * validated one, as a device on line has (Robolectric's is not marked validated).
+     */
+    public static void newWorkManager() throws Exception {
+        forgetWorkManager();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
+        androidx.work.impl.constraints.trackers.Trackers.getInstance(app, work.getWorkTaskExecutor());
+    }
+
     @Resetter
     public static void reset() {
         synchronized (pending) { pending.clear(); }

@@ -26,9 +26,13 @@ class LoginViewDataController(
     /** The sign-up step to offer after a follow: the first one while signed out, none (-1) once signed in. */
     fun getSignupStep(): Int = if (accountController.isConnected()) -1 else AuthSession.INITIAL_STEP
 
-    /** Follows or unfollows [people]; the result is the new state. */
+    /**
+     * Follows or unfollows [people]; the result is the new state. The choice waits in the people
+     * table, and the follows' saving is scheduled to take it to the signed-in account.
+     */
     fun setFavorite(people: People2, followed: Boolean): Single<Boolean> = Single.fromCallable {
         peopleRepository.setPeopleStatus(people.apiId, true, followed)
+        WorkScheduler(getApplication()).scheduleUpdateSaveState()
         followed
     }
 }

@@ -5,21 +5,27 @@ import android.net.Uri
 import android.widget.CheckBox
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import androidx.work.WorkManager
 import com.telsanex.gala.fr.R
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32). */
+/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32), and signed in makes it an account bookmark (J54). */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -33,6 +39,16 @@ class StarPageScreenTest {
     }
 
     private val screens = StarScreens()
+
+    @Before
+    fun newWorkManager() = ShadowJobWork.newWorkManager()
+
+    /** The session and WorkManager are process singletons, made with the Application: none is left for the next test's. */
+    @After
+    fun forgetSingletons() {
+        PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ShadowJobWork.forgetWorkManager()
+    }
 
     @Test
     fun aStarLinkShowsTheStarFollowsItAndSharesIt() {
@@ -56,6 +72,26 @@ class StarPageScreenTest {
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_share))
         val shared = shadowOf(activity).nextStartedActivity
         assertTrue(shared.toString(), shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("amaris-velloux"))
+    }
+
+    /** J54: signed in, the follow reaches the account's bookmarks through the follows' saving (J80, run by WorkManager), and the unfollow deletes it. */
+    @Test
+    fun signedInAFollowBecomesAnAccountBookmarkAndTheUnfollowDeletesIt() {
+        val login = PMCViewModel(RuntimeEnvironment.getApplication())
+        login.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
+        screens.waitFor { login.authManager.isLoggedIn }
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p01"))).setup().get()
+        screens.waitFor { activity.findViewById<TextView>(R.id.start_name).text.isNotEmpty() }
+        fun bookmarked() = server.accounts.bookmarks["u1"].orEmpty().any { it.get("content_id").asString == "p01" }
+        fun saved() = WorkManager.getInstance(activity).getWorkInfosByTag("UpdateSaveStateWork").get().let { w -> w.isNotEmpty() && w.all { it.state.isFinished } }
+        val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
+
+        follow.performClick()
+        screens.waitFor { bookmarked() && saved() }
+        assertTrue(bookmarked())
+        follow.performClick()
+        screens.waitFor { !bookmarked() }
+        assertFalse(bookmarked())
     }
 
     @Test

@@ -46,6 +46,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        ShadowJobWork.newWorkManager()
         println("application: ${app.javaClass.name}, stub server: ${server.baseUrl}")
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         val intent = if (uri != null) Intent(Intent.ACTION_VIEW, Uri.parse(uri)) else

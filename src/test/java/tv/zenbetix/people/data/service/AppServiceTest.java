@@ -95,6 +95,14 @@ public class AppServiceTest {
     org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
   }
 
+  // J81: at each start the security provider is brought up to date through Play services; with
+  // none on this device, the job ends in its warning instead of failing the start.
+  @Test public void theStartTriesToUpdateTheSecurityProvider() throws Exception {
+    launch();
+    org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AppService").stream().anyMatch(log ->
+        log.type == android.util.Log.WARN && log.msg.startsWith("security provider not updatable") && log.msg.contains("GooglePlayServicesNotAvailableException")));
+  }
+
   // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
   @Test public void theStartPingsEstatForTheAppsSerial() throws Exception {
     android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();

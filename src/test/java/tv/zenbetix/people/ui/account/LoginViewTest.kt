@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prismaconnect.android.model.SignupService
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.data.network.pojo.People
 import tv.zenbetix.people.data.network.pojo.Resource
@@ -69,6 +69,7 @@ class LoginViewTest {
   fun close() {
     driver.close()
     PrismaConnectImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ShadowJobWork.forgetWorkManager()
   }
 
   private fun loginView(): LoginViewScreenViewHolder {
@@ -126,7 +127,7 @@ class LoginViewTest {
 
   @Test
   fun theAccountSwitchLogsOutAndTheJobsFollow() {
-    WorkManager.initialize(app, Configuration.Builder().build())
+    ShadowJobWork.newWorkManager()
     val model = PMCViewModel(app)
     model.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
     waitFor("login") { model.authManager.isLoggedIn }

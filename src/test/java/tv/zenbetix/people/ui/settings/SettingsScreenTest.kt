@@ -35,7 +35,11 @@ import com.prismaconnect.android.ui.ConnectionActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stub.ShadowJobWork
 import stub.StubServer
+import tv.zenbetix.people.data.network.pojo.People
+import tv.zenbetix.people.data.network.pojo.Resource
+import unnamed.DaggerAppComponent
 import unnamed.AppComponentProvider
 import unnamed.DeviceHelper
 import unnamed.NewsItemCallbacks
@@ -137,11 +141,17 @@ class SettingsScreenTest {
     waitFor { account.summary == "settings.reader@example.org" }
     val connection = pref<SwitchPreferenceCompat>(app.getString(R.string.pref_key_account_connection))
     assertTrue(connection.isChecked)
+    val people = (AppComponentProvider.get(app) as DaggerAppComponent).peopleRepositoryProvider.get()
+    people.saveAllPeople(listOf(People(resource = Resource("p01"), fullname = "Ann")))
+    people.setPeopleFlag("p01", true)
 
     connection.performClick()
     waitFor { account.summary == app.getString(R.string.not_connected) }
     assertFalse(connection.isChecked)
     assertFalse(PrismaConnectImpl.getInstance(app).isLoggedIn)
+    // The logout's jobs (reset_user_data, J82) run as the job system runs them: no star is followed.
+    ShadowJobWork.runPending()
+    assertEquals(0, people.getPeopleCount())
   }
 
   @Test
