@@ -2,7 +2,8 @@
  * The stub server's contact API (GET api/contact gives the form's title and subjects as
  * {label, messages}; POST api/contact/create checks the posted FormModel[...] form and keeps it) and
  * the mediarithmics upload (POST v1/datamarts/{id}/user_activities keeps each posted activity) and
- * the eStat audience ping (GET /{serial}: keeps the serial and the User-Agent).
+ * the eStat audience ping (GET /{serial}: keeps the serial and the User-Agent) and Adjust's packages
+ * (POST session, event, sdk_click, sdk_info, GET attribution: keeps each with its parameters).
  * Test source only.
  */
 package stub
@@ -22,10 +23,14 @@ class ServiceApi(server: StubServer) {
     /** The audience pings received (eStat auth requests): the serial asked for and the User-Agent. */
     val audiencePings = CopyOnWriteArrayList<Pair<String, String?>>()
 
+    /** The Adjust packages received, in order: the path (session, event, ...) and the parameters. */
+    val adjustPackages = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
+
     fun routes(): List<Pair<Regex, (Request, MatchResult) -> Reply>> = listOf(
         Regex(".*/api/contact") to { r, _ -> subjects(r) },
         Regex(".*/api/contact/create") to { r, _ -> createContact(r) },
         Regex(".*/v1/datamarts/([^/]+)/user_activities") to { r, m -> userActivity(r, m.groupValues[1]) },
+        Regex("/(session|event|sdk_click|sdk_info|attribution)") to { r, m -> adjustPackage(r, m.groupValues[1]) },
         // Last: any other GET of one dotless path segment is an eStat auth request for that serial.
         Regex("/([^/.]+)") to { r, m -> audiencePing(r, m.groupValues[1]) },
     )
@@ -61,6 +66,15 @@ class ServiceApi(server: StubServer) {
         if (r.method != "GET") return Reply.error(405, "GET only")
         audiencePings.add(serial to r.header("User-Agent"))
         return Reply.json(obj("serial" to serial, "status" to "ok"))
+    }
+
+    /** An Adjust package: kept; the SDK counts a 200 answer with a JSON object (its `message` logged) as sent. */
+    private fun adjustPackage(r: Request, path: String): Reply {
+        if (r.method != if (path == "attribution") "GET" else "POST") return Reply.error(405, "Wrong method")
+        if (r.one("app_token").isNullOrEmpty()) return Reply.error(400, "app_token is required")
+        if (path == "event" && r.one("event_token").isNullOrEmpty()) return Reply.error(400, "event_token is required")
+        adjustPackages.add(path to r.params.mapValues { it.value.last() })
+        return Reply.json(obj("message" to "${path.replaceFirstChar { it.uppercase() }.replace('_', ' ')} tracked"))
     }
 
     private fun userActivity(r: Request, datamartId: String): Reply {

@@ -1,13 +1,17 @@
 package tv.zenbetix.people
 
+import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.work.Configuration
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
 import com.telsanex.gala.fr.R
 import timber.log.Timber
 import unnamed.AdsManager
@@ -23,7 +27,7 @@ import unnamed.GlobalState
 /**
  * The app's process start: logging, the app-wide wiring built from the settings, and the
  * app-wide state: ads follow the app in and out of the foreground, the contact form knows its
- * service, WorkManager builds its workers through the wiring.
+ * service, WorkManager builds its workers through the wiring, Adjust is set up.
  */
 class PeopleApplication : Application(), Configuration.Provider {
 
@@ -81,6 +85,20 @@ class PeopleApplication : Application(), Configuration.Provider {
 
         GlobalState.appId = getString(R.string.contact_app_id)
         GlobalState.restService = getString(R.string.contact_api_url)
+
+        // Adjust (the app's events and deep links): the app token is a setting, as the source
+        // names none; a debug build reports to the sandbox. The SDK follows the activities.
+        Adjust.onCreate(AdjustConfig(this, getString(R.string.ADJUST_APP_TOKEN),
+            if (isDebug) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION))
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) = Adjust.onResume()
+            override fun onActivityPaused(activity: Activity) = Adjust.onPause()
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     /** WorkManager's setup, asked for when WorkManager is first used: workers come from the component. */

@@ -202,14 +202,18 @@ class HomeScreenTest {
   }
 
   @Test
-  fun aSectionChosenInTheTabsIsAVisitForBatch() {
-    // J74: the section's title, as the marketing event of a section visited from the menu
+  fun aSectionChosenInTheTabsIsAVisitForBatchAndAdjust() {
+    // J74: the section's title, as the marketing event of a section visited from the menu, and as
+    // the partner parameter of the Adjust event the SDK sends
     val home = home("people://home")
     val tabs = home.findViewById<TabLayout>(R.id.tabs)
     waitFor { tabs.tabCount > 2 }
     tabs.getTabAt(2)!!.select()
-    waitFor { Batch.User.trackedEvents.contains("visited_section_menu" to "Music") }
+    val adjusted = { server.services.adjustPackages.any { (path, p) ->
+      path == "event" && p["event_token"] == "ADJUST_EVENT_TOKEN" && p["partner_params"] == """{"section_tabbar":"Music"}""" } }
+    waitFor { Batch.User.trackedEvents.contains("visited_section_menu" to "Music") && adjusted() }
     assertTrue(Batch.User.trackedEvents.contains("visited_section_menu" to "Music"))
+    assertTrue(adjusted())
   }
 
   @Test
