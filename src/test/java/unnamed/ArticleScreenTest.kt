@@ -205,13 +205,16 @@ class ArticleScreenTest {
 
     @Test
     fun followingAStarFromTheArticleKeepsIt() {
-        val page = shownPage(open("people://news_paging?type=tag_news&position=1&tag=fashion"))
-        val people = page.findViewById<ViewGroup>(R.id.associatedPeopleContainer)
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        val people = shownPage(pager).findViewById<ViewGroup>(R.id.associatedPeopleContainer)
         people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).performClick()
         val stars = ((RuntimeEnvironment.getApplication() as PeopleApplication).appComponent as DaggerAppComponent).peopleRepositoryProvider.get()
-        waitFor { stars.isFollowed("p03") && people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked }
+        // The follow's answer, the sign-up offer, ends it: nothing is left to reach the next test.
+        fun prompt() = pager.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        waitFor { stars.isFollowed("p03") && people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked && prompt() != null }
         assertTrue(stars.isFollowed("p03"))
         assertTrue(people.getChildAt(0).findViewById<CheckBox>(R.id.selectionPeopleItem).isChecked)
+        assertEquals(pager.getString(R.string.pmc_signup_to_follow), prompt()?.text?.toString())
     }
 
     /** J19: from the sheet under a slideshow's pictures, A+ grows the text up to the capped offset. */

@@ -61,7 +61,7 @@ class MyStarsScreenTest {
         val suggested = list(fragment, R.id.suggested_stars)
         val first = (suggested.adapter as PeopleAdapter).items[0]
         suggested.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.follow_star_button).performClick()
-        waitFor { list(fragment, R.id.followed_stars).adapter?.itemCount == 1 }
+        waitFor { list(fragment, R.id.followed_stars).adapter?.itemCount == 1 && activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals(first.apiId, (list(fragment, R.id.followed_stars).adapter as PeopleAdapter).items.single().apiId)
         assertEquals("1 star suivie", fragment.requireView().findViewById<TextView>(R.id.followed_stars_count).text.toString())
 

@@ -44,7 +44,7 @@ class SearchStarsScreenTest {
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(activity.adapter!!.items.indexOfFirst { it.apiId == "p01" })!!.itemView
         row.findViewById<android.view.View>(R.id.follow_star_button).performClick()
-        screens.waitFor { screens.people.isFollowed("p01") }
+        screens.waitFor { screens.followAnswered(activity, "p01") }
         assertTrue(screens.people.isFollowed("p01"))
 
         row.performClick()

@@ -134,7 +134,7 @@ class StarPageScreenTest {
 
         val star = (rows().adapter as PeopleAdapter).items[0]
         rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.follow_star_button).performClick()
-        screens.waitFor { screens.people.isFollowed(star.apiId) }
+        screens.waitFor { screens.followAnswered(activity, star.apiId) }
         assertTrue(screens.people.isFollowed(star.apiId))
         rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Uri.parse("people://people/${star.apiId}"), shadowOf(activity).nextStartedActivity.data)

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,4 +20,8 @@ class StarScreens {
             Thread.sleep(10)
         }
     }
+
+    /** Star [id] is followed and the follow's answer, the sign-up offer, is shown: nothing of it is left for the next test. */
+    fun followAnswered(activity: Activity, id: String) =
+        people.isFollowed(id) && activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_text) != null
 }
