@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -49,13 +50,6 @@ class ArticleScreenTest {
         fun stop() = server.close()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** The tag's screen stores its news, as when the pager is opened from it. */
     @Before

@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -37,13 +38,6 @@ class MyStarsScreenTest {
         fun stop() = server.close()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun list(fragment: MyStarsFragment, id: Int): RecyclerView =
         fragment.requireView().findViewById<View>(id).findViewById<RecyclerView>(R.id.recyclerview).apply {

@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.squareup.sqldelight.db.SqlDriver
@@ -43,13 +44,6 @@ class NewsDetailPagerTest {
   @After
   fun close() = driver.close()
 
-  private fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!done() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private class Pager : NewsDetailPagerListener, ArticleListView2 {
     var items: List<NewsItem>? = null

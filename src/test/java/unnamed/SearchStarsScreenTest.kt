@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.widget.SearchView
@@ -38,13 +39,13 @@ class SearchStarsScreenTest {
         val searchView = shadowOf(activity).optionsMenu.findItem(R.id.search).actionView as SearchView
         searchView.setQuery("Velloux", true)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
-        screens.waitFor { activity.adapter!!.items.any { it.apiId == "p01" } }
+        waitFor { activity.adapter!!.items.any { it.apiId == "p01" } }
 
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(activity.adapter!!.items.indexOfFirst { it.apiId == "p01" })!!.itemView
         row.findViewById<android.view.View>(R.id.follow_star_button).performClick()
-        screens.waitFor { screens.followAnswered(activity, "p01") }
+        waitFor { screens.followAnswered(activity, "p01") }
         assertTrue(screens.people.isFollowed("p01"))
 
         row.performClick()

@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import org.junit.AfterClass
@@ -41,7 +42,7 @@ class StarNewsAndTagScreensTest {
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PeopleNewsListFragment>()
             .single { it.requireArguments().getInt("PeopleNewsListFragment.media.type") == 0 }
-        screens.waitFor { fragment.adapter!!.items.any { it.apiId == "1005" } }
+        waitFor { fragment.adapter!!.items.any { it.apiId == "1005" } }
 
         val position = fragment.adapter!!.items.indexOfFirst { it.apiId == "1005" }
         tap(fragment, position)
@@ -54,7 +55,7 @@ class StarNewsAndTagScreensTest {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://tag/fashion"))
         val activity = Robolectric.buildActivity(NewsOfTagListActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("NEWS_FROM_TAG") as HashTagFragment
-        screens.waitFor { fragment.adapter!!.items.size == 3 }
+        waitFor { fragment.adapter!!.items.size == 3 }
 
         assertEquals("#fashion", activity.title)
         tap(fragment, 1)

@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
@@ -59,7 +60,7 @@ class StarPageScreenTest {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p01"))
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
         val name = activity.findViewById<TextView>(R.id.start_name)
-        screens.waitFor { name.text.toString() == "Amaris Velloux" }
+        waitFor { name.text.toString() == "Amaris Velloux" }
 
         assertEquals("Amaris Velloux", name.text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.star_extra_info).text.startsWith("Actress, "))
@@ -69,7 +70,7 @@ class StarPageScreenTest {
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
         follow.performClick()
         fun prompt() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-        screens.waitFor { screens.people.isFollowed("p01") && follow.isChecked && prompt() != null }
+        waitFor { screens.people.isFollowed("p01") && follow.isChecked && prompt() != null }
         assertTrue(follow.isChecked)
         assertEquals(activity.getString(R.string.pmc_signup_to_follow), prompt())
 
@@ -84,7 +85,7 @@ class StarPageScreenTest {
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
         val bio = activity.supportFragmentManager.fragments.filterIsInstance<PeopleBiographyFragment>().single().mPeopleBiographyText
         fun links() = (bio.text as? Spanned)?.let { it.getSpans(0, it.length, URLSpan::class.java) }.orEmpty()
-        screens.waitFor { links().isNotEmpty() }
+        waitFor { links().isNotEmpty() }
         bio.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         bio.layout(0, 0, 1080, bio.measuredHeight)
         val start = (bio.text as Spanned).getSpanStart(links()[0])
@@ -109,18 +110,18 @@ class StarPageScreenTest {
     fun signedInAFollowBecomesAnAccountBookmarkAndTheUnfollowDeletesIt() {
         val login = PMCViewModel(RuntimeEnvironment.getApplication())
         login.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
-        screens.waitFor { login.authManager.isLoggedIn }
+        waitFor { login.authManager.isLoggedIn }
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p01"))).setup().get()
-        screens.waitFor { activity.findViewById<TextView>(R.id.start_name).text.isNotEmpty() }
+        waitFor { activity.findViewById<TextView>(R.id.start_name).text.isNotEmpty() }
         fun bookmarked() = server.accounts.bookmarks["u1"].orEmpty().any { it.get("content_id").asString == "p01" }
         fun saved() = WorkManager.getInstance(activity).getWorkInfosByTag("UpdateSaveStateWork").get().let { w -> w.isNotEmpty() && w.all { it.state.isFinished } }
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
 
         follow.performClick()
-        screens.waitFor { bookmarked() && saved() }
+        waitFor { bookmarked() && saved() }
         assertTrue(bookmarked())
         follow.performClick()
-        screens.waitFor { !bookmarked() }
+        waitFor { !bookmarked() }
         assertFalse(bookmarked())
     }
 
@@ -130,11 +131,11 @@ class StarPageScreenTest {
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
         val related = activity.supportFragmentManager.fragments.filterIsInstance<AssociatedPeopleFragment>().single()
         fun rows() = related.list.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        screens.waitFor { (rows().adapter?.itemCount ?: 0) > 0 }
+        waitFor { (rows().adapter?.itemCount ?: 0) > 0 }
 
         val star = (rows().adapter as PeopleAdapter).items[0]
         rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.follow_star_button).performClick()
-        screens.waitFor { screens.followAnswered(activity, star.apiId) }
+        waitFor { screens.followAnswered(activity, star.apiId) }
         assertTrue(screens.people.isFollowed(star.apiId))
         rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Uri.parse("people://people/${star.apiId}"), shadowOf(activity).nextStartedActivity.data)

@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -49,13 +50,13 @@ class StarSlideshowScreenTest {
         val pager = activity.findViewById<ViewPager2>(R.id.slideshow_pager)
         val title = activity.findViewById<TextView>(android.R.id.title)
         fun shown() = (pager.adapter as BaseAdapter<*>).differ.currentList.getOrNull(pager.currentItem) as NewsItem?
-        screens.waitFor { title.text.isNotEmpty() && pager.adapter?.itemCount == articles.size && shown()?.apiId == start.resource.id }
+        waitFor { title.text.isNotEmpty() && pager.adapter?.itemCount == articles.size && shown()?.apiId == start.resource.id }
 
         assertEquals("Amaris Velloux", title.text.toString())
         assertEquals(start.resource.id, shown()?.apiId)
         assertEquals("${pager.currentItem + 1} sur ${articles.size}", activity.findViewById<TextView>(R.id.slideshow_title).text.toString())
         fun sheetTitle() = activity.findViewById<TextView>(R.id.news_title_seo)?.text?.toString()
-        screens.waitFor { sheetTitle() == start.titleSeo }
+        waitFor { sheetTitle() == start.titleSeo }
         assertEquals(start.titleSeo, sheetTitle())
     }
 }

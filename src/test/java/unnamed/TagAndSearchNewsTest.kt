@@ -1,5 +1,6 @@
 package unnamed
 
+import stub.waitFor
 import android.os.Looper
 import com.squareup.sqldelight.db.SqlDriver
 import okhttp3.OkHttpClient
@@ -54,13 +55,6 @@ class TagAndSearchNewsTest {
   @After
   fun close() = driver.close()
 
-  private fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!done() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private class TagScreen : NewsOfTagListener {
     var shownTitle: String? = null

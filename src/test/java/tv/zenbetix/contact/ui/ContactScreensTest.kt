@@ -1,5 +1,6 @@
 package tv.zenbetix.contact.ui
 
+import stub.waitFor
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
@@ -48,13 +49,6 @@ class ContactScreensTest {
     private fun <A : Activity> open(type: Class<A>): ActivityController<A> =
         Robolectric.buildActivity(type).also { it.get().setTheme(R.style.AppTheme_NoActionBar) }.setup()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun subjectsAreListedAndOneOpensTheForm() {

@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.home
 
+import stub.waitFor
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -75,13 +76,6 @@ class HomeScreenTest {
 
   private fun home(uri: String, extras: Intent.() -> Unit = {}): HomeActivity = launch(uri, extras).get()
 
-  private fun waitFor(check: () -> Boolean) {
-    val end = System.currentTimeMillis() + 8000
-    while (!check() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   /** The list the selected tab shows (on the News tab, the selected section's page). */
   private fun list(home: HomeActivity): RecyclerView {

@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.slideshow
 
+import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -38,13 +39,6 @@ class SlideshowDeepLinkTest {
   private fun open(link: String) =
     Robolectric.buildActivity(SlideShowActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
-  private fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 8000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private fun SlideShowActivity.counter() = findViewById<TextView>(android.R.id.title)
 

@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.video
 
+import stub.waitFor
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -45,13 +46,6 @@ class VideoDeepLinkTest {
 
   private val app = RuntimeEnvironment.getApplication()
 
-  private fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 8000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private fun openVideo(): VideoPlayerActivity {
     val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://video/1018"))).setup().get()
