@@ -22,6 +22,8 @@ class AccountApi(private val server: StubServer) {
     val sessions = ConcurrentHashMap<String, JsonObject>()
     /** Each account's bookmarks (by account id), newest first. */
     val bookmarks = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Each GraphQL operation asked, in order. */
+    val operations: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     /** Device codes issued by device/login, and the access tokens that device/login_status gave. */
     private val deviceCodes = ConcurrentHashMap.newKeySet<String>()
     private val facebookTokens = ConcurrentHashMap.newKeySet<String>()
@@ -43,6 +45,7 @@ class AccountApi(private val server: StubServer) {
         // operation is the one the body names, else that field.
         val field = Regex("\\{\\s*(\\w+)").find(query)?.groupValues?.get(1) ?: throw BadRequest("No field in the query")
         val operation = body.str("operationName") ?: field
+        operations.add(operation)
         val vars = body.getAsJsonObject("variables") ?: JsonObject()
         fun v(name: String) = vars.str(name)
         val session = r.header("x-pmc-jwt")?.let { sessions[it] }

@@ -38,7 +38,8 @@ internal class FollowStarViewHolder(
     }
 
     /**
-     * Sets checked and activated from the same follow state, keeping both in step.
+     * Sets checked, activated and the button's label ("Suivi" or "Suivre") from the same follow
+     * state, keeping them in step.
      */
     fun bind(people: People2) {
         value = people
@@ -46,5 +47,6 @@ internal class FollowStarViewHolder(
         Glide.with(itemView).load(people).into(avatar)
         followStarButton?.isChecked = people.isFollowed()
         followStarButton?.isActivated = people.isFollowed()
+        followStarButton?.contentDescription = itemView.context.getString(if (people.isFollowed()) R.string.followed else R.string.follow)
     }
 }

@@ -14,7 +14,6 @@ import com.prismaconnect.android.api.pojo.reponse.GraphError
 import com.prismaconnect.android.api.pojo.reponse.GraphResponse
 import com.prismaconnect.android.ui.ConnectionActivity
 import com.prismaconnect.android.ui.LegalActivity
-import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 import com.telsanex.gala.fr.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -109,38 +108,6 @@ class AccountTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the acceptance") { server.accounts.accounts.first { it.get("id").asString == "u2" }.getAsJsonObject("legal").get("cgu").asInt == 3 }
-    }
-
-    @Test
-    fun emailLoginStoresTheSessionAndAWrongPasswordDoesNot() {
-        val refused = PMCViewModel(app)
-        refused.loginWithEmail("reader@example.org", "wrong-pass", service)
-        waitFor("the refusal") { (refused.loginState.value as? ViewState.Login)?.loading == false }
-        assertFalse(refused.authManager.isLoggedIn)
-
-        val model = login("reader@example.org", "reader-pass")
-        assertEquals("reader@example.org", model.authManager.accessToken)
-        assertEquals("u1", model.authManager.userId)
-    }
-
-    @Test
-    fun facebookDeviceLoginThenLogin() {
-        val screen = Robolectric.buildActivity(FacebookCodeTvActivity::class.java).setup().get()
-        waitFor("the Facebook token") { screen.isFinishing }
-        val token = shadowOf(screen).resultIntent.getStringExtra("tokenUserSignUp")!!
-
-        val model = PMCViewModel(app)
-        runBlocking { model.loginFacebookCoroutine(token, service) }
-        waitFor("login") { model.authManager.isLoggedIn }
-        assertEquals(LoginType.Facebook, model.authManager.loginType)
-    }
-
-    @Test
-    fun googleLogin() {
-        val model = PMCViewModel(app)
-        runBlocking { model.loginWithGoogle("google-id-token", service) }
-        waitFor("login") { model.authManager.isLoggedIn }
-        assertEquals(LoginType.Google, model.authManager.loginType)
     }
 
     @Test

@@ -58,6 +58,10 @@ class MyStarsScreenTest {
         waitFor { list(fragment, R.id.followed_stars).adapter?.itemCount == 1 && activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals(first.apiId, (list(fragment, R.id.followed_stars).adapter as PeopleAdapter).items.single().apiId)
         assertEquals("1 star suivie", fragment.requireView().findViewById<TextView>(R.id.followed_stars_count).text.toString())
+        // the rows show the stored state
+        for (id in listOf(R.id.followed_stars, R.id.suggested_stars)) {
+            assertEquals("Suivi", list(fragment, id).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.follow_star_button).contentDescription)
+        }
 
         (fragment.newsScreen as MyStarNewsScreen).onRefresh()
         val news = list(fragment, R.id.my_star_news)

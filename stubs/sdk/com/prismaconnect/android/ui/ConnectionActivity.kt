@@ -2,7 +2,7 @@
 // SDK: an e-mail and a password (checked by the SDK's field rules the app carries, unnamed.AppUtils),
 // signed in through the SDK's view model (unnamed.PMCViewModel.loginWithEmail) or, with FAST_CONNECT,
 // signed up (the e-mail's availability checked, then the account created through
-// unnamed.PmcGraphQlApi); or signed in with Facebook (the device login screen's token) or Google (a
+// unnamed.PmcGraphQlApi) or signed in ("Sign in"); or signed in with Facebook (the device login screen's token) or Google (a
 // stand-in Google sign-in: the id token of the Google account typed as e-mail). Once the session is
 // stored, it returns RESULT_OK with the session token (PMC_TOKEN), the user's web id (USER_WEB_ID),
 // the login kind (AUTH_TYPE) and the legal documents still to accept (legal).
@@ -26,6 +26,7 @@ import com.prismaconnect.android.api.pojo.reponse.LoginResponse
 import com.prismaconnect.android.api.pojo.reponse.SignUpToken
 import com.prismaconnect.android.model.SignupService
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
+import com.telsanex.gala.fr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -77,8 +78,9 @@ class ConnectionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val createAccount = intent.getBooleanExtra("FAST_CONNECT", false)
-        email = EditText(this).apply { hint = "E-mail"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+        email = EditText(this).apply { id = R.id.email; hint = "E-mail"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
         password = EditText(this).apply {
+            id = R.id.password
             hint = "Password"
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
@@ -93,6 +95,15 @@ class ConnectionActivity : AppCompatActivity() {
                 }
             }
         }
+        // an existing account signs in from the sign-up too
+        val signIn = Button(this).apply {
+            text = "Sign in"
+            setOnClickListener {
+                if (email.isEmailValid(emailLayout) && password.isPasswordValid(passwordLayout)) {
+                    model.loginWithEmail(email.text.toString(), password.text.toString(), service)
+                }
+            }
+        }
         val facebook = Button(this).apply {
             text = "Facebook"
             setOnClickListener { this@ConnectionActivity.startActivityForResult(Intent(context, FacebookCodeTvActivity::class.java), REQUEST_FACEBOOK) }
@@ -103,7 +114,7 @@ class ConnectionActivity : AppCompatActivity() {
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            listOf(emailLayout, passwordLayout, submit, message, facebook, google).forEach { addView(it) }
+            listOfNotNull(emailLayout, passwordLayout, submit, signIn.takeIf { createAccount }, message, facebook, google).forEach { addView(it) }
         })
         model.loginState.observeForever(loginObserver)
         model.profileState.observeForever(sessionObserver)

@@ -69,8 +69,9 @@ class LoginViewScreenViewHolder(
         dataController.signup(service)
     }
 
+    /** The settings' account entries, signed out: an existing account signs in. */
     override fun showSignupResult(service: SignupService?) {
-        startSignup(service)
+        dataController.openLogin()
     }
 
     /** The signed-in account: its name, and the way out. */

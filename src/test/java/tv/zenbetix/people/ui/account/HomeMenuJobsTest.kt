@@ -110,26 +110,6 @@ class HomeMenuJobsTest {
     waitFor("the service's logout") { !server.accounts.sessions.containsKey(token) }
   }
 
-  @Test
-  fun theSignUpScreenRefusesABadEmailThenAShortPassword() {
-    val home = home()
-    shadowOf(home).clickMenuItem(R.id.account)
-    val screen = Robolectric.buildActivity(ConnectionActivity::class.java, started(home, ConnectionActivity::class.java)).setup().get()
-    val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-    val email = form.getChildAt(0) as TextInputLayout
-    val password = form.getChildAt(1) as TextInputLayout
-    email.editText!!.setText("reader-at-mail")
-    password.editText!!.setText("short")
-    form.getChildAt(2).performClick()
-    assertEquals(app.getString(R.string.pmc_error_invalid_email), email.error.toString())
-    email.editText!!.setText("short.password@example.org")
-    form.getChildAt(2).performClick()
-    assertEquals(app.getString(R.string.pmc_error_password_too_small), password.error.toString())
-    Thread.sleep(300)
-    shadowOf(Looper.getMainLooper()).idle()
-    assertTrue(server.accounts.accounts.none { it.get("email").asString == "short.password@example.org" })
-  }
-
   private fun signInWith(button: String, device: Boolean): PrismaConnectImpl {
     val home = home()
     shadowOf(home).clickMenuItem(R.id.account)

@@ -31,6 +31,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.prismaconnect.android.ui.ConnectionActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -49,7 +50,7 @@ import unnamed.Video2
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** The settings screen (J51, J56–J63, J67), opened by its deep link under the app component, against the stub server. */
+/** The settings screen (J47, J51, J56–J63, J67), opened by its deep link under the app component, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
   private val app get() = RuntimeEnvironment.getApplication() as PeopleApplication
@@ -119,26 +120,35 @@ class SettingsScreenTest {
   }
 
   @Test
-  fun theAccountEntryOffersTheSignUpWhenSignedOut() {
+  fun theAccountEntrySignsInAnExistingAccountAndTheSwitchLogsOut() {
     pref<Preference>(app.getString(R.string.pref_key_account)).performClick()
-    val signup = shadowOf(activity).nextStartedActivityForResult.intent
-    assertEquals("com.prismaconnect.android.ui.ConnectionActivity", signup.component!!.className)
-    assertTrue(signup.getBooleanExtra("FAST_CONNECT", false))
-  }
-
-  @Test
-  fun signingUpFromTheAccountEntryShowsTheAccountAndTheSwitchLogsOut() {
-    pref<Preference>(app.getString(R.string.pref_key_account)).performClick()
-    val signup = shadowOf(activity).nextStartedActivityForResult.intent
-    val screen = Robolectric.buildActivity(ConnectionActivity::class.java, signup).setup().get()
+    val login = shadowOf(activity).nextStartedActivityForResult.intent
+    assertFalse(login.getBooleanExtra("FAST_CONNECT", true))
+    val screen = Robolectric.buildActivity(ConnectionActivity::class.java, login).setup().get()
     val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-    (form.getChildAt(0) as TextInputLayout).editText!!.setText("settings.reader@example.org")
-    (form.getChildAt(1) as TextInputLayout).editText!!.setText("settings-password")
-    form.getChildAt(2).performClick()
+    val signIn = form.getChildAt(2)
+    fun shown(text: String) = (0 until form.childCount).any { (form.getChildAt(it) as? TextView)?.text?.toString() == text }
+    screen.findViewById<EditText>(R.id.email).setText("reader@example.org")
+    // a five-character password: the field says so and the account service is asked nothing
+    screen.findViewById<EditText>(R.id.password).setText("short")
+    val asked = server.accounts.operations.size
+    signIn.performClick()
+    assertEquals(app.getString(R.string.pmc_error_password_too_small), (form.getChildAt(1) as TextInputLayout).error.toString())
+    Thread.sleep(300)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(asked, server.accounts.operations.size)
+    // a wrong password: the service's message, still signed out
+    screen.findViewById<EditText>(R.id.password).setText("wrong-pass")
+    signIn.performClick()
+    waitFor { shown("Wrong email or password") }
+    assertFalse(PrismaConnectImpl.getInstance(app).isLoggedIn)
+
+    screen.findViewById<EditText>(R.id.password).setText("reader-pass")
+    signIn.performClick()
     waitFor { screen.isFinishing }
-    shadowOf(activity).receiveResult(signup, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    shadowOf(activity).receiveResult(login, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     val account = pref<Preference>(app.getString(R.string.pref_key_account))
-    waitFor { account.summary == "settings.reader@example.org" }
+    waitFor { account.summary == "reader@example.org" }
     val connection = pref<SwitchPreferenceCompat>(app.getString(R.string.pref_key_account_connection))
     assertTrue(connection.isChecked)
     val people = (AppComponentProvider.get(app) as DaggerAppComponent).peopleRepositoryProvider.get()
