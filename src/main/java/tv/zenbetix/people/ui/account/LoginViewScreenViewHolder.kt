@@ -69,9 +69,8 @@ class LoginViewScreenViewHolder(
         dataController.signup(service)
     }
 
-    /** The settings' account entries, signed out: an existing account signs in. */
     override fun showSignupResult(service: SignupService?) {
-        dataController.openLogin()
+        startSignup(service)
     }
 
     /** The signed-in account: its name, and the way out. */

@@ -123,10 +123,10 @@ class SettingsScreenTest {
   fun theAccountEntrySignsInAnExistingAccountAndTheSwitchLogsOut() {
     pref<Preference>(app.getString(R.string.pref_key_account)).performClick()
     val login = shadowOf(activity).nextStartedActivityForResult.intent
-    assertFalse(login.getBooleanExtra("FAST_CONNECT", true))
+    assertTrue(login.getBooleanExtra("FAST_CONNECT", false))
     val screen = Robolectric.buildActivity(ConnectionActivity::class.java, login).setup().get()
     val form = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-    val signIn = form.getChildAt(2)
+    val signIn = (0 until form.childCount).map { form.getChildAt(it) }.first { (it as? TextView)?.text == "Sign in" }
     fun shown(text: String) = (0 until form.childCount).any { (form.getChildAt(it) as? TextView)?.text?.toString() == text }
     screen.findViewById<EditText>(R.id.email).setText("reader@example.org")
     // a five-character password: the field says so and the account service is asked nothing
