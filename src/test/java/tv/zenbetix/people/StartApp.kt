@@ -3,14 +3,21 @@ package tv.zenbetix.people
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.AbsListView
 import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -30,12 +37,14 @@ import stub.StubServer
  * The start command (README, "Start"): runs the app under Robolectric as Android would, against the
  * stub server. Not a test of the suite (surefire runs it only when named):
  *
- *   mvn -B -ntp -q test -Dtest=StartApp [-Dstart.uri=<deep link>] [-Dstart.taps="id_or_text,..."]
+ *   mvn -B -ntp -q test -Dtest=StartApp [-Dstart.uri=<deep link>] [-Dstart.taps="id_or_text,id=typed text,..."]
  *
  * Robolectric creates the Application the manifest names; this launches the manifest's launcher
  * activity, or the activity the URI resolves to (as `am start -a VIEW -d URI`), follows the
  * activities the app starts, prints each visible view's id name and text, then taps each view named
- * (by id name or text; `back` presses back) and prints the screen after each tap.
+ * (by id name, the app's ids first, or text; `back` presses back), or types into it (`name=text`; a
+ * search view submits it as its query), scrolling the screen's list towards a view below the fold,
+ * and prints the screen after each.
  * -Dstart.serverOnly=true only runs the stub server until the process is stopped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +69,17 @@ class StartApp {
             if (tap == "back") {
                 top.get().onBackPressed()
             } else {
-                val view = findView(tap)
-                val item = if (view == null) menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) } else null
+                val name = tap.substringBefore('=')
+                val item = menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) }
+                val view = if (item != null) findView(name) else scrollTo(name)
+                val search = generateSequence(view) { it.parent as? View }.firstOrNull { it is SearchView || it is android.widget.SearchView }
                 when {
+                    // typed: a search view takes it as its query and submits it, a field as typed (its watchers run)
+                    view != null && '=' in tap -> when (search) {
+                        is SearchView -> search.setQuery(tap.substringAfter('='), true)
+                        is android.widget.SearchView -> search.setQuery(tap.substringAfter('='), true)
+                        else -> (view as TextView).run { requestFocus(); setText(tap.substringAfter('=')) }
+                    }
                     view != null -> click(view)
                     // an entry of the options menu (the overflow popup), chosen as Android hands it on
                     item != null -> top.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
@@ -85,7 +102,11 @@ class StartApp {
             null
         }
         if (info == null) {
-            println("no activity resolves $intent (the manifest declares none for it)")
+            // what Android would hand to another app (a browser, the Play Store, a share's chosen app)
+            val sent = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+            println("no activity of the app resolves it: ${intent.action}" + listOfNotNull(intent.data, sent.takeIf { it !== intent }?.action,
+                sent.getCharSequenceExtra(Intent.EXTRA_SUBJECT)?.let { "subject \"$it\"" }, sent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { "text \"$it\"" })
+                .joinToString("") { ", $it" })
             return false
         }
         @Suppress("UNCHECKED_CAST")
@@ -154,22 +175,43 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return
         val id = idName(view)
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: view.contentDescription?.toString()
-        if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id, text?.let { "\"$it\"" }).joinToString(" "))
+        val state = (view as? CompoundButton)?.let { if (it.isChecked) "[on]" else "[off]" }
+        if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id, text?.let { "\"$it\"" }, state).joinToString(" "))
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
 
     private fun idName(view: View): String? =
-        if (view.id == View.NO_ID) null else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+        if (view.id == View.NO_ID || view.id == 0) null else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
 
-    private fun findView(name: String): View? {
+    /** The first shown view that matches, top window first. */
+    private fun find(match: (View) -> Boolean): View? {
         fun find(view: View): View? {
             if (!view.isShown) return null
-            if (idName(view) == name || (view as? TextView)?.text?.toString().equals(name, true) ||
-                view.contentDescription?.toString().equals(name, true)) return view
+            if (match(view)) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
         return roots().reversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    /** The view named (and [where] holds): by the app's id of that name, else by a platform id name, its text or description. */
+    private fun findView(name: String, where: (View) -> Boolean = { true }): View? {
+        val app = RuntimeEnvironment.getApplication()
+        val appId = app.resources.getIdentifier(name, "id", app.packageName)
+        return (if (appId != 0) find { it.id == appId && where(it) } else null) ?: find { view -> where(view) && (idName(view) == name ||
+            (view as? TextView)?.text?.toString().equals(name, true) || view.contentDescription?.toString().equals(name, true)) }
+    }
+
+    /** The view named; while it is missing or below the fold, the screen's list or scroll view is scrolled down towards it. */
+    private fun scrollTo(name: String): View? {
+        repeat(40) {
+            findView(name) { it.getGlobalVisibleRect(Rect()) }?.let { return it }
+            val list = find { (it is RecyclerView || it is AbsListView || it is ScrollView || it is NestedScrollView) &&
+                it.canScrollVertically(1) && it.getGlobalVisibleRect(Rect()) } ?: return findView(name)
+            if (list is AbsListView) list.scrollListBy(list.height / 2) else list.scrollBy(0, list.height / 2)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return findView(name)
     }
 
     /** Clicks the view, or the nearest clickable parent; a list row is clicked through its list. */

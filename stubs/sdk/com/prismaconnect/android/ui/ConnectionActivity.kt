@@ -26,6 +26,7 @@ import com.prismaconnect.android.api.pojo.reponse.LoginResponse
 import com.prismaconnect.android.api.pojo.reponse.SignUpToken
 import com.prismaconnect.android.model.SignupService
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
+import com.telsanex.gala.fr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -77,8 +78,9 @@ class ConnectionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val createAccount = intent.getBooleanExtra("FAST_CONNECT", false)
-        email = EditText(this).apply { hint = "E-mail"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+        email = EditText(this).apply { id = R.id.email; hint = "E-mail"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
         password = EditText(this).apply {
+            id = R.id.password
             hint = "Password"
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
