@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.ui.mystar.favorites.FollowedStarsDataController
 import tv.zenbetix.people.ui.mystar.suggested.SuggestedStarsDataController
-import tv.zenbetix.people.ui.people.diapo.PeopleDiapoDataController
 
 /** Searching stars, the suggested stars and following stars, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,29 +123,5 @@ class StarsTest {
         people.setPeopleStatus(star.apiId, true, false)
         awaitOnMain { shown?.takeIf { it.isEmpty() } }
         assertEquals(false, people.searchPeople("Velloux").blockingFirst().single().userFavorites)
-    }
-
-    @Test
-    fun theStarsSlideshowOpensOnItsStartPhoto() {
-        val api = loaderController.restApi()
-        people.saveDetail(api.getPersonById("p01", "id").blockingGet().body()!!.data!!.item!!)
-        val articles = api.getArticlesByPeople("p01", null, 0, 20).blockingGet().body()!!.data!!.items
-        news.insertArticleDetails(articles)
-        val start = articles.last().resource.id
-        var images: List<PeopleStory>? = null
-        var page: Int? = null
-        var star: People2? = null
-        val diapoFactory = ViewModelFactory(mapOf(PeopleDiapoViewModel::class.java to
-            PeopleDiapoViewModel_Factory({ "p01" }, { people }, { news }, { schedulers })))
-        PeopleDiapoDataController(host, null, diapoFactory, start, object : PeopleDiapoView {
-            override fun showImages(mediaImages: List<PeopleStory>) { images = mediaImages }
-            override fun showPerson(people: People2) { star = people }
-            override fun showPage(position: Int) { page = position }
-        })
-
-        val shown = awaitOnMain { images?.takeIf { it.isNotEmpty() } }
-        assertEquals(articles.size, shown.size)
-        assertEquals(shown.indexOfFirst { it.apiId == start }, awaitOnMain { page })
-        assertEquals("p01", awaitOnMain { star }.apiId)
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import stub.StubServer
 import unnamed.GlobalState
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The contact screens (J64, J65) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,12 +39,15 @@ class ContactScreensTest {
         fun stopServer() = server.close()
     }
 
+    /** The paths of the requests the screens sent through the app's client. */
+    private val requested = CopyOnWriteArrayList<String>()
+
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         GlobalState.restService = app.getString(R.string.contact_api_url)
         GlobalState.appId = app.getString(R.string.contact_app_id)
-        GlobalState.httpClient = OkHttpClient.Builder().build()
+        GlobalState.httpClient = OkHttpClient.Builder().addInterceptor { requested += it.request().url.encodedPath; it.proceed(it.request()) }.build()
     }
 
     private fun <A : Activity> open(type: Class<A>): ActivityController<A> =
@@ -94,12 +98,12 @@ class ContactScreensTest {
 
     @Test
     fun aMalformedEmailIsRefusedOnScreen() {
-        val sent = server.services.contactForms.size
         val form = fillForm("reader-at-mail")
         val author = form.findViewById<TextView>(R.id.author)
         assertEquals(form.getString(R.string.error_contact_author_invalid), author.error.toString())
+        // nothing is sent: a request would have reached the client by now
         Thread.sleep(200)
-        assertEquals(sent, server.services.contactForms.size)
+        assertEquals(emptyList<String>(), requested)
         assertTrue(!form.isFinishing)
     }
 }
