@@ -6,6 +6,9 @@ import com.squareup.sqldelight.Transacter
 interface NewsOrderingQueries : Transacter {
   fun insertOrdering(position: Int, newsApiId: String, contentType: Int)
 
+  /** Moves the news [newsApiId] of the page [pageType] to [position]. */
+  fun updateOrder(pageType: Long, newsApiId: String, position: Long)
+
   fun deleteOrdering(contentType: Int)
 
   fun deleteNewsOrdering(contentType: Int, newsApiId: String)

@@ -25,6 +25,16 @@ class NewsOrderingQueriesImpl(
     notifyQueries(-990_514_372) { orderedNewsQueries + countOrderedNewsQueries }
   }
 
+  override fun updateOrder(pageType: Long, newsApiId: String, position: Long) {
+    driver.execute(-990_514_373,
+        """UPDATE news_ordering SET position = ? WHERE contentType = ? AND newsApiId = ?""", 3) {
+      bindLong(1, position)
+      bindLong(2, pageType)
+      bindString(3, newsApiId)
+    }
+    notifyQueries(-990_514_373) { orderedNewsQueries + countOrderedNewsQueries }
+  }
+
   override fun deleteOrdering(contentType: Int) {
     driver.execute(1_570_226_431, """DELETE FROM news_ordering WHERE contentType = ?""", 1) {
       bindLong(1, contentType.toLong())

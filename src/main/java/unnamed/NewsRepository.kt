@@ -6,6 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.StoryNews
 
 /**
@@ -40,4 +41,5 @@ interface NewsRepository {
     fun observeNewsDetailByPath(path: String): Observable<NewsDetailWithTags>
     fun observeNewsDetailById(newsId: String): Observable<NewsDetailWithTags>
     fun observeAllNews(): Observable<List<NewsItem>>
+    fun observeAuthor(authorId: String): Observable<Author>
 }

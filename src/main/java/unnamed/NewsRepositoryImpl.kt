@@ -9,7 +9,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.Cover
+import tv.zenbetix.people.data.network.pojo.ImageResource
+import tv.zenbetix.people.data.network.pojo.Resource
 import tv.zenbetix.people.data.network.pojo.StoryNews
 
 class NewsRepositoryImpl(
@@ -28,7 +31,7 @@ class NewsRepositoryImpl(
             // runs only when sync is enabled.
             database.newsOrderingQueries.insertOrdering(order, article.resourceItem.id, pageType.toInt())
             if (isSyncEnabled()) {
-                database.newsOrderingQueries.insertOrdering(order, article.resourceItem.id, pageType.toInt())
+                database.newsOrderingQueries.updateOrder(pageType, article.resourceItem.id, order.toLong())
             }
         }
     }
@@ -118,7 +121,7 @@ class NewsRepositoryImpl(
         return (if (categoryId == null) {
                 database.newsToPeopleQueries.selectNewsOfPeople<NewsItem>(peopleId, NewsItem::Impl)
             } else {
-                database.newsToMenuQueries.selectNewsOfMenu(categoryId.toLong(), -1, 0, NewsItem::Impl)
+                database.newsToPeopleQueries.selectPeopleNewsPage(peopleId, categoryId.toLong())
             }).asObservable(appSchedulers.io).mapToList()
     }
 
@@ -248,6 +251,12 @@ class NewsRepositoryImpl(
                 resource.path, hasVideo, hasSlideshow, hasPictures, authors?.firstOrNull()?.resource?.id,
                 slideshow?.resource?.id, category?.title, keywords, cover?.original?.url, cover?.urlTemplate,
                 cover?.original?.width ?: 0, cover?.original?.height ?: 0, hash, mainPeople?.resource?.id)
+        }
+        // the author the article's row names, shown under the article
+        authors?.firstOrNull()?.let { author ->
+            val avatar = author.avatar
+            database.authorQueries.insertAuthor(author.resource.id, author.fullname, avatar?.original?.url, avatar?.urlTemplate,
+                avatar?.original?.width ?: 0, avatar?.original?.height ?: 0, author.hashCode())
         }
     }
 
@@ -384,5 +393,12 @@ class NewsRepositoryImpl(
 
     override fun observeAllNews(): Observable<List<NewsItem>> {
         return database.newsQueries.selectAllNews<NewsItem>(NewsItem::Impl).asObservable(appSchedulers.io).mapToList()
+    }
+
+    /** The stored author [authorId]; silent while no row has this id. */
+    override fun observeAuthor(authorId: String): Observable<Author> {
+        return database.authorQueries.selectAuthor(authorId) { id, fullname, imageUrl, imageUrlTemplate, width, height, _ ->
+            Author(fullname, imageUrl?.let { Cover(original = ImageResource(height, width, it), urlTemplate = imageUrlTemplate.orEmpty(), copyright = null) }, Resource(id))
+        }.asObservable(appSchedulers.io).mapToOneNonNull()
     }
 }

@@ -6,7 +6,8 @@ import com.squareup.sqldelight.Transacter
 interface NewsToPeopleQueries : Transacter {
   fun insertNewsToPeople(people_id: String, news_id: String)
 
-  fun deleteNewsOfPeople(people_id: String)
+  /** Moves the news links of the star [oldId] to [newId]. */
+  fun updatePeopleId(newId: String, oldId: String)
 
   fun <T : Any> selectNewsOfPeople(people_id: String, mapper: (
     id: Long,
@@ -23,6 +24,9 @@ interface NewsToPeopleQueries : Transacter {
     height: Int,
     category: String?
   ) -> T): Query<T>
+
+  /** The star's news of the section (menu) [menu_id], newest first. */
+  fun selectPeopleNewsPage(people_id: String, menu_id: Long): Query<NewsItem>
 
   fun selectPeopleIdsOfNews(news_id: String): Query<String>
 

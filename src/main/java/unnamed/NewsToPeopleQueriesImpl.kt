@@ -25,9 +25,11 @@ class NewsToPeopleQueriesImpl(
     notifyQueries(1_478_093_315) { allQueries() }
   }
 
-  override fun deleteNewsOfPeople(people_id: String) {
-    driver.execute(-2_134_872_940, """DELETE FROM news_to_people WHERE people_id = ?""", 1) {
-      bindString(1, people_id)
+  // A news the new id is already linked to keeps one link (OR REPLACE).
+  override fun updatePeopleId(newId: String, oldId: String) {
+    driver.execute(-2_134_872_940, """UPDATE OR REPLACE news_to_people SET people_id = ? WHERE people_id = ?""", 2) {
+      bindString(1, newId)
+      bindString(2, oldId)
     }
     notifyQueries(-2_134_872_940) { allQueries() }
   }
@@ -48,6 +50,9 @@ class NewsToPeopleQueriesImpl(
     category: String?
   ) -> T): Query<T> =
       NewsOfPeopleQuery(people_id) { cursor -> newsItemMapper(cursor, mapper) }
+
+  override fun selectPeopleNewsPage(people_id: String, menu_id: Long): Query<NewsItem> =
+      PeopleNewsPageQuery(people_id, menu_id) { cursor -> newsItemMapper(cursor, NewsItem::Impl) }
 
   override fun selectPeopleIdsOfNews(news_id: String): Query<String> =
       PeopleIdsOfNewsQuery(news_id) { cursor -> cursor.getString(0)!! }
@@ -79,6 +84,26 @@ class NewsToPeopleQueriesImpl(
     }
 
     override fun toString(): String = "NewsToPeople.sq:selectNewsOfPeople"
+  }
+
+  inner class PeopleNewsPageQuery<out T : Any>(
+    private val people_id: String,
+    private val menu_id: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(newsToPeopleByParent, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(1_810_275_663, """
+    |SELECT $NEWS_ITEM_COLUMNS
+    |FROM news
+    |JOIN news_to_people ON news.apiId = news_to_people.news_id
+    |JOIN news_to_menu_table ON news.apiId = news_to_menu_table.news_id
+    |WHERE news_to_people.people_id = ? AND news_to_menu_table.menu_id = ?
+    |ORDER BY news.publicationDate DESC
+    """.trimMargin(), 2) {
+      bindString(1, people_id)
+      bindLong(2, menu_id)
+    }
+
+    override fun toString(): String = "NewsToPeople.sq:selectPeopleNewsPage"
   }
 
   inner class PeopleIdsOfNewsQuery<out T : Any>(

@@ -6,7 +6,7 @@ interface PeopleRelationQueries: Transacter {
     fun insertRelation(parent_people_id: String, people_id: String)
 
     /**
-     * Removes every relation where either id matches, not only the pair.
+     * Moves every relation of [oldId], on either side, to [newId].
      */
-    fun deleteRelation(parent_people_id: String, people_id: String)
+    fun replacePeopleId(newId: String, oldId: String)
 }

@@ -22,16 +22,16 @@ internal class PeopleRelationQueriesImpl(
     }
 
     /**
-     * Matches with OR, so one call can remove many rows.
+     * Both sides of the relations; a relation the new id already has is kept once (OR REPLACE).
      */
-    override fun deleteRelation(parent_people_id: String, people_id: String) {
-        driver.execute(
-            1_597_356_603,
-            "DELETE FROM people_to_people WHERE parent_people_id = ? OR people_id = ?",
-            2
-        ) {
-            bindString(1, parent_people_id)
-            bindString(2, people_id)
+    override fun replacePeopleId(newId: String, oldId: String) {
+        driver.execute(1_597_356_603, "UPDATE OR REPLACE people_to_people SET parent_people_id = ? WHERE parent_people_id = ?", 2) {
+            bindString(1, newId)
+            bindString(2, oldId)
+        }
+        driver.execute(1_597_356_604, "UPDATE OR REPLACE people_to_people SET people_id = ? WHERE people_id = ?", 2) {
+            bindString(1, newId)
+            bindString(2, oldId)
         }
         notifyQueries(1_597_356_603) { database.peopleQueries.run { relationshipToFavoriteQueries + parentRelationshipQueries } }
     }

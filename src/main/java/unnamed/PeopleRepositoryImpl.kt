@@ -343,8 +343,8 @@ class PeopleRepositoryImpl(
           try {
             Timber.d("migrate people $oldId")
             
-            database.peopleToPeopleQueries.deleteRelation(oldId, oldId)
-            database.newsToPeopleQueries.deleteNewsOfPeople(oldId)
+            database.peopleToPeopleQueries.replacePeopleId(newId, oldId)
+            database.newsToPeopleQueries.updatePeopleId(newId, oldId)
             database.peopleQueries.updateApiId(newId, oldId)
           } catch (error: Exception) {
             Timber.e(error, "migrateOldPeopleId")

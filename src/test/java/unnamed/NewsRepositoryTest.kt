@@ -74,6 +74,16 @@ class NewsRepositoryTest {
     assertEquals(6, loadAll(next, 4).size)
   }
 
+  /** J28: a star's page of one section keeps the star's news of that section. */
+  @Test
+  fun aStarsPageOfASectionKeepsTheStarsNewsOfThatSection() {
+    repository.linkMenuArticles(6, listOf(article("n1", "News 1"), article("n2", "News 2")), clear = true, offset = 0)
+    repository.insertArticles(listOf(article("n3", "News 3")))
+    db.newsToPeopleQueries.insertNewsToPeople("p01", "n2")
+    db.newsToPeopleQueries.insertNewsToPeople("p01", "n3")
+    assertEquals(listOf("n2"), repository.observePeoplePage("p01", 6).blockingFirst().map { it.apiId })
+  }
+
   @Test
   fun aListItemRefreshesItsRowAndKeepsTheDetailText() {
     val detail = ArticleDetail("Old", null, Resource("n1", url = "http://a/n1"), listOf("news"), null, null,

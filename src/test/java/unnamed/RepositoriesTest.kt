@@ -53,11 +53,17 @@ class RepositoriesTest {
     repository.saveAllPeople(listOf(people("1001", "Ann"), people("999", "Bob"), people("1002", "Cy")))
     repository.setPeopleFlag("1001", true)
     repository.setPeopleFlag("999", true)
+    db.newsToPeopleQueries.insertNewsToPeople("1001", "n1")
+    db.peopleToPeopleQueries.insertRelation("999", "1001")
     val mapping = PeopleMappingDataSource(RuntimeEnvironment.getApplication())
     repository.migrateOldPeopleIds(mapping)
     mapping.mappingDatabase?.close()
     // 1002 is neither a favorite nor linked, so it is dropped before the migration; 999 has no mapping.
     assertEquals(listOf("999", "p01"), db.peopleQueries.selectAllPeopleId().executeAsList().sorted())
+    // the migrated star keeps its news and its relations, under its new id
+    assertEquals(listOf("p01"), db.newsToPeopleQueries.selectPeopleIdsOfNews("n1").executeAsList())
+    val relation = driver.executeQuery(null, "SELECT people_id FROM people_to_people WHERE parent_people_id = '999'", 0)
+    assertEquals("p01", relation.use { it.next(); it.getString(0) })
   }
 
   @Test
