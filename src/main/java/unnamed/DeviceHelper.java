@@ -568,9 +568,9 @@ public final class DeviceHelper {
         return isHandled;
     }
 
-    /** Sends the screen view of a list screen that knows what it is tracked under; true once sent. */
+    /** Sends the screen view of a screen that knows what it is tracked under; true once sent. */
     public static boolean sendScreenView(ScreenLifecycle screen) {
-        NewsLoader page = screen instanceof NewsLoaderProvider ? ((NewsLoaderProvider) screen).getNewsLoader() : null;
+        NewsLoader page = screen instanceof NewsLoaderProvider ? ((NewsLoaderProvider) screen).getNewsLoader() : screen.getTrackingSession();
         if (page == null) {
             return false;
         }

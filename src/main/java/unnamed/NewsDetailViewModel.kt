@@ -11,6 +11,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import tv.zenbetix.people.data.network.pojo.Article
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.response.ApiResponse
 
 class NewsDetailViewModel(
@@ -161,6 +162,9 @@ class NewsDetailViewModel(
 
     /** The article's main star. */
     val comments: LiveData<People2> = follow { detail -> detail.mainPeopleId?.let { peopleDataSource.observePeople(it) } }
+
+    /** The article's author, stored with the article. */
+    val author: LiveData<Author> = follow { detail -> detail.authorId?.let { newsDataSource.observeAuthor(it) } }
 
     /** The pictures of the article's slideshow. */
     val slideshowItems: LiveData<List<SlideshowItem>> = follow { detail -> detail.slideshowId?.let { mediaDataSource.getSlideshowItems(it) } }

@@ -1,5 +1,6 @@
 package unnamed
 
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.Live
 
 interface NewsListView: BaseView, TextDisplay, ErrorView, EmptyView, PagedView {
@@ -28,4 +29,7 @@ interface NewsListView: BaseView, TextDisplay, ErrorView, EmptyView, PagedView {
     fun showDetail(newsDetail: NewsDetail)
 
     fun updateLive(liveInfo: Live)
+
+    /** The article's author, shown with its publication date. */
+    fun showAuthor(author: Author)
 }

@@ -9,4 +9,7 @@ interface ScreenLifecycle : BaseView {
     fun getAnalyticsController(): Tracking
 
     fun showProgress(visible: Boolean, error: Boolean)
+
+    /** What the screen's view is reported under, when it is not a list's ([NewsLoaderProvider]); none by default. */
+    fun getTrackingSession(): NewsLoader? = null
 }

@@ -23,9 +23,9 @@ class Tracking(firebaseAnalytics: FirebaseAnalytics) {
     fun createEvent(activity: Activity, screenName: String): NewsLoader =
         createScreenTracker(activity, screenName, screenName, screenName)
 
-    /** The tracker of a screen named [screenName] showing the article [news], its view reported. */
+    /** Opens the tracking session of a screen named [screenName] showing the article [news]; its view is reported apart ([trackScreen]). */
     fun startTracking(activity: Activity, screenName: String, news: Article2): NewsLoader =
-        createScreenTracker(activity, screenName, news.getActionName().orEmpty(), news.path.orEmpty()).also { trackScreen(it) }
+        createScreenTracker(activity, screenName, news.getActionName().orEmpty(), news.path.orEmpty())
 
     /** Reports a view of the screen tracked under [session] again (its content is back in sight). */
     fun refresh(session: NewsLoader?) = trackScreen(session)

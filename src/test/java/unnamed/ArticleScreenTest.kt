@@ -1,6 +1,7 @@
 package unnamed
 
 import stub.waitFor
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,9 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.adsmanager.view.GenericBannerView
 import tv.zenbetix.people.PeopleApplication
+import tv.zenbetix.people.data.receiver.SharingReceiver
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
 import tv.zenbetix.people.ui.slideshow.SlideShowActivity
 import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
+import tv.zenbetix.witness.analytics.gan.GANImpl
 
 /**
  * The article pager and the article screen from their deep links (J16–J26, the text size J19 from a slideshow's sheet), on the news of the
@@ -105,6 +108,10 @@ class ArticleScreenTest {
         val people = page.findViewById<ViewGroup>(R.id.associatedPeopleContainer)
         assertEquals(listOf("Sélène Ortavi", "Ysolde Ferrant"), (0 until people.childCount).map {
             people.getChildAt(it).findViewById<TextView>(R.id.peopleNameTV).text.toString() })
+        // J17: the author stored with the article, under it with the publication date
+        val author = page.findViewById<TextView>(R.id.authorTextView)
+        waitFor { author.isShown }
+        assertEquals("Sacha Montravel\n6 DÉCEMBRE 2026 À 11:01", author.text.toString())
         waitFor { (list(page).adapter as NewsDetailAdapter).newsItems.orEmpty().isNotEmpty() }
         val related = list(page).let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
             .filterIsInstance<NewsItemViewHolder>()
@@ -134,8 +141,29 @@ class ArticleScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("Sélène Ortavi announces a surprise project ${server.baseUrl}news/selène-ortavi-announces-a-surprise-project-1003.html",
+        assertEquals("Sélène Ortavi announces a surprise project ${server.baseUrl}news/selène-ortavi-announces-a-surprise-project-1003.html?utm_source=app_demo",
             send.getStringExtra(Intent.EXTRA_TEXT))
+        // J84: the chooser's callback is mutable, so the chooser can add the app chosen
+        val callback = PendingIntent.getBroadcast(pager, 0, Intent(pager, SharingReceiver::class.java), PendingIntent.FLAG_NO_CREATE)
+        assertEquals(PendingIntent.FLAG_MUTABLE, shadowOf(callback).flags and PendingIntent.FLAG_MUTABLE)
+    }
+
+    /** J73/J76: one screen view for the page on screen, none for the pages beside it; a page swiped to has its own. */
+    @Test
+    fun eachPageShownSendsOneScreenView() {
+        val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
+        fun views(id: String) = gan.tracker!!.sentHits.count { it["&t"] == "screenview" && it["&cd"] == "article" && it["&dp"]!!.endsWith("-$id.html") }
+        val pager = open("people://news_paging?type=tag_news&position=1&tag=fashion")
+        list(shownPage(pager))
+        waitFor { views("1003") > 0 }
+        var settled = 0
+        waitFor { ++settled > 100 } // the article's later updates reach the page
+        assertEquals(listOf(0, 1, 0), listOf("1023", "1003", "1031").map { views(it) })
+
+        pager.findViewById<ViewPager>(R.id.news_pager).currentItem = 2
+        shownPage(pager)
+        waitFor { views("1031") > 0 }
+        assertEquals(listOf(0, 1, 1), listOf("1023", "1003", "1031").map { views(it) })
     }
 
     @Test

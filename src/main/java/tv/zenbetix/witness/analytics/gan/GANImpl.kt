@@ -333,7 +333,7 @@ class GANImpl(var tracker: Tracker?) : BaseAnalyticsProvider(), CampaignTracker 
                         null
                     }
                     if (decoded != null) {
-                        val params = HashMap(decoded.split("&").associate { it.substringBefore("=") to it.substringAfter("=", "") })
+                        val params = campaignParams(decoded)
                         // The rebuilt string keeps only these keys, in this order, and skips empty
                         // values. Any other parameter in the campaign is dropped before the hit
                         // fields are set.
@@ -356,24 +356,32 @@ class GANImpl(var tracker: Tracker?) : BaseAnalyticsProvider(), CampaignTracker 
                 }
 
                 if (!TextUtils.isEmpty(utmString)) {
-                    // Keys absent from the campaign give null values here.
-                    val params = HashMap(utmString!!.split("&").associate { it.substringBefore("=") to it.substringAfter("=", "") })
+                    // Keys absent from the campaign give null values here, and are left out of the hit.
+                    val params = campaignParams(utmString!!)
 
-                    logLoader.set("&cc", params["utm_content"])
-                    logLoader.set("&cm", params["utm_medium"])
-                    logLoader.set("&cn", params["utm_campaign"])
-                    logLoader.set("&cs", params["utm_source"])
-                    logLoader.set("&ck", params["utm_term"])
-                    logLoader.set("&ci", params["utm_id"])
-                    logLoader.set("&anid", params["anid"])
-                    logLoader.set("&gclid", params["gclid"])
-                    logLoader.set("&dclid", params["dclid"])
-                    logLoader.set("&aclid", params["aclid"])
-                    logLoader.set("&gmob_t", params["gmob_t"])
+                    logLoader.setPresent("&cc", params["utm_content"])
+                    logLoader.setPresent("&cm", params["utm_medium"])
+                    logLoader.setPresent("&cn", params["utm_campaign"])
+                    logLoader.setPresent("&cs", params["utm_source"])
+                    logLoader.setPresent("&ck", params["utm_term"])
+                    logLoader.setPresent("&ci", params["utm_id"])
+                    logLoader.setPresent("&anid", params["anid"])
+                    logLoader.setPresent("&gclid", params["gclid"])
+                    logLoader.setPresent("&dclid", params["dclid"])
+                    logLoader.setPresent("&aclid", params["aclid"])
+                    logLoader.setPresent("&gmob_t", params["gmob_t"])
                 }
             }
         }
     }
 
+    /** The parameters of a campaign's query string, their values decoded; a parameter without a value is left out. */
+    private fun campaignParams(query: String): HashMap<String, String> = HashMap(query.split("&")
+        .map { it.substringBefore("=") to Uri.decode(it.substringAfter("=", "")) }
+        .filter { it.second.isNotEmpty() }.toMap())
 
+    /** Sets the hit's field [name] to [value], when the campaign has one. */
+    private fun HitBuilders.HitBuilder<*>.setPresent(name: String, value: String?) {
+        if (value != null) set(name, value)
+    }
 }

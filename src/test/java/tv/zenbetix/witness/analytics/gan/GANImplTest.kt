@@ -36,6 +36,8 @@ class GANImplTest {
         val hit = gan.tracker!!.sentHits.last()
         assertEquals("screenview news News /news premium email news spring",
             listOf("&t", "&cd", "&dt", "&dp", "&cd3", "&cm", "&cs", "&cn").joinToString(" ") { hit[it].toString() })
+        // a campaign parameter the referrer does not carry is left out of the hit
+        assertFalse(hit.containsKey("&cc"))
     }
 
     @Test

@@ -76,6 +76,7 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
         detailViewModel.articles.observe(getLifecycleOwner(), NewsPicturesConsumer<Any>(this))
         detailViewModel.videos.observe(getLifecycleOwner(), ValueObserver { state = it; view?.showPeopleInfo(it) })
         detailViewModel.comments.observe(getLifecycleOwner(), ValueObserver { view?.showNewsDetail(it) })
+        detailViewModel.author.observe(getLifecycleOwner(), ValueObserver { view?.showAuthor(it) })
     }
 
     override fun getPeople(): NewsDetail? {

@@ -23,6 +23,7 @@ import com.telsanex.gala.fr.R
 import com.telsanex.youpub.ads.PrerollPlacement
 import com.telsanex.youpub.tracking.mediametrie.EstatVideoTracker
 import java.lang.ref.WeakReference
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.Live
 import tv.zenbetix.people.data.receiver.SharingReceiver
 import tv.zenbetix.people.ui.base.adapter.OutbrainParcelable
@@ -142,6 +143,13 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
     override fun showPeopleInfo(video: Video2) {
         adapter.videoItem = video
         videoPlayer.trackingPath = video.htmlUrl
+    }
+
+    override fun showAuthor(author: Author) {
+        if (author != adapter.author) {
+            adapter.author = author
+            adapter.notifyItemChanged(adapter.articleViewPosition)
+        }
     }
 
     override fun showNewsDetail(people: People2) {
@@ -292,7 +300,8 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
             trackingSession = analyticsController.startTracking(screenHost.activity, "article", slideshowArticle.article)
         }
 
-        // The screen view is sent only once per visible period, when it has not been tracked yet.
+        // The screen view is sent only once per visible period, when it has not been tracked yet:
+        // the page is visible from refreshTracking (its pager's page resumed, its sheet expanded).
         if (active && !attached) {
             attached = DeviceHelper.sendScreenView(this)
         }
@@ -451,7 +460,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
             // Send the share intent
             val activity: Activity = screenHost.activity
             val articleTitle = newsDetail.title
-            val text = newsDetail.url
+            val text = slideshow.getShareUrl("app_demo")
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(Intent.EXTRA_SUBJECT, articleTitle)
@@ -468,6 +477,8 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val callback = PendingIntent.getBroadcast(activity, 0,
                         Intent(activity, SharingReceiver::class.java),
+                        // mutable, so the chooser can add the chosen component (EXTRA_CHOSEN_COMPONENT)
+                        PendingIntent.FLAG_MUTABLE or
                         PendingIntent.FLAG_UPDATE_CURRENT)
 
                 val chooserTitle = activity.getString(R.string.share_with)
@@ -479,6 +490,8 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
     }
 
     open fun refreshTracking() {
+        // The page is on screen until it pauses: a view not sent yet is sent once its article shows.
+        active = true
 
         // Autoplay restarts even when no article is loaded, because the early returns come after
         // it.
@@ -489,7 +502,11 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         val slideshow = newsDetail.article ?: return
 
         trackingSession = analyticsController.startTracking(screenHost.activity, "article", slideshow)
+        attached = DeviceHelper.sendScreenView(this)
     }
+
+    /** A pager starts the pages beside the one shown too: the article counts as shown from [refreshTracking]. */
+    override fun onStart() {}
 
     override fun onSaveInstanceState(saveState: Bundle) {
         super.onSaveInstanceState(saveState)
@@ -527,7 +544,7 @@ abstract class BaseNewsDetailScreenViewHolder(view: View, savedState: Bundle?, s
         }
     }
 
-    fun getTrackingSession() = trackingSession
+    override fun getTrackingSession() = trackingSession
 
     /** The screen as its data controller and sign-up view track it: this tracker, this session. */
     val trackedScreen: TrackedScreen = object : TrackedScreen {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.StubServer
+import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.Live
 import unnamed.*
 
@@ -52,6 +53,7 @@ class NewsDetailDataControllerTest {
     override fun showVideos(data: List<People2>) { people = data }
     override fun showPeople(data: List<NewsItem>) { related = data }
     override fun updateLive(liveInfo: Live) {}
+    override fun showAuthor(author: Author) {}
     override fun showPeopleList(data: List<SlideshowItem>) { slides = data }
     override fun showPeopleInfo(data: Video2) {}
     override fun showNewsDetail(data: People2) {}
