@@ -13,16 +13,16 @@ internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) :
         // Tracking starts once, only while no action is stored.
         if (presenter.subscription == null) {
             val people = page!!
-            var path: Subscription? = null
+            var path: UserAction? = null
             // If the title or URL is empty, subscription stays null and the next page tries again.
             if (!TextUtils.isEmpty(people.fullName) && !TextUtils.isEmpty(people.url)) {
                 AdLogger.tree.log("action => %s", people.fullName)
-                path = Subscription(people.fullName!!, people.url!!)
+                path = ActionFactory.create(people.fullName!!, people.url!!)
             }
             presenter.subscription = path
             val subscription = presenter.subscription
             if (subscription != null) {
-                SubscriptionManager.getInstance().start(subscription)
+                UserActions.getInstance().start(subscription)
             }
         }
     }

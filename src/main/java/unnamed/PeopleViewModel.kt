@@ -98,7 +98,7 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
 
         val current = subscription
         if (current != null) {
-            SubscriptionManager.getInstance().release(current)
+            UserActions.getInstance().end(current)
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * A page the user is viewing (its title and address), reported while it is shown.
+ * The view action of a page the user is viewing (its title and address), reported while it is
+ * shown: App Indexing's action, as the article's.
  */
-class Subscription(val title: String, val url: String)
+typealias Subscription = UserAction

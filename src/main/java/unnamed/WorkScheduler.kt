@@ -44,6 +44,7 @@ class WorkScheduler(context: Context) : SyncScheduler {
 
         Batch.User.editor()
             .clearTagCollection("favorite_stars")
+            .save()
     }
 
     override fun pruneWork(context: Context) {

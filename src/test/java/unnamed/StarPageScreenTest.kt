@@ -65,7 +65,8 @@ class StarPageScreenTest {
         assertEquals("Amaris Velloux", name.text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.star_extra_info).text.startsWith("Actress, "))
         assertEquals(5, activity.findViewById<TabLayout>(R.id.tabs).tabCount)
-        assertTrue(SubscriptionManager.getInstance().active.any { it.title == "Amaris Velloux" })
+        // J77: the star page's view action is reported as the article's
+        assertTrue(UserActions.getInstance().started.any { it.name == "Amaris Velloux" && it.url == "${server.baseUrl}people/amaris-velloux.html" })
 
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
         follow.performClick()
@@ -123,6 +124,22 @@ class StarPageScreenTest {
         follow.performClick()
         waitFor { !bookmarked() }
         assertFalse(bookmarked())
+    }
+
+    /** J80: a follow made signed out reaches the account's bookmarks once the user signs in. */
+    @Test
+    fun aFollowMadeSignedOutBecomesABookmarkAtSignIn() {
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p02"))).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.start_name).text.isNotEmpty() }
+        activity.findViewById<CheckBox>(R.id.follow_star_button).performClick()
+        waitFor { screens.followAnswered(activity, "p02") }
+        fun bookmarked() = server.accounts.bookmarks["u1"].orEmpty().any { it.get("content_id").asString == "p02" }
+        assertFalse(bookmarked())
+
+        val login = PMCViewModel(RuntimeEnvironment.getApplication())
+        login.loginWithEmail("reader@example.org", "reader-pass", SignupServiceDefaults.defaultSignupService)
+        waitFor { bookmarked() }
+        assertTrue(bookmarked())
     }
 
     @Test

@@ -144,6 +144,7 @@ class SettingsScreenTest {
     val people = (AppComponentProvider.get(app) as DaggerAppComponent).peopleRepositoryProvider.get()
     people.saveAllPeople(listOf(People(resource = Resource("p01"), fullname = "Ann")))
     people.setPeopleFlag("p01", true)
+    Batch.User.editor().addTag("favorite_stars", "ann").save()
 
     connection.performClick()
     waitFor { account.summary == app.getString(R.string.not_connected) }
@@ -152,6 +153,8 @@ class SettingsScreenTest {
     // The logout's jobs (reset_user_data, J82) run as the job system runs them: no star is followed.
     ShadowJobWork.runPending()
     assertEquals(0, people.getPeopleCount())
+    // J74: and the followed stars' Batch tag is cleared
+    waitFor { Batch.User.getTags("favorite_stars").isEmpty() }
   }
 
   @Test
