@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.ShadowJobWork
 import stub.StubServer
+import com.batch.android.Batch
+import tv.zenbetix.witness.analytics.gan.GANImpl
+import unnamed.Analytics
+import unnamed.UserActions
 
 /**
  * The start command (README, "Start"): runs the app under Robolectric as Android would, against the
@@ -86,6 +90,8 @@ class StartApp {
         }
         if (info == null) {
             println("no activity resolves $intent (the manifest declares none for it)")
+            // a chooser (the share panel) names the intent it offers
+            intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { println("  offering: ${it.action} \"${it.getStringExtra(Intent.EXTRA_TEXT)}\"") }
             return false
         }
         @Suppress("UNCHECKED_CAST")
@@ -144,6 +150,21 @@ class StartApp {
         menuItems(top).filter { it.isVisible && !it.title.isNullOrBlank() }.takeIf { it.isNotEmpty() }
             ?.let { items -> println("  menu: " + items.joinToString(", ") { "\"${it.title}\"" }) }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        printReports()
+    }
+
+    private var hitsPrinted = 0
+    private var statesPrinted = emptyList<String>()
+
+    /** What the app reported since the last screen: analytics hits (Google Analytics stand-in), and when they change, Batch's followed-stars tag, the App Indexing actions open, the account bookmarks at the stub server. */
+    private fun printReports() {
+        val hits = Analytics.analyticsProvidersSubject.value?.filterIsInstance<GANImpl>()?.firstOrNull()?.tracker?.sentHits.orEmpty()
+        while (hitsPrinted < hits.size) hits[hitsPrinted++].let { println("  analytics: ${it["&t"]} ${it["&cd"]} ${it["&dp"]}" + if (it["&t"] == "event") " ${it["&ea"]} ${it["&el"]}" else "") }
+        val states = listOf("batch favorite_stars: ${Batch.User.getTags("favorite_stars")}") +
+            UserActions.getInstance().started.toList().map { "view action open: ${it.name} ${it.url}" } +
+            server.accounts.bookmarks.map { (user, marks) -> "bookmarks of $user: ${marks.map { it.get("content_id").asString }}" }
+        if (states != statesPrinted) states.forEach { println("  $it") }
+        statesPrinted = states
     }
 
     /** The options menu's entries (the action bar's and the overflow's). */
