@@ -56,7 +56,8 @@ abstract class BaseRequestViewModel<T>(
             // added.
             disposableSlot = if (disposables.add(disposable)) disposable else null
 
-            // State becomes Loading on subscribe, then Success with the answer or Error with the failure.
+            // State becomes Loading on subscribe, then Success with the answer (Failure with an
+            // unsuccessful one) or Error with the failure.
             // Updates arrive on the main scheduler.
             disposables.add(
                 request2()
@@ -65,7 +66,7 @@ abstract class BaseRequestViewModel<T>(
                     .doOnSuccess(resultSubject::onSuccess)
                     .observeOn(appSchedulers.main)
                     .subscribe(
-                        { stateRelay.accept(Resource2.Success(it)) },
+                        { stateRelay.accept(if (it.isSuccessful) Resource2.Success(it) else Resource2.Failure(it)) },
                         { stateRelay.accept(Resource2.Error(it)) }
                     )
             )

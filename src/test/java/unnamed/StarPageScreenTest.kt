@@ -79,6 +79,15 @@ class StarPageScreenTest {
         assertTrue(shared.toString(), shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("amaris-velloux"))
     }
 
+    @Test
+    fun anUnknownStarsPageSaysItCouldNotBeLoaded() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p99"))
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, intent).setup().get()
+        fun message() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        waitFor { message() != null }
+        assertEquals("Impossible de charger cette star", message())
+    }
+
     /** Opens star [id]'s page and taps the first letter of its biography's first link. */
     private fun tapBiographyLink(id: String): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://people/$id"))

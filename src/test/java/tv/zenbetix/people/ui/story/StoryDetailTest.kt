@@ -1,6 +1,10 @@
 package tv.zenbetix.people.ui.story
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
+import com.telsanex.gala.fr.R
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -8,10 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import stub.waitFor
+import tv.zenbetix.people.ui.story.detail.StoryDetailActivity
 import unnamed.AppApis
 import unnamed.AppSchedulers
 import unnamed.LoaderController
@@ -61,6 +68,15 @@ class StoryDetailTest {
     assertEquals(listOf("1001", "1005", "1007", "1012", "1013", "1015"), pages.map { it.apiId })
     assertEquals(pages[0].imageUrl, viewModel.selectedImageUrl)
     assertTrue(stories.isStoryRead("b2"))
+  }
+
+  @Test
+  fun anUnknownStorysLinkSaysItCouldNotBeFetched() {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://story/b9"))
+    val story = Robolectric.buildActivity(StoryDetailActivity::class.java, intent).setup().get()
+    val message = story.findViewById<TextView>(R.id.storyMessageTV)
+    waitFor { message.isShown }
+    assertEquals(story.getString(R.string.story_fetching_error), message.text.toString())
   }
 
 }
