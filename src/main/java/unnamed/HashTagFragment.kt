@@ -58,6 +58,8 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
         onFlagChanged(d > 0 && d % TagViewModel.PAGE_SIZE == 0)
     }
 
+    override fun setLoadingState(loading: Boolean, error: Boolean) = onVisibilityChanged(loading, error)
+
     override fun loadMore(page: Int) {
         presenter?.onPageSelected(page)
     }

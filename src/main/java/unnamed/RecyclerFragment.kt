@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
+import tv.zenbetix.recyclerviewtoolbox.RecyclerEmptyView
 
 /**
  * A list screen on a fragment: its recycler view, the notice shown while the list is empty and the
@@ -47,6 +48,7 @@ abstract class RecyclerFragment<DC : ComponentRoot> : ScreenFragment<DC>(), Trac
         recyclerView = view.findViewById(R.id.recyclerview)
         emptyTextView = view.findViewById(R.id.empty_text)
         progress = view.findViewById(R.id.progress)
+        (recyclerView as? RecyclerEmptyView)?.setEmptyView(view.findViewById(R.id.emptyInfo))
         setupRecyclerView(view.context, recyclerView)
     }
 

@@ -9,4 +9,6 @@ interface TagListView {
     fun showItems(data: List<NewsItem>)
 
     fun onCountChanged(d: Int)
+
+    fun setLoadingState(loading: Boolean, error: Boolean)
 }

@@ -21,6 +21,9 @@ class TagViewModel(
     /** How many articles of the tag are listed. */
     val countLiveData = MutableLiveData<Int>()
 
+    /** Where the last page request stands. */
+    val stateLiveData = MutableLiveData<Resource2<*>>()
+
     private val disposables = CompositeDisposable()
 
     private var request: TagArticlesUseCase? = null
@@ -39,7 +42,8 @@ class TagViewModel(
         val offset = if (reset) 0 else position
         request?.dispose()
         val newRequest = TagArticlesUseCase(loaderController.apiService(), newsRepository, tag, offset, PAGE_SIZE, appSchedulers)
-        disposables.add(newRequest.stateRelay.subscribe { state ->
+        disposables.add(newRequest.stateRelay.observeOn(appSchedulers.main).subscribe { state ->
+            if (request === newRequest) stateLiveData.value = state
             if (state is Resource2.Error) NewsLoadErrorHandler<Any>(newRequest).accept(state.throwable)
         })
         newRequest.load()

@@ -4,7 +4,11 @@ import stub.waitFor
 import android.content.Intent
 import android.net.Uri
 import org.junit.AfterClass
+import android.view.View
+import com.telsanex.gala.fr.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,9 @@ class StarNewsAndTagScreensTest {
 
     private val screens = StarScreens()
 
+    /** The list's notice (empty, loading, error) is hidden while the list has rows. */
+    private fun noticeShown(fragment: RecyclerFragment<*>) = fragment.requireView().findViewById<View>(R.id.emptyInfo).visibility == View.VISIBLE
+
     private fun tap(fragment: RecyclerFragment<*>, position: Int) {
         fragment.recyclerView.measure(1080, 1920)
         fragment.recyclerView.layout(0, 0, 1080, 1920)
@@ -43,6 +50,7 @@ class StarNewsAndTagScreensTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PeopleNewsListFragment>()
             .single { it.requireArguments().getInt("PeopleNewsListFragment.media.type") == 0 }
         waitFor { fragment.adapter!!.items.any { it.apiId == "1005" } }
+        assertFalse(noticeShown(fragment))
 
         val position = fragment.adapter!!.items.indexOfFirst { it.apiId == "1005" }
         tap(fragment, position)
@@ -58,8 +66,20 @@ class StarNewsAndTagScreensTest {
         waitFor { fragment.adapter!!.items.size == 3 }
 
         assertEquals("#fashion", activity.title)
+        assertFalse(noticeShown(fragment))
         tap(fragment, 1)
         assertEquals(Uri.parse("people://news_paging?type=tag_news&position=1&tag=fashion"),
             shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun anUnknownTagSaysItHasNoArticle() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://tag/nosuchtag"))
+        val activity = Robolectric.buildActivity(NewsOfTagListActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("NEWS_FROM_TAG") as HashTagFragment
+        waitFor { fragment.emptyTextView.text.toString() == "Aucun article pour #nosuchtag" && !fragment.progress.isShown }
+
+        assertEquals("Aucun article pour #nosuchtag", fragment.emptyTextView.text.toString())
+        assertTrue(noticeShown(fragment))
     }
 }

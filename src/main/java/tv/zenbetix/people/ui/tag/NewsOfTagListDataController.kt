@@ -3,12 +3,14 @@ package tv.zenbetix.people.ui.tag
 import tv.zenbetix.android.mvp.controller.impl.DataController
 import unnamed.DeviceHelper
 import unnamed.RemoteConfig
+import unnamed.Resource2
 import unnamed.ScreenHost
 import unnamed.TagCountObserver
 import unnamed.TagItemsObserver
 import unnamed.TagListController
 import unnamed.TagListView
 import unnamed.TagViewModel
+import unnamed.ValueObserver
 import unnamed.ViewModelFactory
 
 class NewsOfTagListDataController(
@@ -31,6 +33,10 @@ class NewsOfTagListDataController(
 
         viewModel.countLiveData.observe(
                 lifecycleOwner, TagCountObserver(this))
+
+        viewModel.stateLiveData.observe(lifecycleOwner, ValueObserver { state ->
+            view?.setLoadingState(state == Resource2.Loading, state is Resource2.Error || state is Resource2.Failure)
+        })
     }
 
     /**
