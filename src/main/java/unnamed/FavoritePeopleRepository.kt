@@ -8,6 +8,7 @@ import java.time.ZoneOffset
 import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
 import tv.zenbetix.people.data.network.response.ApiResponse
+import tv.zenbetix.people.data.network.response.DataResponse
 import tv.zenbetix.people.data.network.response.json.DateTimeConverter
 
 class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val peopleIds: Array<String>?, val restApi: PeopleApi, val newsDataSource: NewsRepository, val peopleDataSource: PeopleDataSource, appSchedulers: AppSchedulers) : BaseRequestViewModel<ApiResponse<List<ArticleDetail>>>(appSchedulers) {
@@ -24,7 +25,10 @@ class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val
         // the request.
         return (peopleIds?.let { Single.just(it.asList()) } ?: Single.fromCallable(ProviderCallable(this)))
                 .flatMap {
-                    restApi.getArticleDetailsUntil(date, filter, it)
+                    // With no star followed there is no news to ask for: the API reads an empty
+                    // list of stars as no filter at all.
+                    if (it.isEmpty()) Single.just(Response.success(ApiResponse(DataResponse(0, 0, 0, 0, emptyList<ArticleDetail>()))))
+                    else restApi.getArticleDetailsUntil(date, filter, it)
                 }
     }
 

@@ -68,4 +68,17 @@ class MyStarsScreenTest {
         fragment.requireView().findViewById<View>(R.id.add_stars).performClick()
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.data == Uri.parse("people://search") })
     }
+
+    @Test
+    fun withNoStarFollowedTheNewsOfMyStarsAreEmpty() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://menu/my-stars"))
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(R.id.nav_my_stars.toString()) as MyStarsFragment
+        val state = (fragment.newsScreen as MyStarNewsScreen).dataController.viewModel.state
+        waitFor { state.value is Resource2.Success }
+
+        val stored = (AppComponentProvider.get(activity) as DaggerAppComponent).newsRepositoryProvider.get().observeMyStarsNews().blockingFirst()
+        assertTrue(stored.toString(), stored.isEmpty())
+        assertTrue((list(fragment, R.id.my_star_news).adapter as NewsAdapter?)?.items.orEmpty().isEmpty())
+    }
 }
