@@ -13,7 +13,8 @@ import com.telsanex.gala.fr.R
 /**
  * A grid of news: one cell per item (picture and title), and at its top, when asked for, a notice
  * on the videos or the slideshows that the list's screen can hide. A tap on a cell goes to the
- * [listener] with the item's position in [items]; each change of the items tells it their count.
+ * [listener] with the item's position in [items]. The next page is asked for by the list's scroll
+ * listener ([LoadingState]) as the list nears its end, not by a change of the items.
  */
 open class NewsAdapter(
     context: Context,
@@ -41,14 +42,6 @@ open class NewsAdapter(
 
     private val headerCount: Int
         get() = if (withInfoVideo || withInfoSlideshow) 1 else 0
-
-    init {
-        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                listener?.onCountChanged(items.size)
-            }
-        })
-    }
 
     fun setLoaded(loaded: Boolean) {
         this.loaded = loaded

@@ -86,6 +86,13 @@ class HomeScreenTest {
 
   private fun items(home: HomeActivity): List<NewsItem> = (list(home).adapter as NewsAdapter?)?.items.orEmpty()
 
+  /** Scrolls [recycler] down to its end, as a finger would: its scroll listener asks for the next page. */
+  private fun scrollToEnd(recycler: RecyclerView) {
+    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    recycler.layout(0, 0, 1080, 800)
+    recycler.scrollBy(0, 100000)
+  }
+
   private fun clickFirstRow(home: HomeActivity): Intent {
     val recycler = list(home)
     recycler.measure(0, 0)
@@ -107,10 +114,17 @@ class HomeScreenTest {
     // the section's colour themes home (its status bar takes it, darkened)
     waitFor { home.window.statusBarColor == ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f) }
     assertEquals(ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f), home.window.statusBarColor)
-    // J4: the section's news, from its filter; the Home section, without one, pages past its first 20
+    // J4: the section's news, from its filter; the Home section, without one, asks for no page past
+    // its first 20 until its list nears its end, then pages past them
     assertEquals("1012", items(home).first().apiId)
     val homePage = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments[0]!!.second.requireView()
-    val homeList = homePage.findViewById<RecyclerView>(R.id.recyclerview).adapter as NewsAdapter
+    val homeRecycler = homePage.findViewById<RecyclerView>(R.id.recyclerview)
+    val homeList = homeRecycler.adapter as NewsAdapter
+    waitFor { homeList.items.size == 20 }
+    val twoSeconds = System.currentTimeMillis() + 2000
+    waitFor { System.currentTimeMillis() > twoSeconds }
+    assertEquals(20, homeList.items.size)
+    scrollToEnd(homeRecycler)
     waitFor { homeList.items.size > 20 }
     assertTrue(homeList.items.size > 20)
     // J5: a tap opens the article pager on the section at that position
@@ -128,7 +142,9 @@ class HomeScreenTest {
     // J4: the Home section paged past its first 20 news is pulled down (its refresh layout's
     // listener, as the gesture calls it): its first page is asked again and replaces the pages held
     val home = home("people://home")
-    waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size > 20 }
+    waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size == 20 }
+    scrollToEnd(list(home))
+    waitFor { items(home).size > 20 }
     val firstPage = items(home).take(20).map { it.apiId }
     val swipe = list(home).parent.parent as SwipeRefreshLayout
     swipe.isRefreshing = true
