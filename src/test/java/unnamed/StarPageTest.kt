@@ -105,7 +105,7 @@ class StarPageTest {
         val page = starPage("people://people/p99")
         val states = mutableListOf<Resource2<*>>()
         page.detailLiveData.observeForever { states += it }
-        awaitOnMain { states.takeIf { Resource2.Loading in it && it.last() is Resource2.Success<*> } }
+        awaitOnMain { states.takeIf { Resource2.Loading in it && it.last() is Resource2.Failure } }
         // The server's 404 stores no star, so the page has none to show.
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
