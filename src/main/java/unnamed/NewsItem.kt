@@ -18,6 +18,8 @@ interface NewsItem : ImageModel {
   override val height: Int
   /** The title of the news' section. */
   val category: String?
+  /** The provider's id of the news' stored video, null without one. */
+  val videoId: String?
 
   data class Impl(
     override val id: Long,
@@ -32,7 +34,8 @@ interface NewsItem : ImageModel {
     override val imageUrlTemplate: String?,
     override val width: Int,
     override val height: Int,
-    override val category: String?
+    override val category: String?,
+    override val videoId: String? = null
   ) : NewsItem
 
   /** One news as an event record, as [EventRecordFactory] builds it. */

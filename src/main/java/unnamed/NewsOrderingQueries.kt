@@ -23,7 +23,8 @@ interface NewsOrderingQueries : Transacter {
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T>
 
   fun countOrderedNews(contentType: Int): Query<Long>

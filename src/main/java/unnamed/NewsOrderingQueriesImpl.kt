@@ -53,7 +53,8 @@ class NewsOrderingQueriesImpl(
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T> =
       OrderedNewsQuery(contentType, limit, offset) { cursor -> newsItemMapper(cursor, mapper) }
 

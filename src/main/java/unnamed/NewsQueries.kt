@@ -152,7 +152,8 @@ interface NewsQueries : Transacter {
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T>
 
   fun deleteAll()

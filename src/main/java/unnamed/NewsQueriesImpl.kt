@@ -7,7 +7,8 @@ import com.squareup.sqldelight.db.SqlDriver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The columns of a news list row, in the order newsItemMapper reads them.
+ * The columns of a news list row, in the order newsItemMapper reads them; the last is the id of
+ * the news' stored video (its provider's), null when none is stored.
  */
 internal const val NEWS_ITEM_COLUMNS: String = """news.id,
     |news.apiId,
@@ -21,7 +22,8 @@ internal const val NEWS_ITEM_COLUMNS: String = """news.id,
     |news.imageUrlTemplate,
     |news.width,
     |news.height,
-    |news.category"""
+    |news.category,
+    |(SELECT video.providerId FROM video WHERE video.newsId = news.apiId)"""
 
 internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   id: Long,
@@ -36,7 +38,8 @@ internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   imageUrlTemplate: String?,
   width: Int,
   height: Int,
-  category: String?
+  category: String?,
+  videoId: String?
 ) -> T): T = mapper(
   cursor.getLong(0)!!,
   cursor.getString(1)!!,
@@ -50,7 +53,8 @@ internal fun <T : Any> newsItemMapper(cursor: SqlCursor, mapper: (
   cursor.getString(9),
   cursor.getLong(10)!!.toInt(),
   cursor.getLong(11)!!.toInt(),
-  cursor.getString(12)
+  cursor.getString(12),
+  cursor.getString(13)
 )
 
 class NewsQueriesImpl(
@@ -357,7 +361,8 @@ class NewsQueriesImpl(
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T> = Query(-1_025_348_717, allNewsQueries, driver, "News.sq",
       "selectAllNews", """SELECT $NEWS_ITEM_COLUMNS FROM news ORDER BY news.publicationDate DESC""".trimMargin()) { cursor ->
     newsItemMapper(cursor, mapper)

@@ -34,7 +34,7 @@ class NewsToMenuQueriesImpl(
   }
 
   override fun <T : Any> selectNewsOfMenu(menu_id: Long, limit: Long, offset: Long, mapper: (
-    id: Long, apiId: String, title: String?, path: String?, url: String, publicationDate: Long, hasVideo: Boolean, hasSlideshow: Boolean, imageUrl: String?, imageUrlTemplate: String?, width: Int, height: Int, category: String?
+    id: Long, apiId: String, title: String?, path: String?, url: String, publicationDate: Long, hasVideo: Boolean, hasSlideshow: Boolean, imageUrl: String?, imageUrlTemplate: String?, width: Int, height: Int, category: String?, videoId: String?
   ) -> T): Query<T> = NewsOfMenuQuery(menu_id, limit, offset) { cursor ->
     newsItemMapper(cursor, mapper)
   }

@@ -21,6 +21,7 @@ interface NewsToNewsQueries : Transacter {
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T>
 }

@@ -41,7 +41,8 @@ class NewsToNewsQueriesImpl(
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T> =
       RelatedNewsQuery(parent_news_id) { cursor -> newsItemMapper(cursor, mapper) }
 

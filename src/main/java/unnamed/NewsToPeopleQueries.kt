@@ -21,7 +21,8 @@ interface NewsToPeopleQueries : Transacter {
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T>
 
   fun selectPeopleIdsOfNews(news_id: String): Query<String>

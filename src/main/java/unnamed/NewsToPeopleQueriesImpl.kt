@@ -45,7 +45,8 @@ class NewsToPeopleQueriesImpl(
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T> =
       NewsOfPeopleQuery(people_id) { cursor -> newsItemMapper(cursor, mapper) }
 

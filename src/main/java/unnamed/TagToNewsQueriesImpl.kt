@@ -41,7 +41,8 @@ class TagToNewsQueriesImpl(
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T> =
       NewsOfTagQuery(tag_path) { cursor -> newsItemMapper(cursor, mapper) }
 

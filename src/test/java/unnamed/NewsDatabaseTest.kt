@@ -54,7 +54,7 @@ class NewsDatabaseTest {
       news("n$i")
       db.newsToMenuQueries.insertNewsToMenu(7L, "n$i", 4 - i)
     }
-    val page = db.newsToMenuQueries.selectNewsOfMenu(7L, 2, 2) { _, apiId, _, _, _, _, _, _, _, _, _, _, _ -> apiId }
+    val page = db.newsToMenuQueries.selectNewsOfMenu(7L, 2, 2) { _, apiId, _, _, _, _, _, _, _, _, _, _, _, _ -> apiId }
     assertEquals(listOf("n2", "n1"), page.executeAsList())
     assertEquals(5L, db.newsToMenuQueries.countNewsOfMenu(7L).executeAsOne())
   }

@@ -167,7 +167,7 @@ class HomeScreenTest {
 
   @Test
   fun theVideosAndPhotosTabsListTheirArticlesAndOpenThem() {
-    // J7: the Videos tab (its menu link), its articles each play their video
+    // J7: the Videos tab (its menu link), its articles each play their video in the player
     val controller = launch("people://menu/videos")
     val home = controller.get()
     assertEquals(R.id.nav_video_people, home.bottomNavigationView.selectedItemId)
@@ -175,7 +175,7 @@ class HomeScreenTest {
     assertTrue(items(home).all { it.hasVideo })
     val video = clickFirstRow(home)
     assertEquals("section/video", video.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
-    assertEquals("news_video", video.data!!.host)
+    assertEquals("video", video.data!!.host)
     // J8: a new link to the Photos tab; its articles open their slideshow
     controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("people://menu/photos")))
     waitFor { items(home).isNotEmpty() && items(home).all { it.hasSlideshow } }

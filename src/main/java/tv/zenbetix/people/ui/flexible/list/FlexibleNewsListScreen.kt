@@ -249,7 +249,7 @@ class FlexibleNewsListScreen(
 
             } else if (menu.isVideo) {
                 tracking.trackEvent(newsListViewAnalyticsProvider, "section-video", "tap", "watch-video")
-                DeviceHelper.startVideo(context, news.apiId, null, "section/video")
+                DeviceHelper.startVideo(context, news.apiId, news.videoId, "section/video")
             } else {
                 val context = this.context
                 val id = menu.id
