@@ -58,6 +58,8 @@ class ArticleDetailViewHolder(
 
     init {
         floatingActionButton?.setOnClickListener { newsDetailView?.showShareText(pageUrl) }
+        // the article's video opens in the video screen
+        imageButton?.setOnClickListener { newsDetailView?.showLink(article?.apiId, getWebSchedule()) }
     }
 
     override fun bindArticle(article: NewsDetail?) {
@@ -75,6 +77,7 @@ class ArticleDetailViewHolder(
                 DeviceHelper.setVisible(hashtag)
             }
         }
+        imageButton?.let { if (getWebSchedule() == null) DeviceHelper.setGone(it) else DeviceHelper.setVisible(it) }
         val picture = newsDetailPicture
         if (picture != null) {
             if (getWebSchedule() != null || !slideshowHidden || liveCountdownShown) DeviceHelper.setGone(picture) else {

@@ -13,6 +13,10 @@ class ArticleLoadBlock(
     presenter.database.newsQueries.transaction {
       presenter.saveArticle(articleDetail, cover)
     }
+    // The article's videos are kept by the media source, as the list save keeps them.
+    articleDetail.medias?.videos?.takeIf { it.isNotEmpty() }?.let {
+      presenter.mediaDataSource.saveNewsVideos(it, articleDetail.resource.id)
+    }
     // People rows are saved before their article links are inserted; a null list skips both.
     articleDetail.peoples?.let { peoples ->
       presenter.peopleDataSource.saveAllPeople(peoples)

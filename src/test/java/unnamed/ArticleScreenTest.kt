@@ -191,10 +191,15 @@ class ArticleScreenTest {
 
     @Test
     fun aVideoArticlePlaysItsVideoInTheArticle() {
-        val page = shownPage(open("people://news_paging?type=tag_news&position=0&tag=fashion"))
+        // J23: opened by its own link, the article is stored alone with its video
+        val pager = open("people://news_from_path/video/watch-mira-solenne-meets-the-fans-1016.html")
+        val page = shownPage(pager)
         val player = page.findViewById<ViewGroup>(R.id.videoPlayerContainer)
-        waitFor { player.findViewById<WebView>(R.id.webview) != null }
-        assertTrue(shadowOf(player.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("6000001023"))
+        waitFor { player.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        assertTrue(shadowOf(player.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("6000001016"))
+        // its button opens the video screen
+        page.findViewById<View>(R.id.news_video_button).performClick()
+        assertEquals("people://video/1016", started(pager).dataString)
     }
 
     @Test
