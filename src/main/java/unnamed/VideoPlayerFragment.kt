@@ -12,13 +12,21 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.lifecycle.Lifecycle
+import com.brightcove.player.model.Video
+import com.brightcove.player.view.BaseVideoView
 import com.telsanex.gala.fr.R
+import com.telsanex.youpub.ads.PrerollFreewheelConfig
+import com.telsanex.youpub.ads.PrerollPlacement
+import com.telsanex.youpub.ads.freewheel.FreeWheelAdPreroll
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 // Brightcove player hosted in a WebView
 class VideoPlayerFragment : Fragment(), Player {
@@ -38,6 +46,9 @@ class VideoPlayerFragment : Fragment(), Player {
     private var destination: String? = null
     private var directToFullscreen: Boolean = false
     private var savedUiVisibility: Int? = null
+    private var prerollConfig: PrerollFreewheelConfig? = null
+    private var preroll: FreeWheelAdPreroll? = null
+    private var playWhenReady = false
 
     override fun setFullscreen(fullscreen: Boolean) {
         val activity = requireActivity()
@@ -80,6 +91,11 @@ class VideoPlayerFragment : Fragment(), Player {
     }
 
     override fun play() {
+        // While the preroll runs the video waits: it plays once its page is ready.
+        if (preroll != null) {
+            playWhenReady = true
+            return
+        }
         jsBridge?.evaluateScript("pmPlayer.play()")
     }
 
@@ -110,6 +126,8 @@ class VideoPlayerFragment : Fragment(), Player {
                 }
             }
         }
+        // The tracker the screen set is told on each attach, including one to the same container.
+        if (group != null) stateListener?.onPlayerAttached(this)
 
         // Any attach starts playback unless the page has already reported a 'play' event.
         if (jsBridge?.playing != true) {
@@ -146,6 +164,10 @@ class VideoPlayerFragment : Fragment(), Player {
                 "       Android.onPause();\n" +
                 "   });   pmPlayer.on('loadstart', function() {\n" +
                 "       Android.onLoadStart();\n" +
+                "   });   pmPlayer.on('ended', function() {\n" +
+                "       Android.onEnded();\n" +
+                "   });   pmPlayer.on('error', function() {\n" +
+                "       Android.onError();\n" +
                 "   });})();</script></body></html>"
             // The base URL gives the page an https origin, so the protocol-relative player script
             // resolves over https. Each placeholder is filled in before loading. Autoplay is off
@@ -192,6 +214,7 @@ class VideoPlayerFragment : Fragment(), Player {
     }
 
     override fun pause() {
+        playWhenReady = false
         jsBridge?.evaluateScript("pmPlayer.pause()")
     }
 
@@ -235,6 +258,8 @@ class VideoPlayerFragment : Fragment(), Player {
             )
             if (containsKey("extra_direct_to_fullscreen")) directToFullscreen =
                 getBoolean("extra_direct_to_fullscreen", false)
+            if (containsKey("extra_ads_preroll_config")) prerollConfig =
+                getParcelable<PrerollPlacement>("extra_ads_preroll_config")?.freewheel
         }
     }
 
@@ -261,6 +286,8 @@ class VideoPlayerFragment : Fragment(), Player {
         // torn down.
         webView?.removeJavascriptInterface("Android")
         jsBridge = null
+        preroll?.destroyAd()
+        preroll = null
         webView?.destroy()
         webView = null
         progressBar = null
@@ -354,7 +381,41 @@ class VideoPlayerFragment : Fragment(), Player {
             addJavascriptInterface(jsBridge, "Android")
         }
 
+        // The preroll runs first; the page loads once it ends.
+        if (preroll != null || startPreroll()) return
         loadHtml()
+    }
+
+    /** Runs the placement's FreeWheel preroll in its container, once; false when there is none to run. */
+    private fun startPreroll(): Boolean {
+        val config = prerollConfig ?: return false
+        val adContainer = container?.findViewById<ViewGroup>(R.id.preroll_container) ?: return false
+        prerollConfig = null
+        val ad = FreeWheelAdPreroll(config.toBundle())
+        preroll = ad
+        if (!ad.prepareAd(adContainer, prerollEvents)) preroll = null
+        return preroll != null
+    }
+
+    /**
+     * Once the preroll ends, or fails (no ad), the video's page loads; the video plays when a play
+     * was asked for meanwhile (and not paused since).
+     */
+    private val prerollEvents = object : AdEvents {
+        override fun onAdViewReady(adView: View?) {}
+
+        override fun onAdStarted() {}
+
+        override fun onAdError(message: String) {
+            Timber.d("preroll not shown: %s", message)
+            onAdCompleted()
+        }
+
+        override fun onAdCompleted() {
+            preroll?.destroyAd()
+            preroll = null
+            loadHtml()
+        }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -469,6 +530,10 @@ class VideoPlayerFragment : Fragment(), Player {
             runWhenResumed(this@VideoPlayerFragment) {
                 webView?.apply { DeviceHelper.setVisible(this) }
                 progressBar?.let { DeviceHelper.setGone(it) }
+                if (playWhenReady) {
+                    playWhenReady = false
+                    play()
+                }
             }
         }
 
@@ -485,7 +550,10 @@ class VideoPlayerFragment : Fragment(), Player {
 
         @JavascriptInterface
         fun onLoadStart() {
-            runWhenResumed(this@VideoPlayerFragment) {}
+            // The player takes the video: its audience tracker is told which one.
+            runWhenResumed(this@VideoPlayerFragment) {
+                (container as? BaseVideoView)?.let { stateListener?.onVideoSelected(this@VideoPlayerFragment, Video(videoId, null), it) }
+            }
         }
 
         @JavascriptInterface
@@ -496,6 +564,24 @@ class VideoPlayerFragment : Fragment(), Player {
         @JavascriptInterface
         fun onPause() {
             playing = false
+        }
+
+        @JavascriptInterface
+        fun onEnded() {
+            playing = false
+            sendPlayerEvent("event_on_video_completed")
+        }
+
+        @JavascriptInterface
+        fun onError() {
+            playing = false
+            sendPlayerEvent("event_on_video_error")
+        }
+
+        /** The video's end or error goes to the screen as the local broadcast its receiver waits for. */
+        private fun sendPlayerEvent(type: String) = runWhenResumed(this@VideoPlayerFragment) {
+            LocalBroadcastManager.getInstance(requireContext())
+                .sendBroadcast(Intent("action_video_player_event").putExtra("key_event_type", type))
         }
 
         fun evaluateScript(s: String, callback: ValueCallback<String>? = null) {

@@ -37,8 +37,9 @@ abstract class VideoPlayerHelper {
             }
             manager.beginTransaction().add(fragment, videoId).commitNowAllowingStateLoss()
             playerFragment = fragment
+            // one audience tracker for the player, which it tells of each video it takes
+            fragment.setStateListener(createTracker(null))
         }
-        player.setStateListener(createTracker(null))
         player.loadVideo(videoId, fromBackground)
         player.attachToContainer(container)
         if (!autoPlay) {

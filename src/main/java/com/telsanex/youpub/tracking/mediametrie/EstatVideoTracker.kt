@@ -20,7 +20,10 @@ class EstatVideoTracker(private val serial: String, private val path: String, pr
     }
 
     override fun onVideoSelected(owner: LifecycleOwner, video: Video, currentVideoView: BaseVideoView) {
-        if (!consent) return
+        if (!consent) {
+            Timber.d("estat %s: video %s on %s not counted, without consent", serial, video.id, path)
+            return
+        }
         measured.add(video.id)
         Timber.d("estat %s: video %s on %s", serial, video.id, path)
     }

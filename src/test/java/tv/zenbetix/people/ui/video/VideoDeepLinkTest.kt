@@ -8,10 +8,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsanex.gala.fr.R
 import com.telsanex.youpub.ads.PrerollPlacement
+import com.telsanex.youpub.tracking.mediametrie.EstatVideoTracker
 import java.time.Duration
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
@@ -26,9 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import stub.StubServer
+import unnamed.AdvertPreferences
 import unnamed.AppApis
 import unnamed.AppComponentProvider
 import unnamed.DaggerAppComponent
+import unnamed.PermissionStatus
+import unnamed.Scheduler_Factory
 import unnamed.VideoPlayerFragment
 
 /** J41-J43, J71: the video screens from the deep links the app builds (DeviceHelper.startVideo). */
@@ -53,14 +57,41 @@ class VideoDeepLinkTest {
     return activity
   }
 
+  private fun player(activity: VideoPlayerActivity) = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
+
+  /** The player's page calls its bridge, as its script does on the player's event. */
+  private fun page(player: VideoPlayerFragment, event: String) {
+    val bridge = shadowOf(player.webView).getJavascriptInterface("Android")
+    bridge.javaClass.getMethod(event).apply { isAccessible = true }.invoke(bridge)
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
   @Test
   fun theVideoOfTheNewsPlaysUnderItsTitle() {
     val activity = openVideo()
     assertEquals("Watch: Ysolde Ferrant sings live", activity.title)
-    val player = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
+    val player = player(activity)
     assertEquals("6000001018", player.requireArguments().getString("extra_video_id"))
-    // J71: the remote config's preroll placement is handed to the player
+    // J71: the remote config's preroll placement is handed to the player, whose preroll gets no
+    // ad: the video's page loads then, and the video plays once the page is ready
     assertEquals(15, player.requireArguments().getParcelable<PrerollPlacement>("extra_ads_preroll_config")!!.freewheel!!.zoneId)
+    val web = shadowOf(player.webView)
+    waitFor { web.lastLoadDataWithBaseURL != null }
+    assertTrue(web.lastLoadDataWithBaseURL.data.contains("data-video-id=\"6000001018\""))
+    player.setControlsEnabled(true)
+    page(player, "onReady")
+    assertEquals("javascript:pmPlayer.play()", web.lastEvaluatedJavascript)
+  }
+
+  @Test
+  fun theVideoThePlayerTakesIsCountedForItsAudience() {
+    // J75: with the user's consent (given at an earlier start: the app reads its tracking
+    // configuration once), the player's tracker counts the video its page loads
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AdvertPreferences.KEY_CONSENT, PermissionStatus.GRANTED.name).commit()
+    (AppComponentProvider.get(app) as DaggerAppComponent).schedulerProvider = Scheduler_Factory()
+    val player = player(openVideo())
+    page(player, "onLoadStart")
+    assertEquals(listOf("6000001018"), ReflectionHelpers.getField<EstatVideoTracker>(player, "stateListener").measured)
   }
 
   @Test
@@ -69,7 +100,8 @@ class VideoDeepLinkTest {
     val related = activity.findViewById<RecyclerView>(R.id.associatedRV)
     // the related list has come in (with none, a completed video closes the screen)
     waitFor { ReflectionHelpers.callInstanceMethod<RecyclerView.Adapter<*>>(activity, "getAssociatedAdapter").itemCount > 0 }
-    LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("action_video_player_event").putExtra("key_event_type", "event_on_video_completed"))
+    // the player's page reports the video's end
+    page(player(activity), "onEnded")
     waitFor { related.childCount == 1 }
     assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.associatedArticlesContainer).visibility)
     assertEquals("Video: Corentin Ferrant visits a school", related.getChildAt(0).findViewById<TextView>(R.id.associatedVideoTitleTV).text.toString())
@@ -82,9 +114,8 @@ class VideoDeepLinkTest {
 
   @Test
   fun aWebVideoOpensItsPageAndCloses() {
-    // The video list has stored the news' video before it opens the web video screen
+    // J43: a news not stored yet is loaded with its video
     val detail = AppApis(app, OkHttpClient.Builder().build()).peopleApi.getArticleById("1022", "id").blockingGet().body()!!.data.item!!
-    (AppComponentProvider.get(app) as DaggerAppComponent).videoRepositoryProvider.get().saveNewsVideos(detail.medias!!.videos!!, "1022")
     val page = detail.medias!!.videos!!.single().htmlUrl!!
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
 
