@@ -9,6 +9,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.TextView
 import java.time.Duration
@@ -59,6 +61,8 @@ class StartApp {
             println("\n> tap $tap")
             if (tap == "back") {
                 top.get().onBackPressed()
+            } else if (tap.startsWith("js:")) {
+                if (!callPage(tap.removePrefix("js:"))) { println("no web view has a page loaded with the bridge method \"${tap.removePrefix("js:")}\""); return }
             } else {
                 val view = findView(tap)
                 val item = if (view == null) menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) } else null
@@ -156,6 +160,24 @@ class StartApp {
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: view.contentDescription?.toString()
         if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id, text?.let { "\"$it\"" }).joinToString(" "))
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+
+    /**
+     * `js:<bridge>.<method>`: the page loaded in a web view of the screen calls that method of the
+     * bridge the app added under that name, from its own thread, as its script would on the page's
+     * event (Robolectric's WebView runs no script).
+     */
+    private fun callPage(call: String): Boolean {
+        val (name, method) = call.split('.', limit = 2).takeIf { it.size == 2 } ?: return false
+        fun webViews(view: View): List<WebView> = listOfNotNull(view as? WebView) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList())
+        val bridge = roots().flatMap { webViews(it) }.map { shadowOf(it) }
+            .firstOrNull { (it.lastLoadedUrl != null || it.lastLoadDataWithBaseURL != null) && it.getJavascriptInterface(name) != null }
+            ?.getJavascriptInterface(name) ?: return false
+        val target = bridge.javaClass.methods.firstOrNull { it.name == method && it.parameterCount == 0 && it.isAnnotationPresent(JavascriptInterface::class.java) } ?: return false
+        target.isAccessible = true
+        Thread { target.invoke(bridge) }.apply { start(); join() }
+        return true
     }
 
     private fun idName(view: View): String? =
