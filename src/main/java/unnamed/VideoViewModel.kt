@@ -42,7 +42,6 @@ class VideoViewModel(
                 .subscribeOn(schedulers.io)
                 .flatMapCompletable { response ->
                     val detail = response.body()?.data?.item ?: return@flatMapCompletable Completable.complete()
-                    detail.medias?.videos?.takeIf { it.isNotEmpty() }?.let { videoRepository.saveNewsVideos(it, id) }
                     newsRepository.saveArticleDetail(detail)
                         .andThen(videoRepository.getNews(id).firstOrError())
                         .flatMapCompletable { video ->
