@@ -22,7 +22,8 @@ interface NewsToPeopleQueries : Transacter {
     imageUrlTemplate: String?,
     width: Int,
     height: Int,
-    category: String?
+    category: String?,
+    videoId: String?
   ) -> T): Query<T>
 
   /** The star's news of the section (menu) [menu_id], newest first. */

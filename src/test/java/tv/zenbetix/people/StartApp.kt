@@ -10,6 +10,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.CompoundButton
@@ -72,6 +74,8 @@ class StartApp {
             println("\n> tap $tap")
             if (tap == "back") {
                 top.get().onBackPressed()
+            } else if (tap.startsWith("js:")) {
+                if (!callPage(tap.removePrefix("js:"))) { println("no web view has a page loaded with the bridge method \"${tap.removePrefix("js:")}\""); return }
             } else {
                 val name = tap.substringBefore('=')
                 val item = menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) }
@@ -197,6 +201,24 @@ class StartApp {
         val state = (view as? CompoundButton)?.let { if (it.isChecked) "[on]" else "[off]" }
         if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id, text?.let { "\"$it\"" }, state).joinToString(" "))
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+
+    /**
+     * `js:<bridge>.<method>`: the page loaded in a web view of the screen calls that method of the
+     * bridge the app added under that name, from its own thread, as its script would on the page's
+     * event (Robolectric's WebView runs no script).
+     */
+    private fun callPage(call: String): Boolean {
+        val (name, method) = call.split('.', limit = 2).takeIf { it.size == 2 } ?: return false
+        fun webViews(view: View): List<WebView> = listOfNotNull(view as? WebView) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList())
+        val bridge = roots().flatMap { webViews(it) }.map { shadowOf(it) }
+            .firstOrNull { (it.lastLoadedUrl != null || it.lastLoadDataWithBaseURL != null) && it.getJavascriptInterface(name) != null }
+            ?.getJavascriptInterface(name) ?: return false
+        val target = bridge.javaClass.methods.firstOrNull { it.name == method && it.parameterCount == 0 && it.isAnnotationPresent(JavascriptInterface::class.java) } ?: return false
+        target.isAccessible = true
+        Thread { target.invoke(bridge) }.apply { start(); join() }
+        return true
     }
 
     private fun idName(view: View): String? =
