@@ -24,7 +24,9 @@ object AdsManager {
 
 
     var isInitialized = false
-    var isAdsEnabled: Boolean = false
+    /** The app is ad-free: no ad is loaded. Off unless the app turns it on. */
+    var adFree = false
+    val isAdsEnabled: Boolean get() = !adFree
     lateinit var adConfig: ImageLoader2
     lateinit var appSettings: AdvertPreferences
 

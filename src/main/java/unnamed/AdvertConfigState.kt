@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import tv.zenbetix.adsmanager.common.GenericAd
 import tv.zenbetix.adsmanager.common.GenericAdInterstitial
+import tv.zenbetix.adsmanager.common.GenericAdReward
 
 /**
  * The interstitial setup (the remote alias, its mode and timeout) and the interstitial in flight.
@@ -19,24 +20,28 @@ object AdvertConfigState {
 
     /**
      * Loads the interstitial of [alias] for [activity]; with [force] it is shown as soon as the load
-     * was asked. The caller's listener hears onClosed when no interstitial can be shown, so its flow
-     * goes on.
+     * was asked. The caller's listener hears onLoadFailure when there is no interstitial or its load
+     * fails, so its flow goes on.
      */
     fun triggerInterstitial(activity: FragmentActivity, alias: String?, params: AdContext, listener: GenericAdInterstitial.InterstitialListener?, force: Boolean) {
         interstitialRef?.get()?.destroy()
         interstitialRef = null
-        val ad = if (AdsManager.isAdsEnabled && alias != null) AdsManager.getAd(activity, activity, alias) as? GenericAdInterstitial else null
+        val ad = if (!AdsManager.adFree && alias != null) AdsManager.getAd(activity, activity, alias) as? GenericAdInterstitial else null
         if (ad == null) {
             AdsManager.logError("no interstitial for $alias")
-            listener?.onClosed()
+            listener?.onLoadFailure("no interstitial for $alias")
             return
         }
+        ad.withTimeout(timeout)
         ad.withAdContext(params)
-        ad.listener = object : GenericAdInterstitial.InterstitialListener {
+        // A waterfall of interstitials (a GenericAdReward) keeps only a RewardListener.
+        ad.listener = object : GenericAdReward.RewardListener {
+            override fun onRewarded(reward: Any?) {
+            }
+
             override fun onLoadFailure(reason: String) {
                 AdsManager.logError("interstitial $alias failed: $reason")
-                interstitialRef = null
-                listener?.onClosed()
+                listener?.onLoadFailure(reason)
             }
 
             override fun onClick(view: View) {
@@ -51,6 +56,8 @@ object AdvertConfigState {
                 listener?.onClosed()
             }
         }
+        // Kept after a failed load too: a screen of another activity then loads its own
+        // (AdvertProvider.showInterstitial).
         interstitialRef = WeakReference(ad)
         ad.reload2()
         if (force) {

@@ -103,7 +103,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                 AdsManager.adLifecycles[provider.title] = provider
             }
             AdsManager.adProviders.clear()
-            val notAdFree = AdsManager.isAdsEnabled
+            val notAdFree = !AdsManager.adFree
             // notAdFree is captured once, so the finishLoading call below pairs with this
             // startLoading.
             if (notAdFree) {
@@ -164,7 +164,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             if (notAdFree) {
                 AdsManager.finishLoading()
             }
-            if (!AdsManager.isAdsEnabled) {
+            if (AdsManager.adFree) {
                 AdsManager.finishLoading()
             }
             val analytics = FirebaseAnalytics.getInstance(context)
@@ -232,14 +232,16 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                     // The cached interstitial belongs to another activity: load a new one
                     AdvertConfigState.interstitialRef?.get()?.destroy()
                     AdvertConfigState.interstitialRef?.clear()
+                    val timeout = AdvertConfigState.timeout
                     var interstitial: GenericAdInterstitial? = null
                     // In ad-free mode or without an alias nothing is loaded. The reference stays
                     // cleared, so the call returns false.
-                    if (!AdsManager.isAdsEnabled) {
+                    if (AdsManager.adFree) {
                         AdsManager.logError("InterstitialPresenter AdsManager working in AdFree mode")
                     } else if (alias != null) {
                         val ad: GenericAd? = AdsManager.getAd(activity, activity, alias)
                         if (ad != null) {
+                            ad.withTimeout(timeout)
                             ad.withAdContext(params)
                         }
                         interstitial = ad as? GenericAdInterstitial

@@ -53,9 +53,8 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
         }
     }
 
-    /** More pages can be asked for while the tag's news fill whole pages. */
     override fun onCountChanged(d: Int) {
-        onFlagChanged(d > 0 && d % TagViewModel.PAGE_SIZE == 0)
+        presenter?.updateCount(d)
     }
 
     override fun loadMore(page: Int) {
@@ -63,7 +62,24 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
     }
 
     override fun createView(context: Context, sh: Int, size: Int, bookFlag: Int): NewsAdapter {
-        return NewsAdapter(context, null, presenter?.getRemoteConfig(), false, false)
+        // Builds "<scheme>://<host>/<tag>" from string resources and the raw tag argument. The
+        // adapter uses it as its deep link.
+        val deepLinkUrl = TextUtils.concat("${context.getString(R.string.scheme_app)}://",
+                context.getString(R.string.host_tag), "/", arguments?.getString(ARGS_TAG)).toString()
+
+        adapter2 = PagingNewsAdapter(
+            PagingConfig(size, 1, bookFlag, true),
+            this,
+            NewsViewInflater(context),
+            false,
+            "autre",
+            deepLinkUrl,
+            "autre",
+            arrayOf("autre")
+        )
+
+        // Compact mode falls back to false when there is no presenter yet.
+        return HashTagNewsAdapter(context, adapter2 as PagingNewsAdapter, null, presenter?.isCompactMode() ?: false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -106,6 +122,8 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
         return paginator
     }
 
+    @JvmField
+    var adapter2: PagingHandler? = null
     @JvmField
     var paginator: NewsLoader? = null
 

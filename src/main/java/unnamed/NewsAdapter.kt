@@ -9,15 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.telsanex.gala.fr.R
+import tv.zenbetix.adsmanager.view.GenericBannerView
 
 /**
  * A grid of news: one cell per item (picture and title), and at its top, when asked for, a notice
- * on the videos or the slideshows that the list's screen can hide. A tap on a cell goes to the
- * [listener] with the item's position in [items]; each change of the items tells it their count.
+ * on the videos or the slideshows that the list's screen can hide; the in-feed ad rows that its
+ * [positionMapper] places among the cells span the grid. A tap on a cell goes to the [listener]
+ * with the item's position in [items]; each change of the items tells it their count.
  */
 open class NewsAdapter(
     context: Context,
-    @JvmField val positionMapper: PositionMapper?,
+    @JvmField val positionMapper: NewsPagingAdapter?,
     @JvmField val remoteConfig: RemoteConfig?,
     private val withInfoVideo: Boolean,
     private val withInfoSlideshow: Boolean
@@ -54,22 +56,32 @@ open class NewsAdapter(
         this.loaded = loaded
     }
 
-    fun isFullSpan(position: Int): Boolean = position < headerCount
+    /** The ad slot of the row at [position], or -1. */
+    private fun adSlot(position: Int): Int = if (position < headerCount) -1 else positionMapper?.adSlot(position - headerCount) ?: -1
 
-    override fun getItemCount(): Int = headerCount + items.size
+    fun isFullSpan(position: Int): Boolean = position < headerCount || adSlot(position) >= 0
 
-    override fun getItemViewType(position: Int): Int = if (isFullSpan(position)) TYPE_INFO else TYPE_NEWS
+    override fun getItemCount(): Int = headerCount + (positionMapper?.rowCount(items.size) ?: items.size)
+
+    override fun getItemViewType(position: Int): Int = when {
+        position < headerCount -> TYPE_INFO
+        adSlot(position) >= 0 -> TYPE_AD
+        else -> TYPE_NEWS
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (viewType == TYPE_INFO) {
-            object : RecyclerView.ViewHolder(inflater.inflate(R.layout.cell_news_info, parent, false)) {}
-        } else {
-            NewsCellViewHolder(inflater.inflate(R.layout.cell_news, parent, false))
+        when (viewType) {
+            TYPE_INFO -> object : RecyclerView.ViewHolder(inflater.inflate(R.layout.cell_news_info, parent, false)) {}
+            TYPE_AD -> object : RecyclerView.ViewHolder(positionMapper!!.resources.createAdView()) {}
+            else -> NewsCellViewHolder(inflater.inflate(R.layout.cell_news, parent, false))
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NewsCellViewHolder) {
-            holder.bind(position - headerCount, items[position - headerCount])
+            val index = positionMapper?.originalPosition(position - headerCount) ?: position - headerCount
+            holder.bind(index, items[index])
+        } else if (holder.itemView is GenericBannerView) {
+            positionMapper!!.bindAd(holder.itemView as GenericBannerView, adSlot(position))
         } else {
             val info = holder.itemView as TextView
             val videoShown = withInfoVideo && !videoInfoHidden
@@ -93,5 +105,6 @@ open class NewsAdapter(
     companion object {
         const val TYPE_INFO = 1
         const val TYPE_NEWS = 2
+        const val TYPE_AD = 3
     }
 }

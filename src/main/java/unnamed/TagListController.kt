@@ -16,4 +16,10 @@ interface TagListController : NewsOfTagController, ListItem {
     val isFollowed: Boolean
 
     fun onPageSelected(position: Int)
+
+    /** Takes the count of news the list holds (more pages can be asked for while they fill pages). */
+    fun updateCount(count: Int)
+
+    /** The list's switch from the remote config, as [isFollowed] reads it. */
+    fun isCompactMode(): Boolean = isFollowed
 }

@@ -9,4 +9,7 @@ interface TagListView {
     fun showItems(data: List<NewsItem>)
 
     fun onCountChanged(d: Int)
+
+    /** Whether more pages can be asked for. */
+    fun onFlagChanged(flag: Boolean)
 }

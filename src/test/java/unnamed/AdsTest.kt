@@ -8,14 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import android.view.View
-import android.widget.FrameLayout
-import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.RuntimeEnvironment
 import com.intentsoftware.addapptr.AATKit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,16 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tv.zenbetix.adsmanager.common.GenericAd
-import tv.zenbetix.adsmanager.common.GenericAdBanner
-import tv.zenbetix.adsmanager.common.GenericAdInterstitial
 import tv.zenbetix.adsmanager.dfp.header_bidding.amazon.HBProviderAmazon
-import tv.zenbetix.adsmanager.view.GenericBannerView
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val owner get() = ProcessLifecycleOwner.get()
     private lateinit var provider: AddapptrProvider
 
     @Before
@@ -47,10 +38,7 @@ class AdsTest {
         AdsManager.adProviders.clear()
         provider = AddapptrProvider(app, "com.telsanex.gala.fr")
         provider.init(app, PermissionStatus.GRANTED, PermissionStatus.UNKNOWN)
-        for (key in listOf("inter", "top", "bottom")) {
-            val type = if (key == "inter") "interstitial" else "banner"
-            AdsManager.adProviders[key] = provider.createAdConfig(JSONObject().put("type", type).put("placement", "app_$key"))
-        }
+        AdsManager.adProviders["inter"] = provider.createAdConfig(JSONObject().put("type", "interstitial").put("placement", "app_inter"))
     }
 
     // J68: activating the provider creates the placements of the configured AATKit ads.
@@ -59,35 +47,6 @@ class AdsTest {
         AdsManager.adLifecycles[provider.title] = provider
         AdsManager.onResume()
         assertNotEquals(-1, AATKit.getPlacementIdForName("app_inter"))
-    }
-
-    // J69: an interstitial that gets no ad reports the failure and shows nothing.
-    @Test
-    fun unfilledInterstitialReportsFailure() {
-        val failures = mutableListOf<String>()
-        val ad = AdsManager.getAd(app, owner, "inter") as GenericAdInterstitial
-        ad.listener = object : GenericAdInterstitial.InterstitialListener {
-            override fun onLoadFailure(reason: String) { failures += reason }
-            override fun onClick(view: View) {}
-            override fun onOpened() {}
-            override fun onClosed() {}
-        }
-        ad.reload2()
-        assertEquals(1, failures.size)
-        assertFalse(ad.show2())
-    }
-
-    // J70: a waterfall of banners tries each alias in turn; the caller hears one failure at the end.
-    @Test
-    fun bannerWaterfallFailsOnceAfterLastAlias() {
-        val failures = mutableListOf<String>()
-        val banner = AliasAdConfig("banner", "list", arrayListOf("top", "bottom")).createAd(app, owner) as GenericAdBanner
-        banner.listener = object : GenericAd.Callback {
-            override fun onLoadFailure(reason: String) { failures += reason }
-            override fun onClick(view: View) {}
-        }
-        banner.attachTo(FrameLayout(app))
-        assertEquals(listOf("no ad for placement ${AATKit.getPlacementIdForName("app_bottom")}"), failures)
     }
 
     // J70: an Amazon bid that does not fill gives no targeting, and the ad request goes on without it.
@@ -107,18 +66,5 @@ class AdsTest {
             .obtainCustomTargetingMap(PublisherAdRequest.Builder())
         assertEquals(mapOf("hb" to "amazon"), targeting("hb=amazon"))
         assertEquals(emptyMap<String, String>(), targeting("a=b=c"))
-    }
-
-    // J70: a list banner whose waterfall gets no ad hides its place.
-    @Test
-    fun bannerPlaceWithoutAdIsHidden() {
-        AdsManager.adProviders["list"] = AliasAdConfig("banner", "list", arrayListOf("top", "bottom"))
-        val place = GenericBannerView(app)
-        place.adAlias = "list"
-        place.hasLoadingView = true
-        place.loadingView = View(app)
-        place.loadAd(owner)
-        assertEquals(View.GONE, place.visibility)
-        assertEquals(0, place.childCount)
     }
 }

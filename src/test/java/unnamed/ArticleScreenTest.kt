@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.intentsoftware.addapptr.AATKit
 import com.outbrain.OBSDK.Outbrain
 import com.telsanex.gala.fr.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -110,10 +110,12 @@ class ArticleScreenTest {
             .filterIsInstance<NewsItemViewHolder>()
         assertTrue(related.isNotEmpty())
         assertTrue(related.none { it.itemView.findViewById<TextView>(R.id.news_title_seo).text.startsWith("Sélène Ortavi announces") })
-        // J70: the page on screen asks for its banner (the ad never fills)
+        // J70: the page on screen asks for its banner, of the config's banner alias (AATKit first,
+        // which has no ad)
         val banner = list(page).findViewById<GenericBannerView>(R.id.adsBanner)
         waitFor { banner.adAlias != null }
-        assertNotNull(banner.adAlias)
+        assertEquals("banner", banner.adAlias)
+        assertTrue(AATKit.adSpaces.contains("app_banner"))
     }
 
     /** J72: the article asks Outbrain for its smart feed (widget of a phone); the empty answer adds no row. */

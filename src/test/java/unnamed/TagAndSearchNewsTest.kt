@@ -63,6 +63,7 @@ class TagAndSearchNewsTest {
     override fun setTitle(title: String?) { shownTitle = title }
     override fun showItems(data: List<NewsItem>) { items = data }
     override fun onCountChanged(d: Int) { count = d }
+    override fun onFlagChanged(flag: Boolean) {}
   }
 
   @Test

@@ -1,8 +1,9 @@
 // A stand-in for the AATKit ad SDK (com.intentsoftware.addapptr), not the real SDK, which is not
 // served here. It keeps its configuration and placements; no placement ever gets an ad, and each
-// ad space reported is answered with onNoAd to the delegate.
+// ad space reported is recorded, logged and answered with onNoAd to the delegate.
 package com.intentsoftware.addapptr;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import com.intentsoftware.addapptr.ad.NativeAdData;
@@ -26,6 +27,8 @@ public final class AATKit {
     private static final Set<AdNetwork> enabledNetworks = EnumSet.allOf(AdNetwork.class);
     private static final Set<AdNetwork> keywordTargetingNetworks = EnumSet.noneOf(AdNetwork.class);
     private static final Map<NativeAdData, ViewGroup> attachedNativeAds = new HashMap<>();
+    /** The name of each placement an ad space was reported for, in order. */
+    public static final List<String> adSpaces = new ArrayList<>();
     private static int logLevel;
     private static boolean debugScreen;
 
@@ -89,12 +92,16 @@ public final class AATKit {
     /** A place where an ad could show; as no ad ever fills, the delegate hears onNoAd. */
     public static void reportAdSpaceForPlacement(int placementId) {
         AATKitConfiguration config;
+        String name;
         synchronized (AATKit.class) {
             if (placementId < 0 || placementId >= placementNames.size()) {
                 throw new IllegalArgumentException("Unknown placement " + placementId);
             }
             config = configuration;
+            name = placementNames.get(placementId);
+            adSpaces.add(name);
         }
+        Log.i("AATKit", "ad space of placement " + name + " (" + placementSizes.get(placementId) + "): no ad");
         if (config != null && config.getDelegate() != null) {
             config.getDelegate().onNoAd(placementId);
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,7 @@ import stub.StubServer
  * activity, or the activity the URI resolves to (as `am start -a VIEW -d URI`), follows the
  * activities the app starts, prints each visible view's id name and text, then taps each view named
  * (by id name or text; `back` presses back) and prints the screen after each tap.
+ * -Dstart.qualifiers=<Robolectric qualifiers> runs it on a device of those qualifiers.
  * -Dstart.serverOnly=true only runs the stub server until the process is stopped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,8 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         ShadowJobWork.newWorkManager()
         println("application: ${app.javaClass.name}, stub server: ${server.baseUrl}")
+        // a device of other qualifiers (e.g. +h1200dp, a taller screen that shows more of a list)
+        System.getProperty("start.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         val intent = if (uri != null) Intent(Intent.ACTION_VIEW, Uri.parse(uri)) else
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -99,10 +103,12 @@ class StartApp {
 
     /**
      * Lets the app's background work (and the work it enqueued on the job scheduler) answer (up to start.wait ms, default 3000), starting the
-     * activities it asks for and, when one finishes, handing its result back to the one below.
+     * activities it asks for and, when one finishes, handing its result back to the one below. A step
+     * the app posted for later that falls due within that time (a load timeout) is waited for too.
      */
-    private fun settle() {
-        val end = System.currentTimeMillis() + (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L)
+    private fun settle(rounds: Int = 10) {
+        val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
+        val end = System.currentTimeMillis() + wait
         while (System.currentTimeMillis() < end) {
             // the main looper's clock moves with real time, so delayed posts run when they are due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -130,6 +136,8 @@ class StartApp {
             }
             Thread.sleep(50)
         }
+        val due = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis()
+        if (rounds > 1 && due != 0L && due - SystemClock.uptimeMillis() <= wait) settle(rounds - 1)
     }
 
     private fun roots(): List<View> {

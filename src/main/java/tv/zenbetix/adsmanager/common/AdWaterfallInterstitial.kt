@@ -96,6 +96,12 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
         return this
     }
 
+    /** Each ad of the waterfall gets the timeout for its own load. */
+    override fun withTimeout(timeout: Int): GenericAd {
+        items.values.map { it.withTimeout(timeout) }
+        return super.withTimeout(timeout)
+    }
+
     override fun show2(): Boolean {
         // Returns false when the current item is missing or is not a GenericAdInterstitial.
         return (items[currentAlias] as? GenericAdInterstitial)?.show2() ?: false

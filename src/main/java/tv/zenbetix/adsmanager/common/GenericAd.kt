@@ -55,6 +55,11 @@ abstract class GenericAd(context: Context, lifecycleOwner: LifecycleOwner) : Lif
         return this
     }
 
+    /** The load timeout in milliseconds, for the ad types that hold one. */
+    open fun withTimeout(timeout: Int): GenericAd {
+        return this
+    }
+
 
     open fun withAdContext(adContext: AdContext): GenericAd {
         this.adContext = adContext

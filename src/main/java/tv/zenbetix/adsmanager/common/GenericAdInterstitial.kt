@@ -7,6 +7,14 @@ abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwne
 
     private var listener4: Callback? = null
 
+    /** How long a load may wait for its answer, in milliseconds; 0 waits for the SDK. */
+    var timeout = 0
+
+    override fun withTimeout(timeout: Int): GenericAd {
+        this.timeout = timeout
+        return this
+    }
+
     /**
      * Only an InterstitialListener is kept. Any other Callback is stored as null and receives no
      * events.

@@ -10,6 +10,7 @@ import unnamed.AdsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import androidx.lifecycle.LifecycleOwner
@@ -64,6 +65,14 @@ class DfpInterstitialView constructor(context: Context, lifecycleOwner: Lifecycl
                             contextMap?.forEach { (key, value) -> addCustomTargeting(key, value) }
                         }
                         interstitialAd?.loadAd(request.build())
+                        // A load the SDK has not answered within the timeout fails as a failed load.
+                        if (timeout > 0) {
+                            delay(timeout.toLong())
+                            if (interstitialAd?.isLoaded == false) {
+                                listener?.onLoadFailure("Failed loading ad : google inter timeout after $timeout ms")
+                                destroy()
+                            }
+                        }
                     }
                 }
             }

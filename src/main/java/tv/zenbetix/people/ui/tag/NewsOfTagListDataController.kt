@@ -45,4 +45,9 @@ class NewsOfTagListDataController(
         get() = DeviceHelper.isItemEnabled(this)
 
     override fun onPageSelected(position: Int) = viewModel.loadPage(position, reset = false)
+
+    /** More pages can be asked for while the tag's news fill whole pages. */
+    override fun updateCount(count: Int) {
+        view?.onFlagChanged(count > 0 && count % TagViewModel.PAGE_SIZE == 0)
+    }
 }

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.batch.android.Batch
+import com.intentsoftware.addapptr.AATKit
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import stub.ShadowJobWork
 import stub.StubServer
+import tv.zenbetix.adsmanager.view.GenericBannerView
 import tv.zenbetix.people.data.service.AppService
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
 import tv.zenbetix.people.ui.story.detail.StoryDetailActivity
@@ -121,6 +123,24 @@ class HomeScreenTest {
     Robolectric.buildActivity(NewsDetailPagerActivity::class.java, article).setup()
     waitFor { UserActions.getInstance().started.any { it.name == first.title } }
     assertTrue(UserActions.getInstance().started.any { it.name == first.title })
+  }
+
+  @Test
+  fun aSectionsInFeedAdRowAsksForItsPlacementAndFoldsWithoutAnAd() {
+    // J70: the Cinema menu names its in-feed placements; its list's first ad row, after its first
+    // news (ads_start_offset), asks for the first placement's ad, and folds away as none comes
+    AATKit.adSpaces.clear()
+    val home = home("people://menu/cinema")
+    waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size > 3 }
+    val recycler = list(home)
+    recycler.measure(0, 0)
+    recycler.layout(0, 0, 1080, 1920)
+    val adapter = recycler.adapter as NewsAdapter
+    val adRow = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == NewsAdapter.TYPE_AD }
+    val place = recycler.findViewHolderForAdapterPosition(adRow)!!.itemView as GenericBannerView
+    assertEquals("infeed_1", place.adAlias)
+    assertEquals("app_infeed_1", AATKit.adSpaces.first())
+    assertEquals(View.GONE, place.visibility)
   }
 
   @Test

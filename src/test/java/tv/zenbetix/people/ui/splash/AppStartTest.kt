@@ -2,8 +2,14 @@ package tv.zenbetix.people.ui.splash
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.intentsoftware.addapptr.AATKit
+import com.telsanex.gala.fr.R
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.PeopleApplication
 import tv.zenbetix.people.ui.home.HomeActivity
+import unnamed.AdvertConfigState
 
 /** J1: the launcher, under the app component PeopleApplication builds, opens home. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,18 +35,36 @@ class AppStartTest {
     fun stop() = server.close()
   }
 
-  @Test
-  fun theSplashOpensHome() {
-    val app = RuntimeEnvironment.getApplication() as PeopleApplication
-    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-    var next: Intent? = null
-    val end = System.currentTimeMillis() + 8000
-    while (next == null && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      next = shadowOf(splash).nextStartedActivity
+  /** Runs the main looper, its clock moving (the ads' load timeout), until [done] holds or 20 s have passed. */
+  private fun runUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20000
+    while (!done() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
       Thread.sleep(10)
     }
+  }
+
+  @Test
+  fun theSplashOpensHome() {
+    // J69: the splash's interstitial is asked of the `default` waterfall (Ad Manager, which does not
+    // answer within the load timeout, then AATKit, which has no ad); the failed load opens home as
+    // an ad not shown, and home's tab change asks for its own interstitial.
+    val app = RuntimeEnvironment.getApplication() as PeopleApplication
+    AATKit.adSpaces.clear()
+    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+    var next: Intent? = null
+    runUntil { next = next ?: shadowOf(splash).nextStartedActivity; next != null }
     val home = app.packageManager.resolveActivity(next!!, 0)
     assertEquals(HomeActivity::class.java.name, home?.activityInfo?.name)
+    assertFalse(next!!.getBooleanExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", true))
+    assertEquals(listOf("app_interstitial"), AATKit.adSpaces)
+
+    // held as an SDK holds its ad, so the weak reference the app keeps stays
+    val splashAd = AdvertConfigState.interstitialRef?.get()
+    val homeActivity = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    homeActivity.findViewById<View>(R.id.nav_video_people).performClick()
+    runUntil { AATKit.adSpaces.size == 2 }
+    assertEquals(listOf("app_interstitial", "app_interstitial"), AATKit.adSpaces)
+    assertNotSame(splashAd, AdvertConfigState.interstitialRef?.get())
   }
 }
