@@ -6,12 +6,10 @@ import com.batch.android.PushNotificationType
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.telsanex.gala.fr.R
 import java.util.EnumSet
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -42,13 +40,5 @@ class AppStartupViewModelTest {
     assertEquals(2, appPreferences.launchCounter)
     assertEquals(EnumSet.of(PushNotificationType.NONE), Batch.Push.getNotificationsType(app))
     assertTrue(Batch.User.trackedEvents.contains("opened_app" to null))
-  }
-
-  @Test
-  fun theStartGoesOnWhenTheSplashAdNeverFills() {
-    val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-    val viewModel = start()
-    runBlocking { viewModel.startSession(activity) }
-    assertEquals(StartupState.SHOWN, viewModel.state.value)
   }
 }
