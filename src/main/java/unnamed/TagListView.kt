@@ -11,4 +11,7 @@ interface TagListView {
     fun onCountChanged(d: Int)
 
     fun setLoadingState(loading: Boolean, error: Boolean)
+
+    /** Whether more pages can be asked for. */
+    fun onFlagChanged(flag: Boolean)
 }

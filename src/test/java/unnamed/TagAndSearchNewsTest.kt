@@ -64,6 +64,7 @@ class TagAndSearchNewsTest {
     override fun showItems(data: List<NewsItem>) { items = data }
     override fun onCountChanged(d: Int) { count = d }
     override fun setLoadingState(loading: Boolean, error: Boolean) {}
+    override fun onFlagChanged(flag: Boolean) {}
   }
 
   @Test
