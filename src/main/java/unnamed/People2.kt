@@ -2,9 +2,9 @@ package unnamed
 
 /**
  * A person in a list: the short people row. A user's own choice (userFavorites) wins over the
- * server's favorite flag.
+ * server's favorite flag. Its picture is an [ImageSource], which the image loader sizes.
  */
-interface People2 {
+interface People2 : ImageSource {
   val id: Long
   val apiId: String
   val fullName: String?
@@ -13,10 +13,10 @@ interface People2 {
   val url: String?
   val favorite: Boolean
   val userFavorites: Boolean?
-  val imageUrl: String?
-  val imageUrlTemplate: String?
-  val width: Int
-  val height: Int
+  override val imageUrl: String?
+  override val imageUrlTemplate: String?
+  override val width: Int
+  override val height: Int
 
   fun isFollowed(): Boolean = userFavorites ?: favorite
 
