@@ -135,7 +135,7 @@ class StartApp {
      * activities it asks for and, when one finishes, handing its result back to the one below. A step
      * the app posted for later that falls due within that time (a load timeout) is waited for too.
      */
-    private fun settle(rounds: Int = 10) {
+    private fun settle(rounds: Int = 2) {
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
         val end = System.currentTimeMillis() + wait
         while (System.currentTimeMillis() < end) {
