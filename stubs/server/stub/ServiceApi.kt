@@ -3,16 +3,21 @@
  * {label, messages}; POST api/contact/create checks the posted FormModel[...] form and keeps it) and
  * the mediarithmics upload (POST v1/datamarts/{id}/user_activities keeps each posted activity) and
  * the eStat audience ping (GET /{serial}: keeps the serial and the User-Agent) and Adjust's packages
- * (POST session, event, sdk_click, sdk_info, GET attribution: keeps each with its parameters).
- * Test source only.
+ * (POST session, event, sdk_click, sdk_info, GET attribution: keeps each with its parameters) and
+ * the ads of the AATKit and FreeWheel stand-ins (GET ads/{placement or zone}.json: the ad that
+ * ads.json holds for it, its pictures as URLs on this server; 404 for no ad). Test source only.
  */
 package stub
 
 import com.google.gson.JsonObject
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ServiceApi(server: StubServer) {
+class ServiceApi(private val server: StubServer) {
     private val contact = server.data("contact.json")
+    private val ads = server.data("ads.json").getAsJsonObject("ads")
+
+    /** The placements and zones an ad was asked for, in order. */
+    val adRequests = CopyOnWriteArrayList<String>()
 
     /** The contact messages received, in order. */
     val contactForms = CopyOnWriteArrayList<JsonObject>()
@@ -30,6 +35,7 @@ class ServiceApi(server: StubServer) {
         Regex(".*/api/contact") to { r, _ -> subjects(r) },
         Regex(".*/api/contact/create") to { r, _ -> createContact(r) },
         Regex(".*/v1/datamarts/([^/]+)/user_activities") to { r, m -> userActivity(r, m.groupValues[1]) },
+        Regex(".*/ads/([^/]+)\\.json") to { _, m -> ad(Request.decode(m.groupValues[1])) },
         Regex("/(session|event|sdk_click|sdk_info|attribution)") to { r, m -> adjustPackage(r, m.groupValues[1]) },
         // Last: any other GET of one dotless path segment is an eStat auth request for that serial.
         Regex("/([^/.]+)") to { r, m -> audiencePing(r, m.groupValues[1]) },
@@ -75,6 +81,14 @@ class ServiceApi(server: StubServer) {
         if (path == "event" && r.one("event_token").isNullOrEmpty()) return Reply.error(400, "event_token is required")
         adjustPackages.add(path to r.params.mapValues { it.value.last() })
         return Reply.json(obj("message" to "${path.replaceFirstChar { it.uppercase() }.replace('_', ' ')} tracked"))
+    }
+
+    /** The placement's ad, with each picture name made the URL this server draws it at. */
+    private fun ad(placement: String): Reply {
+        adRequests.add(placement)
+        val ad = ads.getAsJsonObject(placement)?.deepCopy() ?: return Reply.error(404, "No ad for $placement")
+        listOf("image", "icon").forEach { key -> ad.str(key)?.let { ad.addProperty(key, server.baseUrl + "images/original/$it.png") } }
+        return Reply.json(ad)
     }
 
     private fun userActivity(r: Request, datamartId: String): Reply {
