@@ -1,7 +1,9 @@
 package tv.zenbetix.people
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
@@ -21,6 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.SnackbarContentLayout
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -60,11 +63,19 @@ class StartApp {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
 
+    /** The snackbar the last step showed, kept after it times out: printed with the screen, its action tappable. */
+    private var snackbar: SnackbarContentLayout? = null
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         ShadowJobWork.newWorkManager()
         println("application: ${app.javaClass.name}, stub server: ${server.baseUrl}")
+        // a phone's browser, which a web link the app opens leaves the app for
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
         // a device of other qualifiers (e.g. +h1200dp, a taller screen that shows more of a list)
         System.getProperty("start.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
@@ -83,7 +94,7 @@ class StartApp {
             } else {
                 val name = tap.substringBefore('=')
                 val item = menuItems(top.get()).firstOrNull { it.title?.toString().equals(tap, true) }
-                val view = if (item != null) findView(name) else scrollTo(name)
+                val view = snackbar?.actionView?.takeIf { it.text.toString().equals(tap, true) } ?: if (item != null) findView(name) else scrollTo(name)
                 val search = generateSequence(view) { it.parent as? View }.firstOrNull { it is SearchView || it is android.widget.SearchView }
                 when {
                     // typed: a search view takes it as its query and submits it, a field as typed (its watchers run)
@@ -98,6 +109,7 @@ class StartApp {
                     else -> { println("no visible view or menu entry has the id name or text \"$tap\""); return }
                 }
             }
+            snackbar = null
             settle()
             printScreen()
         }
@@ -113,10 +125,10 @@ class StartApp {
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
-        if (info == null) {
+        if (info == null || info.packageName != app.packageName) {
             // what Android would hand to another app (a browser, the Play Store, a share's chosen app)
             val sent = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
-            println("no activity of the app resolves it: ${intent.action}" + listOfNotNull(intent.data, sent.takeIf { it !== intent }?.action,
+            println((if (info == null) "no activity of the app resolves it: " else "leaves the app for ${info.packageName}: ") + intent.action + listOfNotNull(intent.data, sent.takeIf { it !== intent }?.action,
                 sent.getCharSequenceExtra(Intent.EXTRA_SUBJECT)?.let { "subject \"$it\"" }, sent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { "text \"$it\"" })
                 .joinToString("") { ", $it" })
             return false
@@ -141,6 +153,7 @@ class StartApp {
         while (System.currentTimeMillis() < end) {
             // the main looper's clock moves with real time, so delayed posts run when they are due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            find { it is SnackbarContentLayout }?.let { snackbar = it as SnackbarContentLayout }
             // work the app enqueued on the job scheduler (JobIntentService) runs as Android would run it
             runCatching { ShadowJobWork.runPending() }.onFailure { println("enqueued work failed: $it") }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -181,6 +194,7 @@ class StartApp {
         menuItems(top).filter { it.isVisible && !it.title.isNullOrBlank() }.takeIf { it.isNotEmpty() }
             ?.let { items -> println("  menu: " + items.joinToString(", ") { "\"${it.title}\"" }) }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        snackbar?.let { println("  snackbar: ${it.messageView.text}" + (it.actionView.takeIf { it.visibility == View.VISIBLE }?.let { " [${it.text}]" } ?: "")) }
         printReports()
     }
 
