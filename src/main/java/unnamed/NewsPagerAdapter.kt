@@ -10,9 +10,10 @@ import tv.zenbetix.people.data.dao.Menu
 /**
  * The pages of the home's news sections: one section list ([MenuListFragment]) a menu, titled by
  * the menu. [fragments] keeps, by position, the menu and the fragment made for it, so a page
- * whose menu changed is made again.
+ * whose menu changed is made again. Only the page shown is resumed (its screen view sent); the
+ * pages beside it are made and started only.
  */
-class NewsPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
+class NewsPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     val menus = ArrayList<Menu>()
     val fragments = HashMap<Int, Pair<Menu, Fragment>>()

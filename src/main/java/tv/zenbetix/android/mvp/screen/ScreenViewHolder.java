@@ -15,9 +15,10 @@ import unnamed.ViewHolderBase;
 
 /**
  * Holds the views of one screen and its data controller, created on first use by
- * {@link #createDataController()}. It follows the host's lifecycle: start, pause and stop reach
- * {@link #onStart()}, {@link #onPause()} and {@link #onStop()}, and the destruction of the host
- * ends with {@link #onDestroyView()}, which destroys the controller.
+ * {@link #createDataController()}. It follows the host's lifecycle: resume (the screen on screen; a
+ * pager's other pages are started only), pause and stop reach {@link #onStart()}, {@link #onPause()}
+ * and {@link #onStop()}, and the destruction of the host ends with {@link #onDestroyView()}, which
+ * destroys the controller.
  */
 public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
 
@@ -27,7 +28,7 @@ public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
 
     protected final ScreenHost screenHost;
 
-    /** True between start and pause. */
+    /** True between start (the host resumed) and pause. */
     protected boolean active;
 
     /** Set once the screen has been released. */
@@ -37,7 +38,7 @@ public abstract class ScreenViewHolder<T> implements ViewHolderBase<T> {
 
     private final DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
         @Override
-        public void onStart(@NonNull LifecycleOwner owner) {
+        public void onResume(@NonNull LifecycleOwner owner) {
             ScreenViewHolder.this.onStart();
         }
 

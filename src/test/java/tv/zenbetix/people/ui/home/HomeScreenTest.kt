@@ -232,6 +232,20 @@ class HomeScreenTest {
   }
 
   @Test
+  fun onlyTheSectionShownSendsItsScreenView() {
+    // J76: the pages beside the one shown are made (their rows load) but not viewed
+    val home = home("people://home")
+    val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
+    val views = { gan.tracker!!.sentHits.filter { it["&t"] == "screenview" && it["&dp"]!!.startsWith("host/home-news/") }.map { it["&cd"] } }
+    val pages = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments
+    waitFor { views().isNotEmpty() && (pages[1]?.second?.view?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter as NewsAdapter?)?.items.orEmpty().isNotEmpty() }
+    assertEquals(listOf("home"), views())
+    home.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+    waitFor { views().size > 1 }
+    assertEquals(listOf("home", "music"), views())
+  }
+
+  @Test
   fun aSectionChosenInTheTabsIsAVisitForBatchAndAdjust() {
     // J74: the section's title, as the marketing event of a section visited from the menu, and as
     // the partner parameter of the Adjust event the SDK sends
