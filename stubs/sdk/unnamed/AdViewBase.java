@@ -46,10 +46,11 @@ public abstract class AdViewBase extends RelativeLayout {
         completeListener = listener;
     }
 
-    /** Runs the script in the ad's page; nothing before the web host is built. */
+    /** Runs the script in the ad's page (its startAd() plays the ad); nothing before the web host is built. */
     public void runJs(String script) {
         if (webHost != null) {
             webHost.webView.evaluateJavascript(script, null);
+            if (script.equals(AdInstance.START_AD)) webHost.startAd();
         }
     }
 

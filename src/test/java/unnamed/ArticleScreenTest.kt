@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import java.time.Duration
 import com.intentsoftware.addapptr.AATKit
 import com.outbrain.OBSDK.Outbrain
 import com.telsanex.gala.fr.R
@@ -225,6 +226,9 @@ class ArticleScreenTest {
         val pager = open("people://news_from_path/video/watch-mira-solenne-meets-the-fans-1016.html")
         val page = shownPage(pager)
         val player = page.findViewById<ViewGroup>(R.id.videoPlayerContainer)
+        // its preroll plays first; the video's page loads once it completes
+        waitFor { player.findViewById<View>(R.id.preroll_container)?.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { player.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         assertTrue(shadowOf(player.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("6000001016"))
         // its button opens the video screen

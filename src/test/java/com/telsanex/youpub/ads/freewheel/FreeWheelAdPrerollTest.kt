@@ -1,7 +1,6 @@
 package com.telsanex.youpub.ads.freewheel
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.telsanex.youpub.ads.PrerollFreewheelConfig
@@ -13,10 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import stub.waitFor
 import unnamed.AdEvents
 
-/** J71: the preroll placement's FreeWheel config drives the preroll; the ad never fills, so the player hears an error. */
+/** J71: the preroll placement's FreeWheel config drives the preroll; zone 30 has no ad, so the player hears an error. */
 @RunWith(RobolectricTestRunner::class)
 class FreeWheelAdPrerollTest {
   private val errors = mutableListOf<String>()
@@ -36,7 +35,7 @@ class FreeWheelAdPrerollTest {
     val preroll = FreeWheelAdPreroll(configuration)
 
     assertTrue(preroll.prepareAd(container, events))
-    shadowOf(Looper.getMainLooper()).idle()
+    waitFor { errors.isNotEmpty() }
 
     assertEquals(listOf("204: No ad for zone 30"), errors)
     assertEquals(View.GONE, container.visibility)

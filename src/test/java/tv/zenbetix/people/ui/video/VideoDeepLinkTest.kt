@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import java.time.Duration
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -72,11 +75,17 @@ class VideoDeepLinkTest {
     assertEquals("Watch: Ysolde Ferrant sings live", activity.title)
     val player = player(activity)
     assertEquals("6000001018", player.requireArguments().getString("extra_video_id"))
-    // J71: the remote config's preroll placement is handed to the player, whose preroll gets no
-    // ad: the video's page loads then, and the video plays once the page is ready
+    // J71: the remote config's preroll placement is handed to the player, whose preroll shows the
+    // zone's ad: once it completes the video's page loads, and the video plays once the page is ready
     assertEquals(15, player.requireArguments().getParcelable<PrerollPlacement>("extra_ads_preroll_config")!!.freewheel!!.zoneId)
+    val ad = activity.findViewById<ViewGroup>(R.id.preroll_container)
+    waitFor { ad.visibility == View.VISIBLE }
+    val image = (ad.getChildAt(0) as ViewGroup).let { it.getChildAt(it.childCount - 1) as ImageView }
+    assertTrue(image.isShown && image.drawable != null)
     val web = shadowOf(player.webView)
-    waitFor { web.lastLoadDataWithBaseURL != null }
+    assertNull(web.lastLoadDataWithBaseURL)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    assertEquals(0, ad.childCount)
     assertTrue(web.lastLoadDataWithBaseURL.data.contains("data-video-id=\"6000001018\""))
     player.setControlsEnabled(true)
     page(player, "onReady")
