@@ -15,8 +15,13 @@ fun Int.adErrorDescription(): String = when (this) {
 }
 
 /**
- * Tells that the ad behind this callback is loaded and ready to show; the ads log records it.
+ * Tells that the ad behind this callback is loaded and ready to show; the ads log records it, and a
+ * forced interstitial waiting for its load is shown.
  */
 fun GenericAd.Callback.notifyLoaded() {
     AdsManager.logDebug("ad loaded for $this")
+    if (AdvertConfigState.showWhenLoaded) {
+        AdvertConfigState.showWhenLoaded = false
+        AdvertConfigState.interstitialRef?.get()?.show2()
+    }
 }

@@ -17,10 +17,12 @@ object AdvertConfigState {
     var timeout = 0
     var isConfigured = false
     var interstitialRef: WeakReference<GenericAdInterstitial>? = null
+    /** The forced interstitial was not loaded yet when asked: it is shown once it is (notifyLoaded). */
+    var showWhenLoaded = false
 
     /**
-     * Loads the interstitial of [alias] for [activity]; with [force] it is shown as soon as the load
-     * was asked. The caller's listener hears onLoadFailure when there is no interstitial or its load
+     * Loads the interstitial of [alias] for [activity]; with [force] it is shown as soon as it is
+     * loaded. The caller's listener hears onLoadFailure when there is no interstitial or its load
      * fails, so its flow goes on.
      */
     fun triggerInterstitial(activity: FragmentActivity, alias: String?, params: AdContext, listener: GenericAdInterstitial.InterstitialListener?, force: Boolean) {
@@ -60,8 +62,6 @@ object AdvertConfigState {
         // (AdvertProvider.showInterstitial).
         interstitialRef = WeakReference(ad)
         ad.reload2()
-        if (force) {
-            interstitialRef?.get()?.show2()
-        }
+        showWhenLoaded = force && interstitialRef?.get()?.show2() != true
     }
 }

@@ -117,8 +117,7 @@ class ArticleScreenTest {
             .filterIsInstance<NewsItemViewHolder>()
         assertTrue(related.isNotEmpty())
         assertTrue(related.none { it.itemView.findViewById<TextView>(R.id.news_title_seo).text.startsWith("Sélène Ortavi announces") })
-        // J70: the page on screen asks for its banner, of the config's banner alias (AATKit first,
-        // which has no ad)
+        // J70: the page on screen asks for its banner, of the config's banner alias (AATKit first)
         val banner = list(page).findViewById<GenericBannerView>(R.id.adsBanner)
         waitFor { banner.adAlias != null }
         assertEquals("banner", banner.adAlias)

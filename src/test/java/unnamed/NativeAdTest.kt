@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.intentsoftware.addapptr.AdNetwork
 import com.intentsoftware.addapptr.ad.NativeAdData
 import com.telsanex.gala.fr.R
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class NativeAdTest {
     @Test
     fun nativeAdIsRenderedInTheAdMobLayout() {
         val activity = Robolectric.setupActivity(Activity::class.java)
-        val holder = AdMobNativeAdHolder(NativeAdData("A title", "", "Install", "http://img.example/a.png", null))
+        val holder = AdMobNativeAdHolder(NativeAdData("A title", "", "Install", "http://img.example/a.png", null, AdNetwork.ADMOB))
         val layout = holder.inflateLayout(LayoutInflater.from(activity), null)
         holder.bindAdView(layout)
         holder.renderAd(layout, null)

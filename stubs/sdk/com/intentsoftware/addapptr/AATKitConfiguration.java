@@ -4,7 +4,7 @@ package com.intentsoftware.addapptr;
 import android.app.Application;
 
 public class AATKitConfiguration extends AATKitRuntimeConfiguration {
-    private final Application application;
+    final Application application;
     private AATKit.Delegate delegate;
     private int testModeAccountId = -1;
     private String alternativeBundleId;

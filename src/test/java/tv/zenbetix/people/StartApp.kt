@@ -133,9 +133,10 @@ class StartApp {
     /**
      * Lets the app's background work (and the work it enqueued on the job scheduler) answer (up to start.wait ms, default 3000), starting the
      * activities it asks for and, when one finishes, handing its result back to the one below. A step
-     * the app posted for later that falls due within that time (a load timeout) is waited for too.
+     * the app posted for later that falls due within that time (a load timeout, then the ad's
+     * duration) is waited for too, twice at most.
      */
-    private fun settle(rounds: Int = 2) {
+    private fun settle(rounds: Int = 3) {
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
         val end = System.currentTimeMillis() + wait
         while (System.currentTimeMillis() < end) {

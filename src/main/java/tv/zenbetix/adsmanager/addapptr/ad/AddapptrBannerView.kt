@@ -1,6 +1,7 @@
 package tv.zenbetix.adsmanager.addapptr.ad
 
 import android.content.Context
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.intentsoftware.addapptr.AATKit
 import tv.zenbetix.adsmanager.common.GenericAdBanner
@@ -15,6 +16,11 @@ class AddapptrBannerView(context: Context, lifecycleOwner: LifecycleOwner, val p
     override fun load2() {
         AddapptrDelegate.waitingAds[placementId] = this
         AATKit.reportAdSpaceForPlacement(placementId)
+    }
+
+    /** Hands the placement's view on as the loaded view (attachTo places it). */
+    fun show(view: View) {
+        listener?.onClick(view)
     }
 
     override fun resume() {

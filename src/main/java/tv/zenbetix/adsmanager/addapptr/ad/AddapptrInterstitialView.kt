@@ -18,11 +18,16 @@ class AddapptrInterstitialView(context: Context, lifecycleOwner: LifecycleOwner,
     }
 
     override fun show2(): Boolean {
-        val shown = AATKit.showPlacement(placementId)
+        val shown = AATKit.showPlacement(context, placementId)
         if (shown) {
             (listener as? InterstitialListener)?.onOpened()
         }
         return shown
+    }
+
+    /** The ad shown was closed. */
+    fun closed() {
+        (listener as? InterstitialListener)?.onClosed()
     }
 
     override fun resume() {

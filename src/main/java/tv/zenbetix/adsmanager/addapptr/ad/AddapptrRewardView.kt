@@ -18,7 +18,7 @@ class AddapptrRewardView(context: Context, lifecycleOwner: LifecycleOwner, val p
     }
 
     override fun show2(): Boolean {
-        val shown = AATKit.showPlacement(placementId)
+        val shown = AATKit.showPlacement(context, placementId)
         if (shown) {
             (listener as? InterstitialListener)?.onOpened()
         }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.batch.android.Batch
-import com.intentsoftware.addapptr.AATKit
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
@@ -140,10 +140,10 @@ class HomeScreenTest {
   }
 
   @Test
-  fun aSectionsInFeedAdRowAsksForItsPlacementAndFoldsWithoutAnAd() {
+  fun aSectionsInFeedAdRowShowsItsPlacementsNativeAd() {
     // J70: the Cinema menu names its in-feed placements; its list's first ad row, after its first
-    // news (ads_start_offset), asks for the first placement's ad, and folds away as none comes
-    AATKit.adSpaces.clear()
+    // news (ads_start_offset), shows the first placement's native ad, of a network other than
+    // AdMob, so in NativeAdViewHolder's layout
     val home = home("people://menu/cinema")
     waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size > 3 }
     val recycler = list(home)
@@ -153,8 +153,12 @@ class HomeScreenTest {
     val adRow = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == NewsAdapter.TYPE_AD }
     val place = recycler.findViewHolderForAdapterPosition(adRow)!!.itemView as GenericBannerView
     assertEquals("infeed_1", place.adAlias)
-    assertEquals("app_infeed_1", AATKit.adSpaces.first())
-    assertEquals(View.GONE, place.visibility)
+    waitFor { place.childCount > 0 }
+    val ad = place.getChildAt(0)
+    assertFalse(ad is UnifiedNativeAdView)
+    assertEquals(listOf("Winter Gala Tickets", "Two nights of music and fashion in Paris. Seats from 39 €.", "Réserver"),
+      listOf(R.id.native_title, R.id.native_body, R.id.native_cta).map { ad.findViewById<TextView>(it).text.toString() })
+    assertEquals(View.VISIBLE, place.visibility)
   }
 
   @Test
@@ -285,7 +289,7 @@ class HomeScreenTest {
   }
 
   @Test
-  fun backInTheForegroundHomeAsksForAnInterstitialThatNeverFillsAndGoesOn() {
+  fun backInTheForegroundHomeAsksForAnInterstitialAndGoesOn() {
     // J11/J69: without the splash's interstitial, the first return to the foreground asks for one,
     // on the ads the app set up from its ad/config.json (J68)
     val advert = (AppComponentProvider.get(app) as DaggerAppComponent).advertProvider.get()

@@ -1,5 +1,6 @@
 package tv.zenbetix.people.ui.splash
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.StubServer
 import tv.zenbetix.people.PeopleApplication
 import tv.zenbetix.people.ui.home.HomeActivity
@@ -47,16 +50,19 @@ class AppStartTest {
   @Test
   fun theSplashOpensHome() {
     // J69: the splash's interstitial is asked of the `default` waterfall (Ad Manager, which does not
-    // answer within the load timeout, then AATKit, which has no ad); the failed load opens home as
-    // an ad not shown, and home's tab change asks for its own interstitial.
+    // answer within the load timeout, then AATKit), shown once AATKit has loaded it, and closes
+    // itself after its duration; home then opens as after an ad shown, and home's tab change asks
+    // for its own interstitial.
     val app = RuntimeEnvironment.getApplication() as PeopleApplication
     AATKit.adSpaces.clear()
     val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
     var next: Intent? = null
-    runUntil { next = next ?: shadowOf(splash).nextStartedActivity; next != null }
+    var ad: Dialog? = null
+    runUntil { ad = ad ?: ShadowDialog.getLatestDialog(); next = next ?: shadowOf(splash).nextStartedActivity; next != null }
+    assertFalse(ad!!.isShowing)
     val home = app.packageManager.resolveActivity(next!!, 0)
     assertEquals(HomeActivity::class.java.name, home?.activityInfo?.name)
-    assertFalse(next!!.getBooleanExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", true))
+    assertTrue(next!!.getBooleanExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", false))
     assertEquals(listOf("app_interstitial"), AATKit.adSpaces)
 
     // held as an SDK holds its ad, so the weak reference the app keeps stays
