@@ -16,9 +16,6 @@ class ServiceApi(private val server: StubServer) {
     private val contact = server.data("contact.json")
     private val ads = server.data("ads.json").getAsJsonObject("ads")
 
-    /** The placements and zones an ad was asked for, in order. */
-    val adRequests = CopyOnWriteArrayList<String>()
-
     /** The contact messages received, in order. */
     val contactForms = CopyOnWriteArrayList<JsonObject>()
 
@@ -85,7 +82,6 @@ class ServiceApi(private val server: StubServer) {
 
     /** The placement's ad, with each picture name made the URL this server draws it at. */
     private fun ad(placement: String): Reply {
-        adRequests.add(placement)
         val ad = ads.getAsJsonObject(placement)?.deepCopy() ?: return Reply.error(404, "No ad for $placement")
         listOf("image", "icon").forEach { key -> ad.str(key)?.let { ad.addProperty(key, server.baseUrl + "images/original/$it.png") } }
         return Reply.json(ad)
