@@ -288,6 +288,8 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                 if (now - lastInterstitialTime > 30000) {
                     lastInterstitialTime = now
                     adsManager.triggerInterstitial(activity, AdvertConfigState.alias, params, listener, force)
+                } else {
+                    listener?.onLoadFailure("interstitial dropped: the last one was asked less than 30 s ago")
                 }
             }
         } else {

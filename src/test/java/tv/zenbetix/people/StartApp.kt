@@ -52,7 +52,7 @@ import unnamed.UserActions
  * Robolectric creates the Application the manifest names; this launches the manifest's launcher
  * activity, or the activity the URI resolves to (as `am start -a VIEW -d URI`), follows the
  * activities the app starts, prints each visible view's id name and text, then taps each view named
- * (by id name, the app's ids first, or text; `back` presses back), or types into it (`name=text`; a
+ * (by id name, the app's ids first, or text; `back` presses back, `launcher` starts the app again from its icon), or types into it (`name=text`; a
  * search view submits it as its query), scrolling the screen's list towards a view below the fold,
  * and prints the screen after each.
  * -Dstart.qualifiers=<Robolectric qualifiers> runs it on a device of those qualifiers.
@@ -85,6 +85,12 @@ class StartApp {
         if (!launch(intent)) return
         printScreen()
         for (tap in System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+            if (tap == "launcher") {
+                // the app's icon in the launcher tapped again, as after leaving it
+                println("\n> tap launcher")
+                if (launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))) printScreen()
+                continue
+            }
             val top = stack.lastOrNull() ?: break
             println("\n> tap $tap")
             if (tap == "back") {

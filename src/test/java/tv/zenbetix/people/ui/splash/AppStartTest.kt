@@ -73,4 +73,17 @@ class AppStartTest {
     assertEquals(listOf("app_interstitial", "app_interstitial"), AATKit.adSpaces)
     assertNotSame(splashAd, AdvertConfigState.interstitialRef?.get())
   }
+
+  @Test
+  fun aSecondLaunchRightAfterTheFirstAlsoOpensHome() {
+    // the app's one AdvertProvider drops an interstitial asked within 30 s of the last; the second
+    // splash hears that no ad comes and goes on to home
+    val app = RuntimeEnvironment.getApplication() as PeopleApplication
+    for (launch in 1..2) {
+      val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+      var next: Intent? = null
+      runUntil { next = shadowOf(splash).nextStartedActivity; next != null }
+      assertEquals("launch $launch", HomeActivity::class.java.name, app.packageManager.resolveActivity(next!!, 0)?.activityInfo?.name)
+    }
+  }
 }
