@@ -57,6 +57,7 @@ class ConsentActivity : BaseActivity<ComponentRoot>() {
 
         if (accountId == -1) {
             finish()
+            return
         }
 
         val consentManager = ConsentManager(GdprConsentLibBuilder(accountId, property!!, propertyId, pmId!!, this).apply {
