@@ -69,6 +69,7 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
         listener = null
         // With currentAlias null, load2 does nothing and show2 returns false.
         currentAlias = null
+        items.values.forEach { it.destroy() }
         super.destroy()
     }
 
