@@ -15,6 +15,8 @@ import java.lang.ref.WeakReference
 abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
 
     private var listener2: BannerListener? = null
+    private var baseListener: Callback? = null
+    private var wrapper: Callback? = null
     var adView: View? = null
     /**
      * The container is held weakly so this banner does not keep the container's view hierarchy
@@ -57,13 +59,15 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
             viewContainer.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Wrap the previous listener
-        listener.let { listener ->
+        (if (this.listener === wrapper) baseListener else listener).let { listener ->
+            baseListener = listener
             this.listener = object : Callback {
-                // Each attachTo call wraps whatever listener is current at that moment, so
-                // repeated calls nest the wrappers.
+                // Each attachTo call replaces its own earlier wrapper and wraps the listener
+                // that was current before it, so repeated calls do not nest the wrappers.
                 override fun onLoadFailure(reason: String) {
+                    val viewContainer = container?.get()
                     // Fade out the current ad view, if any
-                    if (adView != null)
+                    if (adView != null && viewContainer != null)
                         fadeOutAndRemove(viewContainer)
                     // Forward to the previous listener
                     listener?.onLoadFailure(reason)
@@ -72,22 +76,24 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
                 // This also receives the freshly loaded view. It goes in at index 0 so that it
                 // sits beneath an old ad that is still fading out.
                 override fun onClick(view: View) {
+                    val viewContainer = container?.get()
                     // Detach the view from its previous parent
                     view?.parent
                             ?.takeIf { it is ViewGroup }?.run {
                                 (this as ViewGroup).removeView(view)
                             }
                     // We check if there is an active ad
-                    adView?.run {
+                    if (viewContainer != null) adView?.run {
                         // fade out current active ad
                         fadeOutAndRemove(viewContainer)
                         // add the new view below the fading out adView
                         viewContainer.addView(view, 0, createLayoutParams(this@GenericAdBanner, viewContainer, view?.layoutParams))
                     } ?: viewContainer.addView(view, createLayoutParams(this@GenericAdBanner, viewContainer, view?.layoutParams))
+                    adView = view
                     // Forward to the previous listener
                     listener?.onClick(view)
                 }
-            }
+            }.also { wrapper = it }
         }
         // Load new ad
         reload2()
