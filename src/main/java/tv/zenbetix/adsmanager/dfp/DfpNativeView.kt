@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.telsanex.gala.fr.R
 
@@ -28,6 +29,8 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
 
     @SuppressLint("InflateParams")
     private val nativeAdView: UnifiedNativeAdView = LayoutInflater.from(context).inflate(R.layout.native_dfp, null) as UnifiedNativeAdView
+
+    private var currentNativeAd: UnifiedNativeAd? = null
 
     override fun load2() {
         AdsManager.instance.logDebug("DfpNativeView load()")
@@ -67,6 +70,8 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
             // The asset views are registered on the ad view before setNativeAd, so they are
             // already in place when the ad is bound.
             nativeAdView.setNativeAd(unifiedNativeAd)
+            currentNativeAd?.destroy()
+            currentNativeAd = unifiedNativeAd
         }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
@@ -94,6 +99,9 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
 
     override fun destroy() {
         AdsManager.instance.logDebug("DfpNativeView load()")
+        currentNativeAd?.destroy()
+        currentNativeAd = null
+        nativeAdView.destroy()
         super.destroy()
     }
 
