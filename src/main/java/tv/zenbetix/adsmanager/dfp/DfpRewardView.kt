@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: String) : DfpAdObjectReward(context, lifecycleOwner, adUnitId) {
 
     private var rewardedVideoAd: RewardedVideoAd? = null
+    private var rewardGranted = false
 
     /***********************************************************************************************
      * Load/Show
@@ -82,15 +83,19 @@ class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
 
         override fun onRewarded(rewardItem: RewardItem) {
             (rewardListener as? GenericAdReward.RewardListener)?.onRewarded(rewardItem)
-            // The instance is released once the reward is granted, so another video needs a new
-            // load().
-            destroy()
+            // The instance is released when the video closes after the reward is granted, so
+            // another video needs a new load().
+            rewardGranted = true
         }
 
         // Open and close events reach only listeners that also implement InterstitialListener.
         // Other reward listeners never see them.
         override fun onRewardedVideoAdClosed() {
             (rewardListener as? GenericAdInterstitial.InterstitialListener)?.onClosed()
+            if (rewardGranted) {
+                rewardGranted = false
+                destroy()
+            }
         }
 
         override fun onRewardedVideoAdLeftApplication() = Unit
