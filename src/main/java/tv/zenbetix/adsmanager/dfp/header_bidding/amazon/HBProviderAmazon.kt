@@ -93,6 +93,10 @@ class HBProviderAmazon(application: Application, dfpAdConfig: DfpAdConfig, provi
             // Kept in a field so releaseBid can stop this request.
             loader = request
             val adSize = getAdSizeFromFormat(dfpAdConfig)
+            if (adSize == null) {
+                continuation.resume(null)
+                releaseBid()
+            }
             adSize?.run size@{
                 loader?.run {
                     setSizes(this@size)
