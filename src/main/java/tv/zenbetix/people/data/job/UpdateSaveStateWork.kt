@@ -37,12 +37,14 @@ class UpdateSaveStateWork(
             val follow = pending.userFavorites ?: continue
             val contentId = pending.bookmarkContentId ?: pending.apiId
             val type = pending.followAction ?: FOLLOW_TYPE
-            val call = if (follow) {
-                bookmarks.addBookmark2(brand, type, contentId, baseUrl.toHttpUrl().resolve(pending.path.orEmpty()).toString())
-            } else {
-                bookmarks.deleteBookmark2(brand, type, contentId)
+            val sent = runCatching {
+                val call = if (follow) {
+                    bookmarks.addBookmark2(brand, type, contentId, baseUrl.toHttpUrl().resolve(pending.path.orEmpty()).toString())
+                } else {
+                    bookmarks.deleteBookmark2(brand, type, contentId)
+                }
+                call.execute().let { it.isSuccessful && it.body()?.errors.isNullOrEmpty() }
             }
-            val sent = runCatching { call.execute().let { it.isSuccessful && it.body()?.errors.isNullOrEmpty() } }
                 .onFailure { Timber.w(it, "follow upload failed") }
                 .getOrDefault(false)
             if (sent) peopleRepository.setPeopleFlag(pending.apiId, follow) else pendingLeft = true
