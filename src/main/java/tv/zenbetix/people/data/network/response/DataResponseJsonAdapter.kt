@@ -64,7 +64,8 @@ class DataResponseJsonAdapter<T : Any>(
           // default.
           mask0 = mask0 and -9
         }
-        4 -> items = itemsAdapter.fromJson(reader)
+        4 -> items = itemsAdapter.fromJson(reader) ?: throw
+            Util.unexpectedNull("items", "items", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -90,7 +91,7 @@ class DataResponseJsonAdapter<T : Any>(
       itemsPerPage ?: throw Util.missingProperty("itemsPerPage", "itemsPerPage",
           reader),
       startIndex,
-      items,
+      items ?: throw Util.missingProperty("items", "items", reader),
       mask0,
       null
     )
