@@ -81,6 +81,10 @@ class HomeDataController(
                     try {
                         updateChecker.appUpdateManager.appUpdateInfo
                             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, AppUpdateSuccessListener(continuation, updateChecker))
+                            .addOnFailureListener(TaskExecutors.MAIN_THREAD) { e ->
+                                AdLogger.logger.e(e, "checkUpdateAvailable")
+                                continuation.resume(AppUpdateHelper.UpdateState.NoUpdate)
+                            }
                     } catch (e: IntentSender.SendIntentException) {
                         AdLogger.logger.e(e, "checkUpdateAvailable")
                         // Rethrows at the suspension point, which ends this launched block.
