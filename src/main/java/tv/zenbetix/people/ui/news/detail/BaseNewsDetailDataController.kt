@@ -42,6 +42,7 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
     var detail: NewsDetail? = null
     var action: UserAction? = null
     var state: Video2? = null
+    private var liveObserver: ValueObserver<Any?>? = null
 
     init {
         this.newsId = newsId
@@ -106,14 +107,17 @@ abstract class BaseNewsDetailDataController(screenHost: ScreenHost, newsId: Long
         // Observe only if the article has a live, and either no live value exists yet or the
         // current one relates to this article.
         if (article.hasLive() && (live == null || LiveUtils.isRelated(live, context, article))) {
-            liveController.liveData?.observe(getLifecycleOwner(), object: ValueObserver<Any?> {
+            liveObserver?.let { liveController.liveData?.removeObserver(it) }
+            val observer = object: ValueObserver<Any?> {
                 override fun onChanged(live: Any?) {
                     // Null emissions are skipped, so the last shown live stays.
                     if (live != null) {
                         view?.updateLive(live as Live)
                     }
                 }
-            })
+            }
+            liveObserver = observer
+            liveController.liveData?.observe(getLifecycleOwner(), observer)
         }
     }
 
