@@ -233,7 +233,7 @@ open class NewsBottomSheet(
         override fun onSlide(view: View, fraction: Float) {
             // With factor 0.5 the curve is input^(2 × 0.5), i.e. linear. A fraction of 0.5 gives
             // alpha 127, shifted to 0x7F000000.
-            val alphaFactor = fadeInterpolator.getInterpolation(fraction)
+            val alphaFactor = fadeInterpolator.getInterpolation(fraction.coerceAtLeast(0f))
             val colorMask = 0xFFFFFF
             val alphaValue = (alphaFactor * 255).toInt()
             val maskedAlphaValue = alphaValue shl 24
@@ -246,7 +246,7 @@ open class NewsBottomSheet(
 
             if (!isDark) {
                 val blendedColor =
-                    ColorMath.blend(Color.WHITE, Color.BLACK, fraction)
+                    ColorMath.blend(Color.WHITE, Color.BLACK, fraction.coerceAtLeast(0f))
                 // TextView tint lists need API 23. Older versions tint each drawable directly.
                 if (BuildUtils.isSdkAtLeast(23)) {
                     upDownBtn.compoundDrawableTintList = ColorStateList.valueOf(blendedColor)
