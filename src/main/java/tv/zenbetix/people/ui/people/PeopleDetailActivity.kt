@@ -6,6 +6,8 @@ import android.os.Handler
 import android.text.format.DateUtils
 import android.widget.TextView
 import com.telsanex.gala.fr.R
+import java.util.Calendar
+import java.util.TimeZone
 import unnamed.AssociatedPeopleFragment
 import unnamed.PeopleDetailActivity as PeopleBaseActivity
 import unnamed.PeopleBiographyFragment
@@ -36,21 +38,20 @@ class PeopleDetailActivity : PeopleBaseActivity() {
                 StringBuilder(extraInfo).append(", ")
             }
 
-            // a year is counted as 364 days, in milliseconds; the star's dates are stored as days
+            // ages are counted in whole calendar years; the star's dates are stored as days
             val timestampOfBirth = people.born * DateUtils.DAY_IN_MILLIS
             val timestampOfDeath = people.die * DateUtils.DAY_IN_MILLIS
             if (timestampOfDeath != 0L) {
-                // Whole 364-day years between birth and death; the division truncates, so 728 days
-                // gives 2 and 727 days gives 1.
-                val age = ((timestampOfDeath - timestampOfBirth) / 31449600000L).toInt()
+                // Whole calendar years between birth and death; a year counts once its anniversary
+                // has been reached.
+                val age = yearsBetween(timestampOfBirth, timestampOfDeath)
                 stringBuilder.append(getString(R.string.died_at))
                         .append(resources.getQuantityString(R.plurals.age_year, age, age))
             } else if (timestampOfBirth != 0L) {
-                val diffTime = System.currentTimeMillis() - timestampOfBirth
-                // Under one counted year, or with a birth time in the future, the birth date is
+                val age = yearsBetween(timestampOfBirth, System.currentTimeMillis())
+                // Under one full year, or with a birth time in the future, the birth date is
                 // shown instead of an age.
-                if (diffTime > 31449600000L) {
-                    val age = (diffTime / 31449600000L).toInt()
+                if (age > 0) {
                     stringBuilder.append(resources.getQuantityString(R.plurals.age_year, age, age))
                 } else {
                     stringBuilder.append(getString(R.string.birth_at,
@@ -62,6 +63,19 @@ class PeopleDetailActivity : PeopleBaseActivity() {
             // there is none.
             extraInfoView.text = stringBuilder.toString()
         }
+    }
+
+    private fun yearsBetween(fromMillis: Long, toMillis: Long): Int {
+        val from = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = fromMillis }
+        val to = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = toMillis }
+        var years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR)
+        val toMonth = to.get(Calendar.MONTH)
+        val fromMonth = from.get(Calendar.MONTH)
+        if (toMonth < fromMonth ||
+                (toMonth == fromMonth && to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH))) {
+            years--
+        }
+        return years
     }
 
     override fun createPagerAdapter(peopleId: String): TabPagerAdapter {
