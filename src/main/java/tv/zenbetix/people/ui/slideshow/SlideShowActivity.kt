@@ -50,7 +50,7 @@ class SlideShowActivity : ScreenActivity(), VideoPlayerHelper.Listener {
         val slideShowId = intent.data?.lastPathSegment ?: return null
         val position = intent.data?.getQueryParameter("position")
             ?.takeIf { it.isNotEmpty() }
-            ?.toInt()
+            ?.toIntOrNull()
             ?: DEFAULT_POSITION
         val args = SlideshowArgs(
             ActivityScreenHost(this),
