@@ -223,10 +223,10 @@ class GANImpl(var tracker: Tracker?) : BaseAnalyticsProvider(), CampaignTracker 
                     } else {
                         // explicit referrer
                         val scheme = referrer.scheme
-                        // Any scheme other than "http" (case-insensitive) takes this branch,
-                        // "https" included, so those referrers are read from their query
-                        // parameters rather than their host.
-                        if (scheme == null || !scheme.equals("http", ignoreCase = true)) {
+                        // Any scheme other than "http" or "https" (case-insensitive) takes this
+                        // branch, so those referrers are read from their query parameters rather
+                        // than their host.
+                        if (scheme == null || !(scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true))) {
                             // used when the referrer carries no utm_source / utm_medium
                             val ifNotFound: () -> String? = fb@{
                                 val fbAdId = referrer.getQueryParameter("al_applink_data")
