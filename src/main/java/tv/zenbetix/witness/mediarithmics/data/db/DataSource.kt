@@ -69,6 +69,7 @@ class DataSource(
      * The status is stored as 1 or 0, and the row is stamped with the current time in
      * milliseconds, which sets its place in the paging order.
      */
+    @Synchronized
     fun insertOrUpdateActivity(data: String, status: Boolean) {
         insertActivityStatement.run {
             bindString(1, data)
