@@ -5,6 +5,7 @@ import android.content.Context
 object DatabaseService {
     private var ctx: Context? = null
 
+    @Volatile
     private var dataSource: DataSource? = null
 
     /**
@@ -14,6 +15,7 @@ object DatabaseService {
     fun getDataSource(context: Context): DataSource {
         if (dataSource == null) {
             synchronized(context.applicationContext) {
+                if (dataSource != null) return dataSource!!
                 ctx = context.applicationContext
                 val dbInstance = DatabaseSQLActivity(
                     context.applicationContext
