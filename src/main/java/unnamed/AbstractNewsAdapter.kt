@@ -82,7 +82,7 @@ abstract class AbstractNewsAdapter(val context : Context,
     var currentFeed : NewsDetailWithTags?= null
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    val requestOptions: RequestOptions? = null
+    val requestOptions: RequestOptions? = options
     val placeholderRequest: RequestOptions = RequestOptions
         .placeholderOf(ThumbnailRequestBuilder(context, R.color.place_holder_background, R.drawable.ic_placeholder, true, 0.8f, 0.0f, null))
             .dontAnimate()
@@ -218,7 +218,8 @@ abstract class AbstractNewsAdapter(val context : Context,
                     feed.addItems(pending, false)
                     // Cleared so the same pending items are not delivered a second time.
                     pendingFeedItems = null
-                } else {
+                }
+                run {
                     val view = feed.recyclerViewRef.get()
                     if (view == null) {
                         // smartFeedStarted still becomes true below, so this start is not
