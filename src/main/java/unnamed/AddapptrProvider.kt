@@ -134,7 +134,7 @@ class AddapptrProvider(
 
     }
 
-    override fun onDestroy() {
+    override fun onStart() {
         this.isActive = true
         setActive(true)
         // Make sure the placements of every configured AddApptr ad exist.
@@ -163,9 +163,13 @@ class AddapptrProvider(
         }
     }
 
-    override fun onStart() {
-        AATKit.setLogLevel(Log.VERBOSE)
-        AATKit.enableDebugScreen()
+    override fun onDestroy() {
+        isActive = false
+        setActive(false)
+        if (AdsManager.isDebug) {
+            AATKit.setLogLevel(Log.VERBOSE)
+            AATKit.enableDebugScreen()
+        }
     }
 
     override fun onStop() {
