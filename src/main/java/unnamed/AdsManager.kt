@@ -58,7 +58,7 @@ object AdsManager {
      */
     fun onResume() {
         isForeground = true
-        adLifecycles.forEach { (_, controller) -> controller.onDestroy() }
+        adLifecycles.forEach { (_, controller) -> controller.onStart() }
     }
 
     /**
