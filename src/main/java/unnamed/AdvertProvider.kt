@@ -74,7 +74,7 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
             // A missing or unreadable asset becomes an empty string. JSONObject rejects it with a
             // JSONException, which is logged below, so no config entries are loaded.
             val config = try {
-                context.assets.open("ad/config.json").bufferedReader().readText()
+                context.assets.open("ad/config.json").bufferedReader().use { it.readText() }
             } catch (e: IOException) {
                 AdLogger.tree.error(e, "loadConfig")
                 ""
