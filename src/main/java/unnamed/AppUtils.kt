@@ -374,11 +374,14 @@ fun sendGetRequest(targetedUrl: String, method: String, headers: Map<*, *>): Htt
       doOutput = false
 
       useCaches = false
-      requestMethod = "GET"
+      requestMethod = method
 
       setRequestProperty("User-Agent", System.getProperty("http.agent") + " " + TagManager.instance.packageName)
       // Asks the server to close the connection after this response.
       setRequestProperty("Connection", "close")
+      headers.forEach { (key, value) ->
+        setRequestProperty(key.toString(), value.toString())
+      }
     }
 
     // Reading responseCode sends the request and waits for the status line.
