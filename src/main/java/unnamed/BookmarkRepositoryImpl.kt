@@ -19,8 +19,8 @@ class BookmarkRepositoryImpl(val pmcApiClient:ProfileRepository, val tokenProvid
                 token, GraphQLRequest(
                 "query bookmarks(\$brand: String!, \$bookmarkType:String!, \$offset:Int!, \$limit:Int!)" + " " + " " + "{ user { " + "bookmarks(" + "offset:\$offset, brand:\$brand, bookmark_type:\$bookmarkType," + " limit:\$limit) {" + " title, bookmark_type, content_id, content_path, canonical, category, description, image } } }",
                 "bookmarks",hashMapOf(
-                "offset" to offset.toString(),
-                "limit" to limit.toString(),
+                "offset" to offset,
+                "limit" to limit,
                 "brand" to brand,
                 "bookmarkType" to type
                 ))) as Call<GraphResponse<GetBookmarksResponse>>
