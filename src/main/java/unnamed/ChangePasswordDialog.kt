@@ -41,7 +41,7 @@ class ChangePasswordDialog(context: Context, private val listener: PasswordChang
         // Returning true consumes the send action. Other IME actions get the default handling.
         confirmPasswordField.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                submit()
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
                 return@setOnEditorActionListener true
             }
             false
