@@ -1218,7 +1218,10 @@ public final class DaggerAppComponent implements AppComponent {
           String menuParameter = uri.getQueryParameter("menu");
           if (menuParameter != null) {
             String decodedMenu = Uri.decode(menuParameter);
-            menuId = Long.parseLong(decodedMenu);
+            Long parsedMenu = StringsKt.toLongOrNull(decodedMenu);
+            if (parsedMenu != null) {
+              menuId = parsedMenu;
+            }
           }
         } else {
           menuId = args.menuId;
