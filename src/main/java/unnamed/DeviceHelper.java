@@ -725,7 +725,7 @@ public final class DeviceHelper {
     }
 
     public static Spanned toSpanned(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        return fromHtml(html);
     }
 
     /** A search intent that carries a non-empty query. */
