@@ -54,7 +54,11 @@ class FlexibleNewsListViewModel(
             }
             .observeOn(schedulers.main)
             .subscribe({ response ->
-                hasMore = response.body()?.data?.hasMore() ?: false
+                if (response.isSuccessful) {
+                    hasMore = response.body()?.data?.hasMore() ?: false
+                } else {
+                    requestedOffset = -1
+                }
                 userAction.value = if (response.isSuccessful) Resource2.Success(response) else Resource2.Failure(response)
             }, {
                 requestedOffset = -1
