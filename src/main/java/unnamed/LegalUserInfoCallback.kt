@@ -24,7 +24,7 @@ internal class LegalUserInfoCallback(
      */
     override fun onFailure(info: LegalUserInfo?) {
         owner.controller.session.commit()
-        dialogHelper.showSnackbarResId(resId = R.string.pmc_user_should_validate_cgu)
+        dialogHelper.showSnackbarResId(messageResId = R.string.pmc_user_should_validate_cgu)
     }
 
 }
