@@ -3,6 +3,7 @@ package unnamed
 import android.text.TextUtils
 import android.text.style.TextAppearanceSpan
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -21,6 +22,7 @@ class LiveViewHolder(itemView: View, private val listener: LiveVideoListener?) :
     private val labelText: TextView = itemView.findViewById(R.id.labelTV)
 
     private var live: Live? = null
+    private val rotation: Animation = AnimationUtils.loadAnimation(itemView.context, R.anim.rotating)
     /**
      * Built lazily and only once per holder, so a span is created only if a label actually needs
      * it.
@@ -38,7 +40,7 @@ class LiveViewHolder(itemView: View, private val listener: LiveVideoListener?) :
             live?.let { listener?.onLiveChanged(it) }
         }
 
-        val animation = AnimationUtils.loadAnimation(itemView.context, R.anim.rotating)
+        val animation = rotation
         animation.interpolator = LinearInterpolator()
         statusView.setAnimation(animation)
     }
@@ -50,9 +52,9 @@ class LiveViewHolder(itemView: View, private val listener: LiveVideoListener?) :
         statusView.isSelected = LiveUtils.isLive(live)
         statusView.isEnabled = LiveUtils.isAvailable(live)
         if (LiveUtils.isLive(live)) {
-            statusView.animate().start()
+            statusView.startAnimation(rotation)
         } else {
-            statusView.animate()?.cancel()
+            statusView.clearAnimation()
         }
 
         // Status message.
