@@ -37,19 +37,23 @@ class LiveViewModel(context: Context, firebaseDatabase: FirebaseDatabase) : Base
     }
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        // One thread handles snapshots in arrival order, off the main thread.
+        // One thread reads snapshots in arrival order, off the main thread; each result is then
+        // applied on the main looper, where scheduled refreshes also run.
         executor.execute(Runnable {
             // Drops the refresh scheduled from the previous snapshot before this one decides its
             // own.
-            handler.removeMessages(9876)
+            handler.post(Runnable { handler.removeMessages(9876) })
             try {
                 val live: Live? = dataSnapshot.getValue(Live::class.java)
-                if (live != null && LiveUtils.isValid(live)) {
-                    updateLive(live)
-                } else {
-                    // Null or invalid data clears observers and schedules no refresh.
-                    liveData.postValue(null)
-                }
+                val valid = live != null && LiveUtils.isValid(live)
+                handler.post(Runnable {
+                    if (live != null && valid) {
+                        updateLive(live)
+                    } else {
+                        // Null or invalid data clears observers and schedules no refresh.
+                        liveData.postValue(null)
+                    }
+                })
             } catch (e: DatabaseException) {
                 Timber.e(e, "onDataChange")
             }
