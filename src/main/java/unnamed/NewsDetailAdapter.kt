@@ -64,6 +64,9 @@ class NewsDetailAdapter(
     @JvmField
     var slideshowItems: List<SlideshowItem>? = null
 
+    // the scroll listener last added to each branded carousel holder
+    private val brandedScrollListeners = java.util.WeakHashMap<OutbrainBrandedViewHolder, OutbrainScrollListener>()
+
     /**
      * This rebuilds the position-to-layout map in a fixed order: hashtag, preview, article, people
      * news, associated header, then one row per news item. Positions run from 0 with no gaps. For
@@ -166,6 +169,7 @@ class NewsDetailAdapter(
 
                     // keywords
                     val keywords = item.keywords
+                    cell.hashTagContainer.removeAllViews()
                     // Chips are added only while the layout is empty, so a repeated bind does not
                     // add them twice.
                     if (keywords != null && cell.hashTagContainer.childCount == 0 && !DeviceHelper.isNullOrEmpty(keywords)) {
@@ -381,7 +385,10 @@ class NewsDetailAdapter(
                                 // first. The listener keeps it in step with scrolling.
                                 carouselViewHolder.pageIndicator.setCount(branded_recommendations.size)
                                 carouselViewHolder.pageIndicator.setSelection(0)
-                                carouselViewHolder.scrollView.addScrollStateChangeListener(OutbrainScrollListener(brainHelper, carouselViewHolder))
+                                brandedScrollListeners.remove(carouselViewHolder)?.let { carouselViewHolder.scrollView.removeScrollStateChangeListener(it) }
+                                val scrollListener = OutbrainScrollListener(brainHelper, carouselViewHolder)
+                                brandedScrollListeners[carouselViewHolder] = scrollListener
+                                carouselViewHolder.scrollView.addScrollStateChangeListener(scrollListener)
                             }
                             4, 5, 9 -> {
                                 val gridViewHolder = holder as OutbrainGridViewHolder
@@ -461,9 +468,9 @@ class NewsDetailAdapter(
 
                 R.layout.cell_associated_articles_header -> {
                     val items = newsItems
-                    // This position check uses previewCount and hashTagCount from the last
-                    // onVideoChanged. The header text is set only at that exact position.
-                    if (items != null && !items.isEmpty() && position == previewCount + 1 + hashTagCount) {
+                    // This position check uses the map from the last onVideoChanged. The header
+                    // text is set only at that exact position.
+                    if (items != null && !items.isEmpty() && position == viewTypes.indexOfValue(R.layout.cell_associated_articles_header)) {
                         val cell = holder as AbstractNewsAdapter.TextViewHolder
                         cell.textView.setText(R.string.associated_articles)
                         val associatedArticlesTint = tintColor
@@ -666,14 +673,16 @@ class NewsDetailAdapter(
         }
 
     /**
-     * onVideoChanged must run before the notify calls so getVideoPosition reads the rebuilt map.
-     * Null or empty items report one row removed at that position; otherwise the row there is
-     * refreshed.
+     * The preview position is read before onVideoChanged rebuilds the map. Null or empty items
+     * report that row removed when the rebuild dropped it; otherwise the video row is refreshed.
      */
     fun setSlideshowItems(slideshowItems: List<SlideshowItem>?) {
         this.slideshowItems = slideshowItems
+        val previewPosition = viewTypes.indexOfValue(R.layout.cell_slideshow_preview)
         onVideoChanged()
-        if (DeviceHelper.isNullOrEmpty(slideshowItems)) notifyItemRangeRemoved(videoPosition, 1) else notifyItemChanged(videoPosition)
+        if (DeviceHelper.isNullOrEmpty(slideshowItems)) {
+            if (previewPosition >= 0 && viewTypes.indexOfValue(R.layout.cell_slideshow_preview) < 0) notifyItemRangeRemoved(previewPosition, 1)
+        } else notifyItemChanged(videoPosition)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {

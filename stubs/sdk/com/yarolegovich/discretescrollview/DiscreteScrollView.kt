@@ -67,6 +67,11 @@ open class DiscreteScrollView @JvmOverloads constructor(context: Context, attrs:
         listeners.add(listener as ScrollStateChangeListener<ViewHolder>)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewHolder> removeScrollStateChangeListener(listener: ScrollStateChangeListener<T>) {
+        listeners.remove(listener as ScrollStateChangeListener<ViewHolder>)
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         applyTransform()
