@@ -126,9 +126,9 @@ class NewsDetailViewModel(
         val idle = Resource2.Idle
         newsState.value = idle
         mediaState.value = idle
-        // The request is cancelled but kept, so its hasResponse still decides whether a later
-        // emission refetches.
+        // The request is cancelled and dropped, so a later emission starts a new one.
         articleRequest?.dispose()
+        articleRequest = null
     }
 
     override fun onCleared() {
