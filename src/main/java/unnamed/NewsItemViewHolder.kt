@@ -53,8 +53,8 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
 
         // date text
         if (item.publicationDate != 0L) {
-            // publicationDate is epoch milliseconds. A zero value means no date, and dateView is then not
-            // written.
+            // publicationDate is epoch milliseconds. A zero value means no date, and dateView is then
+            // cleared.
             val publicationDate = item.publicationDate
             if (DateUtils.isToday(publicationDate)) {
                 // The "today" test uses the device zone, while the text uses DateZone.zoneId.
@@ -79,6 +79,8 @@ class NewsItemViewHolder(itemView: View, onNewsItemClickListener: NewsItemClickL
                     dateView.text = context.getString(R.string.post_on_date, date)
                 }
             }
+        } else {
+            dateView.text = ""
         }
 
         // Title
