@@ -34,8 +34,8 @@ class NewsPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAda
 
     /** Pages are looked up again after a change, so a reordered list shows the right sections. */
     override fun getItemPosition(item: Any): Int =
-        fragments.values.firstOrNull { it.second === item }?.let { (menu, _) ->
-            menus.indexOfFirst { it.id == menu.id }.takeIf { it >= 0 }
+        fragments.entries.firstOrNull { it.value.second === item }?.let { (position, entry) ->
+            POSITION_UNCHANGED.takeIf { menus.getOrNull(position)?.id == entry.first.id }
         } ?: POSITION_NONE
 
     override fun getCount(): Int = menus.size
