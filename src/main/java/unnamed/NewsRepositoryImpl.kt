@@ -312,8 +312,8 @@ class NewsRepositoryImpl(
     }
 
     /**
-     * Orders restart at 0 from the list index, so saveArticleOrder never receives -1 from here and
-     * never deletes.
+     * Orders run on from offset by the list index, so with a non-negative offset saveArticleOrder
+     * never receives -1 from here and never deletes.
      */
     override fun replaceArticles(
         pageType: Long,
@@ -336,7 +336,7 @@ class NewsRepositoryImpl(
                 }
                 articleDetailList.forEachIndexed { idx, article ->
                     article.saveArticle()
-                    saveArticleOrder(pageType, article, idx)
+                    saveArticleOrder(pageType, article, offset + idx)
                 }
             }
         }
