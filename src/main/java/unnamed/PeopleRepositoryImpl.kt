@@ -366,8 +366,9 @@ class PeopleRepositoryImpl(
         // The cache file is overwritten each time the database has to be opened again.
         val file = File(context.cacheDir, "migration.db")
         // After nextEntry the zip stream yields the first entry's uncompressed bytes, and only
-        // that entry is copied. With no entry, the raw asset stream is used instead.
-        val stream = ZipInputStream(zipFileStream).takeIf { it.nextEntry != null } ?: zipFileStream
+        // that entry is copied. With no entry, the asset is opened again and its raw stream is used.
+        val stream = ZipInputStream(zipFileStream).takeIf { it.nextEntry != null }
+          ?: context.assets.open("data/migration/people_mapping.db.zip")
         stream.source().use { source ->
           file.sink().buffer().use { sink ->
             sink.writeAll(source)
