@@ -371,7 +371,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         userProfile = profile
         if (profile != null) {
             // Listeners are told only about a non-null profile; clearing is silent here.
-            listeners.forEach { listener: ConnectionListener ->
+            synchronized(this) { listeners.toList() }.forEach { listener: ConnectionListener ->
                 listener.onProfileSaved(
                     profile, profile.session?.webId
                 )
@@ -388,7 +388,7 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         if (connected != hasValidToken) {
             connected = hasValidToken
             scope.launch(Dispatchers.Main) {
-                listeners.forEach { listener: ConnectionListener ->
+                synchronized(this@PrismaConnectImpl) { listeners.toList() }.forEach { listener: ConnectionListener ->
                     if (hasValidToken) {
                         listener.onConnected(loginType, phoneNumber, reconnect)
                     } else {
@@ -473,10 +473,14 @@ class PrismaConnectImpl private constructor(private val context: Context) : Auth
         // logout is not awaited; local state is cleared at once.
         authToken?.let { token ->
             scope.launch(Dispatchers.IO) {
-                apiClient.api.updateProfile(
-                    jwt = token,
-                    body = GraphQLRequest("mutation logout { logout { message } }", "logout", HashMap())
-                )
+                try {
+                    apiClient.api.updateProfile(
+                        jwt = token,
+                        body = GraphQLRequest("mutation logout { logout { message } }", "logout", HashMap())
+                    )
+                } catch (e: IOException) {
+                    logError(e, "logout")
+                }
             }
         }
         clearAccount()
