@@ -19,7 +19,7 @@ class RunnableQueue {
         try {
             draining = true
 
-            while (!queue.isEmpty() && (paused || !isEnabled)) {
+            while (!queue.isEmpty() && !paused && isEnabled) {
                 queue.poll()?.run()
             }
         } finally {
