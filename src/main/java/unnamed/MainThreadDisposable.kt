@@ -12,6 +12,9 @@ abstract class MainThreadDisposable : Disposable {
     override fun isDisposed(): Boolean = disposed.get()
 
     override fun dispose() {
-        disposed.set(true)
+        if (disposed.compareAndSet(false, true)) onDispose()
     }
+
+    /** Releases what was attached; called once, at the first dispose. */
+    protected open fun onDispose() {}
 }

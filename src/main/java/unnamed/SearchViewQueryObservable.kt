@@ -39,6 +39,10 @@ class SearchViewQueryObservable(val searchView: SearchView) : Observable2<CharSe
             return false
         }
 
+        override fun onDispose() {
+            searchView.setOnQueryTextListener(null)
+        }
+
         override fun onQueryTextChange(text: String): Boolean {
             // After disposal nothing is emitted, and returning false reports the change as
             // unhandled.
