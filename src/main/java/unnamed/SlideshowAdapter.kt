@@ -64,6 +64,9 @@ class SlideshowAdapter(
                     val gridLayoutManager = GridLayoutManager(it.itemView.context, columnCount)
                     it.recyclerView.adapter = it.adapter
                     it.recyclerView.layoutManager = gridLayoutManager
+                    if (it.recyclerView.itemDecorationCount > 0) {
+                        it.recyclerView.removeItemDecorationAt(0)
+                    }
                     it.recyclerView.addItemDecoration(
 
                             GridSpacingDecoration(it.itemView.context, gridLayoutManager, R.dimen.activity_vertical_margin, R.dimen.associated_slideshow_spacing))
