@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
     var mSpanSize: Int = 1
 
     init {
-        mSpanCount = layoutManager.orientation
+        mSpanCount = 1
     }
 
     override fun getSpanCount(): Int {
