@@ -131,7 +131,7 @@ public class StreamingTagImpl extends BaseStreamingTag implements StreamingTag {
                 TagLog.log(android.util.Log.ERROR, "connectivity : " + AppUtils.isNetworkConnected(context) + " isConnected : " + connected + " mLastStreamingEvent : " + lastEvent);
 
                 lastEvent = null;
-                sendEvent(EventType.PLAY, TagRequest.RequestType.EVENT);
+                if (sendEvent(EventType.PLAY, TagRequest.RequestType.EVENT)) updatePolling(lastEvent);
             }
 
             connected = AppUtils.isNetworkConnected(context);
@@ -506,6 +506,9 @@ public class StreamingTagImpl extends BaseStreamingTag implements StreamingTag {
         // STOP must be sent before stopped is set, because notifyEvent drops every event once
         // stopped is true.
         dispatchEvent(EventType.STOP);
+        if (!stopped && broadcastManager != null && TagManager.context != null) {
+            TagManager.context.unregisterReceiver(connectivityReceiver);
+        }
         stopped = true;
         positionProvider = null;
         tagCallback = null;
