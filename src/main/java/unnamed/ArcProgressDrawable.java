@@ -73,6 +73,7 @@ public class ArcProgressDrawable extends Drawable implements Animatable {
     private float rotation;
     private float sweepAngle;
     private float stopFraction = 1f;
+    private int alpha = 255;
 
     private ArcProgressDrawable(Builder builder) {
         colors = builder.colors;
@@ -149,6 +150,7 @@ public class ArcProgressDrawable extends Drawable implements Animatable {
             return;
         }
         paint.setColor(colors[colorIndex]);
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
         canvas.drawArc(arcBounds, rotation, sweepAngle * stopFraction, false, paint);
     }
 
@@ -161,7 +163,8 @@ public class ArcProgressDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+        invalidateSelf();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable
  */
 class ThemeColorDrawable(private var topColor: Int, private var bottomColor: Int) : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var drawAlpha = 255
 
     fun setThemeColor(color: Int) {
         topColor = color
@@ -23,13 +24,16 @@ class ThemeColorDrawable(private var topColor: Int, private var bottomColor: Int
         val bounds = bounds
         val middle = bounds.top + bounds.height() / 2f
         paint.color = topColor
+        paint.alpha = paint.alpha * drawAlpha / 255
         canvas.drawRect(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), middle, paint)
         paint.color = bottomColor
+        paint.alpha = paint.alpha * drawAlpha / 255
         canvas.drawRect(bounds.left.toFloat(), middle, bounds.right.toFloat(), bounds.bottom.toFloat(), paint)
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        drawAlpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
