@@ -36,8 +36,8 @@ interface VideoItem : People {
         override val subtitle: String?
             get() = ItemUtils.videoSubtitle(this)
 
-        // An explicit published flag takes precedence over the live flag
+        // Taken from the live flag alone; the published flag does not affect it
         override val isLive: Boolean
-            get() = published ?: live
+            get() = live
     }
 }
