@@ -182,7 +182,7 @@ class VideoPlayerFragment : Fragment(), Player {
                             .getBoolean(
                                 requireContext().getString(R.string.pref_key_autoplay_video_enabled),
                                 false
-                            )) "autoplay=\"any\"" else "autoplay=\"false\""),
+                            )) "autoplay=\"any\"" else ""),
                 "text/html",
                 Charsets.UTF_8.toString(),
                 null
@@ -318,7 +318,6 @@ class VideoPlayerFragment : Fragment(), Player {
         }
 
         view?.removeOnAttachStateChangeListener(attachListener)
-        attachListener = null
 
         super.onDestroyView()
     }
@@ -360,6 +359,8 @@ class VideoPlayerFragment : Fragment(), Player {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The retained WebView keeps its settings, bridge and loaded page.
+        if (jsBridge != null) return
         webView?.apply {
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
@@ -522,6 +523,7 @@ class VideoPlayerFragment : Fragment(), Player {
      * script. playing is written from the bridge thread.
      */
     private inner class JsBridge {
+        @Volatile
         var playing = false
 
         @JavascriptInterface
