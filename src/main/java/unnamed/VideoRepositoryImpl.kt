@@ -149,7 +149,7 @@ class VideoRepositoryImpl(val database: NewsDatabase, private val appSchedulers:
             if (hasCachedVideos()) {
                 // The slideshow row is written only when hasCachedVideos is true; missing cover
                 // width and height are stored as 0.
-                database.slideshowQueries.insertSlideshow(slideShow.id, slideshowId, slideShow.href ?: "", slideShow.url, coverUri?.original?.url, coverUri?.original?.width ?: 0, coverUri?.original?.height ?: 0, coverUri?.urlTemplate, hashCode())
+                database.slideshowQueries.insertSlideshow(slideShow.id, slideshowId, slideShow.href ?: "", slideShow.url, coverUri?.original?.url, coverUri?.original?.width ?: 0, coverUri?.original?.height ?: 0, coverUri?.urlTemplate, slideShow.hashCode())
             }
         }
     }
