@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
@@ -42,5 +43,21 @@ class ChangePasswordDialogTest {
     ok.performClick()
     assertEquals(listOf("old-password > new-password"), submitted)
     assertFalse(ok.isEnabled)
+  }
+
+  @Test
+  fun theKeyboardsSendKeyRefusesAMismatchedConfirmationToo() {
+    val activity = Robolectric.buildActivity(AppStartupViewModelTest.HostActivity::class.java).setup().get()
+    val submitted = mutableListOf<CharSequence>()
+    val dialog = ChangePasswordDialog(activity, object : ChangePasswordDialog.PasswordChangeListener {
+      override fun onSubmit(oldPassword: CharSequence, newPassword: CharSequence) { submitted.add(newPassword) }
+    })
+    dialog.show()
+    shadowOf(Looper.getMainLooper()).idle()
+    val view = dialog.contentView
+    view.findViewById<EditText>(R.id.currentPasswordET).setText("old-password")
+    view.findViewById<EditText>(R.id.newPasswordET).setText("new-password")
+    view.findViewById<EditText>(R.id.confirmNewPasswordET).apply { setText("new-passw0rd") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+    assertTrue(submitted.isEmpty())
   }
 }
