@@ -166,4 +166,14 @@ class StarPageScreenTest {
         rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Uri.parse("people://people/${star.apiId}"), shadowOf(activity).nextStartedActivity.data)
     }
+
+    @Test
+    fun aStarsAgeCountsOnlyTheBirthdaysReached() {
+        val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p01"))).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.start_name).text.isNotEmpty() }
+        // 30th birthday in ten days: 29 years old
+        val born = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusYears(30).plusDays(10).toEpochDay()
+        activity.bindPeople(PeopleDetailEntry.Impl(1, "p01", null, null, "Amaris Velloux", null, null, null, null, born, 0, null, false, null, null, null, 0, 0, 0, null, null))
+        assertEquals("29 ans", activity.findViewById<TextView>(R.id.star_extra_info).text.toString())
+    }
 }
