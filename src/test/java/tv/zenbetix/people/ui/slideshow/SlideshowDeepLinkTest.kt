@@ -58,6 +58,13 @@ class SlideshowDeepLinkTest {
   }
 
   @Test
+  fun aPositionThatIsNotANumberOpensTheFirstPage() {
+    val activity = open("people://slideshow/1026?position=abc")
+    waitFor { activity.counter().text?.toString() == "1 sur 4" }
+    assertEquals("1 sur 4", activity.counter().text.toString())
+  }
+
+  @Test
   fun theLastPageOpensARelatedSlideshow() {
     val activity = open("people://slideshow/1026?position=4")
     val pager = activity.findViewById<ViewPager2>(R.id.slideshow_pager)
