@@ -60,6 +60,15 @@ class NewsDetailCellsTest {
   }
 
   @Test
+  fun aRecycledRelatedCellShowsNoDateForANewsWithout() {
+    val holder = NewsItemViewHolder(LayoutInflater.from(app).inflate(R.layout.cell_news_item, FrameLayout(app), false),
+      object : NewsItemClickListener { override fun onNewsClick(position: Int, item: NewsItem) {} })
+    holder.bind(news("a1", ShadowSystem.currentTimeMillis() - DateUtils.DAY_IN_MILLIS, false))
+    holder.bind(news("a2", 0, false))
+    assertEquals("", holder.itemView.findViewById<TextView>(R.id.publicationDateTV).text.toString())
+  }
+
+  @Test
   fun aStarsPhotoOpensHisPhotosOnThatNewsAndHisPictureOpensHim() {
     val star = People2.Impl(3, "p3", "Ana B", null, "/ana-b", null, false, null, null, null, 0, 0)
     val events = mutableListOf<String>()
