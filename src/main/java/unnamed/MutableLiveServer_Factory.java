@@ -7,7 +7,7 @@ import tv.zenbetix.witness.mediarithmics.MICSImpl;
 
 /**
  * The optional analytics provider (OptionalTracker) the analytics setup adds to its default ones:
- * the mediarithmics activity upload (J76), made from the app's context, session and remote config.
+ * the mediarithmics activity upload, made from the app's context, session and remote config.
  */
 public final class MutableLiveServer_Factory implements Factory<AnalyticsProvider> {
   private final Provider<Context> contextProvider;

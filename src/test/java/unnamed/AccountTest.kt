@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import java.time.Duration
 
-/** The account jobs (J46–J55) through the app's session code, against the stub server's sign-in service. */
+/** The account jobs through the app's session code, against the stub server's sign-in service. */
 @RunWith(RobolectricTestRunner::class)
 
 class AccountTest {

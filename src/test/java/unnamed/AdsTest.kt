@@ -41,7 +41,7 @@ class AdsTest {
         AdsManager.adProviders["inter"] = provider.createAdConfig(JSONObject().put("type", "interstitial").put("placement", "app_inter"))
     }
 
-    // J68: activating the provider creates the placements of the configured AATKit ads.
+    // Activating the provider creates the placements of the configured AATKit ads.
     @Test
     fun resumeCreatesConfiguredPlacements() {
         AdsManager.adLifecycles[provider.title] = provider
@@ -49,7 +49,7 @@ class AdsTest {
         assertNotEquals(-1, AATKit.getPlacementIdForName("app_inter"))
     }
 
-    // J70: an Amazon bid that does not fill gives no targeting, and the ad request goes on without it.
+    // An Amazon bid that does not fill gives no targeting, and the ad request goes on without it.
     @Test
     fun unfilledAmazonBidGivesNoTargeting() {
         val amazon = HBProviderAmazon(app, DfpAdConfig("/6499/example/banner", "banner", "banner"), JSONObject().put("appKey", "key").put("slotUUID", "slot"))

@@ -12,7 +12,7 @@ import tv.zenbetix.witness.analytics.gan.GANImpl
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
-    // J73: a screen's event goes through Tracking and Analytics to the Google Analytics provider
+    // A screen's event goes through Tracking and Analytics to the Google Analytics provider
     // that the Application set up.
     @Test
     fun screenEventReachesGoogleAnalytics() {

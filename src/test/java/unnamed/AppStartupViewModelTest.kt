@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: what each start of the app does while the splash shows. */
+/** What each start of the app does while the splash shows. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartupViewModelTest {
   class HostActivity : BaseActivity<ComponentRoot>() {

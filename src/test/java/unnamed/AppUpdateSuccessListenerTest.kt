@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J10: what the home screen makes of the update Play offers (installed version 0.00). */
+/** What the home screen makes of the update Play offers (installed version 0.00). */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateSuccessListenerTest {
   private val context: Context = RuntimeEnvironment.getApplication()

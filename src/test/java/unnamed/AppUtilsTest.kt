@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The account forms' field checks (J47, J49, J52): e-mail, password length, confirmation. */
+/** The account forms' field checks: e-mail, password length, confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class AppUtilsTest {
     private val context = ContextThemeWrapper(

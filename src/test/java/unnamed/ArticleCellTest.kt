@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tv.zenbetix.people.data.network.pojo.Live
 
-/** The article's own cell of the detail screen (J17): its news, tags (J21), links (J22), text size (J19), live countdown (J15). */
+/** The article's own cell of the detail screen: its news, tags, links, text size, live countdown. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleCellTest {
   private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -38,7 +38,7 @@ import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
 import tv.zenbetix.witness.analytics.gan.GANImpl
 
 /**
- * The article pager and the article screen from their deep links (J16–J26, the text size J19 from a slideshow's sheet), on the news of the
+ * The article pager and the article screen from their deep links (the text size from a slideshow's sheet), on the news of the
  * tag "fashion" as its screen stores them: the video of Sélène Ortavi, her announcement, her
  * awards' slideshow.
  */
@@ -109,7 +109,7 @@ class ArticleScreenTest {
         val people = page.findViewById<ViewGroup>(R.id.associatedPeopleContainer)
         assertEquals(listOf("Sélène Ortavi", "Ysolde Ferrant"), (0 until people.childCount).map {
             people.getChildAt(it).findViewById<TextView>(R.id.peopleNameTV).text.toString() })
-        // J17: the author stored with the article, under it with the publication date
+        // The author stored with the article, under it with the publication date
         val author = page.findViewById<TextView>(R.id.authorTextView)
         waitFor { author.isShown }
         assertEquals("Sacha Montravel\n6 DÉCEMBRE 2026 À 11:01", author.text.toString())
@@ -118,14 +118,14 @@ class ArticleScreenTest {
             .filterIsInstance<NewsItemViewHolder>()
         assertTrue(related.isNotEmpty())
         assertTrue(related.none { it.itemView.findViewById<TextView>(R.id.news_title_seo).text.startsWith("Sélène Ortavi announces") })
-        // J70: the page on screen asks for its banner, of the config's banner alias (AATKit first)
+        // The page on screen asks for its banner, of the config's banner alias (AATKit first)
         val banner = list(page).findViewById<GenericBannerView>(R.id.adsBanner)
         waitFor { banner.adAlias != null }
         assertEquals("banner", banner.adAlias)
         assertTrue(AATKit.adSpaces.contains("app_banner"))
     }
 
-    /** J72: the article asks Outbrain for its smart feed (widget of a phone); the empty answer adds no row. */
+    /** The article asks Outbrain for its smart feed (widget of a phone); the empty answer adds no row. */
     @Test
     fun theArticleAsksOutbrainForItsRecommendations() {
         Outbrain.requests.clear()
@@ -145,12 +145,12 @@ class ArticleScreenTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Sélène Ortavi announces a surprise project ${server.baseUrl}news/selène-ortavi-announces-a-surprise-project-1003.html?utm_source=app_demo",
             send.getStringExtra(Intent.EXTRA_TEXT))
-        // J84: the chooser's callback is mutable, so the chooser can add the app chosen
+        // The chooser's callback is mutable, so the chooser can add the app chosen
         val callback = PendingIntent.getBroadcast(pager, 0, Intent(pager, SharingReceiver::class.java), PendingIntent.FLAG_NO_CREATE)
         assertEquals(PendingIntent.FLAG_MUTABLE, shadowOf(callback).flags and PendingIntent.FLAG_MUTABLE)
     }
 
-    /** J73/J76: one screen view for the page on screen, none for the pages beside it; a page swiped to has its own. */
+    /** One screen view for the page on screen, none for the pages beside it; a page swiped to has its own. */
     @Test
     fun eachPageShownSendsOneScreenView() {
         val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
@@ -221,7 +221,7 @@ class ArticleScreenTest {
 
     @Test
     fun aVideoArticlePlaysItsVideoInTheArticle() {
-        // J23: opened by its own link, the article is stored alone with its video
+        // Opened by its own link, the article is stored alone with its video
         val pager = open("people://news_from_path/video/watch-mira-solenne-meets-the-fans-1016.html")
         val page = shownPage(pager)
         val player = page.findViewById<ViewGroup>(R.id.videoPlayerContainer)
@@ -249,7 +249,7 @@ class ArticleScreenTest {
         assertEquals(pager.getString(R.string.pmc_signup_to_follow), prompt()?.text?.toString())
     }
 
-    /** J19: from the sheet under a slideshow's pictures, A+ grows the text up to the capped offset. */
+    /** From the sheet under a slideshow's pictures, A+ grows the text up to the capped offset. */
     @Test
     fun theExpandedSheetsTextSizeButtonGrowsTheArticlesTextUpToFiveSteps() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("people://slideshow/1031"))

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J39: a tap on a linked slideshow of the last page hands that slideshow to the screen; before it is bound, nothing. */
+/** A tap on a linked slideshow of the last page hands that slideshow to the screen; before it is bound, nothing. */
 @RunWith(RobolectricTestRunner::class)
 class AssociatedSlideshowViewHolderTest {
   @Test

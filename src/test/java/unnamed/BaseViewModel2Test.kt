@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
-/** Opening an article (J5): an article the cache lacks is fetched from the content API, stored and shown. */
+/** Opening an article: an article the cache lacks is fetched from the content API, stored and shown. */
 @RunWith(RobolectricTestRunner::class)
 class BaseViewModel2Test {
   companion object {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J53: the password change dialog hands on the passwords only once its three fields agree. */
+/** The password change dialog hands on the passwords only once its three fields agree. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordDialogTest {
   @Test

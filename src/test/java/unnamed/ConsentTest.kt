@@ -23,7 +23,7 @@ import tv.zenbetix.adsmanager.cmp.ConsentHelper
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
 
-    // J68: the consent given on the consent screen is stored for the ads setup and returned to the caller.
+    // The consent given on the consent screen is stored for the ads setup and returned to the caller.
     @Test
     fun acceptedConsentIsStoredAndReturned() {
         val app = RuntimeEnvironment.getApplication()
@@ -47,7 +47,7 @@ class ConsentTest {
         return home to accountOpened
     }
 
-    // J66: with no answer stored, the start opens the consent screen instead of the account prompt.
+    // With no answer stored, the start opens the consent screen instead of the account prompt.
     @Test
     fun noStoredConsentOpensTheConsentScreen() {
         val (home, accountOpened) = requestConsentAtStart()
@@ -58,7 +58,7 @@ class ConsentTest {
         assertFalse(accountOpened)
     }
 
-    // J66: an answer stored earlier is not asked again; the account prompt runs instead.
+    // An answer stored earlier is not asked again; the account prompt runs instead.
     @Test
     fun storedConsentIsNotAskedAgain() {
         val app = RuntimeEnvironment.getApplication()
@@ -68,7 +68,7 @@ class ConsentTest {
         assertTrue(accountOpened)
     }
 
-    // J67: the privacy manager opens from the helper; a refusal is stored with its time and returned.
+    // The privacy manager opens from the helper; a refusal is stored with its time and returned.
     @Test
     fun privacyManagerRefusalIsStoredAndReturned() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

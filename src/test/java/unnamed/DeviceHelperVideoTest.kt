@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.lang.ref.WeakReference
 
-/** The inline video of a news item (J23): DeviceHelper's set-up, autoplay and reset rules. */
+/** The inline video of a news item: DeviceHelper's set-up, autoplay and reset rules. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelperVideoTest {
 

@@ -13,7 +13,7 @@ import tv.zenbetix.people.data.dao.Menu
 import tv.zenbetix.people.data.network.pojo.MenuItem
 import tv.zenbetix.people.ui.flexible.paging.FlexibleNewsPagerPresenter
 
-/** J3: the news pager shows one tab per section stored from the menu fetched at start. */
+/** The news pager shows one tab per section stored from the menu fetched at start. */
 @RunWith(RobolectricTestRunner::class)
 class FlexibleNewsPagerPresenterTest {
   @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tv.zenbetix.people.data.network.pojo.Live
 
-/** J15: the live event's row in the stories strip says where the event stands. */
+/** The live event's row in the stories strip says where the event stands. */
 @RunWith(RobolectricTestRunner::class)
 class LiveViewHolderTest {
   private val context = RuntimeEnvironment.getApplication().also { it.setTheme(R.style.AppTheme) }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
-/** J15: the live-event document read from the stub server, and its next refresh. */
+/** The live-event document read from the stub server, and its next refresh. */
 @RunWith(RobolectricTestRunner::class)
 class LiveViewModelTest {
   companion object {

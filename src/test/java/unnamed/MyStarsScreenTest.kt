@@ -22,9 +22,9 @@ import tv.zenbetix.people.ui.home.HomeActivity
 import tv.zenbetix.people.ui.mystar.news.MyStarNewsScreen
 
 /**
- * My Stars from home's menu link (J35, J36, J37): the suggested stars come from the server; following
+ * My Stars from home's menu link: the suggested stars come from the server; following
  * one lists it with the followed stars and counts it; the news of my stars are then its news; a
- * button opens the star search (J34).
+ * button opens the star search.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyStarsScreenTest {

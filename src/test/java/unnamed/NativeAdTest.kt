@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NativeAdTest {
 
-    // J70: a native ad is rendered in the AdMob layout, its asset views registered with AdMob;
+    // A native ad is rendered in the AdMob layout, its asset views registered with AdMob;
     // without an image loader its pictures are hidden, and a text it lacks hides its view.
     @Test
     fun nativeAdIsRenderedInTheAdMobLayout() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The article screen's list (J17): its rows for an article, and the article cell bound from it. */
+/** The article screen's list: its rows for an article, and the article cell bound from it. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailAdapterTest {
   private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystem
 
-/** The article screen's cells: a related article (J20) and a star's photos (J24). */
+/** The article screen's cells: a related article and a star's photos. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailCellsTest {
   private val app = RuntimeEnvironment.getApplication()

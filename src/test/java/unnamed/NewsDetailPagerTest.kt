@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerDataController
 
-/** Swiping through a tag's articles (J16 from J44): the pager gets the tag's stored news and opens at the tapped one. */
+/** Swiping through a tag's articles: the pager gets the tag's stored news and opens at the tapped one. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailPagerTest {
   companion object {

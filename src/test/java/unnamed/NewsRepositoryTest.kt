@@ -74,7 +74,7 @@ class NewsRepositoryTest {
     assertEquals(6, loadAll(next, 4).size)
   }
 
-  /** J28: a star's page of one section keeps the star's news of that section. */
+  /** A star's page of one section keeps the star's news of that section. */
   @Test
   fun aStarsPageOfASectionKeepsTheStarsNewsOfThatSection() {
     repository.linkMenuArticles(6, listOf(article("n1", "News 1"), article("n2", "News 2")), clear = true, offset = 0)

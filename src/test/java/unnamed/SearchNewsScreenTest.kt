@@ -22,7 +22,7 @@ import stub.StubServer
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerActivity
 import tv.zenbetix.people.ui.news.search.SearchNewsActivity
 
-/** News searched by keyword (J45): from the search link and from a search intent, then into the article pager. */
+/** News searched by keyword: from the search link and from a search intent, then into the article pager. */
 @RunWith(RobolectricTestRunner::class)
 class SearchNewsScreenTest {
     companion object {

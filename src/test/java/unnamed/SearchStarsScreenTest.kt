@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
-/** Search and add stars (J34): the stars whose name is typed are listed; a row's button follows one, a tap opens its page. */
+/** Search and add stars: the stars whose name is typed are listed; a row's button follows one, a tap opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchStarsScreenTest {
     companion object {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J38/J39: the slideshow's pages are its pictures, then one page of linked slideshows when there are pictures and links. */
+/** The slideshow's pages are its pictures, then one page of linked slideshows when there are pictures and links. */
 @RunWith(RobolectricTestRunner::class)
 class SlideshowAdapterTest {
   private fun picture(n: Int) = SlideshowItem.Impl(n.toLong(), "photo $n", null, "http://img/$n", null, true, 10, 10, null, n, 0, "s1")

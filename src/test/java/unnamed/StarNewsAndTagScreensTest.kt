@@ -19,7 +19,7 @@ import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 import tv.zenbetix.people.ui.tag.NewsOfTagListActivity
 
-/** A star's news tab on its page (J28) and the news of a tag (J44): their screens list what the stub server gives, and a tap opens the news pager. */
+/** A star's news tab on its page and the news of a tag: their screens list what the stub server gives, and a tap opens the news pager. */
 @RunWith(RobolectricTestRunner::class)
 class StarNewsAndTagScreensTest {
     companion object {

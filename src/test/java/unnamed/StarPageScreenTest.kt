@@ -30,7 +30,7 @@ import stub.ShadowJobWork
 import stub.StubServer
 import tv.zenbetix.people.ui.people.PeopleDetailActivity
 
-/** A star's page from its link (J27): the star and its five tabs, its page view started; share (J31); its biography's links (J29); its related stars (J30); the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out (J32), and signed in makes it an account bookmark (J54). */
+/** A star's page from its link: the star and its five tabs, its page view started; share; its biography's links; its related stars; the follow button keeps the user's choice through the sign-up view, which offers the sign-up while signed out, and signed in makes it an account bookmark. */
 @RunWith(RobolectricTestRunner::class)
 class StarPageScreenTest {
     companion object {
@@ -65,7 +65,7 @@ class StarPageScreenTest {
         assertEquals("Amaris Velloux", name.text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.star_extra_info).text.startsWith("Actress, "))
         assertEquals(5, activity.findViewById<TabLayout>(R.id.tabs).tabCount)
-        // J77: the star page's view action is reported as the article's
+        // The star page's view action is reported as the article's
         assertTrue(UserActions.getInstance().started.any { it.name == "Amaris Velloux" && it.url == "${server.baseUrl}people/amaris-velloux.html" })
 
         val follow = activity.findViewById<CheckBox>(R.id.follow_star_button)
@@ -115,7 +115,7 @@ class StarPageScreenTest {
         assertEquals(Uri.parse("https://fans.example/teodor"), web.data)
     }
 
-    /** J54: signed in, the follow reaches the account's bookmarks through the follows' saving (J80, run by WorkManager), and the unfollow deletes it. */
+    /** Signed in, the follow reaches the account's bookmarks through the follows' saving (run by WorkManager), and the unfollow deletes it. */
     @Test
     fun signedInAFollowBecomesAnAccountBookmarkAndTheUnfollowDeletesIt() {
         val login = PMCViewModel(RuntimeEnvironment.getApplication())
@@ -135,7 +135,7 @@ class StarPageScreenTest {
         assertFalse(bookmarked())
     }
 
-    /** J80: a follow made signed out reaches the account's bookmarks once the user signs in. */
+    /** A follow made signed out reaches the account's bookmarks once the user signs in. */
     @Test
     fun aFollowMadeSignedOutBecomesABookmarkAtSignIn() {
         val activity = Robolectric.buildActivity(PeopleDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://people/p02"))).setup().get()

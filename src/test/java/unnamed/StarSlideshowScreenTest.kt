@@ -18,7 +18,7 @@ import stub.StubServer
 import tv.zenbetix.people.ui.people.diapo.PeopleDiapoActivity
 
 /**
- * A star's photo slideshow (J33) from the link an article's photo strip builds
+ * A star's photo slideshow from the link an article's photo strip builds
  * (`people_slideshow/<star id>?start=<news id>`): the star's stored photos, opened on the one tapped,
  * its news in the sheet below.
  */

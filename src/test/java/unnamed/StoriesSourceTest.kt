@@ -15,7 +15,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import stub.StubServer
 import tv.zenbetix.people.data.network.response.json.DateTimeConverter
 
-/** J13's data: the stories of a wall fetched from the stub server land in the cache the strip reads. */
+/** The stories strip's data: the stories of a wall fetched from the stub server land in the cache the strip reads. */
 @RunWith(RobolectricTestRunner::class)
 class StoriesSourceTest {
   private val server = StubServer().start()

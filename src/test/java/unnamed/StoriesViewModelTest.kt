@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
-/** J13: the stories strip's view model fetches the stories wall from the stub server and lists them from the cache. */
+/** The stories strip's view model fetches the stories wall from the stub server and lists them from the cache. */
 @RunWith(RobolectricTestRunner::class)
 class StoriesViewModelTest {
   companion object {

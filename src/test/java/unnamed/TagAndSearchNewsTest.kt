@@ -23,7 +23,7 @@ import tv.zenbetix.people.ui.news.search.SearchNewsDataController
 import tv.zenbetix.people.ui.tag.NewsOfTagListDataController
 import tv.zenbetix.people.ui.news.search.SearchNewsViewModel
 
-/** News of a tag (J44), news searched by keyword (J45) and a star's articles, from the content API (the stub server) through the cache. */
+/** News of a tag, news searched by keyword and a star's articles, from the content API (the stub server) through the cache. */
 @RunWith(RobolectricTestRunner::class)
 class TagAndSearchNewsTest {
   companion object {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import stub.StubServer
 import tv.zenbetix.people.data.network.pojo.Video
 
-/** The media cache on what the content API (the stub server) serves: slideshow pictures (J38), related videos (J42), a news' video (J41). */
+/** The media cache on what the content API (the stub server) serves: slideshow pictures, related videos, a news' video. */
 @RunWith(RobolectricTestRunner::class)
 class VideoRepositoryTest {
   companion object {

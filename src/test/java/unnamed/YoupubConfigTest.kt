@@ -34,7 +34,7 @@ class YoupubConfigTest {
         info.metaData = (info.metaData ?: Bundle()).apply { putString("com.telsanex.youpub.config.PROVIDER_CLASSNAME", className) }
     }
 
-    // J71: the player's config provider is the class the manifest meta-data names, made once.
+    // The player's config provider is the class the manifest meta-data names, made once.
     @Test
     fun providerComesFromManifestMetaData() {
         declare(TestYoupubConfig::class.java.name)

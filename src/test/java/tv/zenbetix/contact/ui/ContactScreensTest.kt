@@ -26,7 +26,7 @@ import stub.StubServer
 import unnamed.GlobalState
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The contact screens (J64, J65) against the stub server. */
+/** The contact screens against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class ContactScreensTest {
     companion object {

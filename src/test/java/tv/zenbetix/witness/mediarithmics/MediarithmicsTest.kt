@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import tv.zenbetix.people.ui.settings.SettingsActivity
 
-/** J76: a screen's view, tracked as the app tracks it, reaches the mediarithmics datamart. */
+/** A screen's view, tracked as the app tracks it, reaches the mediarithmics datamart. */
 @RunWith(RobolectricTestRunner::class)
 class MediarithmicsTest {
   companion object {

@@ -97,7 +97,7 @@ class AppService : JobIntentService() {
         peopleRepository.get().saveAllDetails(details)
     }
 
-    // Stars stored under their old ids get their new ones from the bundled mapping, once (J83),
+    // Stars stored under their old ids get their new ones from the bundled mapping, once,
     // before the followed stars are fetched by id; a failed migration is tried again next time.
     private fun migrateOldPeopleIds() {
         val preferences = appPreferences.get()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.waitFor
 import unnamed.AdEvents
 
-/** J71: the preroll placement's FreeWheel config drives the preroll; zone 30 has no ad, so the player hears an error. */
+/** The preroll placement's FreeWheel config drives the preroll; zone 30 has no ad, so the player hears an error. */
 @RunWith(RobolectricTestRunner::class)
 class FreeWheelAdPrerollTest {
   private val errors = mutableListOf<String>()

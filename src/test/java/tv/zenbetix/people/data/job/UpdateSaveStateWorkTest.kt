@@ -33,7 +33,7 @@ import unnamed.SignupServiceDefaults
 import unnamed.StorageHolder
 import unnamed.UpdateSaveStateWorkFactory_Factory
 
-/** J80: the follows made on the device reach the signed-in account as bookmarks, built as WorkManager builds the work. */
+/** The follows made on the device reach the signed-in account as bookmarks, built as WorkManager builds the work. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateSaveStateWorkTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

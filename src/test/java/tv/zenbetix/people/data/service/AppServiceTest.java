@@ -73,7 +73,7 @@ public class AppServiceTest {
     assertEquals(0L, (long) db.getPeopleQueries().countFavoritePeople().executeAsOne());
   }
 
-  // J79: the followed stars are fetched again by id and their details stored.
+  // The followed stars are fetched again by id and their details stored.
   @Test public void syncFavoritePeopleStoresTheFollowedStarsDetails() throws Exception {
     db.getPeopleQueries().insertPeople("p01", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
     db.getPeopleQueries().updateFavorite(true, "p01");
@@ -83,7 +83,7 @@ public class AppServiceTest {
         .observePeopleDetail("p01").blockingFirst().getJobs());
   }
 
-  // J83: at the start, a star followed under its old id takes its new one from the bundled
+  // At the start, a star followed under its old id takes its new one from the bundled
   // mapping, once, before the followed stars are synced.
   @Test public void theStartMigratesOldPeopleIdsBeforeTheSync() throws Exception {
     db.getPeopleQueries().insertPeople("1001", null, null, "?", null, null, null, null, null, 0, 0, null, null, 1);
@@ -95,7 +95,7 @@ public class AppServiceTest {
     org.junit.Assert.assertTrue(preferences.getPrefs().get().getBoolean(preferences.getPeopleMigratedKey(), false));
   }
 
-  // J81: at each start the security provider is brought up to date through Play services; with
+  // At each start the security provider is brought up to date through Play services; with
   // none on this device, the job ends in its warning instead of failing the start.
   @Test public void theStartTriesToUpdateTheSecurityProvider() throws Exception {
     launch();
@@ -103,7 +103,7 @@ public class AppServiceTest {
         log.type == android.util.Log.WARN && log.msg.startsWith("security provider not updatable") && log.msg.contains("GooglePlayServicesNotAvailableException")));
   }
 
-  // J75: at each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
+  // At each start, with the user's consent, Mediametrie's eStat is pinged for the app's serial.
   @Test public void theStartPingsEstatForTheAppsSerial() throws Exception {
     android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ads_consent", "GRANTED").commit();
     launch();

@@ -44,7 +44,7 @@ import unnamed.PrismaConnectImpl
 import unnamed.SignupServiceDefaults
 import java.time.Duration
 
-/** The jobs of home's menu and start (J46–J50, J52, J55, J56, J64–J66) through the activities the app starts. */
+/** The jobs of home's menu and start through the activities the app starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuJobsTest {
   private val app get() = RuntimeEnvironment.getApplication()

@@ -47,7 +47,7 @@ import unnamed.Tracking
 import java.time.Duration
 import javax.inject.Provider
 
-/** The sign-up view of a screen (J46 follow and sign-up, J50 log out from the account switch and the jobs that follow it). */
+/** The sign-up view of a screen (follow and sign-up, log out from the account switch and the jobs that follow it). */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewTest {
   /** The data factory as the app component makes it: the view model's provider in its public field. */

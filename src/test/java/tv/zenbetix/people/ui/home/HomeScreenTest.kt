@@ -107,7 +107,7 @@ class HomeScreenTest {
 
   @Test
   fun aMenuLinkOpensItsSectionWhoseArticlesOpenInThePager() {
-    // J2/J3: one tab per stored section, the link's section selected
+    // One tab per stored section, the link's section selected
     val home = home("people://menu/cinema")
     val tabs = home.findViewById<TabLayout>(R.id.tabs)
     waitFor { tabs.tabCount > 0 && items(home).isNotEmpty() }
@@ -116,7 +116,7 @@ class HomeScreenTest {
     // the section's colour themes home (its status bar takes it, darkened)
     waitFor { home.window.statusBarColor == ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f) }
     assertEquals(ColorMath.darken(Color.parseColor("#6a1b9a"), 0.8f), home.window.statusBarColor)
-    // J4: the section's news, from its filter; the Home section, without one, asks for no page past
+    // The section's news, from its filter; the Home section, without one, asks for no page past
     // its first 20 until its list nears its end, then pages past them
     assertEquals("1012", items(home).first().apiId)
     val homePage = (home.findViewById<ViewPager>(R.id.viewpager).adapter as NewsPagerAdapter).fragments[0]!!.second.requireView()
@@ -129,11 +129,11 @@ class HomeScreenTest {
     scrollToEnd(homeRecycler)
     waitFor { homeList.items.size > 20 }
     assertTrue(homeList.items.size > 20)
-    // J5: a tap opens the article pager on the section at that position
+    // A tap opens the article pager on the section at that position
     val first = items(home).first()
     val article = clickFirstRow(home)
     assertEquals("people://news_paging?type=menu&menu=6&position=0", article.dataString)
-    // J77: the article opened there is viewed as an app-indexing action
+    // The article opened there is viewed as an app-indexing action
     Robolectric.buildActivity(NewsDetailPagerActivity::class.java, article).setup()
     waitFor { UserActions.getInstance().started.any { it.name == first.title } }
     assertTrue(UserActions.getInstance().started.any { it.name == first.title })
@@ -141,7 +141,7 @@ class HomeScreenTest {
 
   @Test
   fun aSectionsInFeedAdRowShowsItsPlacementsNativeAd() {
-    // J70: the Cinema menu names its in-feed placements; its list's first ad row, after its first
+    // The Cinema menu names its in-feed placements; its list's first ad row, after its first
     // news (ads_start_offset), shows the first placement's native ad, of a network other than
     // AdMob, so in NativeAdViewHolder's layout
     val home = home("people://menu/cinema")
@@ -163,7 +163,7 @@ class HomeScreenTest {
 
   @Test
   fun aPullOnAPagedSectionReloadsItsFirstPageAndStopsItsSpinner() {
-    // J4: the Home section paged past its first 20 news is pulled down (its refresh layout's
+    // The Home section paged past its first 20 news is pulled down (its refresh layout's
     // listener, as the gesture calls it): its first page is asked again and replaces the pages held
     val home = home("people://home")
     waitFor { home.findViewById<TabLayout>(R.id.tabs).tabCount > 0 && items(home).size == 20 }
@@ -198,7 +198,7 @@ class HomeScreenTest {
 
   @Test
   fun theLaunchersShortcutsOpenThePhotosAndVideosTabs() {
-    // J2: launcher shortcuts
+    // Launcher shortcuts
     val photos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_photo")).setup().get()
     assertEquals(R.id.nav_diapo_people, photos.bottomNavigationView.selectedItemId)
     val videos = Robolectric.buildActivity(HomeActivity::class.java, shortcut("news_video")).setup().get()
@@ -207,7 +207,7 @@ class HomeScreenTest {
 
   @Test
   fun theVideosAndPhotosTabsListTheirArticlesAndOpenThem() {
-    // J7: the Videos tab (its menu link), its articles each play their video in the player
+    // The Videos tab (its menu link), its articles each play their video in the player
     val controller = launch("people://menu/videos")
     val home = controller.get()
     assertEquals(R.id.nav_video_people, home.bottomNavigationView.selectedItemId)
@@ -216,7 +216,7 @@ class HomeScreenTest {
     val video = clickFirstRow(home)
     assertEquals("section/video", video.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
     assertEquals("video", video.data!!.host)
-    // J8: a new link to the Photos tab; its articles open their slideshow
+    // A new link to the Photos tab; its articles open their slideshow
     controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("people://menu/photos")))
     waitFor { items(home).isNotEmpty() && items(home).all { it.hasSlideshow } }
     assertEquals(R.id.nav_diapo_people, home.bottomNavigationView.selectedItemId)
@@ -226,7 +226,7 @@ class HomeScreenTest {
 
   @Test
   fun aTabChosenByTheUserIsTrackedUnderHome() {
-    // J73: the bottom navigation's choice reaches Google Analytics with the home's screen
+    // The bottom navigation's choice reaches Google Analytics with the home's screen
     val home = home("people://home")
     home.findViewById<View>(R.id.nav_video_people).performClick()
     val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
@@ -237,7 +237,7 @@ class HomeScreenTest {
 
   @Test
   fun onlyTheSectionShownSendsItsScreenView() {
-    // J76: the pages beside the one shown are made (their rows load) but not viewed
+    // The pages beside the one shown are made (their rows load) but not viewed
     val home = home("people://home")
     val gan = Analytics.analyticsProvidersSubject.value!!.filterIsInstance<GANImpl>().single()
     val views = { gan.tracker!!.sentHits.filter { it["&t"] == "screenview" && it["&dp"]!!.startsWith("host/home-news/") }.map { it["&cd"] } }
@@ -251,7 +251,7 @@ class HomeScreenTest {
 
   @Test
   fun aSectionChosenInTheTabsIsAVisitForBatchAndAdjust() {
-    // J74: the section's title, as the marketing event of a section visited from the menu, and as
+    // The section's title, as the marketing event of a section visited from the menu, and as
     // the partner parameter of the Adjust event the SDK sends
     val home = home("people://home")
     val tabs = home.findViewById<TabLayout>(R.id.tabs)
@@ -266,7 +266,7 @@ class HomeScreenTest {
 
   @Test
   fun theSeventhLaunchAsksToRateTheAppOnTheStore() {
-    // J9: the launch counter the start keeps, in the app's preferences
+    // The launch counter the start keeps, in the app's preferences
     @Suppress("DEPRECATION")
     val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
     PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("version_code", version).putInt("launch_counter", 7).apply()
@@ -280,7 +280,7 @@ class HomeScreenTest {
 
   @Test
   fun homeChecksForAnUpdateAndOffersToRelaunchOnceOneIsDownloaded() {
-    // J10: the check is made on opening (and noted, for once a minute at most); a downloaded
+    // The check is made on opening (and noted, for once a minute at most); a downloaded
     // update brings the relaunch offer
     val home = home("people://home")
     waitFor { PreferenceManager.getDefaultSharedPreferences(app).contains("CHECK_UPDATE_DATE") }
@@ -293,7 +293,6 @@ class HomeScreenTest {
 
   @Test
   fun theHomeMenuSharesTheAppsStorePage() {
-    // J12
     val home = home("people://home")
     assertTrue(shadowOf(home).clickMenuItem(R.id.share_app))
     val chooser = shadowOf(home).nextStartedActivity
@@ -304,8 +303,8 @@ class HomeScreenTest {
 
   @Test
   fun backInTheForegroundHomeAsksForAnInterstitialAndGoesOn() {
-    // J11/J69: without the splash's interstitial, the first return to the foreground asks for one,
-    // on the ads the app set up from its ad/config.json (J68)
+    // Without the splash's interstitial, the first return to the foreground asks for one,
+    // on the ads the app set up from its ad/config.json
     val advert = (AppComponentProvider.get(app) as DaggerAppComponent).advertProvider.get()
     val home = home("people://home") { putExtra("SPLASH_INTERSTITIAL_DISPLAYED_SUCCESSFULLY", false) }
     waitFor { advert.lastInterstitialTime > 0 }
@@ -316,7 +315,7 @@ class HomeScreenTest {
 
   @Test
   fun theStoriesStripShowsTheLiveAndTheStoriesAndATapOpensTheStory() {
-    // J13/J15: the live event first (a tap opens its link), then the wall's stories; J14: a tap
+    // The live event first (a tap opens its link), then the wall's stories; a tap
     // opens the story, named in the toolbar
     val home = home("people://home")
     val strip = home.findViewById<RecyclerView>(R.id.storiesRV)

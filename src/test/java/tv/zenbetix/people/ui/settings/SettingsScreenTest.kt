@@ -50,7 +50,7 @@ import unnamed.Video2
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** The settings screen (J47, J51, J56–J63, J67), opened by its deep link under the app component, against the stub server. */
+/** The settings screen, opened by its deep link under the app component, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
   private val app get() = RuntimeEnvironment.getApplication() as PeopleApplication
@@ -160,10 +160,10 @@ class SettingsScreenTest {
     waitFor { account.summary == app.getString(R.string.not_connected) }
     assertFalse(connection.isChecked)
     assertFalse(PrismaConnectImpl.getInstance(app).isLoggedIn)
-    // The logout's jobs (reset_user_data, J82) run as the job system runs them: no star is followed.
+    // The logout's jobs (reset_user_data) run as the job system runs them: no star is followed.
     ShadowJobWork.runPending()
     assertEquals(0, people.getPeopleCount())
-    // J74: and the followed stars' Batch tag is cleared
+    // And the followed stars' Batch tag is cleared
     waitFor { Batch.User.getTags("favorite_stars").isEmpty() }
   }
 

@@ -23,7 +23,7 @@ import stub.StubServer
 import unnamed.AppComponentProvider
 import unnamed.DaggerAppComponent
 
-/** J38-J40: the slideshow screen from its deep link, as the lists and articles open it. */
+/** The slideshow screen from its deep link, as the lists and articles open it. */
 @RunWith(RobolectricTestRunner::class)
 class SlideshowDeepLinkTest {
   companion object {

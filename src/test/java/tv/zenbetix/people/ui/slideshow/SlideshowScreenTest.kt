@@ -33,7 +33,7 @@ import unnamed.StoryRepositoryImpl
 import unnamed.VideoRepositoryImpl
 import unnamed.ViewModelFactory
 
-/** J38/J39: a slideshow opens on its start page with its pictures, fetched once into the media cache, then its linked slideshows. */
+/** A slideshow opens on its start page with its pictures, fetched once into the media cache, then its linked slideshows. */
 @RunWith(RobolectricTestRunner::class)
 class SlideshowScreenTest {
   companion object {

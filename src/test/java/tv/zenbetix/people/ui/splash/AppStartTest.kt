@@ -25,7 +25,7 @@ import tv.zenbetix.people.PeopleApplication
 import tv.zenbetix.people.ui.home.HomeActivity
 import unnamed.AdvertConfigState
 
-/** J1: the launcher, under the app component PeopleApplication builds, opens home. */
+/** The launcher, under the app component PeopleApplication builds, opens home. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
   companion object {
@@ -49,7 +49,7 @@ class AppStartTest {
 
   @Test
   fun theSplashOpensHome() {
-    // J69: the splash's interstitial is asked of the `default` waterfall (Ad Manager, which does not
+    // The splash's interstitial is asked of the `default` waterfall (Ad Manager, which does not
     // answer within the load timeout, then AATKit), shown once AATKit has loaded it, and closes
     // itself after its duration; home then opens as after an ad shown, and home's tab change asks
     // for its own interstitial.

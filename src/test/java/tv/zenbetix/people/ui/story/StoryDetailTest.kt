@@ -29,7 +29,7 @@ import unnamed.StoryDetailViewModel
 import unnamed.StoryRepositoryImpl
 import unnamed.VideoRepositoryImpl
 
-/** J14: an opened story is fetched from the stub server, its pages listed from its first one, and it counts as read. */
+/** An opened story is fetched from the stub server, its pages listed from its first one, and it counts as read. */
 @RunWith(RobolectricTestRunner::class)
 class StoryDetailTest {
   companion object {

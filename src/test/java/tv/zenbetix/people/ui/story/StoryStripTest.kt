@@ -34,7 +34,7 @@ import unnamed.TrackedScreen
 import unnamed.Tracking
 import unnamed.VideoRepositoryImpl
 
-/** J13/J15: the home's stories strip lists the live event and the wall's stories; a tap opens the story's deep link (J14). */
+/** The home's stories strip lists the live event and the wall's stories; a tap opens the story's deep link. */
 @RunWith(RobolectricTestRunner::class)
 class StoryStripTest {
   companion object {

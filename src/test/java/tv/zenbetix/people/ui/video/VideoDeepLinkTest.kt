@@ -38,7 +38,7 @@ import unnamed.PermissionStatus
 import unnamed.Scheduler_Factory
 import unnamed.VideoPlayerFragment
 
-/** J41-J43, J71: the video screens from the deep links the app builds (DeviceHelper.startVideo). */
+/** The video screens from the deep links the app builds (DeviceHelper.startVideo). */
 @RunWith(RobolectricTestRunner::class)
 class VideoDeepLinkTest {
   companion object {
@@ -75,7 +75,7 @@ class VideoDeepLinkTest {
     assertEquals("Watch: Ysolde Ferrant sings live", activity.title)
     val player = player(activity)
     assertEquals("6000001018", player.requireArguments().getString("extra_video_id"))
-    // J71: the remote config's preroll placement is handed to the player, whose preroll shows the
+    // The remote config's preroll placement is handed to the player, whose preroll shows the
     // zone's ad: once it completes the video's page loads, and the video plays once the page is ready
     assertEquals(15, player.requireArguments().getParcelable<PrerollPlacement>("extra_ads_preroll_config")!!.freewheel!!.zoneId)
     val ad = activity.findViewById<ViewGroup>(R.id.preroll_container)
@@ -94,7 +94,7 @@ class VideoDeepLinkTest {
 
   @Test
   fun theVideoThePlayerTakesIsCountedForItsAudience() {
-    // J75: with the user's consent (given at an earlier start: the app reads its tracking
+    // With the user's consent (given at an earlier start: the app reads its tracking
     // configuration once), the player's tracker counts the video its page loads
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AdvertPreferences.KEY_CONSENT, PermissionStatus.GRANTED.name).commit()
     (AppComponentProvider.get(app) as DaggerAppComponent).schedulerProvider = Scheduler_Factory()
@@ -123,7 +123,7 @@ class VideoDeepLinkTest {
 
   @Test
   fun aWebVideoOpensItsPageAndCloses() {
-    // J43: a news not stored yet is loaded with its video
+    // A news not stored yet is loaded with its video
     val detail = AppApis(app, OkHttpClient.Builder().build()).peopleApi.getArticleById("1022", "id").blockingGet().body()!!.data.item!!
     val page = detail.medias!!.videos!!.single().htmlUrl!!
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })

@@ -42,7 +42,7 @@ import unnamed.VideoRepositoryImpl
 import unnamed.VideoViewModel
 import unnamed.ViewModelFactory
 
-/** J41/J42: the video screen's controller binds the stored video of the news; autoplay follows the settings. */
+/** The video screen's controller binds the stored video of the news; autoplay follows the settings. */
 @RunWith(RobolectricTestRunner::class)
 class VideoScreenTest {
   companion object {

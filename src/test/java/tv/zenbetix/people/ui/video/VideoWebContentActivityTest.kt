@@ -8,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J43: a Dailymotion video plays in DailyMotionActivity with its id, and the web video screen closes. */
+/** A Dailymotion video plays in DailyMotionActivity with its id, and the web video screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class VideoWebContentActivityTest {
   @Test

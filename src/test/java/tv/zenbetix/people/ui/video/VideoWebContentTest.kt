@@ -27,7 +27,7 @@ import unnamed.VideoRepository
 import unnamed.VideoRepositoryImpl
 import unnamed.VideoWebContentListener
 
-/** J43: the web video screen's controller opens the stored video of the news, or says it can't. */
+/** The web video screen's controller opens the stored video of the news, or says it can't. */
 @RunWith(RobolectricTestRunner::class)
 class VideoWebContentTest {
   companion object {

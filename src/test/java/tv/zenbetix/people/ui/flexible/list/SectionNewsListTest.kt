@@ -36,7 +36,7 @@ import unnamed.Tracking
 import unnamed.VideoRepositoryImpl
 import unnamed.ViewModelFactory
 
-/** J4: a section's list shows the news of its filter, stored for the section, and says when no page is left. */
+/** A section's list shows the news of its filter, stored for the section, and says when no page is left. */
 @RunWith(RobolectricTestRunner::class)
 class SectionNewsListTest {
   companion object {

@@ -29,7 +29,7 @@ import unnamed.StoryRepositoryImpl
 import unnamed.VideoRepositoryImpl
 import unnamed.ViewModelFactory
 
-/** J37: the news of my stars shows the news of the star followed, from the stub server. */
+/** The news of my stars shows the news of the star followed, from the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class MyStarNewsTest {
   companion object {

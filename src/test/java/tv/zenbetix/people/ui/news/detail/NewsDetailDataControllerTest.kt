@@ -24,7 +24,7 @@ import tv.zenbetix.people.data.network.pojo.Author
 import tv.zenbetix.people.data.network.pojo.Live
 import unnamed.*
 
-/** Reading an article (J17): its data controller loads it from the stub server and fills the screen. */
+/** Reading an article: its data controller loads it from the stub server and fills the screen. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailDataControllerTest {
   companion object {
@@ -106,7 +106,7 @@ class NewsDetailDataControllerTest {
     assertTrue(screen.related!!.none { it.apiId == "1001" })
   }
 
-  /** On a tablet the article's slideshow is fetched and its pictures shown (J24). */
+  /** On a tablet the article's slideshow is fetched and its pictures shown. */
   @Test @Config(qualifiers = "sw600dp")
   fun tabletShowsTheArticlesSlideshow() {
     val screen = open("1029") { it.slides?.size == 4 }

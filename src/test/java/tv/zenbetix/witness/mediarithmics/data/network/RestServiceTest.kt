@@ -11,7 +11,7 @@ import stub.StubServer
 import tv.zenbetix.witness.mediarithmics.data.network.model.NetworkActivity
 import tv.zenbetix.witness.mediarithmics.data.network.model.NetworkEvent
 
-/** J76's upload: RestService posts one user activity to the datamart (the stub server). */
+/** The activity upload: RestService posts one user activity to the datamart (the stub server). */
 @RunWith(RobolectricTestRunner::class)
 class RestServiceTest {
   companion object {
