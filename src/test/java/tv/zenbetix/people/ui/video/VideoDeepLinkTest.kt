@@ -19,6 +19,7 @@ import java.time.Duration
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -90,6 +91,17 @@ class VideoDeepLinkTest {
     player.setControlsEnabled(true)
     page(player, "onReady")
     assertEquals("javascript:pmPlayer.play()", web.lastEvaluatedJavascript)
+  }
+
+  @Test
+  fun theVideoDoesNotStartByItselfWithAutoplayOff() {
+    // the setting "autoplay videos" is off (its default): the page's player has no autoplay
+    // attribute, as any value of it, "false" too, turns autoplay on
+    val activity = openVideo()
+    waitFor { activity.findViewById<View>(R.id.preroll_container).visibility == View.VISIBLE }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    val web = shadowOf(player(activity).webView)
+    assertFalse(web.lastLoadDataWithBaseURL.data.contains("autoplay"))
   }
 
   @Test
