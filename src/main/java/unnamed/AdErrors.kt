@@ -22,6 +22,6 @@ fun GenericAd.Callback.notifyLoaded() {
     AdsManager.logDebug("ad loaded for $this")
     if (AdvertConfigState.showWhenLoaded) {
         AdvertConfigState.showWhenLoaded = false
-        AdvertConfigState.interstitialRef?.get()?.show2()
+        AdvertConfigState.interstitialRef?.get()?.show()
     }
 }

@@ -61,7 +61,7 @@ object AdvertConfigState {
         // Kept after a failed load too: a screen of another activity then loads its own
         // (AdvertProvider.showInterstitial).
         interstitialRef = WeakReference(ad)
-        ad.reload2()
-        showWhenLoaded = force && interstitialRef?.get()?.show2() != true
+        ad.reload()
+        showWhenLoaded = force && interstitialRef?.get()?.show() != true
     }
 }

@@ -251,10 +251,10 @@ class AdvertProvider(context: Context, val debugMode: Boolean, advertConfig: Adv
                         // Once it is collected, get() yields null and false is returned.
                         AdvertConfigState.interstitialRef = WeakReference(interstitial)
                         interstitial.listener = listener
-                        interstitial.reload2()
+                        interstitial.reload()
                     }
                 }
-                AdvertConfigState.interstitialRef?.get()?.show2() ?: false
+                AdvertConfigState.interstitialRef?.get()?.show() ?: false
             } else {
                 false
             }

@@ -14,10 +14,10 @@ import unnamed.ListHelper
 class AdWaterfallBanner(context: Context, lifecycleOwner: LifecycleOwner, private val aliasArray: ArrayList<String>, private val items: HashMap<String, GenericAd>) : GenericAdBanner(context, lifecycleOwner) {
 
     private var currentAlias: String? = null
-    private val listener3: GenericAd.Callback = object : GenericAd.Callback {
+    private val itemListener: GenericAd.Callback = object : GenericAd.Callback {
         override fun onLoadFailure(reason: String) {
             AdsManager.instance.logError("AdWaterfall adLoadFailure for $currentAlias")
-            // This is listener3 itself, set in load2, so the next banner keeps reporting its
+            // This is itemListener itself, set in load, so the next banner keeps reporting its
             // failures back here.
             val currentCallback = items[currentAlias]?.listener
 
@@ -72,10 +72,10 @@ class AdWaterfallBanner(context: Context, lifecycleOwner: LifecycleOwner, privat
         return this
     }
 
-    override fun load2() {
+    override fun load() {
         currentAlias?.let { alias ->
-            items[alias]?.listener = listener3
-            items[alias]?.reload2()
+            items[alias]?.listener = itemListener
+            items[alias]?.reload()
         }
     }
 

@@ -15,10 +15,10 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
 
     private var currentAlias: String? = null
 
-    private val listener5: RewardListener = object : RewardListener {
+    private val itemListener: RewardListener = object : RewardListener {
         override fun onLoadFailure(reason: String) {
             AdsManager.instance.logError("AdWaterfall adLoadFailure for $currentAlias")
-            // Read before destroy(), which clears the ad's listener. It is listener5 from load2,
+            // Read before destroy(), which clears the ad's listener. It is itemListener from load,
             // so later failures also come back here.
             val sdkListener = items[currentAlias]?.listener
 
@@ -34,7 +34,7 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
                     AdsManager.instance.logDebug("AdWaterfall load next $currentAlias");
                     nextAd.listener = sdkListener
 
-                    nextAd.reload2()
+                    nextAd.reload()
                 }
             } ?: run {
                 AdsManager.instance.logError("AdWaterfall no next : call main callback failure");
@@ -67,7 +67,7 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
 
     override fun destroy() {
         listener = null
-        // With currentAlias null, load2 does nothing and show2 returns false.
+        // With currentAlias null, load does nothing and show returns false.
         currentAlias = null
         items.values.forEach { it.destroy() }
         super.destroy()
@@ -79,10 +79,10 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
         return this
     }
 
-    override fun load2() {
+    override fun load() {
         currentAlias?.let { alias ->
-            items[alias]?.listener = listener5
-            items[alias]?.reload2()
+            items[alias]?.listener = itemListener
+            items[alias]?.reload()
         }
     }
 
@@ -103,9 +103,9 @@ class AdWaterfallInterstitial(context: Context, lifecycleOwner: LifecycleOwner, 
         return super.withTimeout(timeout)
     }
 
-    override fun show2(): Boolean {
+    override fun show(): Boolean {
         // Returns false when the current item is missing or is not a GenericAdInterstitial.
-        return (items[currentAlias] as? GenericAdInterstitial)?.show2() ?: false
+        return (items[currentAlias] as? GenericAdInterstitial)?.show() ?: false
     }
 
     override fun toString(): String {

@@ -17,18 +17,18 @@ abstract class GenericAd(context: Context, lifecycleOwner: LifecycleOwner) : Lif
     open var listener: Callback? = null
 
     /**
-     * Loads the ad; called from [reload2] while the lifecycle observer is detached.
+     * Loads the ad; called from [reload] while the lifecycle observer is detached.
      */
-    protected abstract fun load2()
+    protected abstract fun load()
 
     /**
-     * The observer is detached while load2 runs and attached again afterwards. addObserver replays
+     * The observer is detached while load runs and attached again afterwards. addObserver replays
      * events up to the current state, so an owner that is already resumed calls resume() right
      * after loading.
      */
-    fun reload2() {
+    fun reload() {
         lifecycle?.removeObserver(this)
-        load2()
+        load()
         lifecycle?.addObserver(this)
     }
 
@@ -39,7 +39,7 @@ abstract class GenericAd(context: Context, lifecycleOwner: LifecycleOwner) : Lif
     protected abstract fun pause()
 
     /**
-     * Also runs on ON_DESTROY. With lifecycle set to null, a later reload2 no longer registers an
+     * Also runs on ON_DESTROY. With lifecycle set to null, a later reload no longer registers an
      * observer.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

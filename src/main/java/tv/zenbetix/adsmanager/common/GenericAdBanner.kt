@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
 
-    private var listener2: BannerListener? = null
+    private var bannerListener: BannerListener? = null
     private var baseListener: Callback? = null
     private var wrapper: Callback? = null
     var adView: View? = null
@@ -31,7 +31,7 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
     }
 
     open fun setBannerListener(l: BannerListener): GenericAd = this.apply {
-        listener2 = l
+        bannerListener = l
     }
 
     // Fades out the current ad view, then removes it from the container
@@ -96,7 +96,7 @@ abstract class GenericAdBanner constructor(context: Context, lifecycleOwner: Lif
             }.also { wrapper = it }
         }
         // Load new ad
-        reload2()
+        reload()
     }
 
     interface BannerListener

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 
 abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwner: LifecycleOwner) : GenericAd(context, lifecycleOwner) {
 
-    private var listener4: Callback? = null
+    private var interstitialListener: Callback? = null
 
     /** How long a load may wait for its answer, in milliseconds; 0 waits for the SDK. */
     var timeout = 0
@@ -21,10 +21,10 @@ abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwne
      */
     override var listener: Callback?
         get() {
-            return listener4
+            return interstitialListener
         }
         set(callback) {
-            listener4 = when {
+            interstitialListener = when {
                 callback is InterstitialListener -> callback
                 else -> null
             }
@@ -33,7 +33,7 @@ abstract class GenericAdInterstitial constructor(context: Context, lifecycleOwne
     /**
      * Returns true only when an ad was actually shown.
      */
-    abstract fun show2(): Boolean
+    abstract fun show(): Boolean
 
     interface InterstitialListener : Callback {
 

@@ -23,27 +23,27 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class DfpBannerView constructor(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: String, adSizes: String?, private val hbProviders: List<HBProvider>) : DfpAdObjectBanner(context, lifecycleOwner, adUnitId) {
 
-    private var adView2: PublisherAdView? = null
+    private var publisherAdView: PublisherAdView? = null
     private var loadJob: Job? = null
 
     override fun destroy() {
         AdsManager.instance.logDebug("DfpBannerView destroy()")
         // The listener is cleared before destroy so that no ad callback reaches this object after
         // teardown.
-        adView2?.adListener = null
-        adView2?.destroy()
-        adView2 = null
+        publisherAdView?.adListener = null
+        publisherAdView?.destroy()
+        publisherAdView = null
         // Cancelling stops a pending targeting collection from sending a request after destroy.
         loadJob?.cancel()
         loadJob = null
         super.destroy()
     }
 
-    override fun load2() {
+    override fun load() {
         AdsManager.instance.logDebug("DfpBannerView load()")
-        adView2
+        publisherAdView
                 ?.run { tag = null }
-        adView2
+        publisherAdView
                 ?.run {
                     adListener = object : AdListener() {
 
@@ -56,7 +56,7 @@ class DfpBannerView constructor(context: Context, lifecycleOwner: LifecycleOwner
                             super.onAdLoaded()
                             // The loaded view is delivered through onClick, which the attachTo
                             // wrapper uses to place it in the container.
-                            adView2?.let { listener?.onClick(it) }
+                            publisherAdView?.let { listener?.onClick(it) }
                         }
 
                     }
@@ -79,31 +79,31 @@ class DfpBannerView constructor(context: Context, lifecycleOwner: LifecycleOwner
                 // Context pairs are added after the header-bidding targeting.
                 contextMap?.forEach { (key, value) -> addCustomTargeting(key, value) }
             }
-            adView2?.tag = targetParams
+            publisherAdView?.tag = targetParams
             AdsManager.instance.logDebug("DfpBannerView request.build()")
-            adView2?.loadAd(request.build())
+            publisherAdView?.loadAd(request.build())
             AdsManager.instance.logDebug("DfpBannerView loadAd()")
         }
     }
 
     override fun pause() {
         AdsManager.instance.logDebug("DfpBannerView pause()")
-        adView2?.pause()
+        publisherAdView?.pause()
     }
 
     override fun resume() {
         AdsManager.instance.logDebug("DfpBannerView resume()")
-        adView2?.resume()
+        publisherAdView?.resume()
     }
 
     init {
-        adView2 = PublisherAdView(context)
-        val adSizes2 = mutableSetOf<AdSize>()
+        publisherAdView = PublisherAdView(context)
+        val sizes = mutableSetOf<AdSize>()
         // Example: "banner, leaderboard" gives BANNER and LEADERBOARD. Unknown names become
         // SMART_BANNER, and the set drops duplicates.
         adSizes?.run { split(",") }
                 ?.forEach { token ->
-                    adSizes2
+                    sizes
                             .add(
                                     when (token.trim()) {
                                         "banner" -> AdSize.BANNER
@@ -115,14 +115,14 @@ class DfpBannerView constructor(context: Context, lifecycleOwner: LifecycleOwner
                                     }
                             )
                 }
-        if (adSizes2.isNotEmpty()) {
-            adView2?.setAdSizes(*adSizes2.toTypedArray())
+        if (sizes.isNotEmpty()) {
+            publisherAdView?.setAdSizes(*sizes.toTypedArray())
         } else {
             // Reached only when adSizes is null, because a non-null string always yields at least
             // one size.
-            adView2?.setAdSizes(AdSize.MEDIUM_RECTANGLE, AdSize.SMART_BANNER) // assign default sizes
+            publisherAdView?.setAdSizes(AdSize.MEDIUM_RECTANGLE, AdSize.SMART_BANNER) // assign default sizes
         }
-        adView2?.adUnitId = adUnitId
+        publisherAdView?.adUnitId = adUnitId
     }
 
 }

@@ -36,7 +36,7 @@ class DfpInterstitialView constructor(context: Context, lifecycleOwner: Lifecycl
         super.destroy()
     }
 
-    override fun load2() {
+    override fun load() {
         AdsManager.instance.logDebug("DfpInterstitialView load()")
         val adListener = adListener
         interstitialAd?.run { setAdListener(adListener) }
@@ -90,7 +90,7 @@ class DfpInterstitialView constructor(context: Context, lifecycleOwner: Lifecycl
         AdsManager.instance.logDebug("DfpInterstitialView calling activity resumed")
     }
 
-    override fun show2(): Boolean {
+    override fun show(): Boolean {
         AdsManager.instance.logDebug("DfpInterstitialView show()")
         interstitialAd?.run {
             // show() is called only when loaded. Otherwise nothing happens and false is returned.

@@ -32,7 +32,7 @@ class DfpNativeView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
 
     private var currentNativeAd: UnifiedNativeAd? = null
 
-    override fun load2() {
+    override fun load() {
         AdsManager.instance.logDebug("DfpNativeView load()")
 
         val adLoader = AdLoader.Builder(context, adUnitId).forUnifiedNativeAd { unifiedNativeAd ->

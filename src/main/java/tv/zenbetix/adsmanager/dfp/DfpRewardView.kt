@@ -24,7 +24,7 @@ class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
      * Load/Show
      **********************************************************************************************/
 
-    override fun load2() {
+    override fun load() {
         AdsManager.instance.logDebug("DfpRewardView load()")
         // Each load() takes a fresh instance. The listener is attached before loadAd so no load
         // callback is missed.
@@ -33,7 +33,7 @@ class DfpRewardView(context: Context, lifecycleOwner: LifecycleOwner, adUnitId: 
         rewardedVideoAd?.loadAd(adUnitId, PublisherAdRequest.Builder().build())
     }
 
-    override fun show2(): Boolean {
+    override fun show(): Boolean {
         AdsManager.instance.logDebug("DfpRewardView show()")
 
 

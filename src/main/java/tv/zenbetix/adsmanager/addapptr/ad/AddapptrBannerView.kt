@@ -13,7 +13,7 @@ import unnamed.AddapptrDelegate
 class AddapptrBannerView(context: Context, lifecycleOwner: LifecycleOwner, val placementId: Int, val sizes: String?) :
     GenericAdBanner(context, lifecycleOwner) {
 
-    override fun load2() {
+    override fun load() {
         AddapptrDelegate.waitingAds[placementId] = this
         AATKit.reportAdSpaceForPlacement(placementId)
     }

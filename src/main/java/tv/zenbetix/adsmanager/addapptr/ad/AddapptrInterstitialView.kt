@@ -12,12 +12,12 @@ import unnamed.AddapptrDelegate
 class AddapptrInterstitialView(context: Context, lifecycleOwner: LifecycleOwner, val placementId: Int) :
     GenericAdInterstitial(context, lifecycleOwner) {
 
-    override fun load2() {
+    override fun load() {
         AddapptrDelegate.waitingAds[placementId] = this
         AATKit.reportAdSpaceForPlacement(placementId)
     }
 
-    override fun show2(): Boolean {
+    override fun show(): Boolean {
         val shown = AATKit.showPlacement(context, placementId)
         if (shown) {
             (listener as? InterstitialListener)?.onOpened()

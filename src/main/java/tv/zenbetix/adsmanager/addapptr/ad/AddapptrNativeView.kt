@@ -20,7 +20,7 @@ class AddapptrNativeView(context: Context, lifecycleOwner: LifecycleOwner, val p
 
     private var holder: NativeAdViewHolder? = null
 
-    override fun load2() {
+    override fun load() {
         AddapptrDelegate.waitingAds[placementId] = this
         AATKit.reportAdSpaceForPlacement(placementId)
     }
