@@ -46,8 +46,4 @@ class LegalsDialog(
     }
 
     override fun getDialog(): AlertDialog = dialog
-
-    fun isShowing2(): Boolean = isShowing
-
-    fun show3() = show()
 }

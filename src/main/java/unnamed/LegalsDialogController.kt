@@ -37,7 +37,7 @@ abstract class LegalsDialogController constructor(rootView: ViewGroup, listener:
 
     override fun onLegalInfoLoaded(context: Context, restored: Boolean, legalUserInfo: LegalUserInfo?, loadedListener: LegalsDialog.Listener?) {
         // A second dialog is never stacked on one that is already showing.
-        if (legalsDialog == null || !legalsDialog!!.isShowing2()) {
+        if (legalsDialog == null || !legalsDialog!!.isShowing) {
             // A weak reference keeps the dialog from holding the caller's listener alive.
             // loadedListener may be null on restore, so get() can return null.
             val listenerRef = java.lang.ref.WeakReference(loadedListener)
@@ -64,7 +64,7 @@ abstract class LegalsDialogController constructor(rootView: ViewGroup, listener:
             val context = rootView.context
             // On restore, legalUserInfo is null and restored is true.
             legalsDialog = LegalsDialog(context, restored, this, legalUserInfo, dialogListener)
-            legalsDialog?.show3()
+            legalsDialog?.show()
         }
     }
 
@@ -144,7 +144,7 @@ abstract class LegalsDialogController constructor(rootView: ViewGroup, listener:
     override fun onSaveInstanceState(outState: Bundle) {
         if (outState != null) {
             // Saves false when no dialog was ever created.
-            val showCgu = legalsDialog?.isShowing2() ?: false
+            val showCgu = legalsDialog?.isShowing ?: false
             outState.putBoolean(SHOW_CGU, showCgu)
         }
     }

@@ -101,7 +101,7 @@ class AccountTest {
         termsPendingForU2()
         controller.openLogin(home)
         connect(controller, home, "newterms@example.org", "terms-pass")
-        waitFor("the terms dialog") { controller.legalConsent?.legalsDialog?.isShowing2() == true }
+        waitFor("the terms dialog") { controller.legalConsent?.legalsDialog?.isShowing == true }
         val dialog = controller.legalConsent!!.legalsDialog!!.getDialog()
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.legalsCgu)!!.visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.legalsCdd)!!.visibility)
