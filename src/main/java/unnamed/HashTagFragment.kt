@@ -69,7 +69,7 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
         val deepLinkUrl = TextUtils.concat("${context.getString(R.string.scheme_app)}://",
                 context.getString(R.string.host_tag), "/", arguments?.getString(ARGS_TAG)).toString()
 
-        adapter2 = PagingNewsAdapter(
+        pagingAdapter = PagingNewsAdapter(
             PagingConfig(size, 1, bookFlag, true),
             this,
             NewsViewInflater(context),
@@ -81,7 +81,7 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
         )
 
         // Compact mode falls back to false when there is no presenter yet.
-        return HashTagNewsAdapter(context, adapter2 as PagingNewsAdapter, null, presenter?.isCompactMode() ?: false)
+        return HashTagNewsAdapter(context, pagingAdapter as PagingNewsAdapter, null, presenter?.isCompactMode() ?: false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class HashTagFragment : BaseSwipeRecyclerFragment<TagListController>(), NewsOfTa
     }
 
     @JvmField
-    var adapter2: PagingHandler? = null
+    var pagingAdapter: PagingHandler? = null
     @JvmField
     var paginator: NewsLoader? = null
 

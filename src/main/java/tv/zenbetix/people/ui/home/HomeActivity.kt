@@ -79,7 +79,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
     val bottomNavigationView: BottomNavigationView by lazy(LazyThreadSafetyMode.NONE) {
             findViewById<BottomNavigationView>(R.id.bottomNavigationView)
     }
-    val toolbar2: Toolbar by lazy(LazyThreadSafetyMode.NONE) {
+    val toolbarActionbarDark: Toolbar by lazy(LazyThreadSafetyMode.NONE) {
             findViewById<Toolbar>(R.id.toolbar_actionbar_dark)
     }
 
@@ -161,7 +161,7 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
         supportActionBar?.setDisplayShowTitleEnabled(false)
         actionBottomNavigationView = ActionBottomNavigationView(bottomNavigationView, this)
 
-        toolbar2.background = toolbarBackground
+        toolbarActionbarDark.background = toolbarBackground
 
         val storiesView = rootView.findViewById<View>(R.id.storiesRV)
         val storyListModule = StoryListModule(storiesView, ActivityScreenHost(this), savedInstanceState)
@@ -288,12 +288,12 @@ class HomeActivity : BaseScreenFragment(), NewsScreenCallbacks, ResultCallback, 
                 // supportActionBar is repeated for each new toolbar.
                 setSupportActionBar(mainToolbar)
                 supportActionBar?.setDisplayShowTitleEnabled(false)
-                DeviceHelper.setGone(toolbar2)
+                DeviceHelper.setGone(toolbarActionbarDark)
             } else {
                 bottomNavigationView.setBackgroundColor(lightBarColor)
 
-                DeviceHelper.show(toolbar2)
-                setSupportActionBar(toolbar2)
+                DeviceHelper.show(toolbarActionbarDark)
+                setSupportActionBar(toolbarActionbarDark)
                 supportActionBar?.setDisplayShowTitleEnabled(false)
                 toolbar?.run { DeviceHelper.setGone(this) }
             }
