@@ -15,7 +15,7 @@ class ArticleFetchUseCase(
     val pageSize: Int?,
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<ApiResponse<List<ArticleDetail>>>(appSchedulers) {
-    override fun request2(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
+    override fun request(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
         return restApi.getArticlesByPeople(
             query = people,
             category = category,

@@ -60,7 +60,7 @@ abstract class BaseRequestViewModel<T>(
             // unsuccessful one) or Error with the failure.
             // Updates arrive on the main scheduler.
             disposables.add(
-                request2()
+                request()
                     .doOnSubscribe { stateRelay.accept(Resource2.Loading) }
                     .subscribeOn(appSchedulers.io)
                     .doOnSuccess(resultSubject::onSuccess)
@@ -84,7 +84,7 @@ abstract class BaseRequestViewModel<T>(
      */
     abstract fun createRequest(networkResult: Response<T>?): Completable
 
-    abstract fun request2(): Single<Response<T>>
+    abstract fun request(): Single<Response<T>>
 
     /**
      * Empties the subscriptions but, unlike reset, leaves the state and the result subject as they

@@ -16,7 +16,7 @@ class DetailRequest(
     val storyId: String,
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<ApiDetailResponse<Story>>(appSchedulers) {
-    override fun request2(): Single<Response<ApiDetailResponse<Story>>> = restApi.getBoard(storyId)
+    override fun request(): Single<Response<ApiDetailResponse<Story>>> = restApi.getBoard(storyId)
 
     override fun createRequest(networkResult: Response<ApiDetailResponse<Story>>?): Completable =
         Completable.fromCallable {

@@ -20,7 +20,7 @@ class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val
         OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.publicationDate), ZoneOffset.UTC).format(DateTimeConverter.a)
     }
 
-    override fun request2(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
+    override fun request(): Single<Response<ApiResponse<List<ArticleDetail>>>> {
         // Explicit peopleIds are used when given, otherwise ProviderCallable supplies the ids for
         // the request.
         return (peopleIds?.let { Single.just(it.asList()) } ?: Single.fromCallable(ProviderCallable(this)))

@@ -17,7 +17,7 @@ class KeywordArticlesLoader (
 ) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
 
 
-    override fun request2(): Single<Response<ApiResponse<List<Article>>>> =
+    override fun request(): Single<Response<ApiResponse<List<Article>>>> =
         restAPI.getKeywordArticles(keyword, offset, limit)
 
     /**

@@ -31,6 +31,6 @@ class PeopleDetailUseCase(
             }
         }
 
-    override fun request2(): Single<Response<ApiDetailResponse<PeopleDetail>>> =
+    override fun request(): Single<Response<ApiDetailResponse<PeopleDetail>>> =
         restAPI.getPersonById(peopleId, searchType)
 }

@@ -18,7 +18,7 @@ class RelatedArticlesRequest(
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
 
-    override fun request2(): Single<Response<ApiResponse<List<Article>>>> =
+    override fun request(): Single<Response<ApiResponse<List<Article>>>> =
         restApi.getImageArticles(articleId, tag)
 
     override fun createRequest(networkResult: Response<ApiResponse<List<Article>>>?): Completable =

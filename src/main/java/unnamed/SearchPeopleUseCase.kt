@@ -27,7 +27,7 @@ class SearchPeopleUseCase(
         }
     }
 
-    override fun request2(): Single<Response<ApiResponse<List<People>>>> {
+    override fun request(): Single<Response<ApiResponse<List<People>>>> {
         // Passes an empty list as the second search argument, together with the keywords and
         // paging values.
         return restAPI.searchPeople(keywords, emptyList(), page, pageSize)

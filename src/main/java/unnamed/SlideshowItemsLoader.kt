@@ -16,7 +16,7 @@ class SlideshowItemsLoader(
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<SlideShow>(appSchedulers) {
 
-    override fun request2(): Single<Response<SlideShow>> =
+    override fun request(): Single<Response<SlideShow>> =
         restApi.getSlideShow("slideshows/$slideshowId.json")
 
     override fun createRequest(networkResult: Response<SlideShow>?): Completable {

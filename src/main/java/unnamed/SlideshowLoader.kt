@@ -20,7 +20,7 @@ class SlideshowLoader(
     private val limit: Int
 ) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
 
-    override fun request2(): Single<Response<ApiResponse<List<Article>>>> =
+    override fun request(): Single<Response<ApiResponse<List<Article>>>> =
         restApi.getSlideshowArticles(newsId, tag, limit)
 
     override fun createRequest(networkResult: Response<ApiResponse<List<Article>>>?): Completable {

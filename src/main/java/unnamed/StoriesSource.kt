@@ -16,7 +16,7 @@ class StoriesSource(
     val storyDataSource: StoryRepository,
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<ApiResponse<List<Story>>>(appSchedulers) {
-    override fun request2(): Single<Response<ApiResponse<List<Story>>>> = restApi.getBoardStories(wall)
+    override fun request(): Single<Response<ApiResponse<List<Story>>>> = restApi.getBoardStories(wall)
 
     override fun createRequest(networkResult: Response<ApiResponse<List<Story>>>?): Completable {
         return Completable.fromCallable {

@@ -16,7 +16,7 @@ class TagArticlesUseCase(
     val pageSize: Int,
     appSchedulers: AppSchedulers
 ) : BaseRequestViewModel<ApiResponse<List<Article>>>(appSchedulers) {
-    override fun request2() = restAPI.getArticlesByIncludedTag(tagPath, page, pageSize)
+    override fun request() = restAPI.getArticlesByIncludedTag(tagPath, page, pageSize)
 
     override fun createRequest(result: Response<ApiResponse<List<Article>>>?): Completable = Completable.fromCallable {
         // A null or unsuccessful response, or one without items, completes without touching stored

@@ -20,7 +20,7 @@ class BaseRequestViewModelTest {
   private val stored = LinkedBlockingQueue<String>()
 
   private fun request(answer: Single<Response<String>>) = object : BaseRequestViewModel<String>(AppSchedulers()) {
-    override fun request2() = answer
+    override fun request() = answer
     override fun createRequest(networkResult: Response<String>?) = Completable.fromAction { stored.add(networkResult!!.body()!!) }
   }
 
