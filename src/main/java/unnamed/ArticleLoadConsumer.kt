@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import retrofit2.Response
 import tv.zenbetix.people.data.network.pojo.ArticleDetail
 import tv.zenbetix.people.data.network.response.ApiDetailResponse
@@ -9,7 +10,7 @@ import com.telsanex.gala.fr.R
  * Stores the article the slideshow's model asked the content API for, which the model then shows
  * from the news cache; an answer without the article is reported as a message.
  */
-class ArticleLoadConsumer(private val viewModel: ArticleViewModel) : Consumer2<Response<ApiDetailResponse<ArticleDetail>>> {
+class ArticleLoadConsumer(private val viewModel: ArticleViewModel) : Consumer<Response<ApiDetailResponse<ArticleDetail>>> {
 
     override fun accept(response: Response<ApiDetailResponse<ArticleDetail>>) {
         val article = response.takeIf { it.isSuccessful }?.body()?.data?.item

@@ -1,6 +1,8 @@
 package unnamed
 
-object ErrorLogger2 : Consumer2<Throwable> {
+import io.reactivex.functions.Consumer
+
+object ErrorLogger2 : Consumer<Throwable> {
 
     override fun accept(error: Throwable?) {
         // Logs every error, null included, under the message "loadData".

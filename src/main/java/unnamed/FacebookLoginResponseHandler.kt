@@ -1,12 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.app.Activity
 import android.content.Intent
 
 import com.prismaconnect.android.api.pojo.reponse.FacebookLoginStatusResponse
 import com.prismaconnect.android.ui.social.FacebookCodeTvActivity
 
-class FacebookLoginResponseHandler<T>(val host: FacebookCodeTvActivity.LoginStatusPoller) : Consumer2<FacebookLoginStatusResponse?> {
+class FacebookLoginResponseHandler<T>(val host: FacebookCodeTvActivity.LoginStatusPoller) : Consumer<FacebookLoginStatusResponse?> {
     override fun accept(response: FacebookLoginStatusResponse?) {
         // A null response or missing token is ignored and leaves the activity open.
         if (response != null && response.accessToken != null) {

@@ -1,6 +1,8 @@
 package unnamed
 
-internal object FetchNewsSuccessConsumer : Consumer2<Resource2<*>> {
+import io.reactivex.functions.Consumer
+
+internal object FetchNewsSuccessConsumer : Consumer<Resource2<*>> {
     /**
      * Only logs success; the resource itself is never read.
      */

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import tv.zenbetix.people.ui.news.pager.NewsDetailPagerDataController
 
-class NewsDetailListConsumer<T>(val mController: NewsDetailPagerDataController?) : Consumer2<List<NewsItem>> {
+class NewsDetailListConsumer<T>(val mController: NewsDetailPagerDataController?) : Consumer<List<NewsItem>> {
 
     override fun accept(data: List<NewsItem>) {
         (mController!!.articleListView as ArticleListView2?)!!.showItems(data)

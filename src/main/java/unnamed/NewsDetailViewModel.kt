@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -210,14 +211,14 @@ private fun track(viewModel: BaseViewModel3, disposable: Disposable): Disposable
 
 /** Keeps the related articles' request result for the article it was made for. */
 class ArticlesResultConsumer(val viewModel: NewsDetailViewModel, val newsDetail: NewsDetail) :
-    Consumer2<Resource2<ApiResponse<List<Article>>>> {
+    Consumer<Resource2<ApiResponse<List<Article>>>> {
     override fun accept(resource: Resource2<ApiResponse<List<Article>>>) {
         viewModel.articleLiveData.postValue(resource)
         viewModel.mediaState.postValue(resource)
     }
 }
 
-object ArticlesErrorConsumer : Consumer2<Throwable> {
+object ArticlesErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         AdLogger.e(t, "related articles")
     }

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import tv.zenbetix.people.ui.people.biography.PeopleBiographyDataController
 
-class PeopleBiographyErrorHandler(private val mController: PeopleBiographyDataController?) : Consumer2<Throwable> {
+class PeopleBiographyErrorHandler(private val mController: PeopleBiographyDataController?) : Consumer<Throwable> {
 
     override fun accept(data: Throwable?) {
         // Only logs with the people id; throws if the controller is null.

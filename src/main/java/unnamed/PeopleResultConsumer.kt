@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
-internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) : Consumer2<PeopleDetailEntry?> {
+internal class PeopleResultConsumer<T>(private val presenter: PeopleViewModel) : Consumer<PeopleDetailEntry?> {
     override fun accept(page: PeopleDetailEntry?) {
         (presenter.newsLiveData as MutableLiveData<PeopleDetailEntry?>).setValue(page)
         if (page != null) {

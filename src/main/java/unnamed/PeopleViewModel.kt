@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -88,7 +89,7 @@ class PeopleViewModel(context: Context, val peopleUri: Uri, val loaderController
         }
 
         filterIfAllowed(this, DeviceHelper.composeWithAppSchedulersDbToUi(peopleFlowable, appSchedulers)
-                .subscribe(PeopleResultConsumer<Any>(this) as Consumer2<Any?>,
+                .subscribe(PeopleResultConsumer<Any>(this) as Consumer<Any?>,
                         { AdLogger.tree.e(it, "Error loading people detail") },
                         RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()))
     }

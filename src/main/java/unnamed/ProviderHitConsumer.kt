@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Sends one action to each of its analytics providers unless dry run is set.
  */
-internal object ProviderHitConsumer : Consumer2<Analytics.ActionProviders> {
+internal object ProviderHitConsumer : Consumer<Analytics.ActionProviders> {
     override fun accept(actionProviders: Analytics.ActionProviders) {
         if (Analytics.dryRun) {
             // Only the debug message is built here; the providers are not called

@@ -1,6 +1,8 @@
 package unnamed
 
-class SlideshowContentErrorHandler<T>(slideshowId: String?) : Consumer2<T> {
+import io.reactivex.functions.Consumer
+
+class SlideshowContentErrorHandler<T>(slideshowId: String?) : Consumer<T> {
 
 	private val slideshowId = slideshowId
 

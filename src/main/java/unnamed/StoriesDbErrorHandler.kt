@@ -1,6 +1,8 @@
 package unnamed
 
-class StoriesDbErrorHandler<T> : Consumer2<T> {
+import io.reactivex.functions.Consumer
+
+class StoriesDbErrorHandler<T> : Consumer<T> {
 
 	companion object {
 		/**

@@ -1,6 +1,8 @@
 package unnamed
 
-object VideoLoadErrorHandler : Consumer2<Throwable> {
+import io.reactivex.functions.Consumer
+
+object VideoLoadErrorHandler : Consumer<Throwable> {
     /**
      * Only logs the failure. It is not rethrown.
      */

@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.telsanex.gala.fr.R
 import tv.zenbetix.people.ui.video.VideoWebContentDataController
 
-class VideoLoadErrorHandler2<T>(val controller: VideoWebContentDataController) : Consumer2<Throwable> {
+class VideoLoadErrorHandler2<T>(val controller: VideoWebContentDataController) : Consumer<Throwable> {
     /**
      * The throwable is ignored and every error shows the same message; the view must be a
      * WebPageView or the cast throws.
