@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 
 class DialogBuilder(
 val context: Context,
-val layoutId: Int
+val themeResId: Int
 )
 {
 
@@ -46,7 +46,7 @@ val layoutId: Int
 	 * and the negative one goes through DialogClickListener; both, and cancelling, give the id.
 	 */
 	fun show(): Dialog {
-		val builder = AlertDialog.Builder(context, layoutId)
+		val builder = AlertDialog.Builder(context, themeResId)
 			.setTitle(title)
 			.setMessage(message)
 			.setCancelable(cancelable)
