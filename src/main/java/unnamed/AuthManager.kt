@@ -89,7 +89,7 @@ class AuthManager(
                 val suffix = if (DeviceHelper.isTablet(activity)) "-TAB" else "-MOB"
                 it.copy(medium = "APP-${it.service}$suffix")
             },
-            1253
+            AccountController.REQUEST_SIGNUP
         )
     }
 

@@ -602,7 +602,7 @@ class NewsDetailAdapter(
                 val factory = LayoutInflater.from(parent.context)
                 val layoutId = brainHelper.headerLayout
                 // Type 3000 uses the helper's own header layout when one is set.
-                if (layoutId != 0 && viewType == 3000) {
+                if (layoutId != 0 && viewType == OutbrainHelper.HEADER_VIEW_TYPE) {
                     val outbrainView = factory.inflate(layoutId, parent, false)
                     OutbrainHeaderViewHolder(outbrainView)
                 } else {
@@ -632,7 +632,7 @@ class NewsDetailAdapter(
                         }
                     } else {
                         val outbrainView: View? = when (viewType) {
-                            3000 -> factory.inflate(if (brainHelper.isRtl) R.layout.outbrain_sfeed_header_rtl else R.layout.outbrain_sfeed_header, parent, false)
+                            OutbrainHelper.HEADER_VIEW_TYPE -> factory.inflate(if (brainHelper.isRtl) R.layout.outbrain_sfeed_header_rtl else R.layout.outbrain_sfeed_header, parent, false)
                             3001 -> factory.inflate(R.layout.outbrain_sfeed_single_item, parent, false)
                             3002 -> factory.inflate(R.layout.outbrain_sfeed_horizontal_container, parent, false)
                             3003, 3004 -> factory.inflate(R.layout.outbrain_sfeed_items_in_line, parent, false)
