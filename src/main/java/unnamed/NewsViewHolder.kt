@@ -378,10 +378,8 @@ abstract class NewsViewHolder(
             HashTagHelper.tintHashTag(it, intValue, this.liveSpannable)
         }
         peopleUnderlineView.setBackgroundColor(intValue)
-        val it2 = holder.floatingActionButton
-        it2?.setBackgroundTintList(ColorStateList.valueOf(intValue))
-        val createColorStateList2 = DeviceHelper.createColorStateList(-1, intValue, intValue)
-        newsHashtag?.setBackgroundTintList(createColorStateList2)
+        holder.floatingActionButton?.setBackgroundTintList(ColorStateList.valueOf(intValue))
+        newsHashtag?.setBackgroundTintList(DeviceHelper.createColorStateList(-1, intValue, intValue))
         val imageButton = holder.imageButton
         if (imageButton != null) {
             imageButton.setImageTintList(ColorStateList.valueOf(intValue))
