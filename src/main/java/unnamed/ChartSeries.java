@@ -23,7 +23,7 @@ public final class ChartSeries extends ChartDataSet {
         // Each point is added to both lists, so every DataPoint must also be usable as a
         // LegendItem.
         for(int i = 0; i < data.size(); ++i) {
-            DataPoint dataPoint = (DataPoint)data.get(i);
+            DataPoint dataPoint = data.get(i);
             this.dataPoints.add(dataPoint);
             this.legendItems.add(dataPoint);
         }
