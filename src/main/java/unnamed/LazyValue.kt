@@ -13,7 +13,7 @@ class LazyValue<T>(initializer: () -> T) : Lazy<T> , Serializable {
 
     // field name is looked up by valueUpdater
     @Volatile
-    private var b: Any? = UninitializedValue
+    private var _value: Any? = UninitializedValue
 
 
     /**
@@ -23,8 +23,8 @@ class LazyValue<T>(initializer: () -> T) : Lazy<T> , Serializable {
 
     override val value: T
         get() {
-            if (b !== UninitializedValue) {
-                return b as T
+            if (_value !== UninitializedValue) {
+                return _value as T
             }
 
             val initializerValue = initializer
@@ -38,23 +38,23 @@ class LazyValue<T>(initializer: () -> T) : Lazy<T> , Serializable {
                 }
             }
 
-            return b as T
+            return _value as T
         }
 
-    override fun isInitialized(): Boolean = b !== UninitializedValue
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
 
     /**
      * Does not force initialisation.
      */
-    override fun toString(): String = if (b !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (_value !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
 
 
     companion object {
         /**
-         * "b" must match the private field's name, or creating the updater fails.
+         * "_value" must match the private field's name, or creating the updater fails.
          */
         val valueUpdater = AtomicReferenceFieldUpdater.newUpdater(
-            LazyValue::class.java, Any::class.java, "b"
+            LazyValue::class.java, Any::class.java, "_value"
         )
     }
 }
