@@ -13,11 +13,11 @@ import tv.zenbetix.people.data.network.response.json.DateTimeConverter
 
 class FavoritePeopleRepository(val dateInfo: NewsItem?, val filter: String?, val peopleIds: Array<String>?, val restApi: PeopleApi, val newsDataSource: NewsRepository, val peopleDataSource: PeopleDataSource, appSchedulers: AppSchedulers) : BaseRequestViewModel<ApiResponse<List<ArticleDetail>>>(appSchedulers) {
     /**
-     * Milliseconds timestamp formatted in UTC with DateTimeConverter.a. Null when no dateInfo is
+     * Milliseconds timestamp formatted in UTC with DateTimeConverter.formatter. Null when no dateInfo is
      * given.
      */
     val date = dateInfo?.let {
-        OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.publicationDate), ZoneOffset.UTC).format(DateTimeConverter.a)
+        OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.publicationDate), ZoneOffset.UTC).format(DateTimeConverter.formatter)
     }
 
     override fun request(): Single<Response<ApiResponse<List<ArticleDetail>>>> {

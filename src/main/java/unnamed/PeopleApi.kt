@@ -35,7 +35,7 @@ interface PeopleApi {
 
     /**
      * Get article details until the given [until].
-     * @param until Optional, formatted with DateTimeConverter.a; null asks for the newest.
+     * @param until Optional, formatted with DateTimeConverter.formatter; null asks for the newest.
      * @param filters Optional filter.
      * @param with_first_person Optional list of people.
      * @return the observable with the [ArticleDetail] list

@@ -7,18 +7,18 @@ import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * Moshi adapter for the API's dates: date-times are ISO-8601 with offset ([a], which also formats
+ * Moshi adapter for the API's dates: date-times are ISO-8601 with offset ([formatter], which also formats
  * date query values), days (birth and death dates) are ISO-8601 dates.
  */
 object DateTimeConverter {
     @JvmField
-    val a: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+    val formatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
     @FromJson
-    fun fromJson(value: String): OffsetDateTime = OffsetDateTime.parse(value, a)
+    fun fromJson(value: String): OffsetDateTime = OffsetDateTime.parse(value, formatter)
 
     @ToJson
-    fun toJson(value: OffsetDateTime): String = a.format(value)
+    fun toJson(value: OffsetDateTime): String = formatter.format(value)
 
     @FromJson
     fun dayFromJson(value: String): LocalDate = LocalDate.parse(value)
