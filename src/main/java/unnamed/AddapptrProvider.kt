@@ -166,10 +166,6 @@ class AddapptrProvider(
     override fun onDestroy() {
         isActive = false
         setActive(false)
-        if (AdsManager.isDebug) {
-            AATKit.setLogLevel(Log.VERBOSE)
-            AATKit.enableDebugScreen()
-        }
     }
 
     override fun onStop() {
