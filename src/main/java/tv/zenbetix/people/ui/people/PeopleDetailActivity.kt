@@ -6,8 +6,9 @@ import android.os.Handler
 import android.text.format.DateUtils
 import android.widget.TextView
 import com.telsanex.gala.fr.R
-import java.util.Calendar
-import java.util.TimeZone
+import java.time.Instant
+import java.time.Period
+import java.time.ZoneOffset
 import unnamed.AssociatedPeopleFragment
 import unnamed.PeopleDetailActivity as PeopleBaseActivity
 import unnamed.PeopleBiographyFragment
@@ -65,18 +66,10 @@ class PeopleDetailActivity : PeopleBaseActivity() {
         }
     }
 
-    private fun yearsBetween(fromMillis: Long, toMillis: Long): Int {
-        val from = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = fromMillis }
-        val to = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = toMillis }
-        var years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR)
-        val toMonth = to.get(Calendar.MONTH)
-        val fromMonth = from.get(Calendar.MONTH)
-        if (toMonth < fromMonth ||
-                (toMonth == fromMonth && to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH))) {
-            years--
-        }
-        return years
-    }
+    private fun yearsBetween(fromMillis: Long, toMillis: Long): Int = Period.between(
+        Instant.ofEpochMilli(fromMillis).atZone(ZoneOffset.UTC).toLocalDate(),
+        Instant.ofEpochMilli(toMillis).atZone(ZoneOffset.UTC).toLocalDate()
+    ).years
 
     override fun createPagerAdapter(peopleId: String): TabPagerAdapter {
         val adapter = TabPagerAdapter(supportFragmentManager)
