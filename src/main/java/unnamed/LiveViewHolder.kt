@@ -40,9 +40,8 @@ class LiveViewHolder(itemView: View, private val listener: LiveVideoListener?) :
             live?.let { listener?.onLiveChanged(it) }
         }
 
-        val animation = rotation
-        animation.interpolator = LinearInterpolator()
-        statusView.setAnimation(animation)
+        rotation.interpolator = LinearInterpolator()
+        statusView.setAnimation(rotation)
     }
 
     fun bind(live: Live) {
