@@ -211,7 +211,7 @@ class StartApp {
     /** What the app reported since the last screen: analytics hits (Google Analytics stand-in), and when they change, Batch's followed-stars tag, the App Indexing actions open, the account bookmarks at the stub server. */
     private fun printReports() {
         val hits = Analytics.analyticsProvidersSubject.value?.filterIsInstance<GANImpl>()?.firstOrNull()?.tracker?.sentHits.orEmpty()
-        while (hitsPrinted < hits.size) hits[hitsPrinted++].let { println("  analytics: ${it["&t"]} ${it["&cd"]} ${it["&dp"]}" + if (it["&t"] == "event") " ${it["&ea"]} ${it["&el"]}" else "") }
+        while (hitsPrinted < hits.size) hits[hitsPrinted++].let { println("  analytics: ${it["&t"]} ${it["&cd"]} ${it["&dp"]}" + if (it["&t"] == "event") " ${it["&ec"]} ${it["&ea"]} ${it["&el"]}" else "") }
         val states = listOf("batch favorite_stars: ${Batch.User.getTags("favorite_stars")}") +
             UserActions.getInstance().started.toList().map { "view action open: ${it.name} ${it.url}" } +
             server.accounts.bookmarks.map { (user, marks) -> "bookmarks of $user: ${marks.map { it.get("content_id").asString }}" }

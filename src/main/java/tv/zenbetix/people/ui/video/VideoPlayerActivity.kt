@@ -194,7 +194,7 @@ class VideoPlayerActivity : ToolbarActivity<VideoController>(), VideoListener, A
     }
 
     override fun onDestroy() {
-        videoController?.release()
+        if (!isChangingConfigurations) videoController?.release()
         super.onDestroy()
     }
 
@@ -288,7 +288,7 @@ class VideoPlayerActivity : ToolbarActivity<VideoController>(), VideoListener, A
     }
 
     override fun playAssociatedVideo(video: Video2, isAutoPlay: Boolean) {
-        if (isAutoPlay) {
+        if (!isAutoPlay) {
             analyticsController.trackEvent(newsLoader, "article-related", "tap", "video")
         } else {
             analyticsController.trackEvent(newsLoader, "article-related-autoplay", "tap", "video")
