@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.content.Intent
+import android.content.MutableContextWrapper
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -265,13 +266,14 @@ class VideoPlayerFragment : Fragment(), Player {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflation happens only once. Later calls return the retained container with the same
-        // loaded page.
+        // loaded page, its views' context now pointing at the current activity.
         if (container == null) {
             container =
-                inflater.inflate(R.layout.youpub_f_videoplayer_webview, parent, false) as ViewGroup
+                inflater.cloneInContext(MutableContextWrapper(requireContext())).inflate(R.layout.youpub_f_videoplayer_webview, parent, false) as ViewGroup
             webView = container?.findViewById(R.id.webview)
             progressBar = container?.findViewById(R.id.progress)
         }
+        (container?.context as? MutableContextWrapper)?.baseContext = requireContext()
 
         // Pauses and resumes playback as the container leaves and enters a window.
         container?.addOnAttachStateChangeListener(attachListener)

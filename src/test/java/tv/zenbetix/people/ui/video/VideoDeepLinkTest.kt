@@ -1,6 +1,7 @@
 package tv.zenbetix.people.ui.video
 
 import stub.waitFor
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -21,6 +22,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import stub.StubServer
 import unnamed.AdvertPreferences
+import unnamed.Analytics
 import unnamed.AppApis
 import unnamed.AppComponentProvider
 import unnamed.DaggerAppComponent
@@ -117,6 +120,8 @@ class VideoDeepLinkTest {
 
   @Test
   fun theRelatedVideoPlaysByItselfOnceTheVideoEnds() {
+    val categories = mutableListOf<String>()
+    val events = Analytics.eventSubject.subscribe { categories += it.eventCategory }
     val activity = openVideo()
     val related = activity.findViewById<RecyclerView>(R.id.associatedRV)
     // the related list has come in (with none, a completed video closes the screen)
@@ -131,6 +136,18 @@ class VideoDeepLinkTest {
     val next = shadowOf(activity).nextStartedActivity
     assertEquals("people://video/1019", next.dataString)
     assertEquals("video/related/auto", next.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
+    events.dispose()
+    assertEquals(setOf("article-related-autoplay"), categories.filter { it.startsWith("article-related") }.toSet())
+  }
+
+  @Test
+  fun aRecreatedScreensPlayerNoLongerHoldsTheOldScreen() {
+    val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("people://video/1018"))).setup()
+    waitFor { controller.get().title == "Watch: Ysolde Ferrant sings live" }
+    val player = player(controller.get())
+    // as on a rotation: the player fragment is kept and its page's views come back
+    controller.recreate()
+    assertSame(controller.get(), (player.webView!!.context as ContextWrapper).baseContext)
   }
 
   @Test
