@@ -20,11 +20,10 @@ abstract class BaseRequestViewModel<T>(
         BehaviorRelay.createDefault(Resource2.Idle)
 
     val isLoading: Boolean
-        get() = stateRelay.value != Resource2.Idle
-            && stateRelay.value != Resource2.Loading
+        get() = stateRelay.value == Resource2.Loading
 
     val isIdle: Boolean
-        get() = stateRelay.value == Resource2.Loading
+        get() = stateRelay.value == Resource2.Idle
 
     /**
      * Empties the subscription set and makes a fresh result subject, so the next load subscribes

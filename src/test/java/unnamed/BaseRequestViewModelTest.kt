@@ -3,10 +3,12 @@ package unnamed
 import android.os.Looper
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
 import java.io.IOException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +49,18 @@ class BaseRequestViewModelTest {
     val state = stateAfterLoad(request(Single.error(IOException("offline")))) { it is Resource2.Error }
     assertTrue((state as Resource2.Error).throwable is IOException)
     assertTrue(stored.isEmpty())
+  }
+
+  @Test
+  fun itIsLoadingOnlyWhileTheAnswerIsAwaited() {
+    val answer = SingleSubject.create<Response<String>>()
+    val request = request(answer)
+    assertTrue(request.isIdle && !request.isLoading)
+    stateAfterLoad(request) { it == Resource2.Loading }
+    assertTrue(request.isLoading && !request.isIdle)
+    answer.onSuccess(Response.success("articles"))
+    // a second load does nothing while the first one's subscriptions are held
+    stateAfterLoad(request) { it is Resource2.Success<*> }
+    assertFalse(request.isLoading || request.isIdle)
   }
 }
