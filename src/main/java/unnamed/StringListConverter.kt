@@ -9,7 +9,7 @@ import android.text.TextUtils
  */
 class StringListConverter : ColumnAdapter<List<String>, String> {
     override fun decode(databaseValue: String): List<String> {
-        return databaseValue.split(";").toList()
+        return if (databaseValue.isEmpty()) emptyList() else databaseValue.split(";").toList()
     }
 
     override fun encode(value: List<String>): String {

@@ -78,6 +78,13 @@ class RepositoriesTest {
   }
 
   @Test
+  fun aSectionWithNoInfeedSlotReadsBackWithNone() {
+    val repository = MenuRepositoryImpl(db, AppSchedulers())
+    repository.saveItems(listOf(MenuItem(3, "News", infeedAdAliasList = emptyList())), 1)
+    assertEquals(emptyList<String>(), repository.getMenus().blockingFirst().single().sections)
+  }
+
+  @Test
   fun openedStoryIsReadAndStoriesNoLongerServedAreDropped() {
     val repository = StoryRepositoryImpl(db, AppSchedulers())
     fun story(id: String, vararg news: String) = Story(Resource(id), "story $id", news.map { StoryNews(Resource(it), it, null) })
