@@ -3,10 +3,9 @@ package unnamed
 class AlwaysAllowedCondition(isEnabled: Boolean) : FeatureCondition {
 
     /**
-     * isAllowed is always true, so isEnabled is always false whatever was passed.
+     * The value that was passed; isAllowed is always true.
      */
-    override val isEnabled: Boolean
-        get() = !isAllowed
+    override val isEnabled: Boolean = isEnabled
     val isAllowed: Boolean
         get() = true
 }
