@@ -40,6 +40,7 @@ import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.TransactionWithoutReturn
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.db.SqlPreparedStatement
 import com.squareup.sqldelight.runtime.rx.asObservable as toQueryObservable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -565,7 +566,7 @@ internal fun typesEqual(a: Type?, b: Type?): Boolean {
   return false
 }
 
-// Always passes null as the last argument, whatever the mask says.
+// Passes null as the binder when bit 3 of the mask is set, else the given callback.
 fun executeWithDefaults(
   driver: SqlDriver,
   identifier: Int?,
@@ -576,7 +577,8 @@ fun executeWithDefaults(
   unused: Any?
 ) {
   val callbackDefaulted = mask and 8
-  driver.execute(identifier, statement, parameterCount, null)
+  @Suppress("UNCHECKED_CAST")
+  driver.execute(identifier, statement, parameterCount, if (callbackDefaulted != 0) null else callback as (SqlPreparedStatement.() -> Unit)?)
 }
 
 internal fun Context.getAdvertisingIdInfo(): AdvertisingIdClient.Info {
