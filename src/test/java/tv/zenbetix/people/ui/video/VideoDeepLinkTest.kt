@@ -137,6 +137,7 @@ class VideoDeepLinkTest {
     assertEquals("people://video/1019", next.dataString)
     assertEquals("video/related/auto", next.getStringExtra("BRIGHTCOVE_ANALYTICS_PATH"))
     events.dispose()
+    // a set: the local broadcast manager outlives a test, so an earlier test's screen may count it too
     assertEquals(setOf("article-related-autoplay"), categories.filter { it.startsWith("article-related") }.toSet())
   }
 
